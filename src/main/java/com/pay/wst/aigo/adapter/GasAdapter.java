@@ -1,0 +1,104 @@
+package com.pay.wst.aigo.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.c_2;
+import com.pay.wst.aigo.R;
+import com.pay.wst.aigo.model.bean.GasListBean;
+
+import java.util.List;
+
+public class GasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private OnItemClickListener clickListener;
+
+    List<GasListBean.DataBean> gasList;
+    Context context;
+    int selectedIndex = 0;
+    String placeholder = "";
+
+    public GasAdapter(List<GasListBean.DataBean> gasList, Context context) {
+        this.gasList = gasList;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tuanyou_goods, parent, false);
+        // The click handler is attached only if setClickListener ran before this holder was
+        // created.
+        if (clickListener != null) {
+            itemView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    // The size check ignores tags that point past the current gas list.
+                    int position = (int) itemView.getTag();
+                    if (position < gasList.size()) {
+                        clickListener.onItemClick(itemView, position);
+                    }
+                }
+            });
+        }
+        return new GasViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // The tag is set before the type check so the click handler always has a position to read.
+        holder.itemView.setTag(position);
+        if (holder instanceof GasViewHolder) {
+            GasViewHolder gasHolder = (GasViewHolder) holder;
+            GasListBean.DataBean gasItem;
+            // An out-of-range position is logged with the list size, item count and position, and
+            // the row is left unbound instead of throwing.
+            try {
+                gasItem = gasList.get(position);
+            } catch (Exception e) {
+                Log.e("loadmoreerror", "onBindViewHolder: 位置异常goodsList:" + gasList.size() + "items" + getItemCount() + " position :" + position);
+                return;
+            }
+
+            String gasName = gasItem.getGasName();
+            gasHolder.nameView.setText(gasName);
+
+            gasHolder.addressView.setText(gasItem.getGasAddress());
+
+            com.a.a.g.e options = new com.a.a.g.e().a(new com.a.a.c.n[]{new com.a.a.c.d.a.g(), new com.a.a.c.d.a.t(10)});
+            c_2.b(context).a(gasItem.getGasLogoBig()).a(options).a(gasHolder.logoView);
+
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // There is no footer row here, so the item count equals the list size.
+        return gasList.size();
+    }
+
+    public void setClickListener(OnItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public class GasViewHolder extends RecyclerView.ViewHolder {
+        TextView nameView;
+        TextView addressView;
+        ImageView logoView;
+
+        public GasViewHolder(View v) {
+            super(v);
+            nameView = v.findViewById(R.id.myzq_goods_title);
+            addressView = v.findViewById(R.id.tv_address);
+            logoView = v.findViewById(R.id.myzq_goods_image);
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package com.pay.wst.aigo.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.a.a.c_2;
+import com.pay.wst.aigo.R;
+import com.pay.wst.aigo.model.bean.OrderDetail;
+import com.pay.wst.aigo.myview.AdderView;
+import com.pay.wst.aigo.util.ToastUtils;
+
+import java.util.List;
+
+/**
+ * Shows the goods rows of an order and always appends exactly one footer row after them.
+ */
+public class OrderDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private final int ITEM_TYPE = 1;
+    private final int FOOTER_TYPE = 2;
+    /**
+     * Holds one of GOODS_TYPE, END_TYPE or EMPTY_TYPE below. The default 2 is END_TYPE.
+     */
+    private int footerState = 2;
+
+    /**
+     * These are footer states, not view types, even though 1 and 2 match ITEM_TYPE and
+     * FOOTER_TYPE.
+     */
+    public final int GOODS_TYPE = 1;
+    public final int END_TYPE = 2;
+    public final int EMPTY_TYPE = 3;
+
+    Context context;
+    List<OrderDetail> orders;
+
+    private OnGoodsNumChangeListener goodsNumListener;
+    private OnOrderItemClickListener itemClickListener;
+
+    private class FooterViewHolder extends RecyclerView.ViewHolder{
+
+        ProgressBar progressBar;
+        TextView loadingText;
+        LinearLayout endLayout;
+
+        FooterViewHolder(View view) {
+            super(view);
+
+            progressBar =  view.findViewById(R.id.pb_loading);
+            loadingText =  view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
+        }
+
+    }
+
+    public class GoodsViewHolder extends RecyclerView.ViewHolder{
+
+        TextView nameView;
+        AdderView adderView;
+        TextView priceView;
+        ImageView imageView;
+
+        public GoodsViewHolder(View view) {
+            super(view);
+            nameView = view.findViewById(R.id.title);
+            priceView = view.findViewById(R.id.price);
+            imageView = view.findViewById(R.id.shop_cat_item_image);
+            adderView = view.findViewById(R.id.pay_order_addview);
+
+        }
+    }
+
+    public OrderDetailAdapter2(List<OrderDetail> orders, Context context){
+        this.orders = orders;
+        this.context = context;
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+        // The last position is always the footer. With no orders, position 0 is the footer.
+        if (position + 1 == getItemCount()) {
+            return FOOTER_TYPE;
+        } else {
+            return ITEM_TYPE;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // getItemViewType only produces ITEM_TYPE and FOOTER_TYPE, so one of the branches below
+        // always assigns this.
+        RecyclerView.ViewHolder viewHolder = null;
+
+        if (viewType == ITEM_TYPE) {
+
+            final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pay_order,
+                    parent, false);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int position = (Integer)itemView.getTag();
+                    // A tag at or past the end of the orders list is not reported.
+                    if (position < orders.size() && itemClickListener != null){
+                        itemClickListener.onItemClick(itemView, position);
+                    }
+                }
+            });
+
+            AdderView adderView = itemView.findViewById(R.id.pay_order_addview);
+            adderView.setOnValueChangeListene(new AdderView.OnValueChangeListener() {
+                @Override
+                public void onValueChanged(int value) {
+
+                    // The new count goes into the order before the listener is told, so the list
+                    // already holds it when the callback runs.
+                    int position = (Integer) itemView.getTag();
+                    orders.get(position).goodsNum = value;
+                    if (goodsNumListener != null){
+                        goodsNumListener.onGoodsNumChanged(position, value);
+                    }
+                }
+
+                @Override
+                public void onRemove() {
+                    ToastUtils.showWarning("不能再减少了");
+                }
+            });
+            viewHolder = new GoodsViewHolder(itemView);
+
+
+        } else if (viewType == FOOTER_TYPE) {
+
+            View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_layout,
+                    parent, false);
+            viewHolder = new FooterViewHolder(footerView);
+
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        if (holder instanceof GoodsViewHolder) {
+
+            GoodsViewHolder goodsHolder = (GoodsViewHolder) holder;
+            // Both the click and the value callbacks read the row position from this tag.
+            goodsHolder.itemView.setTag(position);
+            OrderDetail order = orders.get(position);
+            goodsHolder.nameView.setText(order.goodsName);
+            goodsHolder.priceView.setText("￥"+String.valueOf(order.price));
+            goodsHolder.adderView.setValue(orders.get(position).goodsNum);
+
+            c_2.b(context).a(order.imageUrl).a(new com.a.a.g.e().a(new com.a.a.c.n[]{new com.a.a.c.d.a.o(), new com.a.a.c.d.a.t(10)}))
+                    .a(goodsHolder.imageView);
+
+        } else if (holder instanceof FooterViewHolder) {
+
+            FooterViewHolder footerHolder = (FooterViewHolder) holder;
+            // GOODS_TYPE shows the spinner and text. END_TYPE hides them but keeps their space.
+            // EMPTY_TYPE removes them and shows the end layout. These case labels compile because
+            // the fields are final ints set from constants.
+            switch (footerState) {
+
+                case GOODS_TYPE:
+                    footerHolder.progressBar.setVisibility(View.VISIBLE);
+                    footerHolder.loadingText.setVisibility(View.VISIBLE);
+                    footerHolder.endLayout.setVisibility(View.GONE);
+                    break;
+
+                case END_TYPE:
+                    footerHolder.progressBar.setVisibility(View.INVISIBLE);
+                    footerHolder.loadingText.setVisibility(View.INVISIBLE);
+                    footerHolder.endLayout.setVisibility(View.GONE);
+                    break;
+
+                case EMPTY_TYPE:
+                    footerHolder.progressBar.setVisibility(View.GONE);
+                    footerHolder.loadingText.setVisibility(View.GONE);
+                    footerHolder.endLayout.setVisibility(View.VISIBLE);
+                    break;
+            }
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+
+        // The extra 1 is the footer row.
+        return orders.size() + 1;
+    }
+
+    // 更新脚布局的视图样式
+    public void setFooterState(int state) {
+        // Rebinds every row, not only the footer.
+        this.footerState = state;
+        notifyDataSetChanged();
+    }
+
+    /** 商品数量改变监听器*/
+    public interface OnGoodsNumChangeListener{
+
+        void onGoodsNumChanged(int index, int goodsNum);
+
+        void remove(int index);
+    }
+
+    /** 商品点击监听*/
+    public interface OnOrderItemClickListener{
+
+        void onItemClick(View v, int position);
+    }
+
+    public void setOnGoodsNumChangeListener(OnGoodsNumChangeListener listener){
+        this.goodsNumListener = listener;
+    }
+}

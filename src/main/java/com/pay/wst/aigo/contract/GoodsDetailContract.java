@@ -1,0 +1,15 @@
+package com.pay.wst.aigo.contract;
+
+import com.pay.wst.aigo.base.BaseView;
+import com.pay.wst.aigo.model.bean.Goods;
+import com.pay.wst.aigo.model.bean.MyError;
+
+public interface GoodsDetailContract {
+    /**
+     * Receives one Goods with its details, or a MyError when loading fails.
+     */
+    interface GoodsDetailView extends BaseView {
+        void setGoodsDetails(Goods goodsDetails);
+        void onFailed(MyError error);
+    }
+}

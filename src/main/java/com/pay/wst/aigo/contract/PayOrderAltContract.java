@@ -1,0 +1,27 @@
+package com.pay.wst.aigo.contract;
+
+import com.pay.wst.aigo.base.BaseView;
+import com.pay.wst.aigo.model.bean.AliPayResult;
+import com.pay.wst.aigo.model.bean.MyError;
+import com.pay.wst.aigo.model.bean.PayOrderInfo;
+
+public interface PayOrderAltContract {
+    /**
+     * Same callbacks as AliPayContract.AliPayView; raw string data comes through getSuccess and
+     * order details through setPayOrders.
+     */
+    interface PayOrderView extends BaseView {
+
+
+        void getSuccess(String data);
+
+        void setPayOrders(PayOrderInfo payOrders);
+        void getFailed(MyError error);
+        void getOrder(String orderId);
+        void getOrderFail(MyError error);
+        void paySuccess(AliPayResult result);
+        void payFailed(MyError error);
+
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.pay.wst.aigo.contract;
+
+import com.pay.wst.aigo.base.BaseView;
+import com.pay.wst.aigo.model.bean.MyError;
+import com.pay.wst.aigo.model.bean.UserInfo;
+
+public interface UserEditContract {
+    /**
+     * Upload yields an image path; editing declares no failure callback.
+     */
+    interface UserEditView extends BaseView {
+        void upLaodSuccess(String imgPath);
+        void upLaodFailed(MyError error);
+        void editSuccess(UserInfo info);
+    }
+}

@@ -1,0 +1,2670 @@
+package com.pay.wst.aigo.model.api;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.pay.wst.aigo.model.bean.AddNote;
+import com.pay.wst.aigo.model.bean.AliPayResult;
+import com.pay.wst.aigo.model.bean.AtCashNote;
+import com.pay.wst.aigo.model.bean.CartGoods;
+import com.pay.wst.aigo.model.bean.CashAdvanceNote;
+import com.pay.wst.aigo.model.bean.CheckServiceCodeResult;
+import com.pay.wst.aigo.model.bean.CheckVipCodeResult;
+import com.pay.wst.aigo.model.bean.CollectInfo;
+import com.pay.wst.aigo.model.bean.ContinueDay;
+import com.pay.wst.aigo.model.bean.FriendInfo;
+import com.pay.wst.aigo.model.bean.GasListBean;
+import com.pay.wst.aigo.model.bean.GasQueryUrlBean;
+import com.pay.wst.aigo.model.bean.Goods;
+import com.pay.wst.aigo.model.bean.GoodsCategory;
+import com.pay.wst.aigo.model.bean.MyAddress;
+import com.pay.wst.aigo.model.bean.MyError;
+import com.pay.wst.aigo.model.bean.MyInviteNote;
+import com.pay.wst.aigo.model.bean.MyProfitInfo;
+import com.pay.wst.aigo.model.bean.MySignNote;
+import com.pay.wst.aigo.model.bean.MyWallet;
+import com.pay.wst.aigo.model.bean.Order;
+import com.pay.wst.aigo.model.bean.PayOrderInfo;
+import com.pay.wst.aigo.model.bean.PingPai;
+import com.pay.wst.aigo.model.bean.QueryPriceBean;
+import com.pay.wst.aigo.model.bean.RegisterServiceInfo;
+import com.pay.wst.aigo.model.bean.ServiceCheckResult;
+import com.pay.wst.aigo.model.bean.SignInfo;
+import com.pay.wst.aigo.model.bean.UpMember;
+import com.pay.wst.aigo.model.bean.UserInfo;
+import com.pay.wst.aigo.model.bean.WxPayBean;
+import com.pay.wst.aigo.presenter.AccountPresenter;
+import com.pay.wst.aigo.presenter.AddNotesPresenter;
+import com.pay.wst.aigo.presenter.AddressPresenter2;
+import com.pay.wst.aigo.presenter.BindPresenter;
+import com.pay.wst.aigo.presenter.BrandPresenter;
+import com.pay.wst.aigo.presenter.CartPresenter;
+import com.pay.wst.aigo.presenter.CashAdvancePresenter;
+import com.pay.wst.aigo.presenter.CashNotePresenter;
+import com.pay.wst.aigo.presenter.CollectPresenter;
+import com.pay.wst.aigo.presenter.GasPresenter;
+import com.pay.wst.aigo.presenter.GoodsCategoryPresenter;
+import com.pay.wst.aigo.presenter.GoodsCartPresenter;
+import com.pay.wst.aigo.presenter.GoodsDetailPresenter;
+import com.pay.wst.aigo.presenter.GoodsDetailPresenter2;
+import com.pay.wst.aigo.presenter.GoodsPresenter;
+import com.pay.wst.aigo.presenter.GoodsServicePresenter;
+import com.pay.wst.aigo.presenter.InvestPresenter;
+import com.pay.wst.aigo.presenter.InvitePresenter;
+import com.pay.wst.aigo.presenter.LoginPresenter;
+import com.pay.wst.aigo.presenter.MoneyPresenter;
+import com.pay.wst.aigo.presenter.OrderPayPresenter;
+import com.pay.wst.aigo.presenter.OrderPresenter;
+import com.pay.wst.aigo.presenter.PayOrderPresenter;
+import com.pay.wst.aigo.presenter.PaymentCallbacks;
+import com.pay.wst.aigo.presenter.ProfitFriendsPresenter;
+import com.pay.wst.aigo.presenter.ProprietaryGoodsPresenter;
+import com.pay.wst.aigo.presenter.RegisterPresenter;
+import com.pay.wst.aigo.presenter.ResetPasswordPresenter;
+import com.pay.wst.aigo.presenter.ServiceCodePresenter;
+import com.pay.wst.aigo.presenter.ServiceRegisterPresenter;
+import com.pay.wst.aigo.presenter.SignNotePresenter;
+import com.pay.wst.aigo.presenter.SignPresenter;
+import com.pay.wst.aigo.presenter.UserInfoPresenter;
+import com.pay.wst.aigo.presenter.VipCodePresenter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+// ApiService 负责封装所有的 API 接口调用
+// 此类是连接 Presenter 和 ApiClient 的桥梁
+public class ApiService {
+
+    /**
+     * 登录
+     */
+    public void login(final String phone, final String password, final LoginPresenter.LoginCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object obj) {
+                return ApiClient.login(phone, password);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String response = (String) result;
+                if (response == null || response.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(response);
+                if (json != null && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    UserInfo info = ResponseParser.parseUserInfo(json);
+                    if (info == null) {
+                        cb.onError(null);
+                    } else {
+                        cb.onSuccess(info);
+                    }
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 重置密码
+     */
+    public void resetPassword(final String password, final String phone, final String smsCode, final ResetPasswordPresenter.ResetPasswordCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object obj) {
+                return ApiClient.resetPassword(password, smsCode, phone);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String response = (String) result;
+                if (response == null || response.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(response);
+                if (json != null && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    cb.onSuccess(true);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 获取短信验证码
+     */
+    public void requestSmsCode(final String phone, final RegisterPresenter.SmsCallback smsCallback) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.requestSmsCode(phone);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (str == null || str.isEmpty()) {
+                    smsCallback.onFailed(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (json != null && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    smsCallback.onSmsSent(true);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    smsCallback.onFailed(error);
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 注册
+     */
+    public void register(final String phone, final String pwd, final String smsCode, final String inviteCode,
+                         final int source, final String openId, final String province, final RegisterPresenter.RegisterCallback registerCallback) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.registerUser(phone, pwd, smsCode, inviteCode, source, openId, province);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (str == null || str.isEmpty()) {
+                    registerCallback.onFailed(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (json != null && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    registerCallback.onRegistered(true);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    registerCallback.onFailed(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadTitleList(final String platform, final String keyword,
+                              final GoodsPresenter.GoodsCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryTitleList(platform, keyword);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    Goods goods = ResponseParser.parseGoodsDetail(platform, json);
+                    if (goods != null) {
+                        cb.onLoaded(goods);
+                    }
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 注册服务
+     */
+    public void loadRegisterService(final String serviceId, final String orderId,
+                                    final String serviceCode, final String th,
+                                    final String Name, final String IdNo,
+                                    final String address,
+                                    final ServiceRegisterPresenter.ServiceRegisterCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.addMemberToService(serviceId, orderId, serviceCode, th, Name, IdNo, address);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onFailed(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    RegisterServiceInfo info = ResponseParser.parseRegisterServiceInfo(json);
+                    cb.onLoaded(info);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onFailed(error);
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 加载商品分类
+     */
+    public void loadGoodsCategories(final String platform, final String keyword,
+                                    final GoodsCategoryPresenter.GoodsCategoryCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                String result = "";
+                switch (platform) {
+                    case "京东":
+                        result = ApiClient.queryUnionCategories("0", "0");
+                        break;
+                    case "淘宝":
+                    case "天猫":
+                    case "all":
+                        result = ApiClient.queryLocalCategories("1", keyword);
+                        break;
+                    case "拼多多":
+                        result = ApiClient.queryPddCategories("0");
+                        break;
+                    default:
+                        result = ApiClient.queryUnionCategories("0", "0");
+                        break;
+                }
+                return result;
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    List<GoodsCategory> goodsCategories = ResponseParser.parseGoodsCategories(platform, json);
+                    if (goodsCategories.size() == 0) {
+                        cb.onError(null);
+                    } else {
+                        cb.onSuccess(goodsCategories);
+                    }
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 加载商品列表
+     */
+    public void loadGoodsList(final String platform, final int sortName, final int sort,
+                              final Boolean has_coupon, final int index,
+                              final String keyword, final String cids,
+                              final String cat, final String q,
+                              final String key, final String sortName2,
+                              final String sellerType, final String space_id, final String mall_id,
+                              final String auth_token, final String goods_id,
+                              final String goods_type,
+                              final String goods_opt,
+                              final GoodsCategoryPresenter.GoodsCallback result_cb) {
+
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+                result_cb.onStart();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                String result = "";
+                switch (platform) {
+                    case "京东":
+                        result = ApiClient.searchUnionGoods(cids, keyword, q, key, goods_type, goods_opt, "1");
+                        break;
+                    case "淘宝":
+                    case "天猫":
+                        result = ApiClient.queryCouponGoods(index, has_coupon, 1, sort, sortName,
+                                keyword, cids, cat, q, key, sortName2,
+                                sellerType, space_id, mall_id, auth_token, goods_id, goods_type, goods_opt);
+                        break;
+                    case "拼多多":
+                        result = ApiClient.searchPddGoods(keyword, goods_type, goods_opt, key, cids, true);
+                        break;
+                    case "all":
+                    default:
+                        result = ApiClient.queryCouponGoods(index, has_coupon, 0, sort, sortName,
+                                keyword, cids, cat, q, key, sortName2,
+                                sellerType, space_id, mall_id, auth_token, goods_id, goods_type, goods_opt);
+                        break;
+                }
+                return result;
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    result_cb.onError(null);
+                } else {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        List<Goods> goodsList = ResponseParser.parseGoodsList(platform, json, has_coupon);
+                        result_cb.onSuccess(goodsList);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        result_cb.onError(error);
+                    }
+                }
+                result_cb.onEnd();
+            }
+        }).execute();
+    }
+
+    /**
+     * 加载商品详情
+     */
+    public void loadGoodsDetail(final String platform, final String id,
+                                final GoodsDetailPresenter.GoodsDetailCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+                cb.onLoading();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                String url = "";
+                switch (platform) {
+                    case "京东":
+                        url = ApiClient.queryGoodsBySkuIds(id);
+                        break;
+                    case "拼多多":
+                        url = ApiClient.queryPddGoodsDetail(id);
+                        break;
+                    case "淘宝":
+                    case "天猫":
+                    case "all":
+                        url = ApiClient.queryGoodsDetail(id);
+                        break;
+                    default:
+                        url = "";
+                        break;
+                }
+                return url;
+            }
+
+            @Override
+            public void onResult(Object result) {
+                cb.onLoaded();
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                } else {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        Goods goods = ResponseParser.parseGoodsDetail(platform, json);
+                        if (goods == null) {
+                            cb.onError(null);
+                        } else {
+                            cb.onGoodsLoaded(goods);
+                        }
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error);
+                    }
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 获取用户资料
+     */
+    public void loadUserInfo(final String token, final String openId, final String openSid,
+                             final String nick, final String avatarUrl, final String accessToken,
+                             final String authCode, final String expireTime,
+                             final GoodsDetailPresenter.UserInfoCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryUserInfo(token, openId, openSid, nick, avatarUrl, accessToken, authCode, expireTime);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    UserInfo info = ResponseParser.parseUserInfo(json);
+                    if (info == null) {
+                        cb.onError(null);
+                    } else {
+                        cb.onSuccess(info);
+                    }
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 收藏商品
+     */
+    public void collect(final String accessToken, final Goods goods,
+                        final GoodsDetailPresenter.CollectCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.collect(accessToken, goods);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str) {
+                    cb.onCollectError(null);
+                    return;
+                }
+                // 空响应时不回调
+                if (str.isEmpty()) {
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    if (json.getIntValue("data") > 0) {
+                        CollectInfo collectInfo = new CollectInfo();
+                        collectInfo.collectId = json.getIntValue("data");
+                        collectInfo.isCollect = true;
+                        cb.onSuccess(collectInfo);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error); // 有错误
+                    }
+                } else {
+                    cb.onCollectError(null);
+                }
+            }
+        }).execute();
+    }
+
+    public void addCollect(final String accessToken, final String goodsId, final String type,
+                           final GoodsDetailPresenter.AddCollectCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.addCollect(accessToken, goodsId, type);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    if (json.getIntValue("data") > 0) {
+                        CollectInfo collectInfo = new CollectInfo();
+                        collectInfo.collectId = json.getIntValue("data");
+                        collectInfo.isCollect = true;
+                        cb.onSuccess(collectInfo);
+                    }
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void cancelCollect(final String collectId, final GoodsDetailPresenter.CancelCollectCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.cancelCollect(collectId);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    cb.onSuccess(true);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadShortUrl(final String platform, final String goodsId, final String couponUrl,
+                             final String materialUrl, final String pid,
+                             final GoodsDetailPresenter.ShortUrlCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                String result = "";
+                switch (platform) {
+                    case "京东":
+                        result = ApiClient.queryJdShortUrl(goodsId, couponUrl, materialUrl);
+                        break;
+                    case "拼多多":
+                        result = ApiClient.queryPddShortUrl(goodsId, pid);
+                        break;
+                    case "淘宝":
+                    case "天猫":
+                    case "all":
+                        result = "";
+                        break;
+                    default:
+                        result = "";
+                        break;
+                }
+                return result;
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    JSONObject dataJson = json.getJSONObject("data");
+                    cb.onSuccess(dataJson.getString("shortURL"));
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadGoodsLink(final String goodsId, final GoodsDetailPresenter.GoodsLinkCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryGoodsLink(goodsId);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    String link = json.getString("data");
+                    cb.onSuccess(link);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void investMoney(final String accessToken, final String code, final String money,
+                            final InvestPresenter.InvestCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.investMoney(accessToken, code, money);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    UserInfo info = ResponseParser.parseUserInfo(json);
+                    cb.onSuccess(info);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void applyCashAdvance(final String accessToken, final double money, final String account,
+                                 final String name, final MoneyPresenter.CashAdvanceCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.applyCashAdvance(accessToken, money, account, name);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    cb.onSuccess(true);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadMoneyInfo(final MoneyPresenter.MoneyInfoCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryMoneyInfo();
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    String info = json.getJSONObject("data").getString("");
+                    cb.onSuccess(info);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void bindPhone(final String accessToken, final String phone, final String smsCode,
+                          final String inviteCode, final BindPresenter.BindCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.bindPhone(accessToken, phone, smsCode, inviteCode);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    UserInfo info = ResponseParser.parseUserInfo(json);
+                    cb.onSuccess(info);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadAccountCount(final String accessToken, final AccountPresenter.CountCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryAccountCount(accessToken);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    int count = json.getIntValue("data");
+                    cb.onSuccess(count);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadCollectList(final String accessToken, final int page, final int pageSize,
+                                final CollectPresenter.CollectListCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryCollectList(accessToken, page, pageSize);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    List<Goods> goodsList = ResponseParser.parseCollectGoods(json);
+                    cb.onSuccess(goodsList);
+                } else {
+                    new MyError().errMsg = json.getString("msg");
+                    cb.onError(null);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadAddNotes(final String accessToken, final int page, final int pageSize,
+                             final AddNotesPresenter.AddNotesCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryAddNotes(accessToken, page, pageSize);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    List<AddNote> notes = ResponseParser.parseAddNotes(json);
+                    cb.onSuccess(notes);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadCashNotes(final String accessToken, final int page, final int pageSize,
+                              final CashNotePresenter.CashNotesCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryCashNotes(accessToken, page, pageSize);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    List<AtCashNote> notes = ResponseParser.parseCashNotes(json);
+                    cb.onSuccess(notes);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadWallet(final String accessToken, final AccountPresenter.WalletCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryWallet(accessToken);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    MyWallet wallet = ResponseParser.parseWallet(json);
+                    cb.onSuccess(wallet);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadCashAdvanceNotes(final String accessToken, final int page, final int pageSize,
+                                     final CashAdvancePresenter.CashAdvanceNotesCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryCashAdvanceNotes(accessToken, page, pageSize);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    List<CashAdvanceNote> notes = ResponseParser.parseCashAdvanceNotes(json);
+                    cb.onSuccess(notes);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadSignInfo(final SignPresenter.SignInfoCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.querySignInfo();
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    List<SignInfo> signInfos = ResponseParser.parseSignInfo(json);
+                    cb.onSuccess(signInfos);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void sign(final String accessToken, final int signId, final SignPresenter.SignCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.sign(accessToken, signId);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    UserInfo info = ResponseParser.parseUserInfo(json);
+                    cb.onSuccess(info);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadContinueDay(final String accessToken, final SignPresenter.ContinueDayCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryContinueDay(accessToken);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    ContinueDay day = ResponseParser.parseContinueDay(json);
+                    cb.onSuccess(day);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadProfitInfo(final String accessToken, final ProfitFriendsPresenter.ProfitInfoCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryProfitInfo(accessToken);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    MyProfitInfo info = ResponseParser.parseProfitInfo(json);
+                    cb.onSuccess(info);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadProfitFriends(final String accessToken, final int page, final int pageSize,
+                                  final ProfitFriendsPresenter.FriendsCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryProfitFriends(accessToken, page, pageSize);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    List<FriendInfo> friends = ResponseParser.parseFriends(json);
+                    cb.onSuccess(friends);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadUpMember(final String accessToken, final AccountPresenter.UpMemberCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryUpMember(accessToken);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    UpMember member = ResponseParser.parseUpMember(json);
+                    cb.onSuccess(member);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadInviteNotes(final String accessToken, final int page, final int pageSize,
+                                final InvitePresenter.InviteNotesCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryInviteNotes(accessToken, page, pageSize);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    List<MyInviteNote> notes = ResponseParser.parseInviteNotes(json);
+                    cb.onSuccess(notes);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadSignNotes(final String accessToken, final int page, final int pageSize,
+                              final SignNotePresenter.SignNotesCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.querySignNotes(accessToken, page, pageSize);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    List<MySignNote> notes = ResponseParser.parseSignNotes(json);
+                    cb.onSuccess(notes);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 获取支付宝订单签名
+     */
+    public void loadAliPayOrderSign(final String orderId, final PayOrderPresenter.OrderSignCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryOrderSign(orderId);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    String orderSign = json.getJSONObject("data").getString("orderSignStr");
+                    cb.onSuccess(orderSign);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 调起支付宝支付
+     */
+    public void aliPay(final Activity activity, final String orderInfo, final PayOrderPresenter.AliPayCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return new PayTask(activity).payV2(orderInfo, true);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                if (result == null) {
+                    cb.onError(null);
+                } else {
+                    AliPayResult payResult = new AliPayResult((Map) result);
+                    cb.onSuccess(payResult);
+                }
+            }
+        }).execute();
+    }
+
+    public void checkVipCode(final String code, final VipCodePresenter.VipCodeCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.checkVipCode(code);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    CheckVipCodeResult checkResult = ResponseParser.parseVipCodeResult(json);
+                    cb.onSuccess(checkResult);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void checkServiceCode(final String code, final ServiceCodePresenter.ServiceCodeCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.checkServiceCode(code);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    CheckServiceCodeResult checkResult = ResponseParser.parseServiceCodeResult(json);
+                    cb.onSuccess(checkResult);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void checkService(final String accessToken, final AccountPresenter.ServiceCheckCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryServiceCheck(accessToken);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    ServiceCheckResult checkResult = ResponseParser.parseServiceCheckResult(json);
+                    cb.onSuccess(checkResult);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void uploadFile(final File file, final UserInfoPresenter.UploadCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.uploadFile(file);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    String fileUrl = json.getString("data");
+                    cb.onSuccess(fileUrl);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void updateUserInfo(final String accessToken, final String nickName, final String avatar,
+                               final String sex, final String birthday,
+                               final UserInfoPresenter.UserInfoCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.updateUserInfo(accessToken, nickName, avatar, sex, birthday);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                try {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        UserInfo info = ResponseParser.parseUserInfo(json);
+                        cb.onSuccess(info);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error);
+                    }
+                } catch (Exception e) {
+                    cb.onError(null);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadRecommendGoods(final int page, final int pageSize,
+                                   final GoodsServicePresenter.GoodsListCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryRecommendGoods(page, pageSize);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                try {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        List<Goods> goodsList = ResponseParser.parseRecommendGoods(json);
+                        cb.onSuccess(goodsList);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error);
+                    }
+                } catch (Exception e) {
+                    cb.onError(null);
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 提交订单
+     */
+    public void postOrder(final String accessToken, final String goodsId, final String skuId,
+                          final int count, final String addressId, final String remark,
+                          final String couponId, final OrderPayPresenter.PostOrderCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.postOrder(accessToken, goodsId, skuId, count, addressId, remark, couponId);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    String orderId = json.getString("data");
+                    cb.onSuccess(orderId);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadPayOrderInfo(final long orderId, final int payType, final int orderType,
+                                 final String accessToken, final OrderPayPresenter.PayOrderInfoCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+                cb.onStart();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryPayOrderInfo(orderId, payType, orderType, accessToken);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                } else {
+                    try {
+                        JSONObject json = JSONObject.parseObject(str);
+                        if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                            PayOrderInfo info = ResponseParser.parsePayOrderInfo(json);
+                            cb.onSuccess(info);
+                        } else {
+                            MyError error = new MyError();
+                            error.errMsg = json.getString("msg");
+                            cb.onError(error);
+                        }
+                    } catch (Exception e) {
+                        cb.onError(null);
+                    }
+                }
+                cb.onEnd();
+            }
+        }).execute();
+    }
+
+    public void loadOrders(final int status, final long userId, final int page, final int pageSize,
+                           final OrderPresenter.OrdersCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+                cb.onStart();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryOrders(status, userId, page, pageSize);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                } else {
+                    try {
+                        JSONObject json = JSONObject.parseObject(str);
+                        if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                            List<Order> orders = ResponseParser.parseOrders(json);
+                            cb.onSuccess(orders);
+                        } else {
+                            MyError error = new MyError();
+                            error.errMsg = json.getString("msg");
+                            cb.onError(error);
+                        }
+                    } catch (Exception e) {
+                        cb.onError(null);
+                    }
+                }
+                cb.onEnd();
+            }
+        }).execute();
+    }
+
+    public void loadAddresses(final String accessToken, final OrderPayPresenter.AddressCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryAddresses(accessToken);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    List<MyAddress> addresses = ResponseParser.parseAddresses(json);
+                    cb.onSuccess(addresses);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void saveAddress(final String accessToken, final long addressId, final String name,
+                            final String phone, final String area, final String detail,
+                            final int isDefault, final int type,
+                            final AddressPresenter2.SaveAddressCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.saveAddress(accessToken, addressId, name, phone, area, detail, isDefault, type);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    cb.onSuccess(true);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadGoodsDetailById(final String accessToken, final String goodsId,
+                                    final GoodsDetailPresenter2.GoodsDetailCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryGoodsDetailById(accessToken, goodsId);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                try {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        Goods goods = ResponseParser.parseGoodsDetailById(json);
+                        cb.onSuccess(goods);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error);
+                    }
+                } catch (Exception e) {
+                    cb.onError(null);
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 按专题频道加载商品列表
+     */
+    public void loadChannelGoods(final String channel, final int page, final int pageSize,
+                                 final String sort, final String cid, final int type,
+                                 final GoodsCategoryPresenter.GoodsCallback result_cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+                result_cb.onStart();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                String result;
+                switch (channel) {
+                    case "\u6027\u4ef7\u7206\u6b3e":
+                        result = ApiClient.queryHotValueGoods(page, pageSize, cid, sort, type);
+                        break;
+                    case "\u805a\u5212\u7b97":
+                        result = ApiClient.queryJuhuasuanGoods(page, pageSize, cid, sort, type);
+                        break;
+                    case "\u56fd\u9645\u8fdb\u53e3":
+                        result = ApiClient.queryImportGoods(page, pageSize, type);
+                        break;
+                    case "\u6bcf\u65e5\u70ed\u9500":
+                        result = ApiClient.queryDailyHotGoods(page, pageSize, cid, sort, type);
+                        break;
+                    case "9.9\u4e13\u533a":
+                        result = ApiClient.queryNinePointNineGoods(page, pageSize, cid, sort, type);
+                        break;
+                    case "\u6570\u7801\u57ce":
+                    case "\u751f\u9c9c":
+                    case "\u978b\u57ce":
+                    case "\u5973\u88c5\u57ce":
+                    case "\u7537\u88c5\u57ce":
+                    case "\u5c45\u5bb6\u7cbe\u54c1":
+                        result = ApiClient.queryChannelGoods(page, pageSize, cid, sort, type);
+                        break;
+                    default:
+                        result = null;
+                        break;
+                }
+                return result;
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    result_cb.onError(null);
+                } else {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        List<Goods> goodsList = ResponseParser.parseGoodsList("", json, false);
+                        result_cb.onSuccess(goodsList);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        result_cb.onError(error);
+                    }
+                }
+                result_cb.onEnd();
+            }
+        }).execute();
+    }
+
+    public void loadGasList(final double latitude, final double longitude, final int page, final int pageSize,
+                            final GasPresenter.GasCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryGasList(latitude, longitude, page, pageSize);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                if (result == null) {
+                    cb.onError(null);
+                    return;
+                }
+                String str = (String) result;
+                Log.i("", str);
+                if (str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                GasListBean bean = new com.b.a.e().a(str, GasListBean.class);
+                List<GasListBean.DataBean> gasList = new ArrayList<>();
+                if (bean.getResult() == 0 && bean.getData() != null && bean.getData().size() > 0) {
+                    gasList.addAll(bean.getData());
+                }
+                cb.onGasListLoaded(gasList);
+            }
+        }).execute();
+    }
+
+    public void loadGasUrl(final String accessToken, final String gasId, final String gunNo,
+                           final GasPresenter.GasCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryGasUrl(accessToken, gasId, gunNo);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                if (result == null) {
+                    cb.onError(null);
+                    return;
+                }
+                String str = (String) result;
+                Log.i("", str);
+                if (str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                GasQueryUrlBean bean = new com.b.a.e().a(str, GasQueryUrlBean.class);
+                if (bean.getResult() == 0) {
+                    cb.onGasUrlLoaded(bean);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadGasPrice(final String accessToken, final String gasIds,
+                             final GasPresenter.GasCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryGasPrice(accessToken, gasIds);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                if (result == null) {
+                    cb.onError(null);
+                    return;
+                }
+                String str = (String) result;
+                Log.i("", str);
+                MyError error = new MyError();
+                if (str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                QueryPriceBean bean = new com.b.a.e().a(str, QueryPriceBean.class);
+                List<QueryPriceBean.DataBean> prices = new ArrayList<>();
+                if (bean.getResult() == 1) {
+                    Log.i("", "gasListBean" + bean.toString());
+                    error.errMsg = bean.getMsg();
+                    cb.onError(error);
+                } else if (bean.getResult() == 0 && bean.getData().size() > 0) {
+                    prices.addAll(bean.getData());
+                    cb.onPricesLoaded(prices);
+                } else {
+                    cb.onPricesLoaded(prices);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadBrands(final String category, final int page, final int pageSize,
+                           final BrandPresenter.BrandCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryBrands(category, page, pageSize);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                try {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        List<PingPai> brands = ResponseParser.parseBrands(json);
+                        cb.onSuccess(brands);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error);
+                    }
+                } catch (Exception e) {
+                    cb.onError(null);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadProprietaryGoods(final int page, final int pageSize,
+                                     final ProprietaryGoodsPresenter.GoodsListCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+                cb.onStart();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryProprietaryGoods(page, pageSize);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                } else {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        List<Goods> goodsList = ResponseParser.parseProprietaryGoods(json);
+                        cb.onSuccess(goodsList);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error);
+                    }
+                }
+                cb.onEnd();
+            }
+        }).execute();
+    }
+
+    public void loadCartCount(final String accessToken, final ProprietaryGoodsPresenter.CartCountCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+                cb.onStart();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryCart(accessToken);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                } else {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        int size = ResponseParser.parseCartGoods(json).size();
+                        cb.onSuccess(size);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error);
+                    }
+                }
+                cb.onEnd();
+            }
+        }).execute();
+    }
+
+    public void loadProprietaryGoodsDetail(final String goodsId, final GoodsCartPresenter.GoodsDetailCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+                cb.onStart();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryProprietaryGoodsDetail(goodsId);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                } else {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        Goods goods = ResponseParser.parseProprietaryGoodsDetail(json);
+                        cb.onSuccess(goods);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error);
+                    }
+                }
+                cb.onEnd();
+            }
+        }).execute();
+    }
+
+    /**
+     * 提交购物车订单
+     */
+    public void postGoodsOrder(final String accessToken, final String goodsIds, final String skuIds,
+                               final String counts, final int source, final String addressId,
+                               final String remark, final String couponId,
+                               final OrderPayPresenter.PostOrderCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.postGoodsOrder(accessToken, goodsIds, skuIds, counts, source, addressId, remark, couponId);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(str);
+                if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                    String orderId = json.getString("data");
+                    cb.onSuccess(orderId);
+                } else {
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    public void loadCart(final String accessToken, final CartPresenter.CartCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryCart(accessToken);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                try {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        List<CartGoods> cartGoods = ResponseParser.parseCartGoods(json);
+                        cb.onSuccess(cartGoods);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error);
+                    }
+                } catch (Exception e) {
+                    cb.onError(null);
+                }
+            }
+        }).execute();
+    }
+
+    public void updateCart(final String accessToken, final String cartId, final int count,
+                           final CartPresenter.UpdateCartCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.updateCart(accessToken, cartId, count);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                try {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        cb.onSuccess(true);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error);
+                    }
+                } catch (Exception e) {
+                    cb.onError(null);
+                }
+            }
+        }).execute();
+    }
+
+    public void addToCart(final String accessToken, final String goodsId, final String skuId,
+                          final GoodsCartPresenter.AddCartCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+                cb.onStart();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.addToCart(accessToken, goodsId, skuId);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                } else {
+                    try {
+                        JSONObject json = JSONObject.parseObject(str);
+                        if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                            int count = json.getIntValue("data");
+                            cb.onSuccess(count);
+                        } else {
+                            MyError error = new MyError();
+                            error.errMsg = json.getString("msg");
+                            cb.onError(error);
+                        }
+                    } catch (Exception e) {
+                        cb.onError(null);
+                    }
+                }
+                cb.onEnd();
+            }
+        }).execute();
+    }
+
+    public void updateOrder(final String accessToken, final String orderId,
+                            final OrderPresenter.OrderActionCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+                cb.onStart();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.updateOrder(accessToken, orderId);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                } else {
+                    try {
+                        JSONObject json = JSONObject.parseObject(str);
+                        if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                            cb.onSuccess();
+                        } else {
+                            MyError error = new MyError();
+                            error.errMsg = json.getString("msg");
+                            cb.onError(error);
+                        }
+                    } catch (Exception e) {
+                        cb.onError(null);
+                    }
+                }
+                cb.onEnd();
+            }
+        }).execute();
+    }
+
+    public void loadGoodsImages(final String goodsId, final GoodsCartPresenter.ImagesCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.queryGoodsImages(goodsId);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                try {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        List<String> images = ResponseParser.parseImages(json);
+                        if (images.size() > 0) {
+                            cb.onSuccess(images);
+                        } else {
+                            MyError error = new MyError();
+                            error.errMsg = "";
+                            cb.onError(error);
+                        }
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error);
+                    }
+                } catch (Exception e) {
+                    cb.onError(null);
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 获取微信支付信息
+     */
+    public void createWxPay(final String accessToken, final String orderId, final String payType,
+                            final PaymentCallbacks.WxPayCallback cb) {
+        new CallbackTask().setListener(new CallbackTask.TaskListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+
+            @Override
+            public Object process(Object data) {
+                return ApiClient.createWxPayOrder(accessToken, orderId, payType);
+            }
+
+            @Override
+            public void onResult(Object result) {
+                String str = (String) result;
+                if (null == str || str.isEmpty()) {
+                    cb.onError(null);
+                    return;
+                }
+                try {
+                    JSONObject json = JSONObject.parseObject(str);
+                    if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
+                        WxPayBean bean = ResponseParser.parseWxPayBean(json);
+                        cb.onSuccess(bean);
+                    } else {
+                        MyError error = new MyError();
+                        error.errMsg = json.getString("msg");
+                        cb.onError(error);
+                    }
+                } catch (Exception e) {
+                    cb.onError(null);
+                }
+            }
+        }).execute();
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.pay.wst.aigo.presenter;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.AddNoteContract;
+import com.pay.wst.aigo.model.bean.AddNote;
+import com.pay.wst.aigo.model.bean.MyError;
+
+import java.util.List;
+
+/**
+ * Presenter for the add-notes list. Each model result is passed to the view only while one is
+ * attached.
+ */
+public class AddNotesPresenter extends BasePresenter<AddNoteContract.AddNoteView> {
+    /**
+     * Token, type and page go to the model unchanged and in this order.
+     */
+    public void loadAddNotes(String token, int type, int page) {
+        model.getAddNotes(token, type, page, new AddNotesCallback() {
+            @Override
+            public void onLoaded(List<AddNote> addNotes) {
+                if (view != null) {
+                    view.setAddNotes(addNotes);
+                }
+            }
+
+            // The model reports failure through onFailed2, and it reaches the view as onFailed.
+            @Override
+            public void onFailed2(MyError error) {
+                if (view != null) {
+                    view.onFailed(error);
+                }
+            }
+        });
+    }
+
+    public interface AddNotesCallback {
+        void onLoaded(List<AddNote> addNotes);
+        void onFailed2(MyError error);
+    }
+}

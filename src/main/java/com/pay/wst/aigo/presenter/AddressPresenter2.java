@@ -1,0 +1,60 @@
+package com.pay.wst.aigo.presenter;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.AddressEditContract;
+import com.pay.wst.aigo.model.bean.MyError;
+
+/**
+ * Presenter for the address-edit screen. Every result reaches the view only when one is attached;
+ * otherwise it is dropped.
+ */
+public class AddressPresenter2 extends BasePresenter<AddressEditContract.AddressEditView> {
+    public void editAddress(String token, long id, String userName, String default_addr, String userPhone, String province, int areaId, int cityId) {
+        model.editAddress(token, id, userName, default_addr, userPhone, province, areaId, cityId, new AddressCallback() {
+            @Override
+            public void onSuccess(Boolean aBoolean) {
+                if (view != null) {
+                    view.editAddressSuccess(aBoolean);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.editAddressFailed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Makes the same model call as editAddress with the same arguments. Only the view methods that
+     * receive the outcome differ.
+     */
+    public void removeAddress(String token, long id, String userName, String default_addr, String userPhone, String province, int areaId, int cityId) {
+        model.editAddress(token, id, userName, default_addr, userPhone, province, areaId, cityId, new AddressCallback() {
+            @Override
+            public void onSuccess(Boolean aBoolean) {
+                if (view != null) {
+                    view.removeSuccess(aBoolean);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.removeFailed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Outcome of an address request: a Boolean on success or a MyError on failure.
+     */
+    public interface AddressCallback {
+        void onSuccess(Boolean aBoolean);
+
+        void onError(MyError error);
+    }
+}

@@ -1,0 +1,107 @@
+package com.pay.wst.aigo.presenter;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.GasPriceContract;
+import com.pay.wst.aigo.model.bean.GasListBean;
+import com.pay.wst.aigo.model.bean.GasQueryUrlBean;
+import com.pay.wst.aigo.model.bean.Goods;
+import com.pay.wst.aigo.model.bean.MyError;
+import com.pay.wst.aigo.model.bean.QueryPriceBean;
+
+import java.util.List;
+
+public class GasPresenter2 extends BasePresenter<GasPriceContract.GasPriceView> {
+    public void getGasPrice(String token, String city) {
+        // GasCallback is shared by several gas model calls. Only onPriceList is forwarded here;
+        // the other methods do nothing.
+        model.getGasPrice(token, city, new GasPresenter.GasCallback() {
+            @Override
+            public void onGasList(List<GasListBean.DataBean> list) {
+
+            }
+
+            @Override
+            public void onQueryUrl(GasQueryUrlBean bean) {
+
+            }
+
+            @Override
+            public void onPriceList(List<QueryPriceBean.DataBean> list) {
+                if (view != null) {
+                    view.setGasPrice(list);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+
+            }
+        });
+    }
+
+    /**
+     * Takes the same long argument list as the model's loadGoods and passes it through in the same
+     * order. Most parameters are Strings, so a reordering would still compile.
+     */
+    public void loadLoveGoods(String token, int userId, int goodsCategoryId, Boolean autoApproval, int isShow, String sortBy, String searchName, String keyword, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
+        // Loading is shown on onStart and hidden on onEnd, in each case only while a view is
+        // attached.
+        model.loadGoods(token, userId, goodsCategoryId, autoApproval, isShow, sortBy, searchName, keyword, field1, field2, field3, field4, field5, field6, field7, field8, field9, field10, new GoodsCategoryPresenter.GoodsCallback() {
+            @Override
+            public void onStart() {
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            @Override
+            public void onEnd() {
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+
+            @Override
+            public void onSuccess(List<Goods> list) {
+                if (view != null) {
+                    view.setLove(list);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.failed(error);
+                }
+            }
+        });
+    }
+
+    public void getGasDetails(String token, String id, String oil_no) {
+        // For a details request only onQueryUrl reaches the view, through setGasDetails.
+        model.getGasDetails(token, id, oil_no, new GasPresenter.GasCallback() {
+            @Override
+            public void onGasList(List<GasListBean.DataBean> list) {
+
+            }
+
+            @Override
+            public void onQueryUrl(GasQueryUrlBean bean) {
+                if (view != null) {
+                    view.setGasDetails(bean);
+                }
+            }
+
+            @Override
+            public void onPriceList(List<QueryPriceBean.DataBean> list) {
+
+            }
+
+            @Override
+            public void onError(MyError error) {
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,262 @@
+package com.pay.wst.aigo.presenter;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.GoodsDetailContract2;
+import com.pay.wst.aigo.model.bean.CollectInfo;
+import com.pay.wst.aigo.model.bean.Goods;
+import com.pay.wst.aigo.model.bean.MyError;
+import com.pay.wst.aigo.model.bean.UserInfo;
+
+import java.util.List;
+
+/**
+ * Presenter for the goods-detail screen. Most failures go to the shared view.failed; dxBuy has its
+ * own failure method.
+ */
+public class GoodsDetailPresenter2 extends BasePresenter<GoodsDetailContract2.GoodsDetailView> {
+    public void getCouponUrl(String token, String item_id, String act, String vekey, String pid) {
+        model.getCouponUrl(token, item_id, act, vekey, pid, new CouponUrlCallback() {
+            @Override
+            public void onSuccess(String s) {
+                if (view != null) {
+                    view.setCouponUrl(s);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                }
+            }
+        });
+    }
+
+    public void cancelCollect(String goodsId) {
+        model.cancelCollect(goodsId, new CancelCollectCallback() {
+            @Override
+            public void onSuccess(Boolean aBoolean) {
+                view.setCancelCollect(aBoolean);
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.failed(error);
+                }
+            }
+        });
+    }
+
+    public void checkCollect(String token, String name, String id) {
+        model.checkCollect(token, name, id, new CheckCollectCallback() {
+            @Override
+            public void onSuccess(CollectInfo info) {
+                view.setCheckCollect(info);
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+
+                }
+            }
+        });
+    }
+
+    public void collect(String token, Goods goods) {
+        // CollectCallback has two failure paths, onError and onCollectError. Both are routed to
+        // view.failed, so the view sees them the same way.
+        model.collect(token, goods, new CollectCallback() {
+            @Override
+            public void onSuccess(CollectInfo info) {
+                view.setCollect(info);
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.failed(error);
+                }
+            }
+
+            @Override
+            public void onCollectError(MyError error) {
+                if (view != null) {
+                    view.failed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Progress follows the model's onLoading and onLoaded signals rather than this method's entry
+     * and exit. The indicator therefore tracks the request's own start and end.
+     */
+    public void loadGoodsDetails(String token, String goodsId) {
+        model.loadGoodsDetails(token, goodsId, new GoodsDetailCallback() {
+            @Override
+            public void onLoading() {
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            @Override
+            public void onLoaded() {
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+
+            @Override
+            public void onGoodsLoaded(Goods goods) {
+                if (view != null) {
+                    view.setGoodsDetails(goods);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.failed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Every purchase field is a String and is forwarded in the same order to dxBuy, with no
+     * parsing or validation here. A successful purchase yields a UserInfo, not a flag.
+     */
+    public void dxBuy(String token, String goodsId, String product_id, String goodsNum, String usedAssets, String voucherId, String pay_amount, String receiver) {
+        model.dxBuy(token, goodsId, product_id, goodsNum, usedAssets, voucherId, pay_amount, receiver, new DxBuyCallback() {
+            @Override
+            public void onSuccess(UserInfo info) {
+                if (view != null) {
+                    view.setDxBuySuccess(info);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.dxBuyFailed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * The link string is passed to the view as received.
+     */
+    public void getTbUrl(String id) {
+        model.getTbUrl(id, new TbUrlCallback() {
+            @Override
+            public void onSuccess(String url) {
+                if (view != null) {
+                    view.setTbUrlSuccess(url);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.failed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Argument order must match the model's loadGoods exactly. Most parameters are Strings, so a
+     * swap would still compile. The resulting list goes to setLove.
+     */
+    public void loadLoveGoods(String token, int userId, int goodsCategoryId, Boolean autoApproval, int isShow, String sortBy, String searchName, String keyword, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
+        model.loadGoods(token, userId, goodsCategoryId, autoApproval, isShow, sortBy, searchName, keyword, field1, field2, field3, field4, field5, field6, field7, field8, field9, field10, new GoodsCategoryPresenter.GoodsCallback() {
+            @Override
+            public void onStart() {
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            @Override
+            public void onEnd() {
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+
+            @Override
+            public void onSuccess(List<Goods> list) {
+                if (view != null) {
+                    view.setLove(list);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.failed(error);
+                }
+            }
+        });
+    }
+
+    public interface DxBuyCallback {
+        void onSuccess(UserInfo info);
+
+        void onError(MyError error);
+    }
+
+    /**
+     * Unlike the other callbacks, collecting has a second failure method, onCollectError, separate
+     * from onError.
+     */
+    public interface CollectCallback {
+        void onSuccess(CollectInfo info);
+
+        void onError(MyError error);
+
+        void onCollectError(MyError error);
+    }
+
+    public interface CancelCollectCallback {
+        void onSuccess(Boolean aBoolean);
+
+        void onError(MyError error);
+
+    }
+
+    public interface CheckCollectCallback {
+        void onSuccess(CollectInfo info);
+
+        void onError(MyError error);
+    }
+
+    public interface CouponUrlCallback {
+        void onSuccess(String s);
+
+        void onError(MyError error);
+    }
+
+    /**
+     * Keeps the loading state separate from the result, so the view can show and hide progress
+     * apart from success or failure.
+     */
+    public interface GoodsDetailCallback {
+        void onLoading();
+
+        void onLoaded();
+
+        void onGoodsLoaded(Goods goods);
+
+        void onError(MyError error);
+    }
+
+    public interface TbUrlCallback {
+        void onSuccess(String s);
+
+        void onError(MyError error);
+    }
+}

@@ -1,0 +1,70 @@
+package com.pay.wst.aigo.presenter;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.GoodsListContract2;
+import com.pay.wst.aigo.model.bean.Goods;
+import com.pay.wst.aigo.model.bean.GoodsCategory;
+import com.pay.wst.aigo.model.bean.MyError;
+
+import java.util.List;
+
+/**
+ * Presenter for the goods list. Category loads and page loads both report failures through
+ * view.onFailed.
+ */
+public class GoodsListPresenter2 extends BasePresenter<GoodsListContract2.GoodsListView> {
+    public void loadGoodsCategories(String token, String id) {
+        model.loadGoodsCategories(token, id, new GoodsCategoryPresenter.GoodsCategoryCallback() {
+            @Override
+            public void onSuccess(List<GoodsCategory> list) {
+                if (view != null) {
+                    view.setGoodsCategories(list);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.onFailed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * page and pageSize pass through unchanged, with no bounds check here.
+     */
+    public void loadGoodsList(String token, int page, int pageSize, String id, String name, int type) {
+        // The model takes name before id, the reverse of this method's parameter order. Both are
+        // Strings, so a swap would compile.
+        model.loadGoodsList(token, page, pageSize, name, id, type, new GoodsCategoryPresenter.GoodsCallback() {
+            @Override
+            public void onStart() {
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            @Override
+            public void onEnd() {
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+
+            @Override
+            public void onSuccess(List<Goods> list) {
+                if (view != null) {
+                    view.setGoodsList(list);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.onFailed(error);
+                }
+            }
+        });
+    }
+}

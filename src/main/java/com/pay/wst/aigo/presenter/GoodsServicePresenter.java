@@ -1,0 +1,68 @@
+package com.pay.wst.aigo.presenter;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.ServiceCheckContract;
+import com.pay.wst.aigo.model.bean.Goods;
+import com.pay.wst.aigo.model.bean.MyError;
+import com.pay.wst.aigo.model.bean.ServiceCheckResult;
+
+import java.util.List;
+
+/**
+ * The goods page and the service check both report failures through view.onFailed, so their errors
+ * cannot be told apart.
+ */
+public class GoodsServicePresenter extends BasePresenter<ServiceCheckContract.ServiceCheckView> {
+    /**
+     * page and pageSize go to the model unchecked.
+     */
+    public void loadGoodsPage(int page, int pageSize) {
+
+        model.getGoodsPage(page, pageSize, new GoodsListCallback() {
+            @Override
+            public void onLoaded(List<Goods> goodsList) {
+                if (view != null) {
+                    view.setGoodsList(goodsList);
+                }
+            }
+
+            @Override
+            public void onFailed(MyError error) {
+                if (view != null) {
+                    view.onFailed(error);
+                }
+            }
+        });
+    }
+
+    public void checkService(String token) {
+        // Uses AccountPresenter.ServiceCheckCallback, and the result goes to
+        // setServiceCheckResult.
+        model.checkService(token, new AccountPresenter.ServiceCheckCallback() {
+
+            @Override
+            public void onChecked(ServiceCheckResult result) {
+                if (view != null) {
+                    view.setServiceCheckResult(result);
+                }
+            }
+
+            @Override
+            public void onFailed(MyError error) {
+                if (view != null) {
+                    view.onFailed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Callback for model.getGoodsPage.
+     */
+    public interface GoodsListCallback {
+
+        void onLoaded(List<Goods> goodsList);
+
+        void onFailed(MyError error);
+    }
+}

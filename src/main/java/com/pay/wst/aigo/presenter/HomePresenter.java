@@ -1,0 +1,298 @@
+package com.pay.wst.aigo.presenter;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.HomeContract;
+import com.pay.wst.aigo.model.bean.GasListBean;
+import com.pay.wst.aigo.model.bean.GasQueryUrlBean;
+import com.pay.wst.aigo.model.bean.Goods;
+import com.pay.wst.aigo.model.bean.GoodsCategory;
+import com.pay.wst.aigo.model.bean.MyError;
+import com.pay.wst.aigo.model.bean.QueryPriceBean;
+
+import java.util.List;
+
+/**
+ * Presenter for the home screen. Each loader sends its result to its own view setter. Every
+ * forward checks view for null first, so a result that arrives with no view attached is dropped.
+ */
+public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
+    public void loadGoodsCategories(String token, String id) {
+        model.loadGoodsCategories(token, id, new GoodsCategoryPresenter.GoodsCategoryCallback() {
+            @Override
+            public void onSuccess(List<GoodsCategory> list) {
+                if (view != null) {
+                    view.setGoodsCategories(list);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.failed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Banner, Hhyx and Ppsg loads all use the model's loadGoods call with the same parameter list.
+     * They differ only in which setter receives the list, so the filter arguments decide what each
+     * section shows. All three drive the same showLoading and hideLoading pair.
+     */
+    public void loadBanner(String token, int userId, int goodsCategoryId, Boolean autoApproval, int isShow, String sortBy, String searchName, String keyword, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
+        model.loadGoods(token, userId, goodsCategoryId, autoApproval, isShow, sortBy, searchName, keyword, field1, field2, field3, field4, field5, field6, field7, field8, field9, field10, new GoodsCategoryPresenter.GoodsCallback() {
+            @Override
+            public void onStart() {
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            @Override
+            public void onEnd() {
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+
+            @Override
+            public void onSuccess(List<Goods> list) {
+                if (view != null) {
+                    view.setBanner(list);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.failed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Same pass-through as loadBanner; the list goes to setHhyxList.
+     */
+    public void loadHhyxList(String token, int userId, int goodsCategoryId, Boolean autoApproval, int isShow, String sortBy, String searchName, String keyword, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
+        model.loadGoods(token, userId, goodsCategoryId, autoApproval, isShow, sortBy, searchName, keyword, field1, field2, field3, field4, field5, field6, field7, field8, field9, field10, new GoodsCategoryPresenter.GoodsCallback() {
+            @Override
+            public void onStart() {
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            @Override
+            public void onEnd() {
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+
+            @Override
+            public void onSuccess(List<Goods> list) {
+                if (view != null) {
+                    view.setHhyxList(list);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.failed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Same pass-through as loadBanner; the list goes to setPpsgList.
+     */
+    public void loadPpsgList(String token, int userId, int goodsCategoryId, Boolean autoApproval, int isShow, String sortBy, String searchName, String keyword, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
+        model.loadGoods(token, userId, goodsCategoryId, autoApproval, isShow, sortBy, searchName, keyword, field1, field2, field3, field4, field5, field6, field7, field8, field9, field10, new GoodsCategoryPresenter.GoodsCallback() {
+            @Override
+            public void onStart() {
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            @Override
+            public void onEnd() {
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+
+            @Override
+            public void onSuccess(List<Goods> list) {
+                if (view != null) {
+                    view.setPpsgList(list);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.failed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Passes a fixed text argument and two empty strings, so only page, limit and isHigh vary
+     * between calls. The start and end callbacks are empty, so this list never touches the loading
+     * indicator.
+     */
+    public void loadQgList(int page, int limit, int isHigh) {
+        model.loadGoodsList("国际进口", page, limit, "", "", isHigh, new GoodsCategoryPresenter.GoodsCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onEnd() {
+
+            }
+
+            @Override
+            public void onSuccess(List<Goods> list) {
+                if (view != null) {
+                    view.setQgList(list);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+
+            }
+        });
+    }
+
+    /**
+     * Same model call and fixed arguments as loadQgList, with only the setter differing. For equal
+     * page, limit and isHigh the two lists receive the same query.
+     */
+    public void loadGuoJiList(int page, int limit, int isHigh) {
+        model.loadGoodsList("国际进口", page, limit, "", "", isHigh, new GoodsCategoryPresenter.GoodsCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onEnd() {
+
+            }
+
+            @Override
+            public void onSuccess(List<Goods> list) {
+                if (view != null) {
+                    view.setGuoJiList(list);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+
+            }
+        });
+    }
+
+    /**
+     * No showLoading is issued here. The indicator is hidden only when a gas list arrives.
+     */
+    public void loadGasList(double latitude, double longitude, int radius, int deptType) {
+        model.loadGasList(latitude, longitude, radius, deptType, new GasPresenter.GasCallback() {
+            @Override
+            public void onGasList(List<GasListBean.DataBean> list) {
+                if (view != null) {
+                    view.setGasList(list);
+                    // Hidden after setGasList, so the indicator stays up until the list is in
+                    // place.
+                    view.hideLoading();
+                }
+            }
+
+            @Override
+            public void onQueryUrl(GasQueryUrlBean bean) {
+
+            }
+
+            @Override
+            public void onPriceList(List<QueryPriceBean.DataBean> list) {
+
+            }
+
+            @Override
+            public void onError(MyError error) {
+
+            }
+        });
+    }
+
+    /**
+     * Like GasPresenter2.getGasDetails, only the onQueryUrl result is forwarded, through
+     * setGasDetails.
+     */
+    public void loadGasDetails(String token, String id, String oil_no) {
+        model.getGasDetails(token, id, oil_no, new GasPresenter.GasCallback() {
+            @Override
+            public void onGasList(List<GasListBean.DataBean> list) {
+
+            }
+
+            @Override
+            public void onQueryUrl(GasQueryUrlBean bean) {
+                if (view != null) {
+                    view.setGasDetails(bean);
+                }
+            }
+
+            @Override
+            public void onPriceList(List<QueryPriceBean.DataBean> list) {
+
+            }
+
+            @Override
+            public void onError(MyError error) {
+
+            }
+        });
+    }
+
+    /**
+     * Unlike GasPresenter2.getGasPrice, errors here are forwarded to view.failed.
+     */
+    public void loadGasPrice(String token, String city) {
+        model.getGasPrice(token, city, new GasPresenter.GasCallback() {
+            @Override
+            public void onGasList(List<GasListBean.DataBean> list) {
+
+            }
+
+            @Override
+            public void onQueryUrl(GasQueryUrlBean bean) {
+
+            }
+
+            @Override
+            public void onPriceList(List<QueryPriceBean.DataBean> list) {
+                if (view != null) {
+                    view.setGasPrice(list);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                // Price errors share view.failed with the category and goods loaders.
+                if (view != null) {
+                    view.failed(error);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,63 @@
+package com.pay.wst.aigo.presenter;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.RateContract;
+import com.pay.wst.aigo.model.bean.MyError;
+
+/**
+ * Two independent requests, each with its own success and failure view methods.
+ */
+public class MoneyPresenter extends BasePresenter<RateContract.RateView> {
+    public void getMoney(String appCode, double money, String from, String to) {
+        // The amount is forwarded as the double it arrives as. No rounding or range check happens
+        // here.
+        model.getMoney(appCode, money, from, to, new MoneyCallback() {
+            @Override
+            public void onSuccess(Boolean aBoolean) {
+                if (view != null) {
+                    view.getMoneySuccess(aBoolean);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.getMoneyFailed(error);
+                }
+            }
+        });
+    }
+
+    public void getMoneyRate() {
+        model.getMoneyRate(new RateCallback() {
+            @Override
+            public void onSuccess(String s) {
+                if (view != null) {
+                    view.setMoneyRate(s);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.getRateFailed(error);
+                }
+            }
+        });
+    }
+
+    public interface MoneyCallback {
+        void onSuccess(Boolean aBoolean);
+
+        void onError(MyError error);
+    }
+
+    /**
+     * The rate arrives as a String and is handed to the view without parsing.
+     */
+    public interface RateCallback {
+        void onSuccess(String s);
+
+        void onError(MyError error);
+    }
+}

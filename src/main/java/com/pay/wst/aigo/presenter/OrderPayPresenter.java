@@ -1,0 +1,150 @@
+package com.pay.wst.aigo.presenter;
+
+import android.app.Activity;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.OrderContract;
+import com.pay.wst.aigo.model.bean.AliPayResult;
+import com.pay.wst.aigo.model.bean.MyError;
+import com.pay.wst.aigo.model.bean.Order;
+import com.pay.wst.aigo.model.bean.WxPayBean;
+
+import java.util.List;
+
+/**
+ * Handles the order list, payment and cancellation for one view. Failures from the list, WeChat
+ * info and cancel all go to view.getFailed, while Alipay failures go to payFailed.
+ */
+public class OrderPayPresenter extends BasePresenter<OrderContract.OrderView> {
+    /**
+     * The callback brackets the request with showLoading3 and hideLoading3, which map to the
+     * view's showLoading and hideLoading.
+     */
+    public void loadOrders(int tab, long userId, int page, int size) {
+        model.getOrders(tab, userId, page, size, new OrderListCallback() {
+            @Override
+            public void showLoading3() {
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            @Override
+            public void onOrdersLoaded(List<Order> orders) {
+                if (view != null) {
+                    view.setOrders(orders);
+                }
+            }
+
+            @Override
+            public void onFailed(MyError error) {
+                if (view != null) {
+                    view.getFailed(error);
+                }
+            }
+
+            @Override
+            public void hideLoading3() {
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+        });
+    }
+
+    /**
+     * Starts Alipay through the model with the given Activity. The result comes back through
+     * PaymentCallbacks.AliPayCallback.
+     */
+    public void pay(Activity activity, String token) {
+        model.aliPay(activity,token, new PaymentCallbacks.AliPayCallback() {
+            @Override
+            public void onSuccess(AliPayResult result) {
+                if (view != null) {
+                    view.paySuccess(result);
+                }
+            }
+            @Override
+            public void onFailed(MyError error) {
+                if (view != null) {
+                    view.payFailed(error);
+                }
+            }
+        });
+    }
+    /**
+     * Uses PayOrderPresenter.WeChatPayCallback, so a change to that interface affects both
+     * presenters. The three strings go to the model in the same order.
+     */
+    public void getWeChatPayInfo(String token, String token2, String orderToken) {
+        model.getWeChatPayInfo(token, token2, orderToken, new PayOrderPresenter.WeChatPayCallback() {
+            @Override
+            public void onLoaded(WxPayBean payBean) {
+                if (view != null) {
+                    view.getWeChatPayInfoSuccess(payBean);
+                }
+            }
+
+            @Override
+            public void onFailed(MyError error) {
+                if (view != null) {
+                    view.getFailed(error);
+                }
+            }
+        });
+    }
+    /**
+     * On success the view only receives cancelOrderSuccess, with no data.
+     */
+    public void cancelOrder(String token, String orderId) {
+        model.cancelOrder(token, orderId, new CancelOrderCallback() {
+
+            @Override
+            public void showLoading2() {
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            @Override
+            public void onFailed(MyError myError) {
+                if (view != null) {
+                    view.getFailed(myError);
+                }
+            }
+
+            @Override
+            public void hideLoading2() {
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+
+            @Override
+            public void onCancelSuccess() {
+                if (view != null) {
+                    view.cancelOrderSuccess();
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Implemented by loadOrders. The model decides when each method is called.
+     */
+    public interface OrderListCallback {
+        void showLoading3();
+        void onFailed(MyError error);
+        void onOrdersLoaded(List<Order> orders);
+        void hideLoading3();
+    }
+
+    public interface CancelOrderCallback {
+        void showLoading2();
+        void onFailed(MyError error);
+        void hideLoading2();
+        void onCancelSuccess();
+    }
+
+}

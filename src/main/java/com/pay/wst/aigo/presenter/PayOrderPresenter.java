@@ -1,0 +1,86 @@
+package com.pay.wst.aigo.presenter;
+
+import android.app.Activity;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.PayOrderContract;
+import com.pay.wst.aigo.model.bean.AliPayResult;
+import com.pay.wst.aigo.model.bean.MyError;
+import com.pay.wst.aigo.model.bean.WxPayBean;
+
+/**
+ * Checkout flow: submit an order, fetch WeChat pay info, or start Alipay. Each reports to its own
+ * view method.
+ */
+public class PayOrderPresenter extends BasePresenter<PayOrderContract.PayView> {
+    /**
+     * Follows the same Alipay route as OrderPayPresenter.pay, but reports to PayView.
+     */
+    public void pay(Activity activity, String token) {
+        model.aliPay(activity,token,new PaymentCallbacks.AliPayCallback() {
+            @Override
+            public void onSuccess(AliPayResult result) {
+                if (view != null) {
+                    view.paySuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailed(MyError myError) {
+                if (view != null) {
+                    view.payFailed(myError);
+                }
+            }
+        });
+    }
+    /**
+     * quantity is an int passed on with no range check, and the strings go as given.
+     */
+    public void postOrder(String token, String goodsId, String goodsSpec, int quantity, String note, String addressId, String payType, String userId) {
+        // the model takes the last argument first
+        model.postOrder(userId,token,goodsId,goodsSpec,quantity,note,addressId,payType,new OrderPresenter.PayStringCallback() {
+            // The string returned by the model for the new order is handed to the view as is.
+            @Override
+            public void onSuccess(String order) {
+                if (view != null) {
+                    view.getOrder(order);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.getOrderFail(error);
+                }
+            }
+        });
+    }
+    /**
+     * token, token2 and orderToken keep their order into the model.
+     */
+    public void getWeChatPayInfo(String token, String token2,String orderToken) {
+        model.getWeChatPayInfo(token,token2,orderToken, new WeChatPayCallback() {
+            @Override
+            public void onFailed(MyError myError) {
+                if (view != null) {
+                    view.getFailed(myError);
+                }
+            }
+
+            @Override
+            public void onLoaded(WxPayBean payBean) {
+                if (view != null) {
+                    view.getWeChatPayInfoSuccess(payBean);
+                }
+            }
+        });
+    }
+
+    /**
+     * OrderPayPresenter uses this interface too, so any change must suit both presenters.
+     */
+    public interface WeChatPayCallback {
+        void onLoaded(WxPayBean payBean);
+        void onFailed(MyError error);
+    }
+}

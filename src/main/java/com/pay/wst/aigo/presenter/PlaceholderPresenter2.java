@@ -1,0 +1,10 @@
+package com.pay.wst.aigo.presenter;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.EmptyContract;
+
+/**
+ * Binds an EmptyContract view and declares no requests of its own.
+ */
+public class PlaceholderPresenter2 extends BasePresenter<EmptyContract> {
+}

@@ -1,0 +1,53 @@
+package com.pay.wst.aigo.presenter;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.PasswordResetContract;
+import com.pay.wst.aigo.model.bean.MyError;
+
+public class ResetPasswordPresenter extends BasePresenter<PasswordResetContract.PasswordResetView> {
+    public void resetPassword(String phone, String checkCode, String newPassword) {
+        // The model takes the new password before the check code, the reverse of this method's
+        // parameter order. All three are Strings, so a swap would still compile.
+        model.resetPassword(phone, newPassword, checkCode, new ResetPasswordCallback() {
+            @Override
+            public void onSuccess(Boolean aBoolean) {
+                if (view != null) {
+                    view.onReset(aBoolean);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.onFail(error);
+                }
+            }
+        });
+    }
+
+    public void getSms(String userPhone) {
+        // Reuses RegisterPresenter's SMS callback type, whose methods are onSmsSent and onFailed
+        // rather than onSuccess and onError.
+        model.getSms(userPhone, new RegisterPresenter.SmsCallback() {
+            @Override
+            public void onSmsSent(Boolean aBoolean) {
+                if (view != null) {
+                    view.getSmsSuccess(aBoolean);
+                }
+            }
+
+            @Override
+            public void onFailed(MyError error) {
+                if (view != null) {
+                    view.getSmsfailed(error);
+                }
+            }
+        });
+    }
+
+    public interface ResetPasswordCallback {
+        void onSuccess(Boolean aBoolean);
+
+        void onError(MyError error);
+    }
+}

@@ -1,0 +1,66 @@
+package com.pay.wst.aigo.presenter;
+
+import com.pay.wst.aigo.base.BasePresenter;
+import com.pay.wst.aigo.contract.UserEditContract;
+import com.pay.wst.aigo.model.bean.MyError;
+import com.pay.wst.aigo.model.bean.UserInfo;
+
+import java.io.File;
+
+/**
+ * Presenter for editing the profile and uploading a file for it.
+ */
+public class UserInfoPresenter extends BasePresenter<UserEditContract.UserEditView> {
+    public void upUserInfo(String token, String id, String name, String headImg, String email) {
+        model.upUserInfo(token, id, name, headImg, email, new UserInfoCallback() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                if (view != null) {
+                    view.editSuccess(userInfo);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                // Profile-update failures go to the same view method as upload failures, so the
+                // view cannot tell them apart by callback.
+                if (view != null) {
+                    view.upLaodFailed(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * The success string from the upload is passed to the view unchanged.
+     */
+    public void uploadFile(File file) {
+        model.uploadFile(file, new UploadCallback() {
+            @Override
+            public void onSuccess(String s) {
+                if (view != null) {
+                    view.upLaodSuccess(s);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.upLaodFailed(error);
+                }
+            }
+        });
+    }
+
+    public interface UserInfoCallback {
+        void onSuccess(UserInfo info);
+
+        void onError(MyError error);
+    }
+
+    public interface UploadCallback {
+        void onSuccess(String s);
+
+        void onError(MyError error);
+    }
+}

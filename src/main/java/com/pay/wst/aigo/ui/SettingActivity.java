@@ -1,0 +1,51 @@
+package com.pay.wst.aigo.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.pay.wst.aigo.R;
+import com.pay.wst.aigo.model.bean.UserInfo;
+import com.pay.wst.aigo.model.holder.AppState;
+
+public class SettingActivity extends AppCompatActivity {
+    public SettingActivity() {
+    }
+
+    public static void startSettingAct(Activity activity) {
+        // Request code 1. quite answers with result code 4 and the extra isQuite=true.
+        activity.startActivityForResult(new Intent(activity, SettingActivity.class), 1);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
+        this.supportRequestWindowFeature(1);
+        this.setContentView(R.layout.activity_setting);
+    }
+
+    /**
+     * Clears the stored user and session values, then opens the login screen. It reports result
+     * code 4 with isQuite=true so the caller can respond to the logout.
+     */
+    public void quite(View view) {
+        AppState.userInfo = new UserInfo();
+        AppState.sessionToken = "";
+        AppState.sessionKey = "";
+        LoginActivity.startLoginUserAct(this);
+        Intent Data = new Intent();
+        Data.putExtra("isQuite", true);
+        this.setResult(4, Data);
+        this.finish();
+    }
+
+    public void back(View view) {
+        this.finish();
+    }
+
+    public void showAgree(View view) {
+        WebActivity.startWebAct(this, "http://www.shop.example/app/xieyi.html");
+    }
+}
