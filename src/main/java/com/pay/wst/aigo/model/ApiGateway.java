@@ -64,7 +64,7 @@ public class ApiGateway {
      * @param callback
      */
     public void login(String userName, String password, LoginPresenter.LoginCallback callback) {
-        api.confirmOrder(userName, password, callback);
+        api.login(userName, password, callback);
     }
 
     /**
@@ -74,9 +74,9 @@ public class ApiGateway {
      * @param buyCode
      * @param callback
      */
-    public void createWxPay(String userToken, String payWay, String buyCode,
+    public void resetPassword(String userToken, String payWay, String buyCode,
                             ResetPasswordPresenter.ResetPasswordCallback callback) {
-        api.createWxPay(userToken, payWay, buyCode, callback);
+        api.resetPassword(userToken, payWay, buyCode, callback);
     }
 
     /**
@@ -84,9 +84,9 @@ public class ApiGateway {
      * @param mobileCode
      * @param callback
      */
-    public void checkService(String mobileCode,
+    public void getSmsCode(String mobileCode,
                              RegisterPresenter.SmsCallback callback) {
-        api.checkService(mobileCode, callback);
+        api.requestSmsCode(mobileCode, callback);
     }
 
     /**
@@ -113,8 +113,8 @@ public class ApiGateway {
      * @param password
      * @param callback
      */
-    public void confirmOrder(String userName, String password, GoodsPresenter.GoodsCallback callback) {
-        api.confirmOrder(userName, password, callback);
+    public void getGoods(String userName, String password, GoodsPresenter.GoodsCallback callback) {
+        api.loadTitleList(userName, password, callback);
     }
 
     /**
@@ -127,7 +127,7 @@ public class ApiGateway {
      * @param actCode
      * @param callback
      */
-    public void loadRegisterService(String idx, String userName, String password
+    public void serviceRegister(String idx, String userName, String password
             , String cfmPassword, String recCode, String mobileCode, String actCode
             , ServiceRegisterPresenter.ServiceRegisterCallback callback) {
         api.loadRegisterService(idx, userName, password
@@ -168,7 +168,7 @@ public class ApiGateway {
      * @param sellCountRight
      * @param callback
      */
-    public void loadGoodsList(String userToken, int index, int pageSize, Boolean onlySelf, int orderType, String priceLeft, String priceRight, String gTwoCat, String priceMaxLeft, String priceMaxRight, String agentDiscountLeft, String agentDiscountRight, String priceAgentLeft, String priceAgentRight, String commissionLeft, String commissionRight, String sellCountLeft, String sellCountRight, GoodsCategoryPresenter.GoodsCallback callback) {
+    public void loadGoods(String userToken, int index, int pageSize, Boolean onlySelf, int orderType, String priceLeft, String priceRight, String gTwoCat, String priceMaxLeft, String priceMaxRight, String agentDiscountLeft, String agentDiscountRight, String priceAgentLeft, String priceAgentRight, String commissionLeft, String commissionRight, String sellCountLeft, String sellCountRight, GoodsCategoryPresenter.GoodsCallback callback) {
         api.loadGoodsList(userToken, index, pageSize, onlySelf, orderType, priceLeft, priceRight, gTwoCat, priceMaxLeft, priceMaxRight, agentDiscountLeft, agentDiscountRight, priceAgentLeft, priceAgentRight, commissionLeft, commissionRight, sellCountLeft, sellCountRight, callback);
     }
 
@@ -178,8 +178,8 @@ public class ApiGateway {
      * @param password
      * @param callback
      */
-    public void confirmOrder(String userName, String password, GoodsDetailPresenter2.GoodsDetailCallback callback) {
-        api.confirmOrder(userName, password, callback);
+    public void loadGoodsDetails(String userName, String password, GoodsDetailPresenter2.GoodsDetailCallback callback) {
+        api.loadGoodsDetail(userName, password, callback);
     }
 
     /**
@@ -194,7 +194,7 @@ public class ApiGateway {
      * @param loginpswd
      * @param callback
      */
-    public void loadUserInfo(String token,
+    public void dxBuy(String token,
                              String idx,
                              String authorcode,
                              String authorverifycode,
@@ -235,11 +235,11 @@ public class ApiGateway {
      * @param tbGoodsCode
      * @param callback
      */
-    public void collectGoods(String userToken,
+    public void checkCollect(String userToken,
                              String curGoodsCode,
                              String tbGoodsCode,
                              GoodsDetailPresenter2.CheckCollectCallback callback) {
-        api.collectGoods(userToken, curGoodsCode, tbGoodsCode, callback);
+        api.addCollect(userToken, curGoodsCode, tbGoodsCode, callback);
     }
 
     /**
@@ -247,9 +247,9 @@ public class ApiGateway {
      * @param userToken
      * @param callback
      */
-    public void countFavorites(String userToken,
+    public void cancelCollect(String userToken,
                                GoodsDetailPresenter2.CancelCollectCallback callback) {
-        api.countFavorites(userToken, callback);
+        api.cancelCollect(userToken, callback);
     }
 
     /**
@@ -261,8 +261,8 @@ public class ApiGateway {
      * @param shorturl
      * @param callback
      */
-    public void createShortUrl(String tbContent, String itemId, String appId, String pid, String shorturl, GoodsDetailPresenter2.CouponUrlCallback callback) {
-        api.createShortUrl(tbContent, itemId, appId, pid, shorturl, callback);
+    public void getCouponUrl(String tbContent, String itemId, String appId, String pid, String shorturl, GoodsDetailPresenter2.CouponUrlCallback callback) {
+        api.loadShortUrl(tbContent, itemId, appId, pid, shorturl, callback);
     }
 
     /**
@@ -270,8 +270,8 @@ public class ApiGateway {
      * @param tbContent
      * @param callback
      */
-    public void loadShareText(String tbContent, GoodsDetailPresenter2.TbUrlCallback callback) {
-        api.loadShareText(tbContent, callback);
+    public void getTbUrl(String tbContent, GoodsDetailPresenter2.TbUrlCallback callback) {
+        api.loadGoodsLink(tbContent, callback);
     }
 
     /**
@@ -280,8 +280,8 @@ public class ApiGateway {
      * @param disTribJson
      * @param callback
      */
-    public void createWxPay(String userToken, String disTribJson, String buyCode, InvestPresenter.InvestCallback callback) {
-        api.createWxPay(userToken, disTribJson, buyCode, callback);
+    public void invest(String userToken, String disTribJson, String buyCode, InvestPresenter.InvestCallback callback) {
+        api.investMoney(userToken, disTribJson, buyCode, callback);
     }
 
     /**
@@ -292,16 +292,16 @@ public class ApiGateway {
      * @param bankType
      * @param callback
      */
-    public void requestWithdraw(String userToken, double transAmount, String realName, String bankType, MoneyPresenter.MoneyCallback callback) {
-        api.requestWithdraw(userToken, transAmount, realName, bankType, callback);
+    public void getMoney(String userToken, double transAmount, String realName, String bankType, MoneyPresenter.MoneyCallback callback) {
+        api.applyCashAdvance(userToken, transAmount, realName, bankType, callback);
     }
 
     /**
      * 加载协议
      * @param callback
      */
-    public void loadAgreement(MoneyPresenter.RateCallback callback) {
-        api.loadAgreement(callback);
+    public void getMoneyRate(MoneyPresenter.RateCallback callback) {
+        api.loadMoneyInfo(callback);
     }
 
     /**
@@ -312,8 +312,8 @@ public class ApiGateway {
      * @param bankType
      * @param callback
      */
-    public void loadUserProfile(String userToken, String realName, String idCard, String bankType, BindPresenter.BindCallback callback) {
-        api.loadUserProfile(userToken, realName, idCard, bankType, callback);
+    public void bindAccount(String userToken, String realName, String idCard, String bankType, BindPresenter.BindCallback callback) {
+        api.bindPhone(userToken, realName, idCard, bankType, callback);
     }
 
     /**
@@ -322,7 +322,7 @@ public class ApiGateway {
      * @param callback
      */
     public void countFavorites(String userToken, AccountPresenter.CountCallback callback) {
-        api.countFavorites(userToken, callback);
+        api.loadAccountCount(userToken, callback);
     }
 
     /**
@@ -332,8 +332,8 @@ public class ApiGateway {
      * @param pageSize
      * @param callback
      */
-    public void loadAtCashNotes(String userToken, int pageIndex, int pageSize, CollectPresenter.RecommendListCallback callback) {
-        api.loadAtCashNotes(userToken, pageIndex, pageSize, callback);
+    public void loadCollectList(String userToken, int pageIndex, int pageSize, CollectPresenter.RecommendListCallback callback) {
+        api.loadCollectList(userToken, pageIndex, pageSize, callback);
     }
 
     /**
@@ -343,7 +343,7 @@ public class ApiGateway {
      * @param pageSize
      * @param callback
      */
-    public void loadAddNotes(String userToken, int pageIndex, int pageSize, AddNotesPresenter.AddNotesCallback callback) {
+    public void getAddNotes(String userToken, int pageIndex, int pageSize, AddNotesPresenter.AddNotesCallback callback) {
         api.loadAddNotes(userToken, pageIndex, pageSize, callback);
     }
 
@@ -354,8 +354,8 @@ public class ApiGateway {
      * @param pageSize
      * @param callback
      */
-    public void loadAtCashNotes(String userToken, int pageIndex, int pageSize, CashNotePresenter.CashNoteCallback callback) {
-        api.loadAtCashNotes(userToken, pageIndex, pageSize, callback);
+    public void loadCashNotes(String userToken, int pageIndex, int pageSize, CashNotePresenter.CashNoteCallback callback) {
+        api.loadCashNotes(userToken, pageIndex, pageSize, callback);
     }
 
     /**
@@ -374,16 +374,16 @@ public class ApiGateway {
      * @param pageSize
      * @param callback
      */
-    public void loadAtCashNotes(String userToken, int pageIndex, int pageSize, CashAdvancePresenter.CashAdvanceNoteCallback callback) {
-        api.loadAtCashNotes(userToken, pageIndex, pageSize, callback);
+    public void loadCashAdvanceNotes(String userToken, int pageIndex, int pageSize, CashAdvancePresenter.CashAdvanceNoteCallback callback) {
+        api.loadCashAdvanceNotes(userToken, pageIndex, pageSize, callback);
     }
 
     /**
      * 获取协议内容
      * @param callback
      */
-    public void loadAgreement(SignPresenter.SignInfoCallback callback) {
-        api.loadAgreement(callback);
+    public void loadSignInfo(SignPresenter.SignInfoCallback callback) {
+        api.loadSignInfo(callback);
     }
 
     /**
@@ -392,8 +392,8 @@ public class ApiGateway {
      * @param relType
      * @param callback
      */
-    public void loadUserInfoByType(String userToken, int relType, SignPresenter.UserInfoCallback callback) {
-        api.loadUserInfoByType(userToken, relType, callback);
+    public void loadUserInfo(String userToken, int relType, SignPresenter.UserInfoCallback callback) {
+        api.sign(userToken, relType, callback);
     }
 
     /**
@@ -401,9 +401,9 @@ public class ApiGateway {
      * @param userToken
      * @param callback
      */
-    public void checkService(String userToken,
+    public void loadContinueDay(String userToken,
                              SignPresenter.ContinueDayCallback callback) {
-        api.checkService(userToken, callback);
+        api.loadContinueDay(userToken, callback);
     }
 
     /**
@@ -412,7 +412,7 @@ public class ApiGateway {
      * @param callback
      */
     public void countFavorites(String userToken, ProfitFriendsPresenter.ProfitCallback callback) {
-        api.countFavorites(userToken, callback);
+        api.loadProfitInfo(userToken, callback);
     }
 
     /**
@@ -422,9 +422,9 @@ public class ApiGateway {
      * @param pageSize
      * @param callback
      */
-    public void loadAtCashNotes(String userToken, int pageIndex, int pageSize, ProfitFriendsPresenter.FriendsCallback callback) {
+    public void getFriends(String userToken, int pageIndex, int pageSize, ProfitFriendsPresenter.FriendsCallback callback) {
 
-        api.loadAtCashNotes(userToken, pageIndex, pageSize, callback);
+        api.loadProfitFriends(userToken, pageIndex, pageSize, callback);
     }
 
     /**
@@ -444,7 +444,7 @@ public class ApiGateway {
      * @param callback
      */
     public void loadAtCashNotes(String userToken, int pageIndex, int pageSize, InvitePresenter.InviteCallback callback) {
-        api.loadAtCashNotes(userToken, pageIndex, pageSize, callback);
+        api.loadInviteNotes(userToken, pageIndex, pageSize, callback);
     }
 
     /**
@@ -454,8 +454,8 @@ public class ApiGateway {
      * @param pageSize
      * @param callback
      */
-    public void loadAtCashNotes(String userToken, int pageIndex, int pageSize, SignNotePresenter.SignNoteCallback callback) {
-        api.loadAtCashNotes(userToken, pageIndex, pageSize, callback);
+    public void getSignNotes(String userToken, int pageIndex, int pageSize, SignNotePresenter.SignNoteCallback callback) {
+        api.loadSignNotes(userToken, pageIndex, pageSize, callback);
     }
 
     /**
@@ -463,8 +463,8 @@ public class ApiGateway {
      * @param userToken
      * @param callback
      */
-    public void countFavorites(String userToken, PaymentCallbacks.StringResultCallback callback) {
-        api.countFavorites(userToken, callback);
+    public void getPayResult(String userToken, PaymentCallbacks.StringResultCallback callback) {
+        api.loadAliPayOrderSign(userToken, callback);
     }
 
     /**
@@ -473,8 +473,8 @@ public class ApiGateway {
      * @param orderInfo
      * @param callback
      */
-    public void payByAlipay(Activity activity, String orderInfo, PaymentCallbacks.AliPayCallback callback) {
-        api.payByAlipay(activity, orderInfo, callback);
+    public void aliPay(Activity activity, String orderInfo, PaymentCallbacks.AliPayCallback callback) {
+        api.aliPay(activity, orderInfo, callback);
     }
 
     /**
@@ -482,8 +482,8 @@ public class ApiGateway {
      * @param userName
      * @param callback
      */
-    public void checkService(String userName, VipCodePresenter.VipCodeCallback callback) {
-        api.checkService(userName, callback);
+    public void checkVipCode(String userName, VipCodePresenter.VipCodeCallback callback) {
+        api.checkVipCode(userName, callback);
     }
 
     /**
@@ -491,8 +491,8 @@ public class ApiGateway {
      * @param userName
      * @param callback
      */
-    public void checkService(String userName, ServiceCodePresenter.ServiceCodeCallback callback) {
-        api.checkService(userName, callback);
+    public void checkServiceCode(String userName, ServiceCodePresenter.ServiceCodeCallback callback) {
+        api.checkServiceCode(userName, callback);
     }
 
     /**
@@ -527,7 +527,7 @@ public class ApiGateway {
      * 加载检索记录
      * @param context
      */
-    public void loadSearchHistory(Context context,
+    public void getSearchHistory(Context context,
                                   SearchHistoryPresenter.SearchHistoryCallback callback) {
         store.loadSearchHistory(context, callback);
     }
@@ -538,7 +538,7 @@ public class ApiGateway {
      * @param isToday
      * @param signDate
      */
-    public void saveSignInfo(Context context, Boolean isToday, String signDate) {
+    public void setSignRemind(Context context, Boolean isToday, String signDate) {
         store.saveSignInfo(context, isToday, signDate);
     }
 
@@ -559,7 +559,7 @@ public class ApiGateway {
      * @param imgAvatar
      * @param callback
      */
-    public void updateUserInfo(String userToken, String movitemode, String realname, String imgAvatar, String sex, UserInfoPresenter.UserInfoCallback callback) {
+    public void upUserInfo(String userToken, String movitemode, String realname, String imgAvatar, String sex, UserInfoPresenter.UserInfoCallback callback) {
         api.updateUserInfo(userToken, movitemode, realname, imgAvatar, sex, callback);
     }
 
@@ -569,8 +569,8 @@ public class ApiGateway {
      * @param pageSize
      * @param callback
      */
-    public void loadFavoriteGoods(int pageIndex, int pageSize, GoodsServicePresenter.GoodsListCallback callback) {
-        api.loadFavoriteGoods(pageIndex, pageSize, callback);
+    public void getGoodsPage(int pageIndex, int pageSize, GoodsServicePresenter.GoodsListCallback callback) {
+        api.loadRecommendGoods(pageIndex, pageSize, callback);
     }
 
     /**
@@ -595,8 +595,8 @@ public class ApiGateway {
      * @param payWay
      * @param callback
      */
-    public void createPayOrder(long orderId, int priceInt, int payWay, String actType, OrderPresenter.PayOrderCallback callback) {
-        api.createPayOrder(orderId, priceInt, payWay, actType, callback);
+    public void loadPayOrders(long orderId, int priceInt, int payWay, String actType, OrderPresenter.PayOrderCallback callback) {
+        api.loadPayOrderInfo(orderId, priceInt, payWay, actType, callback);
     }
 
     /**
@@ -607,7 +607,7 @@ public class ApiGateway {
      * @param pageSize
      * @param callback
      */
-    public void loadOrders(int pageIndex, long typeOrder, int orderID, int pageSize, OrderPayPresenter.OrderListCallback callback) {
+    public void getOrders(int pageIndex, long typeOrder, int orderID, int pageSize, OrderPayPresenter.OrderListCallback callback) {
         api.loadOrders(pageIndex, typeOrder, orderID, pageSize, callback);
     }
 
@@ -616,8 +616,8 @@ public class ApiGateway {
      * @param userToken
      * @param callback
      */
-    public void checkService(String userToken, OrderPresenter.AddressCallback callback) {
-        api.checkService(userToken, callback);
+    public void loadAddressList(String userToken, OrderPresenter.AddressCallback callback) {
+        api.loadAddresses(userToken, callback);
     }
 
     /**
@@ -632,7 +632,7 @@ public class ApiGateway {
      * @param regiion
      * @param callback
      */
-    public void saveAddress(String userToken, long receiveID, String realName, String address, String provice, String phone, int city, int regiion, AddressPresenter2.AddressCallback callback) {
+    public void editAddress(String userToken, long receiveID, String realName, String address, String provice, String phone, int city, int regiion, AddressPresenter2.AddressCallback callback) {
         api.saveAddress(userToken, receiveID, realName, address, provice, phone, city, regiion, callback);
     }
 
@@ -642,8 +642,8 @@ public class ApiGateway {
      * @param curGoodsCode
      * @param callback
      */
-    public void confirmOrder(String goodsCode, String curGoodsCode, GoodsDetailPresenter.GoodsDetailCallback callback) {
-        api.confirmOrder(goodsCode, curGoodsCode, callback);
+    public void getGoodsDetail(String goodsCode, String curGoodsCode, GoodsDetailPresenter.GoodsDetailCallback callback) {
+        api.loadGoodsDetailById(goodsCode, curGoodsCode, callback);
     }
 
     /**
@@ -656,8 +656,8 @@ public class ApiGateway {
      * @param type
      * @param callback
      */
-    public void loadGoodsByCategory(String index, int tbCId, int tbCid1, String pageSize, String userToken, int type, GoodsCategoryPresenter.GoodsCallback callback) {
-        api.loadGoodsByCategory(index, tbCId, tbCid1, pageSize, userToken, type, callback);
+    public void loadGoodsList(String index, int tbCId, int tbCid1, String pageSize, String userToken, int type, GoodsCategoryPresenter.GoodsCallback callback) {
+        api.loadChannelGoods(index, tbCId, tbCid1, pageSize, userToken, type, callback);
     }
 
     /**
@@ -668,8 +668,8 @@ public class ApiGateway {
      * @param pageSize
      * @param callback
      */
-    public void loadGasStations(double lat, double lng, int pageNum, int pageSize, GasPresenter.GasCallback callback) {
-        api.loadGasStations(lat, lng, pageNum, pageSize, callback);
+    public void loadGasList(double lat, double lng, int pageNum, int pageSize, GasPresenter.GasCallback callback) {
+        api.loadGasList(lat, lng, pageNum, pageSize, callback);
     }
 
     /**
@@ -678,8 +678,8 @@ public class ApiGateway {
      * @param realName
      * @param callback
      */
-    public void confirmOrder(String userToken, String realName, GasPresenter.GasCallback callback) {
-        api.confirmOrder(userToken, realName, callback);
+    public void getGasPrice(String userToken, String realName, GasPresenter.GasCallback callback) {
+        api.loadGasPrice(userToken, realName, callback);
     }
 
     /**
@@ -689,8 +689,8 @@ public class ApiGateway {
      * @param buyCode
      * @param callback
      */
-    public void createWxPay(String userToken, String disTribJson, String buyCode, GasPresenter.GasCallback callback) {
-        api.createWxPay(userToken, disTribJson, buyCode, callback);
+    public void getGasDetails(String userToken, String disTribJson, String buyCode, GasPresenter.GasCallback callback) {
+        api.loadGasUrl(userToken, disTribJson, buyCode, callback);
     }
 
     /**
@@ -700,8 +700,8 @@ public class ApiGateway {
      * @param tbCId1
      * @param itemEndPrice
      */
-    public void loadAtCashNotes(String callback, int tbCId, int tbCId1, BrandPresenter.BrandCallback itemEndPrice) {
-        api.loadAtCashNotes(callback, tbCId, tbCId1, itemEndPrice);
+    public void getBrands(String callback, int tbCId, int tbCId1, BrandPresenter.BrandCallback itemEndPrice) {
+        api.loadBrands(callback, tbCId, tbCId1, itemEndPrice);
 
     }
 
@@ -711,8 +711,8 @@ public class ApiGateway {
      * @param pageSize
      * @param callback
      */
-    public void loadFavoriteGoods(int tbPid, int pageSize, ProprietaryGoodsPresenter.ProprietaryGoodsCallback callback) {
-        api.loadFavoriteGoods(tbPid, pageSize, callback);
+    public void getProprietaryGoods(int tbPid, int pageSize, ProprietaryGoodsPresenter.ProprietaryGoodsCallback callback) {
+        api.loadProprietaryGoods(tbPid, pageSize, callback);
     }
 
     /**
@@ -720,9 +720,9 @@ public class ApiGateway {
      * @param userToken
      * @param callback
      */
-    public void countFavorites(String userToken, ProprietaryGoodsPresenter.CountCallback callback) {
+    public void getShopCartCount(String userToken, ProprietaryGoodsPresenter.CountCallback callback) {
 
-        api.countFavorites(userToken, callback);
+        api.loadCartCount(userToken, callback);
     }
 
     /**
@@ -730,15 +730,15 @@ public class ApiGateway {
      * @param userToken
      * @param callback
      */
-    public void countFavorites(String userToken, GoodsCartPresenter.GoodsDetailCallback callback) {
-        api.countFavorites(userToken, callback);
+    public void getGoodsDetailWithLoading(String userToken, GoodsCartPresenter.GoodsDetailCallback callback) {
+        api.loadProprietaryGoodsDetail(userToken, callback);
     }
 
     /**
      * 根据淘宝id和地址Id 获取订单  支付宝支付  的参数等数据
      */
-    public void getOrderPayString(String tbId, String goodsName, String pid, String idxIds, int promType, String picUrl, String goodsPrice, String freight, OrderPresenter.PayStringCallback callback) {
-        api.getOrderPayString(tbId, goodsName, pid, idxIds, promType, picUrl, goodsPrice, freight, callback);
+    public void postOrder(String tbId, String goodsName, String pid, String idxIds, int promType, String picUrl, String goodsPrice, String freight, OrderPresenter.PayStringCallback callback) {
+        api.postGoodsOrder(tbId, goodsName, pid, idxIds, promType, picUrl, goodsPrice, freight, callback);
 
     }
 
@@ -747,9 +747,9 @@ public class ApiGateway {
      * @param userToken
      * @param callback
      */
-    public void checkService(String userToken,
+    public void loadShopCart(String userToken,
                              CartPresenter.CartListCallback callback) {
-        api.checkService(userToken, callback);
+        api.loadCart(userToken, callback);
     }
 
     /**
@@ -759,11 +759,11 @@ public class ApiGateway {
      * @param changeCount
      * @param callback
      */
-    public void addToCart(String userToken,
+    public void changeCartCount(String userToken,
                           String goodsId,
                           int changeCount,
                           CartPresenter.CartChangeCallback callback) {
-        api.addToCart(userToken, goodsId, changeCount, callback);
+        api.updateCart(userToken, goodsId, changeCount, callback);
     }
 
     /**
@@ -773,8 +773,8 @@ public class ApiGateway {
      * @param tbId
      * @param callback
      */
-    public void collectGoods(String userToken, String content, String tbId, GoodsCartPresenter.CartSaveCallback callback) {
-        api.collectGoods(userToken, content, tbId, callback);
+    public void saveCart(String userToken, String content, String tbId, GoodsCartPresenter.CartSaveCallback callback) {
+        api.addToCart(userToken, content, tbId, callback);
     }
 
     /**
@@ -783,9 +783,9 @@ public class ApiGateway {
      * @param content
      * @param callback
      */
-    public void confirmOrder(String idx, String content,
+    public void cancelOrder(String idx, String content,
                              OrderPayPresenter.CancelOrderCallback callback) {
-        api.confirmOrder(idx, content, callback);
+        api.updateOrder(idx, content, callback);
     }
 
     /**
@@ -793,8 +793,8 @@ public class ApiGateway {
      * @param tbPid
      * @param callback
      */
-    public void checkService(String tbPid, GoodsCartPresenter.BannerCallback callback) {
-        api.checkService(tbPid, callback);
+    public void getBanners(String tbPid, GoodsCartPresenter.BannerCallback callback) {
+        api.loadGoodsImages(tbPid, callback);
     }
 
     /**
@@ -804,7 +804,7 @@ public class ApiGateway {
      * @param buyCode
      * @param callback
      */
-    public void createWxPay(String tbPid,
+    public void getWeChatPayInfo(String tbPid,
                             String disTribJson,
                             String buyCode,
                             PayOrderPresenter.WeChatPayCallback callback) {

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class AddressPresenter extends BasePresenter<AddressContract.AddressView> {
 
-    public void loadAddressList(String iSign){
+    public void getAddresses(String iSign){
         // Uses OrderPresenter.AddressCallback, a list callback. The edit calls below use a
         // different type, AddressPresenter2.AddressCallback.
         model.loadAddressList(iSign, new OrderPresenter.AddressCallback() {

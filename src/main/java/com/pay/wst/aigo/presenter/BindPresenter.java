@@ -40,7 +40,7 @@ public class BindPresenter extends BasePresenter<BindContract.BindView> {
      * Uses RegisterPresenter.SmsCallback, so a change to that interface affects this class too.
      */
     public void sendSms(String tel){
-        model.sendSms(tel, new RegisterPresenter.SmsCallback() {
+        model.getSmsCode(tel, new RegisterPresenter.SmsCallback() {
             @Override
             public void onSmsSent(Boolean isSent) {
                 if (view != null) {
@@ -49,7 +49,7 @@ public class BindPresenter extends BasePresenter<BindContract.BindView> {
             }
 
             @Override
-            public void onError(MyError myError) {
+            public void onFailed(MyError myError) {
                 if (view != null) {
                     view.getSmsfailed(myError);
                 }

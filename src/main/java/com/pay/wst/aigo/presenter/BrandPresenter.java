@@ -18,7 +18,7 @@ public class BrandPresenter extends BasePresenter<GoodsCategoryContract.Category
      * rather than onLoaded and onFailed.
      */
     public void loadCategories(String token, String categoryId) {
-        model.getGoodsCategories(token, categoryId, new GoodsCategoryPresenter.GoodsCategoryCallback() {
+        model.loadGoodsCategories(token, categoryId, new GoodsCategoryPresenter.GoodsCategoryCallback() {
             @Override
             public void onSuccess(List<GoodsCategory> categories) {
                 if (view != null) {

@@ -44,7 +44,7 @@ public class CollectPresenter extends BasePresenter<CollectContract.CollectView>
      * Uses GoodsDetailPresenter2's callback type and takes only the goods id.
      */
     public void removeCollect(String goodsId){
-        model.removeCollect(goodsId, new GoodsDetailPresenter2.CancelCollectCallback() {
+        model.cancelCollect(goodsId, new GoodsDetailPresenter2.CancelCollectCallback() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 if (view != null) {

@@ -106,7 +106,7 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
             }
 
             @Override
-            public void onFailed(MyError error) {
+            public void onError(MyError error) {
                 if (view != null) {
                     view.saveFailed(error);
                 }
@@ -134,7 +134,7 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
             }
 
             @Override
-            public void onFailed(MyError error) {
+            public void onError(MyError error) {
                 if (view != null) {
                     view.getBannerFailed(error);
                 }
@@ -145,7 +145,7 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
     public interface BannerCallback {
         void onLoaded(List<String> banners);
 
-        void onFailed(MyError error);
+        void onError(MyError error);
     }
 
     /**
@@ -155,7 +155,7 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
         void showLoading5();
         void onSaveSuccess(int count);
 
-        void onFailed(MyError error);
+        void onError(MyError error);
 
         void hideLoading5();
     }

@@ -37,7 +37,35 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.Good
         void onFailed3(MyError error);
     }
 
-    public void stub(String goodsId,String token,String value) {
+    public void saveCart(String goodsId, String spec, String token) {
+        model.saveCart(token, goodsId, spec, new GoodsCartPresenter.CartSaveCallback() {
+            @Override
+            public void showLoading5() {
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
 
+            @Override
+            public void onSaveSuccess(int count) {
+                if (view != null) {
+                    view.saveCartSuccess(true);
+                }
+            }
+
+            @Override
+            public void onError(MyError error) {
+                if (view != null) {
+                    view.onFailed(error);
+                }
+            }
+
+            @Override
+            public void hideLoading5() {
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+        });
     }
 }

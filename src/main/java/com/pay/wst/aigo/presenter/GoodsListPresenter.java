@@ -16,7 +16,7 @@ public class GoodsListPresenter extends BasePresenter<GoodsListContract.GoodsLis
 
         // All eighteen filters go to the model in the same order. sortByPrice is a Boolean object
         // and may be null.
-        model.getGoodsList(keyword, page, pageSize, sortByPrice, sortDirection, categoryCode, brandCode, minPrice, maxPrice, colorCode, sizeCode, materialTypeCode, characteristicTypeCode, seasonTypeCode, originTypeCode, storeId, marketCode, view, new GoodsCategoryPresenter.GoodsCallback() {
+        model.loadGoods(keyword, page, pageSize, sortByPrice, sortDirection, categoryCode, brandCode, minPrice, maxPrice, colorCode, sizeCode, materialTypeCode, characteristicTypeCode, seasonTypeCode, originTypeCode, storeId, marketCode, view, new GoodsCategoryPresenter.GoodsCallback() {
             // onStart and onEnd bracket the request with the loading indicator.
             @Override
             public void onStart() {

@@ -27,7 +27,7 @@ public class GoodsServicePresenter extends BasePresenter<ServiceCheckContract.Se
             }
 
             @Override
-            public void onFailed(MyError error) {
+            public void onError(MyError error) {
                 if (view != null) {
                     view.onFailed(error);
                 }
@@ -41,14 +41,14 @@ public class GoodsServicePresenter extends BasePresenter<ServiceCheckContract.Se
         model.checkService(token, new AccountPresenter.ServiceCheckCallback() {
 
             @Override
-            public void onChecked(ServiceCheckResult result) {
+            public void onSuccess(ServiceCheckResult result) {
                 if (view != null) {
                     view.setServiceCheckResult(result);
                 }
             }
 
             @Override
-            public void onFailed(MyError error) {
+            public void onError(MyError error) {
                 if (view != null) {
                     view.onFailed(error);
                 }
@@ -63,6 +63,6 @@ public class GoodsServicePresenter extends BasePresenter<ServiceCheckContract.Se
 
         void onLoaded(List<Goods> goodsList);
 
-        void onFailed(MyError error);
+        void onError(MyError error);
     }
 }

@@ -37,7 +37,7 @@ public class OrderPayPresenter extends BasePresenter<OrderContract.OrderView> {
             }
 
             @Override
-            public void onFailed(MyError error) {
+            public void onError(MyError error) {
                 if (view != null) {
                     view.getFailed(error);
                 }
@@ -107,7 +107,7 @@ public class OrderPayPresenter extends BasePresenter<OrderContract.OrderView> {
             }
 
             @Override
-            public void onFailed(MyError myError) {
+            public void onError(MyError myError) {
                 if (view != null) {
                     view.getFailed(myError);
                 }
@@ -135,14 +135,14 @@ public class OrderPayPresenter extends BasePresenter<OrderContract.OrderView> {
      */
     public interface OrderListCallback {
         void showLoading3();
-        void onFailed(MyError error);
+        void onError(MyError error);
         void onOrdersLoaded(List<Order> orders);
         void hideLoading3();
     }
 
     public interface CancelOrderCallback {
         void showLoading2();
-        void onFailed(MyError error);
+        void onError(MyError error);
         void hideLoading2();
         void onCancelSuccess();
     }

@@ -77,7 +77,7 @@ public class OrderPresenter extends BasePresenter<AliPayContract.AliPayView> {
             }
 
             @Override
-            public void onError(MyError myError) {
+            public void onFailed(MyError myError) {
                 if (view != null) {
                     view.payFailed(myError);
                 }

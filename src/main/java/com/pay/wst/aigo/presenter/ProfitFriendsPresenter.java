@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ProfitFriendsPresenter extends BasePresenter<FriendContract.FriendView> {
     public void loadMyProfit(String token) {
-        model.getMyProfit(token, new ProfitCallback() {
+        model.countFavorites(token, new ProfitCallback() {
             @Override
             public void onLoaded(MyProfitInfo info) {
                 if (view != null) {
@@ -59,7 +59,7 @@ public class ProfitFriendsPresenter extends BasePresenter<FriendContract.FriendV
     }
 
     /**
-     * Callback passed to model.getMyProfit.
+     * Callback passed to model.countFavorites.
      */
     public interface ProfitCallback {
         void onLoaded(MyProfitInfo info);

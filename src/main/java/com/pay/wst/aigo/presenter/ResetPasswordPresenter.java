@@ -28,7 +28,7 @@ public class ResetPasswordPresenter extends BasePresenter<PasswordResetContract.
     public void getSms(String userPhone) {
         // Reuses RegisterPresenter's SMS callback type, whose methods are onSmsSent and onFailed
         // rather than onSuccess and onError.
-        model.getSms(userPhone, new RegisterPresenter.SmsCallback() {
+        model.getSmsCode(userPhone, new RegisterPresenter.SmsCallback() {
             @Override
             public void onSmsSent(Boolean aBoolean) {
                 if (view != null) {

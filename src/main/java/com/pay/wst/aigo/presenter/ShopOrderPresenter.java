@@ -49,7 +49,7 @@ public class ShopOrderPresenter extends BasePresenter<PayOrderAltContract.PayOrd
             }
 
             @Override
-            public void onError(MyError myError) {
+            public void onFailed(MyError myError) {
                 if (view != null) {
                     view.payFailed(myError);
                 }

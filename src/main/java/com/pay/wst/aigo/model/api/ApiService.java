@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.pay.wst.aigo.model.bean.AddNote;
 import com.pay.wst.aigo.model.bean.AliPayResult;
 import com.pay.wst.aigo.model.bean.AtCashNote;
@@ -103,21 +104,21 @@ public class ApiService {
             public void onResult(Object result) {
                 String response = (String) result;
                 if (response == null || response.isEmpty()) {
-                    cb.onError(null);
+                    cb.onFail(null);
                     return;
                 }
                 JSONObject json = JSONObject.parseObject(response);
                 if (json != null && json.getBoolean("success") && json.getInteger("result") == 0) {
                     UserInfo info = ResponseParser.parseUserInfo(json);
                     if (info == null) {
-                        cb.onError(null);
+                        cb.onFail(null);
                     } else {
                         cb.onSuccess(info);
                     }
                 } else {
                     MyError error = new MyError();
                     error.errMsg = json.getString("msg");
-                    cb.onError(error);
+                    cb.onFail(error);
                 }
             }
         }).execute();
@@ -412,7 +413,7 @@ public class ApiService {
                 String result = "";
                 switch (platform) {
                     case "京东":
-                        result = ApiClient.searchUnionGoods(cids, keyword, q, key, goods_type, goods_opt, "1");
+                        result = ApiClient.queryJdGoods(cids, keyword, q, key, goods_type, goods_opt, "1");
                         break;
                     case "淘宝":
                     case "天猫":
@@ -458,7 +459,7 @@ public class ApiService {
      * 加载商品详情
      */
     public void loadGoodsDetail(final String platform, final String id,
-                                final GoodsDetailPresenter.GoodsDetailCallback cb) {
+                                final GoodsDetailPresenter2.GoodsDetailCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -523,7 +524,7 @@ public class ApiService {
     public void loadUserInfo(final String token, final String openId, final String openSid,
                              final String nick, final String avatarUrl, final String accessToken,
                              final String authCode, final String expireTime,
-                             final GoodsDetailPresenter.UserInfoCallback cb) {
+                             final GoodsDetailPresenter2.DxBuyCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -537,7 +538,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryUserInfo(token, openId, openSid, nick, avatarUrl, accessToken, authCode, expireTime);
+                return ApiClient.submitCashOption(token, openId, openSid, nick, avatarUrl, accessToken, authCode, expireTime);
             }
 
             @Override
@@ -568,7 +569,7 @@ public class ApiService {
      * 收藏商品
      */
     public void collect(final String accessToken, final Goods goods,
-                        final GoodsDetailPresenter.CollectCallback cb) {
+                        final GoodsDetailPresenter2.CollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -616,7 +617,7 @@ public class ApiService {
     }
 
     public void addCollect(final String accessToken, final String goodsId, final String type,
-                           final GoodsDetailPresenter.AddCollectCallback cb) {
+                           final GoodsDetailPresenter2.CheckCollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -630,7 +631,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.addCollect(accessToken, goodsId, type);
+                return ApiClient.isCollected(accessToken, goodsId, type);
             }
 
             @Override
@@ -657,7 +658,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void cancelCollect(final String collectId, final GoodsDetailPresenter.CancelCollectCallback cb) {
+    public void cancelCollect(final String collectId, final GoodsDetailPresenter2.CancelCollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -695,7 +696,7 @@ public class ApiService {
 
     public void loadShortUrl(final String platform, final String goodsId, final String couponUrl,
                              final String materialUrl, final String pid,
-                             final GoodsDetailPresenter.ShortUrlCallback cb) {
+                             final GoodsDetailPresenter2.CouponUrlCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -712,10 +713,10 @@ public class ApiService {
                 String result = "";
                 switch (platform) {
                     case "京东":
-                        result = ApiClient.queryJdShortUrl(goodsId, couponUrl, materialUrl);
+                        result = ApiClient.createUnionLink(goodsId, couponUrl, materialUrl);
                         break;
                     case "拼多多":
-                        result = ApiClient.queryPddShortUrl(goodsId, pid);
+                        result = ApiClient.createCommonLink(goodsId, pid);
                         break;
                     case "淘宝":
                     case "天猫":
@@ -749,7 +750,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadGoodsLink(final String goodsId, final GoodsDetailPresenter.GoodsLinkCallback cb) {
+    public void loadGoodsLink(final String goodsId, final GoodsDetailPresenter2.TbUrlCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -763,7 +764,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryGoodsLink(goodsId);
+                return ApiClient.queryUnionUrl(goodsId);
             }
 
             @Override
@@ -825,7 +826,7 @@ public class ApiService {
     }
 
     public void applyCashAdvance(final String accessToken, final double money, final String account,
-                                 final String name, final MoneyPresenter.CashAdvanceCallback cb) {
+                                 final String name, final MoneyPresenter.MoneyCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -839,7 +840,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.applyCashAdvance(accessToken, money, account, name);
+                return ApiClient.applyWithdraw(accessToken, money, account, name);
             }
 
             @Override
@@ -861,7 +862,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadMoneyInfo(final MoneyPresenter.MoneyInfoCallback cb) {
+    public void loadMoneyInfo(final MoneyPresenter.RateCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -875,7 +876,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryMoneyInfo();
+                return ApiClient.queryWithdrawFee();
             }
 
             @Override
@@ -913,7 +914,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.bindPhone(accessToken, phone, smsCode, inviteCode);
+                return ApiClient.bindPayeeAccount(accessToken, phone, smsCode, inviteCode);
             }
 
             @Override
@@ -950,7 +951,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryAccountCount(accessToken);
+                return ApiClient.queryCollectCount(accessToken);
             }
 
             @Override
@@ -963,7 +964,7 @@ public class ApiService {
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
                     int count = json.getIntValue("data");
-                    cb.onSuccess(count);
+                    cb.onCount(count);
                 } else {
                     MyError error = new MyError();
                     error.errMsg = json.getString("msg");
@@ -974,7 +975,7 @@ public class ApiService {
     }
 
     public void loadCollectList(final String accessToken, final int page, final int pageSize,
-                                final CollectPresenter.CollectListCallback cb) {
+                                final CollectPresenter.RecommendListCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1000,11 +1001,12 @@ public class ApiService {
                 }
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                    List<Goods> goodsList = ResponseParser.parseCollectGoods(json);
+                    List<Goods> goodsList = ResponseParser.parseCollectGoodsList(json);
                     cb.onSuccess(goodsList);
                 } else {
-                    new MyError().errMsg = json.getString("msg");
-                    cb.onError(null);
+                    MyError error = new MyError();
+                    error.errMsg = json.getString("msg");
+                    cb.onError(error);
                 }
             }
         }).execute();
@@ -1025,31 +1027,31 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryAddNotes(accessToken, page, pageSize);
+                return ApiClient.queryRechargeList(accessToken, page, pageSize);
             }
 
             @Override
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onError(null);
+                    cb.onFailed2(null);
                     return;
                 }
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
                     List<AddNote> notes = ResponseParser.parseAddNotes(json);
-                    cb.onSuccess(notes);
+                    cb.onLoaded(notes);
                 } else {
                     MyError error = new MyError();
                     error.errMsg = json.getString("msg");
-                    cb.onError(error);
+                    cb.onFailed2(error);
                 }
             }
         }).execute();
     }
 
     public void loadCashNotes(final String accessToken, final int page, final int pageSize,
-                              final CashNotePresenter.CashNotesCallback cb) {
+                              final CashNotePresenter.CashNoteCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1063,7 +1065,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryCashNotes(accessToken, page, pageSize);
+                return ApiClient.queryCashList(accessToken, page, pageSize);
             }
 
             @Override
@@ -1075,7 +1077,7 @@ public class ApiService {
                 }
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                    List<AtCashNote> notes = ResponseParser.parseCashNotes(json);
+                    List<AtCashNote> notes = ResponseParser.parseAtCashNotes(json);
                     cb.onSuccess(notes);
                 } else {
                     MyError error = new MyError();
@@ -1124,7 +1126,7 @@ public class ApiService {
     }
 
     public void loadCashAdvanceNotes(final String accessToken, final int page, final int pageSize,
-                                     final CashAdvancePresenter.CashAdvanceNotesCallback cb) {
+                                     final CashAdvancePresenter.CashAdvanceNoteCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1138,7 +1140,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryCashAdvanceNotes(accessToken, page, pageSize);
+                return ApiClient.queryDrawList(accessToken, page, pageSize);
             }
 
             @Override
@@ -1175,7 +1177,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.querySignInfo();
+                return ApiClient.claimSignReward();
             }
 
             @Override
@@ -1187,7 +1189,7 @@ public class ApiService {
                 }
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                    List<SignInfo> signInfos = ResponseParser.parseSignInfo(json);
+                    List<SignInfo> signInfos = ResponseParser.parseSignInfos(json);
                     cb.onSuccess(signInfos);
                 } else {
                     MyError error = new MyError();
@@ -1198,7 +1200,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void sign(final String accessToken, final int signId, final SignPresenter.SignCallback cb) {
+    public void sign(final String accessToken, final int signId, final SignPresenter.UserInfoCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1212,7 +1214,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.sign(accessToken, signId);
+                return ApiClient.signIn(accessToken, signId);
             }
 
             @Override
@@ -1249,7 +1251,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryContinueDay(accessToken);
+                return ApiClient.markSignIn(accessToken);
             }
 
             @Override
@@ -1272,7 +1274,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadProfitInfo(final String accessToken, final ProfitFriendsPresenter.ProfitInfoCallback cb) {
+    public void loadProfitInfo(final String accessToken, final ProfitFriendsPresenter.ProfitCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1286,24 +1288,24 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryProfitInfo(accessToken);
+                return ApiClient.queryIncome(accessToken);
             }
 
             @Override
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onError(null);
+                    cb.onFailed(null);
                     return;
                 }
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
                     MyProfitInfo info = ResponseParser.parseProfitInfo(json);
-                    cb.onSuccess(info);
+                    cb.onLoaded(info);
                 } else {
                     MyError error = new MyError();
                     error.errMsg = json.getString("msg");
-                    cb.onError(error);
+                    cb.onFailed(error);
                 }
             }
         }).execute();
@@ -1324,30 +1326,30 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryProfitFriends(accessToken, page, pageSize);
+                return ApiClient.queryFriends(accessToken, page, pageSize);
             }
 
             @Override
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onError(null);
+                    cb.onFailed(null);
                     return;
                 }
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                    List<FriendInfo> friends = ResponseParser.parseFriends(json);
-                    cb.onSuccess(friends);
+                    List<FriendInfo> friends = ResponseParser.parseFriendInfos(json);
+                    cb.onLoaded(friends);
                 } else {
                     MyError error = new MyError();
                     error.errMsg = json.getString("msg");
-                    cb.onError(error);
+                    cb.onFailed(error);
                 }
             }
         }).execute();
     }
 
-    public void loadUpMember(final String accessToken, final AccountPresenter.UpMemberCallback cb) {
+    public void loadUpMember(final String accessToken, final AccountPresenter.MemberCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1361,7 +1363,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryUpMember(accessToken);
+                return ApiClient.updateMemberInfo(accessToken);
             }
 
             @Override
@@ -1385,7 +1387,7 @@ public class ApiService {
     }
 
     public void loadInviteNotes(final String accessToken, final int page, final int pageSize,
-                                final InvitePresenter.InviteNotesCallback cb) {
+                                final InvitePresenter.InviteCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1399,7 +1401,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryInviteNotes(accessToken, page, pageSize);
+                return ApiClient.queryInvites(accessToken, page, pageSize);
             }
 
             @Override
@@ -1423,7 +1425,7 @@ public class ApiService {
     }
 
     public void loadSignNotes(final String accessToken, final int page, final int pageSize,
-                              final SignNotePresenter.SignNotesCallback cb) {
+                              final SignNotePresenter.SignNoteCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1437,24 +1439,24 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.querySignNotes(accessToken, page, pageSize);
+                return ApiClient.querySignRecords(accessToken, page, pageSize);
             }
 
             @Override
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onError(null);
+                    cb.onFailed(null);
                     return;
                 }
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
                     List<MySignNote> notes = ResponseParser.parseSignNotes(json);
-                    cb.onSuccess(notes);
+                    cb.onLoaded(notes);
                 } else {
                     MyError error = new MyError();
                     error.errMsg = json.getString("msg");
-                    cb.onError(error);
+                    cb.onFailed(error);
                 }
             }
         }).execute();
@@ -1463,7 +1465,7 @@ public class ApiService {
     /**
      * 获取支付宝订单签名
      */
-    public void loadAliPayOrderSign(final String orderId, final PayOrderPresenter.OrderSignCallback cb) {
+    public void loadAliPayOrderSign(final String orderId, final PaymentCallbacks.StringResultCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1477,24 +1479,24 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryOrderSign(orderId);
+                return ApiClient.payOrder(orderId);
             }
 
             @Override
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onError(null);
+                    cb.onFailed(null);
                     return;
                 }
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
                     String orderSign = json.getJSONObject("data").getString("orderSignStr");
-                    cb.onSuccess(orderSign);
+                    cb.onLoaded(orderSign);
                 } else {
                     MyError error = new MyError();
                     error.errMsg = json.getString("msg");
-                    cb.onError(error);
+                    cb.onFailed(error);
                 }
             }
         }).execute();
@@ -1503,7 +1505,7 @@ public class ApiService {
     /**
      * 调起支付宝支付
      */
-    public void aliPay(final Activity activity, final String orderInfo, final PayOrderPresenter.AliPayCallback cb) {
+    public void aliPay(final Activity activity, final String orderInfo, final PaymentCallbacks.AliPayCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1523,7 +1525,7 @@ public class ApiService {
             @Override
             public void onResult(Object result) {
                 if (result == null) {
-                    cb.onError(null);
+                    cb.onFailed(null);
                 } else {
                     AliPayResult payResult = new AliPayResult((Map) result);
                     cb.onSuccess(payResult);
@@ -1546,7 +1548,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.checkVipCode(code);
+                return ApiClient.queryReferralCode(code);
             }
 
             @Override
@@ -1559,7 +1561,7 @@ public class ApiService {
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
                     CheckVipCodeResult checkResult = ResponseParser.parseVipCodeResult(json);
-                    cb.onSuccess(checkResult);
+                    cb.onResult(checkResult);
                 } else {
                     MyError error = new MyError();
                     error.errMsg = json.getString("msg");
@@ -1583,7 +1585,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.checkServiceCode(code);
+                return ApiClient.queryServiceCode(code);
             }
 
             @Override
@@ -1596,7 +1598,7 @@ public class ApiService {
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
                     CheckServiceCodeResult checkResult = ResponseParser.parseServiceCodeResult(json);
-                    cb.onSuccess(checkResult);
+                    cb.onResult(checkResult);
                 } else {
                     MyError error = new MyError();
                     error.errMsg = json.getString("msg");
@@ -1620,7 +1622,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryServiceCheck(accessToken);
+                return ApiClient.checkMemberService(accessToken);
             }
 
             @Override
@@ -1696,7 +1698,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.updateUserInfo(accessToken, nickName, avatar, sex, birthday);
+                return ApiClient.saveMemberInfo(accessToken, nickName, avatar, sex, birthday);
             }
 
             @Override
@@ -1738,7 +1740,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryRecommendGoods(page, pageSize);
+                return ApiClient.queryRecommendedProducts(page, pageSize);
             }
 
             @Override
@@ -1751,8 +1753,8 @@ public class ApiService {
                 try {
                     JSONObject json = JSONObject.parseObject(str);
                     if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                        List<Goods> goodsList = ResponseParser.parseRecommendGoods(json);
-                        cb.onSuccess(goodsList);
+                        List<Goods> goodsList = ResponseParser.parseSelfGoods(json);
+                        cb.onLoaded(goodsList);
                     } else {
                         MyError error = new MyError();
                         error.errMsg = json.getString("msg");
@@ -1770,7 +1772,7 @@ public class ApiService {
      */
     public void postOrder(final String accessToken, final String goodsId, final String skuId,
                           final int count, final String addressId, final String remark,
-                          final String couponId, final OrderPayPresenter.PostOrderCallback cb) {
+                          final String couponId, final OrderPresenter.PayStringCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1808,7 +1810,7 @@ public class ApiService {
     }
 
     public void loadPayOrderInfo(final long orderId, final int payType, final int orderType,
-                                 final String accessToken, final OrderPayPresenter.PayOrderInfoCallback cb) {
+                                 final String accessToken, final OrderPresenter.PayOrderCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1822,7 +1824,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryPayOrderInfo(orderId, payType, orderType, accessToken);
+                return ApiClient.prepareOrderPay(orderId, payType, orderType, accessToken);
             }
 
             @Override
@@ -1851,11 +1853,11 @@ public class ApiService {
     }
 
     public void loadOrders(final int status, final long userId, final int page, final int pageSize,
-                           final OrderPresenter.OrdersCallback cb) {
+                           final OrderPayPresenter.OrderListCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.onStart();
+                cb.showLoading3();
             }
 
             @Override
@@ -1878,7 +1880,7 @@ public class ApiService {
                         JSONObject json = JSONObject.parseObject(str);
                         if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
                             List<Order> orders = ResponseParser.parseOrders(json);
-                            cb.onSuccess(orders);
+                            cb.onOrdersLoaded(orders);
                         } else {
                             MyError error = new MyError();
                             error.errMsg = json.getString("msg");
@@ -1888,12 +1890,12 @@ public class ApiService {
                         cb.onError(null);
                     }
                 }
-                cb.onEnd();
+                cb.hideLoading3();
             }
         }).execute();
     }
 
-    public void loadAddresses(final String accessToken, final OrderPayPresenter.AddressCallback cb) {
+    public void loadAddresses(final String accessToken, final OrderPresenter.AddressCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1907,7 +1909,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryAddresses(accessToken);
+                return ApiClient.queryAddressList(accessToken);
             }
 
             @Override
@@ -1919,7 +1921,7 @@ public class ApiService {
                 }
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                    List<MyAddress> addresses = ResponseParser.parseAddresses(json);
+                    List<MyAddress> addresses = ResponseParser.parseMyAddresses(json);
                     cb.onSuccess(addresses);
                 } else {
                     MyError error = new MyError();
@@ -1933,7 +1935,7 @@ public class ApiService {
     public void saveAddress(final String accessToken, final long addressId, final String name,
                             final String phone, final String area, final String detail,
                             final int isDefault, final int type,
-                            final AddressPresenter2.SaveAddressCallback cb) {
+                            final AddressPresenter2.AddressCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1970,7 +1972,7 @@ public class ApiService {
     }
 
     public void loadGoodsDetailById(final String accessToken, final String goodsId,
-                                    final GoodsDetailPresenter2.GoodsDetailCallback cb) {
+                                    final GoodsDetailPresenter.GoodsDetailCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1984,28 +1986,28 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryGoodsDetailById(accessToken, goodsId);
+                return ApiClient.queryProductDetail(accessToken, goodsId);
             }
 
             @Override
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onError(null);
+                    cb.onFailed3(null);
                     return;
                 }
                 try {
                     JSONObject json = JSONObject.parseObject(str);
                     if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                        Goods goods = ResponseParser.parseGoodsDetailById(json);
-                        cb.onSuccess(goods);
+                        Goods goods = ResponseParser.parseSelfGoodsDetail(json);
+                        cb.onLoaded(goods);
                     } else {
                         MyError error = new MyError();
                         error.errMsg = json.getString("msg");
-                        cb.onError(error);
+                        cb.onFailed3(error);
                     }
                 } catch (Exception e) {
-                    cb.onError(null);
+                    cb.onFailed3(null);
                 }
             }
         }).execute();
@@ -2033,19 +2035,19 @@ public class ApiService {
                 String result;
                 switch (channel) {
                     case "\u6027\u4ef7\u7206\u6b3e":
-                        result = ApiClient.queryHotValueGoods(page, pageSize, cid, sort, type);
+                        result = ApiClient.queryBaokuanGoods(page, pageSize, cid, sort, type);
                         break;
                     case "\u805a\u5212\u7b97":
                         result = ApiClient.queryJuhuasuanGoods(page, pageSize, cid, sort, type);
                         break;
                     case "\u56fd\u9645\u8fdb\u53e3":
-                        result = ApiClient.queryImportGoods(page, pageSize, type);
+                        result = ApiClient.queryMaterials(page, pageSize, type);
                         break;
                     case "\u6bcf\u65e5\u70ed\u9500":
-                        result = ApiClient.queryDailyHotGoods(page, pageSize, cid, sort, type);
+                        result = ApiClient.queryHotSellingGoods(page, pageSize, cid, sort, type);
                         break;
                     case "9.9\u4e13\u533a":
-                        result = ApiClient.queryNinePointNineGoods(page, pageSize, cid, sort, type);
+                        result = ApiClient.queryNineNineGoods(page, pageSize, cid, sort, type);
                         break;
                     case "\u6570\u7801\u57ce":
                     case "\u751f\u9c9c":
@@ -2053,7 +2055,7 @@ public class ApiService {
                     case "\u5973\u88c5\u57ce":
                     case "\u7537\u88c5\u57ce":
                     case "\u5c45\u5bb6\u7cbe\u54c1":
-                        result = ApiClient.queryChannelGoods(page, pageSize, cid, sort, type);
+                        result = ApiClient.queryGoods(page, pageSize, cid, sort, type);
                         break;
                     default:
                         result = null;
@@ -2070,7 +2072,7 @@ public class ApiService {
                 } else {
                     JSONObject json = JSONObject.parseObject(str);
                     if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                        List<Goods> goodsList = ResponseParser.parseGoodsList("", json, false);
+                        List<Goods> goodsList = ResponseParser.parseGoodsList("all", json, false);
                         result_cb.onSuccess(goodsList);
                     } else {
                         MyError error = new MyError();
@@ -2098,7 +2100,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryGasList(latitude, longitude, page, pageSize);
+                return ApiClient.queryGasStations(latitude, longitude, page, pageSize);
             }
 
             @Override
@@ -2113,12 +2115,12 @@ public class ApiService {
                     cb.onError(null);
                     return;
                 }
-                GasListBean bean = new com.b.a.e().a(str, GasListBean.class);
+                GasListBean bean = new Gson().fromJson(str, GasListBean.class);
                 List<GasListBean.DataBean> gasList = new ArrayList<>();
                 if (bean.getResult() == 0 && bean.getData() != null && bean.getData().size() > 0) {
                     gasList.addAll(bean.getData());
                 }
-                cb.onGasListLoaded(gasList);
+                cb.onGasList(gasList);
             }
         }).execute();
     }
@@ -2153,9 +2155,9 @@ public class ApiService {
                     cb.onError(null);
                     return;
                 }
-                GasQueryUrlBean bean = new com.b.a.e().a(str, GasQueryUrlBean.class);
+                GasQueryUrlBean bean = new Gson().fromJson(str, GasQueryUrlBean.class);
                 if (bean.getResult() == 0) {
-                    cb.onGasUrlLoaded(bean);
+                    cb.onQueryUrl(bean);
                 }
             }
         }).execute();
@@ -2192,7 +2194,7 @@ public class ApiService {
                     cb.onError(null);
                     return;
                 }
-                QueryPriceBean bean = new com.b.a.e().a(str, QueryPriceBean.class);
+                QueryPriceBean bean = new Gson().fromJson(str, QueryPriceBean.class);
                 List<QueryPriceBean.DataBean> prices = new ArrayList<>();
                 if (bean.getResult() == 1) {
                     Log.i("", "gasListBean" + bean.toString());
@@ -2200,9 +2202,9 @@ public class ApiService {
                     cb.onError(error);
                 } else if (bean.getResult() == 0 && bean.getData().size() > 0) {
                     prices.addAll(bean.getData());
-                    cb.onPricesLoaded(prices);
+                    cb.onPriceList(prices);
                 } else {
-                    cb.onPricesLoaded(prices);
+                    cb.onPriceList(prices);
                 }
             }
         }).execute();
@@ -2223,39 +2225,39 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryBrands(category, page, pageSize);
+                return ApiClient.querySellerList(category, page, pageSize);
             }
 
             @Override
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onError(null);
+                    cb.onFailed(null);
                     return;
                 }
                 try {
                     JSONObject json = JSONObject.parseObject(str);
                     if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                        List<PingPai> brands = ResponseParser.parseBrands(json);
-                        cb.onSuccess(brands);
+                        List<PingPai> brands = ResponseParser.parsePingPaiList(json);
+                        cb.onLoaded(brands);
                     } else {
                         MyError error = new MyError();
                         error.errMsg = json.getString("msg");
-                        cb.onError(error);
+                        cb.onFailed(error);
                     }
                 } catch (Exception e) {
-                    cb.onError(null);
+                    cb.onFailed(null);
                 }
             }
         }).execute();
     }
 
     public void loadProprietaryGoods(final int page, final int pageSize,
-                                     final ProprietaryGoodsPresenter.GoodsListCallback cb) {
+                                     final ProprietaryGoodsPresenter.ProprietaryGoodsCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.onStart();
+                cb.showLoading6();
             }
 
             @Override
@@ -2265,35 +2267,35 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryProprietaryGoods(page, pageSize);
+                return ApiClient.queryProductList(page, pageSize);
             }
 
             @Override
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onError(null);
+                    cb.onFailed(null);
                 } else {
                     JSONObject json = JSONObject.parseObject(str);
                     if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                        List<Goods> goodsList = ResponseParser.parseProprietaryGoods(json);
-                        cb.onSuccess(goodsList);
+                        List<Goods> goodsList = ResponseParser.parseSelfGoodsPage(json);
+                        cb.onLoaded(goodsList);
                     } else {
                         MyError error = new MyError();
                         error.errMsg = json.getString("msg");
-                        cb.onError(error);
+                        cb.onFailed(error);
                     }
                 }
-                cb.onEnd();
+                cb.hideLoading6();
             }
         }).execute();
     }
 
-    public void loadCartCount(final String accessToken, final ProprietaryGoodsPresenter.CartCountCallback cb) {
+    public void loadCartCount(final String accessToken, final ProprietaryGoodsPresenter.CountCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.onStart();
+                cb.showLoading7();
             }
 
             @Override
@@ -2310,19 +2312,19 @@ public class ApiService {
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onError(null);
+                    cb.onFailed(null);
                 } else {
                     JSONObject json = JSONObject.parseObject(str);
                     if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
                         int size = ResponseParser.parseCartGoods(json).size();
-                        cb.onSuccess(size);
+                        cb.onCountLoaded(size);
                     } else {
                         MyError error = new MyError();
                         error.errMsg = json.getString("msg");
-                        cb.onError(error);
+                        cb.onFailed(error);
                     }
                 }
-                cb.onEnd();
+                cb.hideLoading7();
             }
         }).execute();
     }
@@ -2331,7 +2333,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.onStart();
+                cb.showLoading4();
             }
 
             @Override
@@ -2341,26 +2343,26 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryProprietaryGoodsDetail(goodsId);
+                return ApiClient.queryProductDetailById(goodsId);
             }
 
             @Override
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onError(null);
+                    cb.onFailed(null);
                 } else {
                     JSONObject json = JSONObject.parseObject(str);
                     if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                        Goods goods = ResponseParser.parseProprietaryGoodsDetail(json);
-                        cb.onSuccess(goods);
+                        Goods goods = ResponseParser.parseGoodsIntro(json);
+                        cb.onLoaded(goods);
                     } else {
                         MyError error = new MyError();
                         error.errMsg = json.getString("msg");
-                        cb.onError(error);
+                        cb.onFailed(error);
                     }
                 }
-                cb.onEnd();
+                cb.hideLoading4();
             }
         }).execute();
     }
@@ -2371,7 +2373,7 @@ public class ApiService {
     public void postGoodsOrder(final String accessToken, final String goodsIds, final String skuIds,
                                final String counts, final int source, final String addressId,
                                final String remark, final String couponId,
-                               final OrderPayPresenter.PostOrderCallback cb) {
+                               final OrderPresenter.PayStringCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -2385,7 +2387,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.postGoodsOrder(accessToken, goodsIds, skuIds, counts, source, addressId, remark, couponId);
+                return ApiClient.submitOrder(accessToken, goodsIds, skuIds, counts, source, addressId, remark, couponId);
             }
 
             @Override
@@ -2408,7 +2410,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadCart(final String accessToken, final CartPresenter.CartCallback cb) {
+    public void loadCart(final String accessToken, final CartPresenter.CartListCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -2450,7 +2452,7 @@ public class ApiService {
     }
 
     public void updateCart(final String accessToken, final String cartId, final int count,
-                           final CartPresenter.UpdateCartCallback cb) {
+                           final CartPresenter.CartChangeCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -2464,7 +2466,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.updateCart(accessToken, cartId, count);
+                return ApiClient.updateCartItem(accessToken, cartId, count);
             }
 
             @Override
@@ -2491,11 +2493,11 @@ public class ApiService {
     }
 
     public void addToCart(final String accessToken, final String goodsId, final String skuId,
-                          final GoodsCartPresenter.AddCartCallback cb) {
+                          final GoodsCartPresenter.CartSaveCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.onStart();
+                cb.showLoading5();
             }
 
             @Override
@@ -2518,7 +2520,7 @@ public class ApiService {
                         JSONObject json = JSONObject.parseObject(str);
                         if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
                             int count = json.getIntValue("data");
-                            cb.onSuccess(count);
+                            cb.onSaveSuccess(count);
                         } else {
                             MyError error = new MyError();
                             error.errMsg = json.getString("msg");
@@ -2528,17 +2530,17 @@ public class ApiService {
                         cb.onError(null);
                     }
                 }
-                cb.onEnd();
+                cb.hideLoading5();
             }
         }).execute();
     }
 
     public void updateOrder(final String accessToken, final String orderId,
-                            final OrderPresenter.OrderActionCallback cb) {
+                            final OrderPayPresenter.CancelOrderCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.onStart();
+                cb.showLoading2();
             }
 
             @Override
@@ -2548,7 +2550,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.updateOrder(accessToken, orderId);
+                return ApiClient.cancelOrder(accessToken, orderId);
             }
 
             @Override
@@ -2560,7 +2562,7 @@ public class ApiService {
                     try {
                         JSONObject json = JSONObject.parseObject(str);
                         if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                            cb.onSuccess();
+                            cb.onCancelSuccess();
                         } else {
                             MyError error = new MyError();
                             error.errMsg = json.getString("msg");
@@ -2570,12 +2572,12 @@ public class ApiService {
                         cb.onError(null);
                     }
                 }
-                cb.onEnd();
+                cb.hideLoading2();
             }
         }).execute();
     }
 
-    public void loadGoodsImages(final String goodsId, final GoodsCartPresenter.ImagesCallback cb) {
+    public void loadGoodsImages(final String goodsId, final GoodsCartPresenter.BannerCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -2589,7 +2591,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryGoodsImages(goodsId);
+                return ApiClient.queryProductPictures(goodsId);
             }
 
             @Override
@@ -2602,9 +2604,9 @@ public class ApiService {
                 try {
                     JSONObject json = JSONObject.parseObject(str);
                     if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                        List<String> images = ResponseParser.parseImages(json);
+                        List<String> images = ResponseParser.parseImageUrls(json);
                         if (images.size() > 0) {
-                            cb.onSuccess(images);
+                            cb.onLoaded(images);
                         } else {
                             MyError error = new MyError();
                             error.errMsg = "";
@@ -2626,7 +2628,7 @@ public class ApiService {
      * 获取微信支付信息
      */
     public void createWxPay(final String accessToken, final String orderId, final String payType,
-                            final PaymentCallbacks.WxPayCallback cb) {
+                            final PayOrderPresenter.WeChatPayCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -2647,21 +2649,21 @@ public class ApiService {
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onError(null);
+                    cb.onFailed(null);
                     return;
                 }
                 try {
                     JSONObject json = JSONObject.parseObject(str);
                     if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
                         WxPayBean bean = ResponseParser.parseWxPayBean(json);
-                        cb.onSuccess(bean);
+                        cb.onLoaded(bean);
                     } else {
                         MyError error = new MyError();
                         error.errMsg = json.getString("msg");
-                        cb.onError(error);
+                        cb.onFailed(error);
                     }
                 } catch (Exception e) {
-                    cb.onError(null);
+                    cb.onFailed(null);
                 }
             }
         }).execute();
