@@ -3,13 +3,12 @@ package com.pay.wst.aigo.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
-import com.a.a.c.d.a.g;
-import com.a.a.c.d.a.t;
-import com.a.a.c.n;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
-public class BannerImageLoader extends com.youth.banner.b.a_2 {
+public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
 
 
     public interface OnBannerImageListener {
@@ -21,13 +20,13 @@ public class BannerImageLoader extends com.youth.banner.b.a_2 {
 
 
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
 
 
-        new e().h();
-        e.a(new t(10));
+        new RequestOptions().centerCrop();
+        RequestOptions.bitmapTransform(new RoundedCorners(10));
 
-        c_2.b(context).a(path).a(new e().a(new n[]{new g(), new t(10)})).a(imageView);
+        Glide.with(context).load(path).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(10))).into(imageView);
 
         // Runs on every load with path.toString(), so path must be non-null.
         if (listener != null) {

@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.PingPai;
 
@@ -70,8 +73,8 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         String name = brand.name.toString();
         brandViewHolder.nameView.setText(name);
 
-        c_2.b(context).a(brand.imageUrl).a(new com.a.a.g.e().a(new com.a.a.c.n[]{new com.a.a.c.d.a.o(), new com.a.a.c.d.a.t(10)}))
-                .a(brandViewHolder.imageView);
+        Glide.with(context).load(brand.imageUrl).apply(new RequestOptions().transforms(new FitCenter(), new RoundedCorners(10)))
+                .into(brandViewHolder.imageView);
     }
 
     @Override

@@ -12,7 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.CartGoods;
 import com.pay.wst.aigo.myview.AdderView;
@@ -134,8 +137,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // above, so onCheckChanged can be called during binding.
             itemViewHolder.checkBox.setChecked(goods.isCheck);
             itemViewHolder.adderView.setValue(goods.num);
-            com.a.a.g.e options = new com.a.a.g.e().a(new com.a.a.c.n[]{new com.a.a.c.d.a.o(), new com.a.a.c.d.a.t(10)});
-            c_2.b(context).a(goods.imageUrl).a(options).a(itemViewHolder.imageView);
+            RequestOptions options = new RequestOptions().transforms(new FitCenter(), new RoundedCorners(10));
+            Glide.with(context).load(goods.imageUrl).apply(options).into(itemViewHolder.imageView);
         } else if (holder instanceof CartFooterViewHolder){
             CartFooterViewHolder footerViewHolder = (CartFooterViewHolder) holder;
             // IDLE uses INVISIBLE so the footer keeps its height. END hides the loading views with

@@ -119,7 +119,7 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             goodsHolder.dateText.setText(atCashNote.date);
             goodsHolder.couponText.setText("￥"+String.valueOf(atCashNote.coupon) );
             goodsHolder.productNameText.setText(atCashNote.sku_name);
-            com.a.a.c_2.b(context).a(atCashNote.proImage).a(new com.a.a.g.e().a(new com.a.a.c.n[]{ new com.a.a.c.d.a.o(), new com.a.a.c.d.a.t(10)})).a(goodsHolder.productImage);
+            com.bumptech.glide.Glide.with(context).load(atCashNote.proImage).apply(new com.bumptech.glide.request.RequestOptions().transforms( new com.bumptech.glide.load.resource.bitmap.FitCenter(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(10))).into(goodsHolder.productImage);
         }
         else if (holder instanceof CashNoteFooterViewHolder)
         {

@@ -14,7 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.Goods;
 
@@ -149,7 +152,7 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             goodsHolder.checkBox.setChecked(goods.isSelected==0?false:true);
             goodsHolder.couponText.setText(String.valueOf(goods.coupon));
 
-            c_2.b(context).a(goods.imageUrl).a(new com.a.a.g.e().a(new com.a.a.c.n[]{ new com.a.a.c.d.a.o(), new com.a.a.c.d.a.t(10)})).a(goodsHolder.goodsImage);
+            Glide.with(context).load(goods.imageUrl).apply(new RequestOptions().transforms( new FitCenter(), new RoundedCorners(10))).into(goodsHolder.goodsImage);
         }
         else if (holder instanceof CollectGoodsFooterViewHolder)
         {

@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.GasListBean;
 
@@ -72,8 +75,8 @@ public class GasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             gasHolder.addressView.setText(gasItem.getGasAddress());
 
-            com.a.a.g.e options = new com.a.a.g.e().a(new com.a.a.c.n[]{new com.a.a.c.d.a.g(), new com.a.a.c.d.a.t(10)});
-            c_2.b(context).a(gasItem.getGasLogoBig()).a(options).a(gasHolder.logoView);
+            RequestOptions options = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(10));
+            Glide.with(context).load(gasItem.getGasLogoBig()).apply(options).into(gasHolder.logoView);
 
 
         }

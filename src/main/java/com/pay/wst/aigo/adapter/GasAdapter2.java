@@ -11,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.GasListBean;
 
@@ -107,8 +110,8 @@ public class GasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String km= String.format("%.2f",((double) bean.getDistance())/1000);
 
             viewHolder.distanceView.setText("距离当前约:"+km+"公里");
-            c_2.b(context).a(bean.getGasLogoSmall()).a(new com.a.a.g.e()
-                    .a(new com.a.a.c.n[]{new com.a.a.c.d.a.o(), new com.a.a.c.d.a.t(10)})).a(viewHolder.imageView);
+            Glide.with(context).load(bean.getGasLogoSmall()).apply(new RequestOptions()
+                    .transforms(new FitCenter(), new RoundedCorners(10))).into(viewHolder.imageView);
 
         } else if (holder instanceof FooterViewHolder) {
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;

@@ -11,11 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.c.d.a.g;
-import com.a.a.c.d.a.t;
-import com.a.a.c.n;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.Goods;
 
@@ -140,11 +139,11 @@ public class GoodsAdapter
                 holder.goodsTypeImage.setImageResource(R.mipmap.ziying);
             }
 
-            c_2.b(context)
-                    .a(good.imageUrl)
-                    .a(new e()
-                            .a(new n[]{new g(), new t(10)}))
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(good.imageUrl)
+                    .apply(new RequestOptions()
+                            .transforms(new CenterCrop(), new RoundedCorners(10)))
+                    .into(holder.imageView);
 
         }
 

@@ -12,7 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.Goods;
 
@@ -124,8 +127,8 @@ public class GoodsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.buyNoView.setText(String.valueOf(goods.buyNo));
             viewHolder.couponView.setText(String.valueOf(goods.coupon));
             viewHolder.profitView.setText(String.valueOf(goods.profitMoney));
-            c_2.b(context).a(goods.imageUrl).a(new com.a.a.g.e()
-                    .a(new com.a.a.c.n[]{new com.a.a.c.d.a.o(), new com.a.a.c.d.a.t(10)})).a(viewHolder.imageView);
+            Glide.with(context).load(goods.imageUrl).apply(new RequestOptions()
+                    .transforms(new FitCenter(), new RoundedCorners(10))).into(viewHolder.imageView);
 
         }else if (holder instanceof FooterViewHolder){
             FooterViewHolder footerViewHolder=(FooterViewHolder) holder;

@@ -132,13 +132,14 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Status 1 to pay, 2 awaiting shipment, 3 awaiting receipt, 4 done, 5 cancelled. Any
             // other value leaves the text empty.
             String statusText = "";
+            viewHolder.cancelView.setVisibility(View.GONE);
+            viewHolder.statusView.setVisibility(View.VISIBLE);
             if (order.status == 1) {
                 statusText = "去支付";
                 viewHolder.cancelView.setVisibility(View.VISIBLE);
             } else if (order.status == 2) {
                 statusText = "待发货";
-                // Only status 2 hides the status label. Statuses 3 to 5 show it again on recycled
-                // rows.
+                // Only status 2 hides the status label.
                 viewHolder.statusView.setVisibility(View.GONE);
             } else if (order.status == 3) {
                 // With isPickUp equal to 1, status 3 shows the pick-up code prompt instead of

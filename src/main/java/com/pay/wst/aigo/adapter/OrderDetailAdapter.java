@@ -11,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.OrderDetail;
 
@@ -152,9 +155,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else{
                 orderViewHolder.status.setVisibility(View.GONE);
             }
-            c_2.b(context).a(bean.imageUrl).a(new com.a.a.g.e().a(new com.a.a.c.n[]{
-                    new com.a.a.c.d.a.o(),new com.a.a.c.d.a.t(10)
-            })).a(orderViewHolder.image);
+            Glide.with(context).load(bean.imageUrl).apply(new RequestOptions().transforms(
+                    new FitCenter(),new RoundedCorners(10)
+            )).into(orderViewHolder.image);
         }else if(holder instanceof FooterViewHolder){
             FooterViewHolder footerViewHolder = (FooterViewHolder)holder;
             // A footerState outside 1 to 3 matches no case and leaves the footer views as they

@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.OrderDetail;
 import com.pay.wst.aigo.myview.AdderView;
@@ -161,8 +164,8 @@ public class OrderDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             goodsHolder.priceView.setText("￥"+String.valueOf(order.price));
             goodsHolder.adderView.setValue(orders.get(position).goodsNum);
 
-            c_2.b(context).a(order.imageUrl).a(new com.a.a.g.e().a(new com.a.a.c.n[]{new com.a.a.c.d.a.o(), new com.a.a.c.d.a.t(10)}))
-                    .a(goodsHolder.imageView);
+            Glide.with(context).load(order.imageUrl).apply(new RequestOptions().transforms(new FitCenter(), new RoundedCorners(10)))
+                    .into(goodsHolder.imageView);
 
         } else if (holder instanceof FooterViewHolder) {
 

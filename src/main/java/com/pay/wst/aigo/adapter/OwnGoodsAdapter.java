@@ -11,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.Goods;
 
@@ -130,9 +133,9 @@ public class OwnGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             goodsViewHolder.title.setText(bean.title);
             // String.valueOf prints the number as stored, with no rounding or fixed decimals.
             goodsViewHolder.nowPrice.setText("￥"+String.valueOf(bean.nowPrice));
-            c_2.b(context).a(bean.imageUrl).a(new com.a.a.g.e().a(new com.a.a.c.n[]{
-                    new com.a.a.c.d.a.o(),new com.a.a.c.d.a.t(10)
-            })).a(goodsViewHolder.image);
+            Glide.with(context).load(bean.imageUrl).apply(new RequestOptions().transforms(
+                    new FitCenter(),new RoundedCorners(10)
+            )).into(goodsViewHolder.image);
         }else if(holder instanceof FooterViewHolder){
             FooterViewHolder footerViewHolder = (FooterViewHolder)holder;
             switch(footerState){

@@ -15,7 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.Goods;
 
@@ -149,9 +152,9 @@ public class ProprietaryGoodsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The strike-through is applied on every bind, so every reused holder's old-price text
             // draws struck through.
             goodsViewHolder.oldPrice.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG);
-            c_2.b(context).a(bean.imageUrl).a(new com.a.a.g.e().a(new com.a.a.c.n[]{
-                    new com.a.a.c.d.a.o(),new com.a.a.c.d.a.t(10)
-            })).a(goodsViewHolder.image);
+            Glide.with(context).load(bean.imageUrl).apply(new RequestOptions().transforms(
+                    new FitCenter(),new RoundedCorners(10)
+            )).into(goodsViewHolder.image);
         }else if(holder instanceof FooterViewHolder){
             FooterViewHolder footerViewHolder = (FooterViewHolder)holder;
             // A footerState outside 1 to 3 leaves the footer views unchanged.

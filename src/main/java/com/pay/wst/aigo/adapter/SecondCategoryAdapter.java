@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.GoodsCategory;
 
@@ -66,8 +69,8 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // typeName must not be null, because toString is called on it directly.
         String name = categoryItem.typeName.toString();
         holder.nameView.setText(name);
-        com.a.a.g.e options = new com.a.a.g.e().a(new com.a.a.c.n[]{new com.a.a.c.d.a.o(), new com.a.a.c.d.a.t(10)});
-        c_2.b(context).a(categoryItem.imageUrl).a(options).a(holder.imageView);
+        RequestOptions options = new RequestOptions().transforms(new FitCenter(), new RoundedCorners(10));
+        Glide.with(context).load(categoryItem.imageUrl).apply(options).into(holder.imageView);
 
 
     }
