@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.ApiGateway;
 import com.pay.wst.aigo.model.api.ApiService;
@@ -84,8 +87,8 @@ public class PingPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // name must not be null, because toString is called on it.
         String categoryText = pingPai.name.toString();
         viewHolder.titleView.setText(categoryText);
-        c_2.b(context).a(pingPai.imageUrl).a(new com.a.a.g.e()
-                .a(new com.a.a.c.n[]{new com.a.a.c.d.a.o(), new com.a.a.c.d.a.t(10)})).a(viewHolder.imageView);
+        Glide.with(context).load(pingPai.imageUrl).apply(new RequestOptions()
+                .transforms(new FitCenter(), new RoundedCorners(10))).into(viewHolder.imageView);
 
         final RecyclerView goodsRecycler = viewHolder.goodsRecycler;
 
@@ -96,7 +99,7 @@ public class PingPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Every bind starts a new request, including when a row scrolls back into view. The
         // seller_id of this row is passed as a string.
-        goodsModel.getGoods("all", 0, 0, false, -1, "",
+        goodsModel.loadGoods("all", 0, 0, false, -1, "",
                 "", "" + items.get(position).seller_id,
                 "commission", "desc", "", "",
                 "", "", "",

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lib.refresh.RefreshManager;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.CategoryAdapter;
 import com.pay.wst.aigo.adapter.GoodsAdapter2;
@@ -313,7 +313,7 @@ public class AppDetailsAct extends BaseMvpActivity<GoodsCategoryPresenter> imple
                 goodsAdapter.setFooterState(2);
 
             }
-            RefreshManager.get((Context) this).finishRefresh();
+            Glide.get((Context) this).clearMemory();
         } else {
             Log.d(logTag, "setGoodsList: ");
             // An empty first page shows the empty layout and returns before the item click and

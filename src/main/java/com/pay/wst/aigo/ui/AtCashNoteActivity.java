@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lib.refresh.RefreshManager;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.CashNoteAdapter;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
@@ -54,8 +54,8 @@ public class AtCashNoteActivity extends BaseMvpActivity<CashNotePresenter> imple
         cashNoteRecycler = findViewById(R.id.cash_note_list);
 
         initLayoutManager();
-        // Requests the first page for the member id held in AppState.UserInfo2.
-        presenter.loadCashNotes(AppState.UserInfo2.memberId,page,pageSize);
+        // Requests the first page for the member id held in AppState.userInfo.
+        presenter.loadCashNotes(AppState.userInfo.memberId,page,pageSize);
     }
 
     private void initLayoutManager(){
@@ -91,7 +91,7 @@ public class AtCashNoteActivity extends BaseMvpActivity<CashNotePresenter> imple
                 this.cashNotes.addAll(cashNotes);
                 cashNoteAdapter.setFooterState(2);
             }
-            RefreshManager.get((Context) this).finishRefresh();
+            Glide.get((Context) this).clearMemory();
         }else {
             // An empty first page shows the empty layout and returns before the load-more listener
             // is attached.
@@ -112,7 +112,7 @@ public class AtCashNoteActivity extends BaseMvpActivity<CashNotePresenter> imple
                     isLoading = true;
                     isRefresh = false;
                     AtCashNoteActivity.this.page = AtCashNoteActivity.this.page + 1;
-                    presenter.loadCashNotes(AppState.UserInfo2.memberId,AtCashNoteActivity.this.page,AtCashNoteActivity.this.pageSize);
+                    presenter.loadCashNotes(AppState.userInfo.memberId,AtCashNoteActivity.this.page,AtCashNoteActivity.this.pageSize);
                 }
             }
         });

@@ -163,7 +163,7 @@ public class BindPayeeAccActivity extends BaseMvpActivity<BindPresenter> impleme
         // The SMS goes to the logged-in user's name used as a phone number, checked with length 11
         // before sending.
         String phone = AppState.userInfo.userName;
-        if (NetworkUtils.isPhoneNumber(phone, 11)) {
+        if (NetworkUtils.isValidPhone(phone, 11)) {
             presenter.sendSms(phone);
         } else {
             ToastUtils.showWarning("您输入的手机号有误");

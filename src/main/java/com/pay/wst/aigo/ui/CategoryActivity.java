@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.CategoryAdapter;
 import com.pay.wst.aigo.adapter.GoodsAdapter2;
@@ -237,7 +237,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 goodsList.addAll(goods);
                 goodsAdapter.setFooterState(2);
             }
-            c_2.a((Context) this).f();
+            Glide.get((Context) this).clearMemory();
         } else {
             // An empty first page shows the no-result layout instead of the grid.
             if (isRefresh) {

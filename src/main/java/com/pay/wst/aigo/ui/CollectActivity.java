@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.CollectGoodsAdapter;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
@@ -135,8 +135,8 @@ public class CollectActivity extends BaseMvpActivity<CollectPresenter> implement
                goodsList.addAll(list);
                adapter.setFooterState(2);
             }
-            c_2.a((Context) this)
-                    .f();
+            Glide.get((Context) this)
+                    .clearMemory();
         } else {
             if (isRefresh) {
                 recyclerView.setVisibility(View.GONE);

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.a.a.c.d.a.i;
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.base.BaseMvpActivity;
 import com.pay.wst.aigo.contract.UserEditContract;
@@ -107,10 +107,10 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
             }
         });
 
-        c_2.a(this)
-                .a(AppState.userInfo.headImage)
-                .a(e.a(new i()))
-                .a(headImage);
+        Glide.with(this)
+                .load(AppState.userInfo.headImage)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(headImage);
         // Requires nickName to be non-null.
         if(!AppState.userInfo.nickName.isEmpty()) {
             editText.setText(AppState.userInfo.nickName);
@@ -183,10 +183,10 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
                         // With EXTRA_OUTPUT the camera writes to photoFile, so the path comes from
                         // that file rather than from the result intent.
                         imagePath = photoFile.getAbsolutePath();
-                        c_2.a(this)
-                                .a(imagePath)
-                                .a(e.a(new i()))
-                                .a(headImage);
+                        Glide.with(this)
+                                .load(imagePath)
+                                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                                .into(headImage);
 
 
                     } catch (Exception e) {
@@ -197,10 +197,10 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
                     try {
                         // Errors while resolving or showing the picked image are only logged.
                         imagePath = UriUtils.getPath(this, data.getData());
-                        c_2.a(this)
-                                .a(imagePath)
-                                .a(e.a(new i()))
-                                .a(headImage);
+                        Glide.with(this)
+                                .load(imagePath)
+                                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                                .into(headImage);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.pay.wst.aigo.R;
@@ -101,7 +101,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         //初始化presenter
         presenter = new GoodsDetailPresenter2();
     }
@@ -160,10 +160,10 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
 
     private void c() {
         //设置图片加载器
-        bannerView.a(new BannerImageLoader());
-        bannerView.a(true);
-        bannerView.a(1500);
-        bannerView.b(6);
+        bannerView.setImageLoader(new BannerImageLoader());
+        bannerView.isAutoPlay(true);
+        bannerView.setDelayTime(1500);
+        bannerView.setIndicatorGravity(6);
 
     }
 
@@ -205,19 +205,19 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
         //banner设置图片
         //判断imageUrls是否为空
         if(goods.imageUrls!=null&&goods.imageUrls.size()!=0){
-            bannerView.a(goods.imageUrls);
+            bannerView.setImages(goods.imageUrls);
         }else {
             if(this.goods.imageUrls.size()==0){
                 List images = new ArrayList();
                 images.add(goods.imageUrl);
                 images.add(goods.imageUrl);
-                bannerView.a(images);
+                bannerView.setImages(images);
             }else {
-                bannerView.a(this.goods.imageUrls);
+                bannerView.setImages(this.goods.imageUrls);
             }
 
         }
-        bannerView.a();
+        bannerView.start();
     }
 
 
@@ -308,7 +308,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
                 // Footer state 2 follows an appended page; state 3 follows an empty later page.
                 loveAdapter.setFooterState(2);
             }
-            ImageLoader.with((Context) this).resumeRequests();
+            Glide.get((Context) this).clearMemory();
         }else{
             // An empty first page returns here, before the click and scroll listeners are attached
             // and before loadingMore is reset.

@@ -31,7 +31,7 @@ public class GwActivity extends BaseMvpActivity<PlaceholderPresenter2> implement
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         //初始化presenter
         presenter = new PlaceholderPresenter2();
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.contract.HomeContract;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
@@ -170,7 +170,7 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
                 // or fails.
                 adapter.setFooterState(2);
             }
-            c_2.a((Context) this).f();
+            Glide.get((Context) this).clearMemory();
         } else {
             Log.d(tag, "setGoodsList: ");
             if (refresh) {
@@ -218,7 +218,7 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
 
     @Override
     public void setGasDetails(GasQueryUrlBean result) {
-        GasWebActivity.startWebAct(this,result.getData());
+        WebActivity.startWebAct(this,result.getData());
     }
 
     /**

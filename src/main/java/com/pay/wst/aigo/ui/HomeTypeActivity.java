@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.contract.GoodsListContract2;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
@@ -242,7 +242,7 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
                 goodsList.addAll(goods);
                 goodsAdapter.setFooterState(2);
             }
-            c_2.a((Context) this).f();
+            Glide.get((Context) this).clearMemory();
         } else {
             Log.d(tag, "setGoodsList: ");
             if (refresh) {

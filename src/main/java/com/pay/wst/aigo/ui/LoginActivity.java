@@ -120,7 +120,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                 userIdEditText.setText("");
                 passwordEditText.setText("");
             } else {
-                if (!NetworkUtils.isValidNumber(userId, 11)) {
+                if (!NetworkUtils.isValidPhone(userId, 11)) {
                     ToastUtils.showWarning("请输入正确的手机号");
                 } else {
 
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
             agreeDialog = null;
         }else {
             agreeDialog = new AgreementDialog(this,R.style.MyDialog);
-            agreeDialog.setListener(new AgreementDialog.OnAgreeListener() {
+            agreeDialog.setOnAgreeListener(new AgreementDialog.OnAgreeListener() {
                 @Override
                 public void onAgree() {
                     agreeDialog.dismiss();

@@ -292,7 +292,7 @@ public class MainActivity extends BaseMvpActivity<AutoLoginPresenter> implements
         String password = sharedPreferences.getString("PASSWORD","");
 
         if(userName != null && !userName.isEmpty() && password != null && !password.isEmpty()) {
-            presenter.login(this, userName, password);
+            presenter.autoLogin(this, userName, password);
         }
     }
 

@@ -88,8 +88,8 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
         todayProfitText = (TextView) findViewById(R.id.today_profit_text);
         friendList = (RecyclerView) findViewById(R.id.friend_info_list);
         initLayoutManager();
-        presenter.loadMyProfit(AppState.UserInfo2.memberId);
-        presenter.loadFriends(AppState.UserInfo2.memberId, page, pageSize);
+        presenter.loadMyProfit(AppState.userInfo.memberId);
+        presenter.loadFriends(AppState.userInfo.memberId, page, pageSize);
     }
 
     private void initLayoutManager()
@@ -170,7 +170,7 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
                     isLoadingMore = true;
                     isRefresh = false;
                     page++;
-                    presenter.loadFriends(AppState.UserInfo2.memberId, page, pageSize);
+                    presenter.loadFriends(AppState.userInfo.memberId, page, pageSize);
                 }
             }
         });

@@ -64,7 +64,7 @@ public class MySignNoteActivity extends BaseMvpActivity<SignNotePresenter> imple
         emptyView = (LinearLayout) findViewById(R.id.no_sign_note);
         signNoteList = (RecyclerView) findViewById(R.id.sign_note_list);
         initLayoutManager();
-        presenter.loadSignNotes(AppState.UserInfo2.memberId, page, pageSize);
+        presenter.loadSignNotes(AppState.userInfo.memberId, page, pageSize);
     }
 
     private void initLayoutManager()
@@ -132,7 +132,7 @@ public class MySignNoteActivity extends BaseMvpActivity<SignNotePresenter> imple
                     isLoadingMore = true;
                     isRefresh = false;
                     page++;
-                    presenter.loadSignNotes(AppState.UserInfo2.memberId, page, pageSize);
+                    presenter.loadSignNotes(AppState.userInfo.memberId, page, pageSize);
                 }
             }
         });

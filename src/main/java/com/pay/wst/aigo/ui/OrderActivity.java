@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
@@ -128,7 +128,7 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
     protected void onResume() {
         super.onResume();
 
-        presenter.loadOrders(currentStatus, Long.parseLong(AppState.UserInfo2.memberId), page, 10);
+        presenter.loadOrders(currentStatus, Long.parseLong(AppState.userInfo.memberId), page, 10);
     }
 
     private void initLayoutManager()
@@ -158,7 +158,7 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
                 orders.addAll(OrderInfos);
                 orderAdapter.setFooterState(2);
             }
-            c_2.a((Context) this).f();
+            Glide.get((Context) this).clearMemory();
         } else {
             if (isRefresh) {
                 orderList.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
         orderAdapter.setOnCancelListener(new OrderAdapter.OnCancelListener() {
             @Override
             public void onCancelClick(View view, int position) {
-                presenter.cancelOrder(AppState.UserInfo2.memberId, orders.get(position).orderNo);
+                presenter.cancelOrder(AppState.userInfo.memberId, orders.get(position).orderNo);
                 cancelPosition = position;
             }
         });
@@ -213,7 +213,7 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
                     isLoadingMore = true;
                     isRefresh = false;
                     page++;
-                    presenter.loadOrders(currentStatus, Long.parseLong(AppState.UserInfo2.memberId), page, 10);
+                    presenter.loadOrders(currentStatus, Long.parseLong(AppState.userInfo.memberId), page, 10);
                 }
             }
         });
@@ -337,7 +337,7 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
             resetTabColor();
             currentStatus = NO_PAY_ORDER;
             highlightTab();
-            presenter.loadOrders(currentStatus, Long.parseLong(AppState.UserInfo2.memberId), page, 10);
+            presenter.loadOrders(currentStatus, Long.parseLong(AppState.userInfo.memberId), page, 10);
         }
     }
 
@@ -347,7 +347,7 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
             resetTabColor();
             currentStatus = NO_SEND_ORDER;
             highlightTab();
-            presenter.loadOrders(currentStatus, Long.parseLong(AppState.UserInfo2.memberId), page, 10);
+            presenter.loadOrders(currentStatus, Long.parseLong(AppState.userInfo.memberId), page, 10);
         }
 
     }
@@ -358,7 +358,7 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
             resetTabColor();
             currentStatus = NO_GET_ORDER;
             highlightTab();
-            presenter.loadOrders(currentStatus, Long.parseLong(AppState.UserInfo2.memberId), page, 10);
+            presenter.loadOrders(currentStatus, Long.parseLong(AppState.userInfo.memberId), page, 10);
         }
     }
 
@@ -368,7 +368,7 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
             resetTabColor();
             currentStatus = NO_EVALUATE_ORDER;
             highlightTab();
-            presenter.loadOrders(currentStatus, Long.parseLong(AppState.UserInfo2.memberId), page, 10);
+            presenter.loadOrders(currentStatus, Long.parseLong(AppState.userInfo.memberId), page, 10);
         }
 
     }
@@ -379,7 +379,7 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
             resetTabColor();
             currentStatus = ALL_ORDER;
             highlightTab();
-            presenter.loadOrders(currentStatus, Long.parseLong(AppState.UserInfo2.memberId), page, 10);
+            presenter.loadOrders(currentStatus, Long.parseLong(AppState.userInfo.memberId), page, 10);
         }
 
     }

@@ -109,13 +109,13 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
 
     private void initBanner() {
         //设置图片加载器
-        banner.a(new BannerImageLoader());
+        banner.setImageLoader(new BannerImageLoader());
         //设置是否循环播放
-        banner.a(true);
+        banner.isAutoPlay(true);
         //设置轮播时间
-        banner.a(1500);
+        banner.setDelayTime(1500);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.b(6);
+        banner.setIndicatorGravity(6);
     }
 
 
@@ -134,13 +134,13 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
             if (goods.imageUrls == null || goods.imageUrls.size() == 0) {
                 goods.imageUrls = new ArrayList<>();
                 this.goods.imageUrls.add(this.goods.imageUrl);
-                banner.a(this.goods.imageUrls);
+                banner.setImages(this.goods.imageUrls);
             } else {
-                banner.a(goods.imageUrls);
+                banner.setImages(goods.imageUrls);
             }
 
             //开始轮播
-            banner.a();
+            banner.start();
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.contract.ProprietaryGoodsContract;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
@@ -103,7 +103,7 @@ public class ProprietaryActivity extends BaseMvpActivity<ProprietaryGoodsPresent
                 this.goodsList.addAll(goodsList);
                 goodsAdapter.setFooterState(2);
             }
-            c_2.a((Context) this).f();
+            Glide.get((Context) this).clearMemory();
         } else {
             //没有数据
             if (isRefresh) {

@@ -72,13 +72,13 @@ public class ProprietaryGoodsDetailsActivity extends BaseMvpActivity<GoodsCartPr
 
     private void initBanner() {
         //设置图片加载器
-        banner.a(new BannerImageLoader());
+        banner.setImageLoader(new BannerImageLoader());
         //设置是否循环播放
-        banner.a(true);
+        banner.isAutoPlay(true);
         //设置轮播时间
-        banner.a(1500);
+        banner.setDelayTime(1500);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.b(6);
+        banner.setIndicatorGravity(6);
     }
 
     @Override
@@ -120,9 +120,9 @@ public class ProprietaryGoodsDetailsActivity extends BaseMvpActivity<GoodsCartPr
     @Override
     public void setBanners(List<String> imageUrls) {
         goods.imageUrls = imageUrls;
-        banner.a(goods.imageUrls);
+        banner.setImages(goods.imageUrls);
         //开始轮播
-        banner.a();
+        banner.start();
     }
 
     @Override

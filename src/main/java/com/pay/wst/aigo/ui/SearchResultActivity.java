@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.GoodsAdapter2;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
@@ -302,7 +302,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                 goodsList.addAll(goodsListNew);
                 goodsAdapter.setFooterState(2);
             }
-            c_2.a((Context) this).f();
+            Glide.get((Context) this).clearMemory();
 
         } else {
             // An empty first page only swaps the list for goodsLayout and returns before the

@@ -69,11 +69,11 @@ public class ShareActivity extends AppCompatActivity {
     public void shareToQQ(View view) {
         // Captured at tap time, so the shared image shows the view's content at that moment.
         Bitmap shareImage = ScreenshotUtils.captureView(this.shareView);
-        ShareUtil.shareImageToQQ(this, shareImage);
+        ShareUtil.shareToQq(this, shareImage);
     }
 
     public void shareToWx(View view) {
         Bitmap shareImage = ScreenshotUtils.captureView(this.shareView);
-        ShareUtil.shareImageToWx(this, shareImage);
+        ShareUtil.shareToWx(this, shareImage);
     }
 }

@@ -14,13 +14,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.b.p;
-import com.a.a.c.d.a.o;
-import com.a.a.c.d.a.t;
-import com.a.a.c.n;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.holder.AppState;
 import com.pay.wst.aigo.ui.dialog.ShareDialog;
@@ -105,18 +106,18 @@ public class ShareGoodsActivity extends AppCompatActivity {
         Bitmap qrCode = QrCodeUtils.createQrCode("http://www.shop.example/app/memInvite?inviteCode=" +
                 AppState.userInfo.userName, NetworkUtils.dip2px(this, 100.0F), NetworkUtils.dip2px(this, 100.0F));
         qrCodeImage.setImageBitmap(qrCode);
-        c_2.a(this)
-                .a(imageUrl)
-                .a(new com.a.a.g.e().a(new n[]{new o(), new t(10)}))
-                .a(new d<Drawable>() {
+        Glide.with(this)
+                .load(imageUrl)
+                .apply(new RequestOptions().transforms(new FitCenter(), new RoundedCorners(10)))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable p exception, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                         ToastUtils.showWarning("图片加载失败");
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         DisplayMetrics displayMetrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                         int width = displayMetrics.widthPixels;
@@ -127,7 +128,7 @@ public class ShareGoodsActivity extends AppCompatActivity {
                         return false;
                     }
                 })
-                .a(goodsImage);
+                .into(goodsImage);
         // Texts are set synchronously and are already in place when the image callback lays the
         // content out. String.valueOf gives e.g. 10.0 -> "10.0".
         goodsTypeText.setText(appType);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.GoodsAdapter2;
 import com.pay.wst.aigo.adapter.GunNoAdapter;
@@ -19,7 +19,7 @@ import com.pay.wst.aigo.adapter.OnItemClickListener;
 import com.pay.wst.aigo.adapter.WrapContentGridLayoutManager;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
 import com.pay.wst.aigo.base.BaseMvpActivity;
-import com.pay.wst.aigo.contract.GasContract;
+import com.pay.wst.aigo.contract.GasPriceContract;
 import com.pay.wst.aigo.model.bean.GasListBean;
 import com.pay.wst.aigo.model.bean.GasQueryUrlBean;
 import com.pay.wst.aigo.model.bean.Goods;
@@ -39,7 +39,7 @@ import java.util.List;
  * paged list of goods below them.
  */
 public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
-        implements GasContract.GasPriceView, HeaderScrollCallback.ScrollableContainer {
+        implements GasPriceContract.GasPriceView, HeaderScrollCallback.ScrollableContainer {
     RecyclerView goodsLoveList;
     RecyclerView priceList;
     RecyclerView gunNoList;
@@ -128,7 +128,7 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
         initRecyclerViews();
 
         // gasLogo is set in initData, so this line depends on initData running before initView.
-        c_2.a(this).a(gasLogo).a(bannerImage);
+        Glide.with(this).load(gasLogo).into(bannerImage);
         presenter.loadLoveGoods("all", 5, categoryId, false, brandId, searchKey,
                 filterCity, filterSort, filterType, filterBrand, filterRegion,
                 filterOil, filterArea, filterTime, filterLabel,
@@ -240,7 +240,7 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
             gunNoAdapter.notifyDataSetChanged();
         } else {
             title.setText("此商品已经下架");
-            c_2.a(this).a(R.mipmap.error).a(bannerImage);
+            Glide.with(this).load(R.mipmap.error).into(bannerImage);
         }
     }
 
@@ -259,7 +259,7 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
                 goodsLove.addAll(data);
                 loveAdapter.setFooterState(2);
             }
-            c_2.a((Context) this).f();
+            Glide.get((Context) this).clearMemory();
         } else {
             if (isFirstPage) {
                 return;

@@ -6,17 +6,18 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.tencent.b.a.b.a_2;
-import com.tencent.b.a.b.b;
-import com.tencent.b.a.f.c;
-import com.tencent.b.a.f.d;
-import com.tencent.b.a.f.f;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXEntryActivity extends Activity implements d {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static String logTag = "MicroMsg.WXEntryActivity";
 
-    private c api;
+    private IWXAPI api;
 
     // 替换为你的APPID
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -24,12 +25,12 @@ public class WXEntryActivity extends Activity implements d {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = f.a(this, APP_ID, false);
+        api = WXAPIFactory.createWXAPI(this, APP_ID, false);
 
         // An exception here is only printed, and the activity stays open.
         try {
             Intent intent = getIntent();
-            api.a(intent, this);
+            api.handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,33 +42,33 @@ public class WXEntryActivity extends Activity implements d {
         // Keeps getIntent() returning the latest intent when this running activity is reused;
         // otherwise it still yields the intent it was created with.
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
 
 
     @Override
-    public void a(a_2 req) {
+    public void onReq(BaseReq req) {
 
     }
 
     @Override
-    public void a(b resp) {
-        Log.d(logTag, "onPayFinish, errCode = " + resp.a);
+    public void onResp(BaseResp resp) {
+        Log.d(logTag, "onPayFinish, errCode = " + resp.errCode);
 
         // response type 5: payment result
-        if (resp.a() == 5) {
-            switch (resp.a) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            switch (resp.errCode) {
                 case 0:
                     Toast.makeText(this,"支付成功",Toast.LENGTH_SHORT).show();
                     Log.d(logTag, "onResp: resp.errCode = 0   支付成功");
                     break;
                 case -2:
                     Log.d(logTag, "onResp: resp.errCode = -2  用户取消");
-                    Toast.makeText(this,"用户取消"+resp.a,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this,"用户取消"+resp.errCode,Toast.LENGTH_SHORT).show();
                     break;
                 case -1:
-                    Toast.makeText(this,"支付错误"+resp.a,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this,"支付错误"+resp.errCode,Toast.LENGTH_SHORT).show();
                     Log.d(logTag, "onResp: resp.errCode = -1  支付错误");
                     break;
                 default:

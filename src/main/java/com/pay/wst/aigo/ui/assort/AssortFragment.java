@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.CategoryAdapter2;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
@@ -156,7 +156,7 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
                                 category.id, "", true, false, false, "", "", "", "", "", "", "", "");
                     }
                 });
-                c_2.a((Context) getActivity()).f();
+                Glide.get((Context) getActivity()).clearMemory();
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.LoadMoreOnScrollListener;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
@@ -179,7 +179,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
                                 false,goods.name,"all","",
                                 String.valueOf(goods.seller_id),true,
                                 false,false,"",
-                                "","","","","","","","");
+                                "","","","","","","");
                     }
                 });
 
@@ -204,7 +204,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
             });
 
             loading=false;
-            c_2.a((Context) getActivity()).f();
+            Glide.get((Context) getActivity()).clearMemory();
             loading = false;
         }
 
@@ -229,12 +229,12 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
                             false,goods.name,"all","",
                             String.valueOf(goods.seller_id),true,
                             false,false,"",
-                            "","","","","","","","");
+                            "","","","","","","");
 
                 }
             });
 
-            c_2.a((Context) getActivity()).f();
+            Glide.get((Context) getActivity()).clearMemory();
             loading = false;
         }
     }

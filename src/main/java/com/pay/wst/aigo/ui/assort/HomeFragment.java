@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -42,7 +42,7 @@ import com.pay.wst.aigo.myview.headerScrollView.HeaderScrollCallback;
 import com.pay.wst.aigo.myview.headerScrollView.HeaderScrollView;
 import com.pay.wst.aigo.presenter.HomePresenter;
 import com.pay.wst.aigo.ui.CategoryActivity;
-import com.pay.wst.aigo.ui.GasWebActivity;
+import com.pay.wst.aigo.ui.WebActivity;
 import com.pay.wst.aigo.ui.GoodsDetailsActivity;
 import com.pay.wst.aigo.ui.HomeGasMoreActivity;
 import com.pay.wst.aigo.ui.HomeTypeActivity;
@@ -241,15 +241,15 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         locationClient = new AMapLocationClient(getActivity().getApplicationContext());
         locationOption = new AMapLocationClientOption();
 
-        locationOption.b(true);
-        locationOption.a(false);
+        locationOption.setNeedAddress(true);
+        locationOption.setOnceLocation(false);
         locationClient.setLocationOption(locationOption);//设置定位参数
 
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
         locationClient.setLocationListener(locationListener);//设置定位监听
 
-        locationClient.a();//启动定位
+        locationClient.startLocation();//启动定位
 
         loadData();
     }
@@ -265,8 +265,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             if (null != amapLocation) {
                 // On a successful fix the coordinates are saved for the gas "more" screen, and the
                 // first 10 stations near that point are requested.
-                if (amapLocation.c() == 0) {//回调成功
-                    locationClient.b();
+                if (amapLocation.getErrorCode() == 0) {//回调成功
+                    locationClient.stopLocation();
 
                     longitude = amapLocation.getLongitude();
                     latitude = amapLocation.getLatitude();
@@ -274,8 +274,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                     presenter.loadGasList(amapLocation.getLongitude(), amapLocation.getLatitude(), 1, 10);
                 } else {//回调失败
                     Log.e("AmapError", "location Error, ErrCode:"
-                            + amapLocation.c() + ", errInfo:"
-                            + amapLocation.d());
+                            + amapLocation.getErrorCode() + ", errInfo:"
+                            + amapLocation.getErrorInfo());
                 }
             }
         }
@@ -354,10 +354,10 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 images.add(goods.imageUrl);
                 Log.i("asdaf", goods.imageUrl);
             }
-            banner.a(images);
-            banner.a(new com.youth.banner.a.b() {
+            banner.setImages(images);
+            banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     // Bounds check against bannerGoods, which is replaced on each non-empty
                     // setBanner call.
                     if (position < bannerGoods.size()) {
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                     }
                 }
             });
-            banner.a();
+            banner.start();
         }
     }
 
@@ -398,7 +398,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 hhyxAdapter.setFooterState(2);
             }
 
-            c_2.a((Context) this.getActivity()).f();
+            Glide.get((Context) this.getActivity()).clearMemory();
         } else {
             // An empty first page clears the list and returns before the load-more listener is
             // attached and before loadingMore is reset.
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 }
             });
 
-            c_2.a((Context) this.getActivity()).f();
+            Glide.get((Context) this.getActivity()).clearMemory();
         }
     }
 
@@ -474,7 +474,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 }
             });
 
-            c_2.a((Context) this.getActivity()).f();
+            Glide.get((Context) this.getActivity()).clearMemory();
         }
     }
 
@@ -503,13 +503,13 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 }
             });
 
-            c_2.a((Context) this.getActivity()).f();
+            Glide.get((Context) this.getActivity()).clearMemory();
         }
     }
 
     @Override
     public void setGasDetails(GasQueryUrlBean gasQueryUrlBean) {
-        GasWebActivity.startWebAct(getActivity(), gasQueryUrlBean.getData());
+        WebActivity.startWebAct(getActivity(), gasQueryUrlBean.getData());
     }
 
     /**
@@ -546,7 +546,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 }
             });
 
-            c_2.a((Context) this.getActivity()).f();
+            Glide.get((Context) this.getActivity()).clearMemory();
         }
     }
 
@@ -674,10 +674,10 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     private void setupBanner() {
-        banner.a(new BannerImageLoader());
-        banner.a(true);
-        banner.a(1500);
-        banner.b(6);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.isAutoPlay(true);
+        banner.setDelayTime(1500);
+        banner.setIndicatorGravity(6);
     }
 
 

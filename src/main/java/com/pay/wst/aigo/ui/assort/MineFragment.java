@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.d.a.i;
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.base.BaseMvpFragment;
 import com.pay.wst.aigo.contract.WalletContract;
@@ -242,7 +242,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
 
         // An empty headImage skips the image load and leaves the view's current picture.
         if(!AppState.userInfo.headImage.isEmpty()) {
-            c_2.a(getActivity()).a(AppState.userInfo.headImage).a(e.a(new i()).a(R.mipmap.test_tx)).a(headImage);
+            Glide.with(getActivity()).load(AppState.userInfo.headImage).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.mipmap.test_tx)).into(headImage);
         }
         nickNameText.setText(AppState.userInfo.nickName);
         yqCodeText.setText(AppState.userInfo.yqCode);

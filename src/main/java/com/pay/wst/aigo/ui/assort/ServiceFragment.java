@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
@@ -175,7 +175,7 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
                 goodsAdapter.setFooterState(2);
             }
 
-            c_2.a((Context) getActivity()).f();
+            Glide.get((Context) getActivity()).clearMemory();
 
         } else {
             if (refreshing) {

@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.d.a.t;
-import com.a.a.c.n;
-import com.a.a.c_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.base.BaseDialog;
 import com.pay.wst.aigo.contract.GoodsContract;
@@ -199,12 +200,12 @@ public class ClipSearchDialog extends BaseDialog<GoodsPresenter> implements Good
         nowPriceText.setText(String.valueOf(this.goods.nowPrice));
         clipGoodsTitleText.setText(this.goods.title);
         clipCouponText.setText(String.valueOf(this.goods.coupon));
-        c_2.a(activity)
-                .a(this.goods.imageUrl)
-                .a(new com.a.a.g.e()
-                        .a(new n[]{new com.a.a.c.d.a.g(), new t(10)})
+        Glide.with(activity)
+                .load(this.goods.imageUrl)
+                .apply(new RequestOptions()
+                        .transforms(new CenterCrop(), new RoundedCorners(10))
                 )
-                .a(clipGoodsImage);
+                .into(clipGoodsImage);
     }
 
     public interface ClipSearchListener{
