@@ -1,0 +1,125 @@
+package com.pay.wst.aigo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.pay.wst.aigo.model.holder.AppState;
+import com.pay.wst.aigo.ui.LoginActivity;
+import com.pay.wst.aigo.ui.MainActivity;
+import com.pay.wst.aigo.ui.assort.AssortFragment;
+import com.pay.wst.aigo.ui.assort.BrandFragment;
+import com.pay.wst.aigo.ui.assort.HomeFragment;
+import com.pay.wst.aigo.ui.assort.MineFragment;
+import com.pay.wst.aigo.ui.assort.ServiceFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.ShopBackend;
+
+/** MainActivity opens on its home tab, and its tab bar switches the tab fragments. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final int SELECTED = Color.parseColor("#FC631D");
+    private ShopBackend backend;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.sessionToken = "";
+        backend = ShopBackend.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+    }
+
+    @After
+    public void tearDown() {
+        AppState.sessionToken = "";
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        backend.stop();
+    }
+
+    @Test
+    public void opensOnHomeAndSwitchesTabs() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertShown("home", HomeFragment.class, R.id.homeText);
+
+        tap(R.id.tab_assort);
+        assertShown("assort", AssortFragment.class, R.id.shopText);
+        assertTrue(fragment("home").isHidden());
+        assertEquals(Color.parseColor("#999999"), text(R.id.homeText).getCurrentTextColor());
+
+        tap(R.id.tab_service);
+        assertShown("pingpai", BrandFragment.class, R.id.serviceText);
+
+        tap(R.id.tab_home);
+        assertShown("home", HomeFragment.class, R.id.homeText);
+        assertTrue(fragment("pingpai").isHidden());
+
+        // Without a session the 服务 and 我的 tabs open the login screen and the home tab stays.
+        tap(R.id.tab_card);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        tap(R.id.tab_mine);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(fragment("card"));
+        assertNull(fragment("mine"));
+        assertShown("home", HomeFragment.class, R.id.homeText);
+    }
+
+    @Test
+    public void savedLoginOpensServiceAndMineTabs() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putString("USER_NAME", "13800000001").putString("PASSWORD", "123456").commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (long end = System.currentTimeMillis() + 10000;
+             AppState.sessionToken.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("13800000001", AppState.sessionToken);
+
+        tap(R.id.tab_card);
+        assertShown("card", ServiceFragment.class, R.id.cardText);
+        tap(R.id.tab_mine);
+        assertShown("mine", MineFragment.class, R.id.mineText);
+        assertTrue(fragment("card").isHidden());
+    }
+
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment fragment(String tag) {
+        return activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    private TextView text(int id) {
+        return (TextView) activity.findViewById(id);
+    }
+
+    private void assertShown(String tag, Class<?> type, int tabText) {
+        Fragment shown = fragment(tag);
+        assertTrue(tag, type.isInstance(shown));
+        assertTrue(tag, shown.isAdded());
+        assertFalse(tag, shown.isHidden());
+        assertEquals(tag, SELECTED, text(tabText).getCurrentTextColor());
+    }
+}
