@@ -33,7 +33,7 @@ import java.util.TreeMap;
  * A stand-in for the app's shop server, for the tests and the start run: the member, wallet,
  * shop and order server at http://api.shop.example/app/... and the goods feeds at
  * http://taoke.example:9999/taoke/... . It answers every request that ApiClient sends (plus the
- * tb/union/getRelation URL that GasWebActivitys intercepts) from state kept in memory, seeded from
+ * tb/union/getRelation URL that WebActivity intercepts) from state kept in memory, seeded from
  * seed.json on the class path. The app reaches it through the JVM proxy settings
  * (http.proxyHost=127.0.0.1, http.proxyPort=port()), so each request line carries the absolute URL
  * and the server routes on its path. SMS codes are printed on standard output, not sent.
