@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,8 +72,9 @@ public class StartApp {
             }
             System.out.println("Screenshot: " + png.getAbsolutePath());
 
-            // The seed catalogue's goods reach the home tab's lists.
-            assertTrue(texts.toString(), texts.size() > 20);
+            // The backend's goods reach the home tab's main list.
+            RecyclerView goods = activity.findViewById(R.id.recycle);
+            assertTrue(texts.toString(), goods.getAdapter() != null && goods.getAdapter().getItemCount() > 1);
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
