@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.pay.wst.aigo.model.holder.AppState;
@@ -21,38 +20,17 @@ import com.pay.wst.aigo.ui.assort.HomeFragment;
 import com.pay.wst.aigo.ui.assort.MineFragment;
 import com.pay.wst.aigo.ui.assort.ServiceFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.ShopBackend;
-
 /** MainActivity opens on its home tab, and its tab bar switches the tab fragments. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends JobTest {
     private static final int SELECTED = Color.parseColor("#FC631D");
-    private ShopBackend backend;
     private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        AppState.sessionToken = "";
-        backend = ShopBackend.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-    }
-
-    @After
-    public void tearDown() {
-        AppState.sessionToken = "";
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        backend.stop();
-    }
 
     @Test
     public void opensOnHomeAndSwitchesTabs() {
@@ -86,14 +64,10 @@ public class MainActivityTest {
     @Test
     public void savedLoginOpensServiceAndMineTabs() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("USER_NAME", "13800000001").putString("PASSWORD", "123456").commit();
+                .putString("USER_NAME", PHONE).putString("PASSWORD", PASSWORD).commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (long end = System.currentTimeMillis() + 10000;
-             AppState.sessionToken.isEmpty() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("13800000001", AppState.sessionToken);
+        settle();
+        assertEquals(PHONE, AppState.sessionToken);
 
         tap(R.id.tab_card);
         assertShown("card", ServiceFragment.class, R.id.cardText);
@@ -104,7 +78,7 @@ public class MainActivityTest {
 
     private void tap(int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     private Fragment fragment(String tag) {
