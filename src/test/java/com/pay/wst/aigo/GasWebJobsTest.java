@@ -1,0 +1,258 @@
+package com.pay.wst.aigo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.pay.wst.aigo.model.JsBridge;
+import com.pay.wst.aigo.model.bean.GasListBean;
+import com.pay.wst.aigo.myview.X5WebView;
+import com.pay.wst.aigo.ui.LoginActivity;
+import com.pay.wst.aigo.ui.HomeGasMoreActivity;
+import com.pay.wst.aigo.ui.MainActivity;
+import com.pay.wst.aigo.ui.TuanYouDetailsActivity;
+import com.pay.wst.aigo.ui.WebActivity;
+import com.pay.wst.aigo.ui.assort.HomeFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * Gas stations near the user, the station page, and the web screen that shows the refuel page with
+ * its links and JavaScript bridges (jobs 61–67). The web screen's X5 view runs on the system
+ * WebView here; its inner view is read through Robolectric's shadow.
+ */
+public class GasWebJobsTest extends JobTest {
+    private static final String REFUEL = "http://gas.shop.example/h5/refuel?gasId=";
+    private static final String STATION = "中油朝阳路加油站";
+
+    @Test
+    public void locationFixShowsNearestStationsOnHome() {
+        // A failed fix requests nothing; the first good one asks for the stations around it.
+        HomeFragment home = homeWithFix(12, 0, 0);
+        RecyclerView row = home.getView().findViewById(R.id.tuanyou_recycle);
+        assertNull(row.getAdapter());
+        fix(home, 0, 39.9834, 116.3160);
+        assertEquals(5, row.getAdapter().getItemCount());
+        assertEquals("中油海淀加油站", text(row(row, 0), R.id.myzq_goods_title));
+    }
+
+    @Test
+    public void moreStationsListsThemAndPagesToTheEnd() {
+        HomeFragment home = homeWithFix(0, 39.9185, 116.4830);
+        home.getView().findViewById(R.id.tuanyou_layout).performClick();
+        Intent more = shadowOf(home.getActivity()).getNextStartedActivity();
+        HomeGasMoreActivity activity = Robolectric.buildActivity(HomeGasMoreActivity.class, more).setup().get();
+        settle();
+        RecyclerView list = activity.findViewById(R.id.result_list);
+        assertEquals(STATION, text(row(list, 0), R.id.goods_title));
+        // Without a session a station tap leads to the login screen.
+        row(list, 0).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Scrolling a short list to its end asks for the next page, which is empty: the list ends.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.smoothScrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.ll_end).getVisibility());
+    }
+
+    @Test
+    public void stationTapOpensRefuelPageForFirstGun() {
+        logIn();
+        HomeFragment home = homeWithFix(0, 39.9185, 116.4830);
+        row(home.getView().findViewById(R.id.tuanyou_recycle), 0).performClick();
+        settle();
+        Intent page = shadowOf(home.getActivity()).getNextStartedActivity();
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.startsWith(REFUEL + "GS0001&gunNo=1&oilName=92%23&memberId="));
+        assertEquals(url + "&", shadowOf(inner(Robolectric.buildActivity(WebActivity.class, page).setup().get())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void stationPageChoosesOilAndGunThenBuys() {
+        logIn();
+        TuanYouDetailsActivity page = stationPage("GS0001");
+        assertEquals(STATION + "(北京市朝阳区朝阳路88号)", text(page.getWindow().getDecorView(), R.id.goods_details_title));
+        RecyclerView prices = page.findViewById(R.id.rv_price), guns = page.findViewById(R.id.rv_gun_no);
+        assertEquals("95#汽油", text(row(prices, 1), R.id.tv_oilname));
+        row(prices, 1).performClick();
+        assertEquals("5号", text(row(guns, 1), R.id.tv_gunname));
+        row(guns, 1).performClick();
+        page.findViewById(R.id.buy).performClick();
+        settle();
+        String url = shadowOf(page).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.startsWith(REFUEL + "GS0001&gunNo=5&oilName=95%23&memberId="));
+    }
+
+    @Test
+    public void delistedStationShowsSoAndBuysNothing() {
+        TuanYouDetailsActivity page = stationPage("GS9999");
+        assertEquals("此商品已经下架", text(page.getWindow().getDecorView(), R.id.goods_details_title));
+        page.findViewById(R.id.buy).performClick();
+        assertEquals("这个商品好像丢了呢。。。", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void refuelPageHandsAppLinksToTheirApps() {
+        WebActivity web = webPage();
+        WebView view = inner(web);
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        client.shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=1");
+        Intent chooser = shadowOf(web).getNextStartedActivity();
+        assertEquals("请下载相关应用", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals("weixin://wap/pay?prepayid=1", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        client.shouldOverrideUrlLoading(view, "alipays://platformapi/startapp?appId=1");
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(web).getNextStartedActivity().getAction());
+
+        client.shouldOverrideUrlLoading(view, "tel:10086");
+        assertEquals("暂无拨打电话权限，请手动设置", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(web).getNextStartedActivity());
+        shadowOf(web).grantPermissions(Manifest.permission.CALL_PHONE);
+        client.shouldOverrideUrlLoading(view, "tel:10086");
+        assertEquals(Intent.ACTION_CALL, shadowOf(web).getNextStartedActivity().getAction());
+
+        client.shouldOverrideUrlLoading(view, "http://www.google.com/");
+        assertEquals("国内不能访问google,拦截该url", ShadowToast.getTextOfLatestToast());
+        client.shouldOverrideUrlLoading(view, "pinduoduo://com.xunmeng.pinduoduo/goods.html?goods_id=1");
+        assertEquals("pinduoduo", shadowOf(web).getNextStartedActivity().getData().getScheme());
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void offlinePageWaitsForWifiThenLoads() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WebActivity web = webPage();
+        assertEquals(View.VISIBLE, web.findViewById(R.id.net_disconnect).getVisibility());
+        assertEquals(View.GONE, web.findViewById(R.id.net_Connect).getVisibility());
+        web.findViewById(R.id.refresh).performClick();
+        assertEquals("网络未连接，请检测网络", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(inner(web)).getLastLoadedUrl());
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        web.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, web.findViewById(R.id.net_disconnect).getVisibility());
+        assertEquals(REFUEL + "GS0001&", shadowOf(inner(web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageAsksAppToNavigateToStation() {
+        WebActivity web = webPage();
+        WebActivity bridge = (WebActivity) shadowOf(inner(web)).getJavascriptInterface("czb");
+        bridge.startNavigate(STATION, "北京市朝阳区朝阳路88号", "", "39.9185");
+        assertEquals("有不正确的数据", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(web).getNextStartedActivity());
+        // No AMap app here: the route opens AMap's web page.
+        bridge.startNavigate(STATION, "北京市朝阳区朝阳路88号", "116.4830", "39.9185");
+        Intent nav = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, nav.getAction());
+        assertEquals("https://uri.amap.com/navigation?to=116.4830,39.9185," + Uri.encode(STATION) + "&mode=car&callnative=0",
+                nav.getDataString());
+    }
+
+    @Test
+    public void jsBridgeRoutesOnWebOrOpensInstalledAmap() {
+        WebActivity web = webPage();
+        JsBridge bridge = new JsBridge(web);
+        bridge.startNavigate("39.9185", "116.4830", "39.9834", "116.3160");
+        assertEquals("https://uri.amap.com/navigation?from=116.4830,39.9185,&to=116.3160,39.9834,&mode=car&callnative=0",
+                shadowOf(web).getNextStartedActivity().getDataString());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(web.getPackageManager()).installPackage(amap);
+        bridge.startNavigate("39.9185", "116.4830", "39.9834", "116.3160");
+        Intent nav = shadowOf(web).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", nav.getPackage());
+        assertTrue(nav.getDataString(), nav.getDataString().startsWith("androidamap://navi?sourceApplication=com.pay.wst.aigo&lat=39.9834&lon=116.3160&"));
+    }
+
+    @Test
+    public void pageSetsExtraRequestHeader() {
+        JsBridge bridge = new JsBridge(webPage());
+        bridge.setExtraInfoHead("X-Gas-Channel", "czb");
+        assertEquals("X-Gas-Channel", bridge.getHeaderKey());
+        assertEquals("czb", bridge.getHeaderValue());
+    }
+
+    private HomeFragment homeWithFix(int error, double lat, double lng) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        HomeFragment home = (HomeFragment) main.getFragmentManager().findFragmentByTag("home");
+        fix(home, error, lat, lng);
+        return home;
+    }
+
+    /** Hands the fragment's location listener a fix, as the AMap client does when one arrives. */
+    private void fix(HomeFragment home, int error, double lat, double lng) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(error);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        home.locationListener.onLocationChanged(fix);
+        settle();
+    }
+
+    private TuanYouDetailsActivity stationPage(String gasId) {
+        GasListBean.DataBean station = new GasListBean.DataBean();
+        station.setGasId(gasId);
+        station.setGasAddress("北京市朝阳区朝阳路88号");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        TuanYouDetailsActivity.startGoodsDetailsAct(host, station);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        TuanYouDetailsActivity page = Robolectric.buildActivity(TuanYouDetailsActivity.class, intent).setup().get();
+        settle();
+        return page;
+    }
+
+    private WebActivity webPage() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        WebActivity.startWebAct(host, REFUEL + "GS0001");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    /** The system WebView inside the X5 view, which the X5 SDK falls back to without its core. */
+    private static WebView inner(Activity web) {
+        return (WebView) ((X5WebView) web.findViewById(R.id.webView)).getView();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
