@@ -542,8 +542,7 @@ public class ShopBackend {
             return user(m);
         });
         routes.put("/app/web/rechargeList", (r, ex) -> page(rowsOf(recharges, member(r).getLongValue("id")), r, "page"));
-        // The app reads the fee text under the empty key.
-        routes.put("/app/my/getDrawFee", (r, ex) -> obj("", seed.getString("drawFeeText")));
+        routes.put("/app/my/getDrawFee", (r, ex) -> obj("drawFee", seed.getString("drawFeeText")));
         routes.put("/app/my/applyDraw", (r, ex) -> {
             JSONObject m = member(r);
             long id = m.getLongValue("id");

@@ -888,7 +888,7 @@ public class ApiService {
                 }
                 JSONObject json = JSONObject.parseObject(str);
                 if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                    String info = json.getJSONObject("data").getString("");
+                    String info = json.getJSONObject("data").getString("drawFee");
                     cb.onSuccess(info);
                 } else {
                     MyError error = new MyError();
