@@ -300,7 +300,7 @@ public class MoneyJobsTest extends JobTest {
     }
 
     @Test
-    public void emptyCollectionShowsEmptyViewWithoutRequest() {
+    public void emptyCollectionShowsEmptyView() {
         openMine(PHONE);
         main.findViewById(R.id.collect_layout).performClick();
         CollectActivity collect = next(main, CollectActivity.class);
