@@ -1,0 +1,281 @@
+package com.pay.wst.aigo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pay.wst.aigo.model.holder.AppState;
+import com.pay.wst.aigo.ui.CheckServiceInviteCodeActivity;
+import com.pay.wst.aigo.ui.LoginActivity;
+import com.pay.wst.aigo.ui.MainActivity;
+import com.pay.wst.aigo.ui.OwnGoodsDetailsActivity;
+import com.pay.wst.aigo.ui.RegisterServiceActivity;
+import com.pay.wst.aigo.ui.WebActivity;
+import com.pay.wst.aigo.ui.dialog.AgreementDialog;
+import com.pay.wst.aigo.ui.dialog.SignDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+
+import backend.ShopBackend;
+
+/** Jobs 54, 58, 59 and 60: the daily sign-in dialog, applying to be a service provider, the 服务 tab and its console page. */
+public class SignServiceJobsTest extends JobTest {
+    private static final String OTHER_PHONE = "13800000002";
+    private MainActivity main;
+
+    // ---------------------------------------------------------------- 54 daily sign-in
+
+    @Test
+    public void signsInOnceADayFromTheDialogAfterLogin() {
+        SignDialog dialog = startLoggedIn(PHONE);
+        assertEquals("连续签到7天，最高可获得5元抵现额度", text(dialog, R.id.sign_max_jf));
+        assertEquals("签到", text(dialog, R.id.sign_btn));
+
+        dialog.findViewById(R.id.sign_btn).performClick();
+        settle();
+        assertEquals("今日已签到", text(dialog, R.id.sign_btn));
+        assertFalse(dialog.findViewById(R.id.sign_btn).isClickable());
+        assertEquals("1", text(dialog, R.id.sign_continue_day));
+        assertEquals("6", text(dialog, R.id.need_days));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.sign_day_1_money).getVisibility());
+        assertEquals(51.0, AppState.userInfo.balance, 0);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("signInfo", Context.MODE_PRIVATE)
+                .getBoolean("isSign", false));
+        tap(R.id.tab_card);
+        assertEquals("51.0", text(main, R.id.ai_card_balance));
+
+        // Closed and opened again from 我的 the same day, the dialog cannot sign a second time.
+        dialog.findViewById(R.id.sign_close).performClick();
+        assertFalse(dialog.isShowing());
+        tap(R.id.tab_mine);
+        tap(R.id.mine_sign);
+        SignDialog again = (SignDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again != dialog && again.isShowing());
+        assertEquals("今日已签到", text(again, R.id.sign_btn));
+        assertFalse(again.findViewById(R.id.sign_btn).isClickable());
+        assertEquals("1", text(again, R.id.sign_continue_day));
+    }
+
+    @Test
+    public void aFullWeekStartsOverWithTheFirstDaysReward() throws Exception {
+        signedDaysAgo(1, 2, 3, 4, 5, 6, 7);
+        SignDialog dialog = startLoggedIn(PHONE);
+        assertEquals("7", text(dialog, R.id.sign_continue_day));
+        assertEquals("7", text(dialog, R.id.need_days));
+        assertEquals(View.GONE, dialog.findViewById(R.id.sign_day_1_money).getVisibility());
+
+        dialog.findViewById(R.id.sign_btn).performClick();
+        settle();
+        assertEquals("1", text(dialog, R.id.sign_continue_day));
+        assertEquals(51.0, AppState.userInfo.balance, 0);
+    }
+
+    @Test
+    public void aTapBeforeTheRewardsArriveIsIgnored() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        logIn();
+        tap(R.id.tab_mine);
+        main.findViewById(R.id.mine_sign).performClick();
+        SignDialog dialog = (SignDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.sign_btn).performClick();
+        settle();
+        assertEquals("签到", text(dialog, R.id.sign_btn));
+        assertEquals(50.0, AppState.userInfo.balance, 0);
+    }
+
+    // ---------------------------------------------------------------- 58 service-provider application
+
+    @Test
+    public void appliesToBecomeAServiceProviderFromTheServiceTab() {
+        startLoggedIn(OTHER_PHONE);
+        tap(R.id.tab_card);
+        assertEquals("普通会员", text(main, R.id.member_level));
+        assertEquals(View.GONE, main.findViewById(R.id.my_service).getVisibility());
+        main.findViewById(R.id.open_service_image).performClick();
+        Activity check = Robolectric.buildActivity(CheckServiceInviteCodeActivity.class, next(main)).setup().get();
+
+        ((EditText) check.findViewById(R.id.service_code_edit)).setText("S0001");
+        check.findViewById(R.id.next_btn).performClick();
+        settle();
+        Intent form = next(check);
+        assertEquals("1", form.getStringExtra("centerId"));
+        assertEquals("1", form.getStringExtra("parentId"));
+        assertTrue(check.isFinishing());
+
+        Activity register = Robolectric.buildActivity(RegisterServiceActivity.class, form).setup().get();
+        assertEquals(OTHER_PHONE, text(register, R.id.service_register_tel_text));
+        fillRegisterForm(register, "小明", "11010519491231002X", "北京市朝阳区1号");
+        ((CheckBox) register.findViewById(R.id.agree_checkbox)).setChecked(true);
+        register.findViewById(R.id.register_btn).performClick();
+        settle();
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void theInviteCodeMustBeGivenAndKnown() {
+        logIn();
+        Activity check = Robolectric.buildActivity(CheckServiceInviteCodeActivity.class).setup().get();
+        check.findViewById(R.id.next_btn).performClick();
+        assertEquals("邀请码不能为空，请输入邀请码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) check.findViewById(R.id.service_code_edit)).setText("S9999");
+        check.findViewById(R.id.next_btn).performClick();
+        settle();
+        assertEquals("服务商邀请码不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(check).getNextStartedActivity());
+    }
+
+    @Test
+    public void theApplicationFormChecksEachFieldInTurn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterServiceActivity.class)
+                .putExtra("centerId", "1").putExtra("parentId", "1");
+        RegisterServiceActivity register = Robolectric.buildActivity(RegisterServiceActivity.class, intent).setup().get();
+        fillRegisterForm(register, "", "12345", "");
+        assertRegisterRefused(register, "请阅读用户协议，并勾选");
+
+        register.findViewById(R.id.show_agree).performClick();
+        ((AgreementDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.agree_btn).performClick();
+        assertTrue(((CheckBox) register.findViewById(R.id.agree_checkbox)).isChecked());
+        assertRegisterRefused(register, "昵称不能为空");
+
+        ((EditText) register.findViewById(R.id.service_register_nick_name_text)).setText("小明");
+        ((EditText) register.findViewById(R.id.service_register_tel_text)).setText("1380000000");
+        assertRegisterRefused(register, "输入手机号格式不正确");
+
+        ((EditText) register.findViewById(R.id.service_register_tel_text)).setText(OTHER_PHONE);
+        assertRegisterRefused(register, "输入身份证号码格式不正确");
+
+        ((EditText) register.findViewById(R.id.service_register_id_text)).setText("110105194912310021");
+        assertRegisterRefused(register, "输入收卡地址不能为空");
+    }
+
+    // ---------------------------------------------------------------- 59, 60 the 服务 tab and the console page
+
+    @Test
+    public void serviceTabOfAPaidProviderShowsLevelAndExclusiveGoods() {
+        startLoggedIn(PHONE);
+        tap(R.id.tab_card);
+        assertEquals("V1", text(main, R.id.member_level));
+        assertEquals(View.GONE, main.findViewById(R.id.open_service_image).getVisibility());
+        RecyclerView goods = main.findViewById(R.id.service_recycle);
+        assertEquals(3 + 1, goods.getAdapter().getItemCount());
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 1080, 1920);
+        View first = goods.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("自营精选东北大米5kg", text(first, R.id.goods_title));
+        first.performClick();
+        Intent details = next(main);
+        assertEquals(OwnGoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("1", details.getStringExtra("skuId"));
+    }
+
+    @Test
+    public void consolePageOpensFromTheServiceAndMineTabs() {
+        startLoggedIn(PHONE);
+        tap(R.id.tab_card);
+        main.findViewById(R.id.my_service).performClick();
+        Intent console = next(main);
+        assertEquals("http://www.mall.example/app/service/main?serviceId=1", webUrl(console));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, console).setup().get();
+        WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
+        assertEquals("http://www.mall.example/app/service/main?serviceId=1&", shadowOf(page).getLastLoadedUrl());
+        tap(R.id.tab_mine);
+        main.findViewById(R.id.mine_vps_layout).performClick();
+        assertEquals("http://www.shop.example/aig/service/main?serviceId=1", webUrl(next(main)));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Logs a seed member in on the login screen, then starts the app, which logs in again and opens the sign dialog. */
+    private SignDialog startLoggedIn(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_id)).setText(phone);
+        ((EditText) login.findViewById(R.id.user_password)).setText(PASSWORD);
+        ((CheckBox) login.findViewById(R.id.agree_checkbox)).setChecked(true);
+        login.userLogin((View) null);
+        settle();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return (SignDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Adds sign-in rows of the seed member on the given days before today to the backend. */
+    @SuppressWarnings("unchecked")
+    private void signedDaysAgo(int... days) throws Exception {
+        Field field = ShopBackend.class.getDeclaredField("signs");
+        field.setAccessible(true);
+        List<JSONObject> signs = (List<JSONObject>) field.get(backend);
+        for (int d : days) {
+            JSONObject row = new JSONObject();
+            row.put("member", 1);
+            row.put("create_time", LocalDateTime.now().minusDays(d).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            row.put("money", 1);
+            signs.add(row);
+        }
+    }
+
+    private void fillRegisterForm(Activity register, String name, String idCard, String address) {
+        ((EditText) register.findViewById(R.id.service_register_nick_name_text)).setText(name);
+        ((EditText) register.findViewById(R.id.service_register_id_text)).setText(idCard);
+        ((EditText) register.findViewById(R.id.service_register_address)).setText(address);
+    }
+
+    private void assertRegisterRefused(Activity register, String toast) {
+        register.findViewById(R.id.register_btn).performClick();
+        settle();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+    }
+
+    private String webUrl(Intent intent) {
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("url");
+    }
+
+    private void tap(int id) {
+        main.findViewById(id).performClick();
+        settle();
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
