@@ -134,6 +134,12 @@ public class SignServiceJobsTest extends JobTest {
         settle();
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         assertTrue(register.isFinishing());
+
+        // The application waits for its fee: back on the tab, the service is known but not paid.
+        tap(R.id.tab_mine);
+        tap(R.id.tab_card);
+        assertEquals(2, AppState.userInfo.serviceId);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.open_service_image).getVisibility());
     }
 
     @Test
