@@ -147,6 +147,7 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
         // The nickname is checked only after the upload finishes. An empty name shows a warning
         // and sends no update.
         if (name.isEmpty()) {
+            upButton.setEnabled(true);
             ToastUtils.showWarning("昵称不能为空");
         } else {
             presenter.upUserInfo(String.valueOf(AppState.userInfo.memberId), url, name, sex, birthday);
