@@ -789,16 +789,10 @@ public class ShopBackend {
             JSONObject a = null;
             for (JSONObject x : addresses) if (x.getLongValue("member") == id && x.getLongValue("id") == addId) a = x;
             if (addId != 0 && a == null) throw new Fail("地址不存在");
+            // optFlag 0 deletes the address; 1 saves it (a new one when addId is 0).
             if (r.getIntValue("optFlag") == 0) {
-                // "设为默认" also arrives with optFlag 0, carrying priority 1 for a non-default address;
-                // a delete carries the address's own priority.
                 if (a == null) throw new Fail("地址不存在");
-                if (priority == 1 && a.getIntValue("priority") != 1) {
-                    for (JSONObject x : addresses) if (x.getLongValue("member") == id) x.put("priority", 2);
-                    a.put("priority", 1);
-                } else {
-                    addresses.remove(a);
-                }
+                addresses.remove(a);
                 return null;
             }
             if (str(r, "name").trim().isEmpty() || str(r, "address").trim().isEmpty()) throw new Fail("请填写完整的收货信息");

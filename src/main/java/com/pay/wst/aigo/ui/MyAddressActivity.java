@@ -144,7 +144,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
                     @Override
                     public void onSetDefaultClick(View view, int position) {
                         MyAddress address = addresses.get(position);
-                        presenter.editAddress(String.valueOf(AppState.userInfo.memberId),address.addId,address.name,address.tel,address.address,address.address_pre,1,0);
+                        presenter.editAddress(String.valueOf(AppState.userInfo.memberId),address.addId,address.name,address.tel,address.address,address.address_pre,1,1);
                     }
 
 

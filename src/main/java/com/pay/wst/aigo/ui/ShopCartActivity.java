@@ -163,9 +163,11 @@ public class ShopCartActivity extends BaseMvpActivity<CartPresenter> implements 
                         updateTotal(position, 0, true);
                         if (isChecked) {
                             if (isAllChecked()) {
-                                // This fires allCheckListener, which re-marks every item checked
-                                // and repaints.
+                                // Every item is checked already. Not through allCheckListener:
+                                // its repaint fails when a rebind during layout lands here.
+                                allCheck.setOnCheckedChangeListener(null);
                                 allCheck.setChecked(true);
+                                allCheck.setOnCheckedChangeListener(allCheckListener);
                             }
                         } else {
                             // uncheck "all" without clearing every item
@@ -190,14 +192,9 @@ public class ShopCartActivity extends BaseMvpActivity<CartPresenter> implements 
         cartList.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
             public void loadMore() {
-                // loading stays true until the next setShopCartList resets it, blocking
-                // overlapping requests. firstPage false makes the reply append.
-                if (!loading) {
-                    loading = true;
-                    firstPage = false;
-                    pageIndex = pageIndex + 1;
-                    presenter.loadShopCart(String.valueOf(AppState.userInfo.memberId));
-                }
+                // web/getCartList sends the whole cart (its size is the cart badge) and takes no
+                // page, so asking again would append the same goods: the list is at its end.
+                adapter.setState(3);
             }
         });
         loading = false;

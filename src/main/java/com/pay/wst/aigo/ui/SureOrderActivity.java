@@ -228,6 +228,7 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
             orderLayout.setVisibility(View.VISIBLE);
             addAddressLayout.setVisibility(View.GONE);
             addressDetail = address.address;
+            addressPre = address.address_pre;
             tel = address.tel;
             receiverName = address.name;
             phoneText.setText(address.tel);

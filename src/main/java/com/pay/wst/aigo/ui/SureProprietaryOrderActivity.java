@@ -300,6 +300,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
                 addAddressLayout.setVisibility(View.GONE);
             }
             address = selectedAddress.address;
+            addressPre = selectedAddress.address_pre;
             tel = selectedAddress.tel;
             name = selectedAddress.name;
             telText.setText(selectedAddress.tel);
