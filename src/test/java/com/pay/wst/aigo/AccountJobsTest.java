@@ -250,9 +250,13 @@ public class AccountJobsTest extends JobTest {
         settle();
         assertTrue(main.getFragmentManager().findFragmentByTag("mine").isHidden());
         assertFalse(main.getFragmentManager().findFragmentByTag("home").isHidden());
-        // The login screen that opens keeps the saved phone filled in.
+        // The login screen that opens keeps the saved phone filled in, and the next start stays logged out.
         LoginActivity login = started(settings, LoginActivity.class);
         assertEquals(PHONE, text(login, R.id.user_id));
+        assertEquals("", text(login, R.id.user_password));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertEquals("", AppState.sessionToken);
     }
 
     // ---------------------------------------------------------------- 7 edit the profile

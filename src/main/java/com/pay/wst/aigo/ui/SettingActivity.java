@@ -27,10 +27,12 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the stored user and session values, then opens the login screen. It reports result
-     * code 4 with isQuite=true so the caller can respond to the logout.
+     * Clears the stored user and session values and the saved password (the phone stays for the
+     * login screen), so the next start does not log back in, then opens the login screen. It
+     * reports result code 4 with isQuite=true so the caller can respond to the logout.
      */
     public void quite(View view) {
+        getSharedPreferences("userInfo", MODE_PRIVATE).edit().remove("PASSWORD").apply();
         AppState.userInfo = new UserInfo();
         AppState.sessionToken = "";
         AppState.sessionKey = "";
