@@ -229,7 +229,7 @@ class Catalogue {
     }
 
     JSONObject jdDetail(JSONObject g) {
-        return obj("goodsName", g.get("title"), "imgUrl", g.get("img"), "unitPrice", finalPrice(g), "wlUnitPrice", price(g),
+        return obj("skuId", g.get("id"), "goodsName", g.get("title"), "imgUrl", g.get("img"), "unitPrice", finalPrice(g), "wlUnitPrice", price(g),
                 "inOrderCount", g.get("volume"), "materialUrl", itemUrl(g));
     }
 

@@ -33,7 +33,7 @@ public class ProprietaryActivity extends BaseMvpActivity<ProprietaryGoodsPresent
 
     int pageNum = 1;
     Boolean isLoadingMore = false;
-    Boolean isRefresh = false;
+    Boolean isRefresh = true;
     List<Goods> goodsList = new ArrayList<>();
 
     @Override
@@ -52,6 +52,7 @@ public class ProprietaryActivity extends BaseMvpActivity<ProprietaryGoodsPresent
         progressBar = findViewById(R.id.category_progressBar);
         noGoodsLayout = findViewById(R.id.no_goods);
         initGoodsLayoutManager();
+        presenter.loadProprietaryGoods(pageNum, 10);
     }
 
 

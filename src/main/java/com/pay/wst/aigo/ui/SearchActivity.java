@@ -104,8 +104,7 @@ public class SearchActivity extends BaseMvpActivity<SearchHistoryPresenter> impl
                 if (historyAdapter != null) {
                     historyAdapter.notifyDataSetChanged();
                 } else {
-                    historyAdapter = new HistoryAdapter(historyItems, this);
-                    historyList.setAdapter(historyAdapter);
+                    showHistory(new ArrayList<>(historyItems));
                 }
             }
             SearchResultActivity.startResultAct(this, keyword, currentSource);

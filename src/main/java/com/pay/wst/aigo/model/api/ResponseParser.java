@@ -527,6 +527,7 @@ public class ResponseParser {
 						goods = new Goods();
 						JSONObject json = data.getJSONObject(0);
 						goods.goodsType = plateForm;
+						goods.skuId = json.getString("skuId");
 						goods.title = json.getString("goodsName");
 						goods.imageUrl = json.getString("imgUrl");
 						goods.nowPrice = json.getDouble("unitPrice") == null ? 0.0 : json.getDouble("unitPrice");
@@ -570,6 +571,9 @@ public class ResponseParser {
 						goods.endTime = json.getString("coupon_end_time");
 						goods.oldPrice = json.getDouble("zk_final_price") == null ? 0.0 : json.getDouble("zk_final_price");
 						goods.buyNo = json.getString("volume");
+						goods.skuId = json.getString("num_iid");
+						goods.coupon = json.getDoubleValue("coupon_fee");
+						goods.nowPrice = NetworkUtils.subtract(goods.oldPrice, goods.coupon);
 					}
 				}
 			}

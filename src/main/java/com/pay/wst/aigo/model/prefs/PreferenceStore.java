@@ -35,7 +35,7 @@ public class PreferenceStore {
         SharedPreferences preferences = context.getSharedPreferences("historyInfo", Context.MODE_PRIVATE);
         String history = preferences.getString("searchHistory", "");
         if (!history.isEmpty()) {
-            String[] historyList = history.split(",");
+            String[] historyList = history.split(", ");
             ArrayList<String> list = new ArrayList<>();
             list = historyList.length > 0 ? new ArrayList<>(Arrays.asList(historyList)) : list;
             callback.onHistoryLoaded(list);

@@ -1,0 +1,373 @@
+package com.pay.wst.aigo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pay.wst.aigo.model.bean.Goods;
+import com.pay.wst.aigo.model.holder.AppState;
+import com.pay.wst.aigo.ui.AppDetailsAct;
+import com.pay.wst.aigo.ui.CategoryActivity;
+import com.pay.wst.aigo.ui.GoodsDetailsActivity;
+import com.pay.wst.aigo.ui.HomeTypeActivity;
+import com.pay.wst.aigo.ui.MainActivity;
+import com.pay.wst.aigo.ui.ProprietaryActivity;
+import com.pay.wst.aigo.ui.SearchActivity;
+import com.pay.wst.aigo.ui.SearchResultActivity;
+import com.pay.wst.aigo.ui.dialog.ClipSearchDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 10–18: the home feed, channels, categories, brands, search, history, clipboard search, self-operated list. */
+public class BrowsingJobsTest extends JobTest {
+
+    @Test
+    public void homeFeedFillsItsRowsAndOpensCategoriesAndGoods() {
+        MainActivity main = home();
+        assertEquals(Arrays.asList("全部", "女装", "男装", "鞋包", "生鲜", "数码", "居家"), texts(main.findViewById(R.id.goods_types)));
+        assertTrue(texts(main.findViewById(R.id.recycle)).contains("碎花雪纺连衣裙夏季新款"));          // 好货优选
+        assertTrue(texts(main.findViewById(R.id.ppsg_list_view)).contains("加厚纯棉床单四件套"));       // 品牌尚购 (居家)
+        assertTrue(texts(main.findViewById(R.id.qg_recycle)).contains("记忆棉护颈枕"));                // QG, material 4094
+        assertTrue(texts(main.findViewById(R.id.fruit_recycle)).contains("真丝睡衣女士套装"));          // 国际进口 母婴, 3789
+        assertFalse(((TextView) main.findViewById(R.id.down_hour)).getText().toString().isEmpty());
+
+        main.findViewById(R.id.guo_ji_chi_huo).performClick();
+        settle();
+        assertEquals(Arrays.asList("新鲜红心猕猴桃5斤装", "进口坚果礼盒1kg"), titles(main.findViewById(R.id.fruit_recycle)));
+
+        row(main, R.id.goods_types, 5).performClick();
+        assertEquals(5, started(main, CategoryActivity.class).getIntExtra("categoryIndex", -1));
+        row(main, R.id.recycle, 0).performClick();
+        assertEquals("碎花雪纺连衣裙夏季新款", goods(started(main, GoodsDetailsActivity.class)).title);
+    }
+
+    @Test
+    public void channelListsItsGoodsSortsAndSwitchesCategory() {
+        MainActivity main = home();
+        main.findViewById(R.id.jhs).performClick();
+        HomeTypeActivity channel = open(HomeTypeActivity.class, started(main, HomeTypeActivity.class));
+        assertEquals("聚划算", ((TextView) channel.findViewById(R.id.title)).getText().toString());
+        assertEquals(6, count(channel, R.id.result_list));   // the five 聚划算 goods and the footer
+
+        channel.jiaGe(null);
+        settle();
+        assertEquals("真丝睡衣女士套装", titles(channel.findViewById(R.id.result_list)).get(0));
+        channel.jiaGe(null);
+        settle();
+        assertEquals("手机支架桌面懒人款", titles(channel.findViewById(R.id.result_list)).get(0));
+
+        row(channel, R.id.category_type, 6).performClick();   // 居家
+        settle();
+        assertEquals(Arrays.asList("厨房重油污清洁剂2瓶", "抽纸3层120抽24包"), titles(channel.findViewById(R.id.result_list)));
+        row(channel, R.id.result_list, 1).performClick();
+        assertEquals("抽纸3层120抽24包", goods(started(channel, GoodsDetailsActivity.class)).title);
+    }
+
+    @Test
+    public void channelShowsItsEmptyViewAndReportsAFailedRequest() {
+        // 国际进口 has no sort bar.
+        HomeTypeActivity channel = open(HomeTypeActivity.class, channelIntent("国际进口", 3786, true));
+        assertEquals(View.GONE, channel.findViewById(R.id.sort_layout).getVisibility());
+        assertEquals("碎花雪纺连衣裙夏季新款", titles(channel.findViewById(R.id.result_list)).get(0));
+
+        // No 女装 goods cost 9.9 or less: the empty view replaces the list.
+        channel = open(HomeTypeActivity.class, channelIntent("9.9专区", 0, false));
+        row(channel, R.id.category_type, 1).performClick();
+        settle();
+        assertEquals(View.GONE, channel.findViewById(R.id.result_list).getVisibility());
+        assertEquals(View.VISIBLE, channel.findViewById(R.id.result_goods).getVisibility());
+
+        System.setProperty("http.proxyPort", "1");
+        channel = open(HomeTypeActivity.class, channelIntent("女装城", 2, true));
+        assertEquals(View.VISIBLE, channel.findViewById(R.id.result_goods).getVisibility());
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void categoryScreenShowsTheChosenCategoryAndSorts() {
+        CategoryActivity category = open(CategoryActivity.class, new Intent().putExtra("categoryIndex", 5));
+        assertEquals("数码", ((TextView) category.findViewById(R.id.category_search_text)).getText().toString());
+        assertEquals(6, count(category, R.id.category_goods_list));   // five 数码 goods and the footer
+        category.jiaGe(null);
+        settle();
+        assertEquals("智能手机 8G+128G", titles(category.findViewById(R.id.category_goods_list)).get(0));
+        category.findViewById(R.id.category_search_bar).performClick();
+        started(category, SearchActivity.class);
+    }
+
+    @Test
+    public void categoryListPagesOnScrollUntilTheLastPage() throws Exception {
+        CategoryActivity category = open(CategoryActivity.class, new Intent().putExtra("categoryIndex", 0));
+        RecyclerView list = category.findViewById(R.id.category_goods_list);
+        assertEquals(11, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals(21, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals(23, list.getAdapter().getItemCount());   // all 22 goods and the footer
+        scrollToEnd(list);
+        assertEquals(23, list.getAdapter().getItemCount());
+        assertTrue(texts(list).contains("没有更多了"));
+    }
+
+    @Test
+    public void categoryTreeOpensTheGoodsOfASecondLevelCategory() {
+        MainActivity main = home();
+        main.findViewById(R.id.tab_assort).performClick();
+        settle();
+        View assort = main.getFragmentManager().findFragmentByTag("assort").getView();
+        assertEquals(Arrays.asList("女装", "男装", "鞋包", "生鲜", "数码", "居家"), texts(assort.findViewById(R.id.one_category_list)));
+        row(assort, R.id.one_category_list, 4).performClick();
+        settle();
+        assertEquals(Arrays.asList("手机", "耳机"), texts(assort.findViewById(R.id.two_category_list)));
+
+        row(assort, R.id.two_category_list, 1).performClick();
+        AppDetailsAct details = open(AppDetailsAct.class, started(main, AppDetailsAct.class));
+        assertEquals("耳机", ((TextView) details.findViewById(R.id.title)).getText().toString());
+        assertEquals(Arrays.asList("真无线蓝牙耳机降噪版"), titles(details.findViewById(R.id.result_list)));
+    }
+
+    @Test
+    public void brandsTabListsBrandsHotBrandGoodsAndABrandsGoods() {
+        MainActivity main = home();
+        main.findViewById(R.id.tab_service).performClick();
+        settle();
+        View brands = main.getFragmentManager().findFragmentByTag("pingpai").getView();
+        assertEquals(7, texts(brands.findViewById(R.id.two_category_list)).size());
+        RecyclerView hot = brands.findViewById(R.id.ping_pai_more_recycle);
+        assertEquals("极客数码", texts(hot.getChildAt(0)).get(0));
+        assertEquals(Arrays.asList("智能手机 8G+128G", "机械键盘青轴87键", "快充移动电源20000毫安"),
+                titles(hot.getChildAt(0).findViewById(R.id.ping_pai_goods_recycle)));
+
+        row(brands, R.id.one_category_list, 4).performClick();   // 生鲜
+        settle();
+        assertEquals(Arrays.asList("果园直供"), texts(brands.findViewById(R.id.two_category_list)));
+        row(brands, R.id.two_category_list, 0).performClick();
+        AppDetailsAct details = open(AppDetailsAct.class, started(main, AppDetailsAct.class));
+        assertEquals("果园直供", ((TextView) details.findViewById(R.id.title)).getText().toString());
+        assertEquals(Arrays.asList("进口坚果礼盒1kg", "应季水果小番茄3斤", "新鲜红心猕猴桃5斤装"), titles(details.findViewById(R.id.result_list)));
+    }
+
+    @Test
+    public void searchFindsGoodsSortsThemAndSwitchesPlatforms() {
+        MainActivity main = home();
+        main.findViewById(R.id.search_layout).performClick();
+        SearchActivity search = open(SearchActivity.class, started(main, SearchActivity.class));
+        ((EditText) search.findViewById(R.id.result_search_text)).setText("男");
+        search.goSearch(null);
+        Intent next = started(search, SearchResultActivity.class);
+        assertEquals("淘宝", next.getStringExtra("appType"));
+
+        SearchResultActivity result = open(SearchResultActivity.class, next);
+        assertEquals(Arrays.asList("纯棉短袖T恤男女同款", "轻便透气跑步鞋男款"), titles(result.findViewById(R.id.result_list)));
+        result.jiaGe(null);
+        settle();
+        assertEquals(Arrays.asList("轻便透气跑步鞋男款", "纯棉短袖T恤男女同款"), titles(result.findViewById(R.id.result_list)));
+        result.pdd(null);
+        settle();
+        assertEquals(Arrays.asList("宽松卫衣男春秋款"), titles(result.findViewById(R.id.result_list)));
+        // 京东 lists goods with a coupon only; its one match has none.
+        result.jd(null);
+        settle();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.result_goods).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.result_list).getVisibility());
+    }
+
+    @Test
+    public void searchChecksItsTextAndSearchesAgainFromTheResults() {
+        SearchActivity search = open(SearchActivity.class, new Intent());
+        search.goSearch(null);
+        assertEquals("请输入要搜索的内容，不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        SearchResultActivity result = open(SearchResultActivity.class, new Intent().putExtra("keyword", "男").putExtra("appType", "all"));
+        RecyclerView.Adapter<?> first = ((RecyclerView) result.findViewById(R.id.result_list)).getAdapter();
+        result.goSearch(null);   // the same keyword is not searched again
+        settle();
+        assertSame(first, ((RecyclerView) result.findViewById(R.id.result_list)).getAdapter());
+        EditText text = result.findViewById(R.id.result_search_text);
+        text.setText("");
+        result.goSearch(null);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        text.setText("跑步鞋");
+        result.goSearch(null);
+        settle();
+        assertEquals(Arrays.asList("轻便透气跑步鞋男款"), titles(result.findViewById(R.id.result_list)));
+    }
+
+    @Test
+    public void searchHistoryIsKeptOnceReusedAndCleared() {
+        SearchActivity search = open(SearchActivity.class, new Intent());
+        for (String keyword : new String[]{"手机", "耳机", "手机"}) {
+            ((EditText) search.findViewById(R.id.result_search_text)).setText(keyword);
+            search.goSearch(null);
+            started(search, SearchResultActivity.class);
+        }
+        settle();
+        row(search, R.id.history_list, 1).performClick();
+        assertEquals("耳机", started(search, SearchResultActivity.class).getStringExtra("keyword"));
+
+        // The next visit shows the saved entries as typed, and a tap searches the entry.
+        search = open(SearchActivity.class, new Intent());
+        assertEquals(Arrays.asList("手机", "耳机"), texts(search.findViewById(R.id.history_list)));
+        row(search, R.id.history_list, 1).performClick();
+        assertEquals("耳机", started(search, SearchResultActivity.class).getStringExtra("keyword"));
+
+        search.clearHistory(null);
+        search = open(SearchActivity.class, new Intent());
+        assertEquals(0, texts(search.findViewById(R.id.history_list)).size());
+    }
+
+    @Test
+    public void clipboardDialogSearchesTheTextOrOpensTheGoods() {
+        MainActivity main = home();
+        ClipSearchDialog text = new ClipSearchDialog(main, R.style.MyDialog, "蓝牙耳机", "淘宝", false);
+        text.show();
+        assertEquals("蓝牙耳机", ((TextView) text.findViewById(R.id.clip_content_layout)).getText().toString());
+        text.findViewById(R.id.search_to_jd).performClick();
+        Intent next = started(main, SearchResultActivity.class);
+        assertEquals("蓝牙耳机", next.getStringExtra("keyword"));
+        assertEquals("京东", next.getStringExtra("appType"));
+        assertFalse(text.isShowing());
+
+        ClipSearchDialog goods = new ClipSearchDialog(main, R.style.MyDialog, "猕猴桃", "淘宝", true);
+        goods.setListener(goods::dismiss);
+        goods.show();
+        goods.findViewById(R.id.search_to_tb).performClick();   // before the goods arrive
+        assertEquals("商品搜索有误", ShadowToast.getTextOfLatestToast());
+        goods.show();
+        settle();
+        assertEquals("新鲜红心猕猴桃5斤装", ((TextView) goods.findViewById(R.id.clip_goods_title)).getText().toString());
+        assertEquals("9.9", ((TextView) goods.findViewById(R.id.now_price)).getText().toString());
+        goods.findViewById(R.id.search_to_pdd).performClick();
+        GoodsDetailsActivity details = open(GoodsDetailsActivity.class, started(main, GoodsDetailsActivity.class));
+        assertEquals("新鲜红心猕猴桃5斤装", ((TextView) details.findViewById(R.id.goods_details_title)).getText().toString());
+
+        ClipSearchDialog jd = new ClipSearchDialog(main, R.style.MyDialog, "键盘", "京东", true);
+        jd.show();
+        settle();
+        jd.findViewById(R.id.search_to_jd).performClick();
+        details = open(GoodsDetailsActivity.class, started(main, GoodsDetailsActivity.class));
+        assertEquals("机械键盘青轴87键", ((TextView) details.findViewById(R.id.goods_details_title)).getText().toString());
+
+        goods.show();
+        goods.findViewById(R.id.sign_close).performClick();
+        assertTrue(AppState.isLoading);
+        assertFalse(goods.isShowing());
+    }
+
+    @Test
+    public void proprietaryListLoadsItsFirstPageAndOpensGoods() {
+        ProprietaryActivity list = open(ProprietaryActivity.class, new Intent());
+        assertEquals(6, count(list, R.id.proprietaryGoodsRecycle));   // five products and the footer
+        assertTrue(texts(list.findViewById(R.id.proprietaryGoodsRecycle)).contains("\u3000\u3000\u3000自营精选东北大米5kg"));
+        row(list, R.id.proprietaryGoodsRecycle, 0).performClick();
+        assertEquals("自营精选东北大米5kg", goods(started(list, GoodsDetailsActivity.class)).title);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent.setClassName("com.pay.wst.aigo", type.getName())).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static Intent channelIntent(String title, int proType, boolean isCategory) {
+        return new Intent().putExtra("title", title).putExtra("proType", proType).putExtra("isCategory", isCategory);
+    }
+
+    /**
+     * The next screen of that type that the activity started (the location permission request is passed over),
+     * parcelled as Android hands it on.
+     */
+    private static Intent started(Activity from, Class<?> type) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName())) continue;
+            Parcel parcel = Parcel.obtain();
+            i.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            copy.setExtrasClassLoader(Goods.class.getClassLoader());
+            return copy;
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    private static Goods goods(Intent details) {
+        return details.getParcelableExtra("mGoods");
+    }
+
+    private static View row(Activity activity, int list, int position) {
+        return row(activity.getWindow().getDecorView(), list, position);
+    }
+
+    private static View row(View root, int list, int position) {
+        return ((RecyclerView) root.findViewById(list)).getChildAt(position);
+    }
+
+    private static int count(Activity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    /** The texts shown in a view and its visible children. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out, -1);
+        return out;
+    }
+
+    /** The goods titles shown in a list's rows. */
+    private static List<String> titles(View list) {
+        List<String> out = new ArrayList<>();
+        collect(list, out, R.id.goods_title);
+        collect(list, out, R.id.pp_title);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out, int id) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && (id == -1 || view.getId() == id)) {
+            String text = ((TextView) view).getText().toString();
+            if (!text.isEmpty()) out.add(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out, id);
+        }
+    }
+
+    /** A fling down to the end of a list, as the finger lifts. */
+    private void scrollToEnd(RecyclerView list) throws Exception {
+        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        list.scrollBy(0, 100000);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+    }
+}
