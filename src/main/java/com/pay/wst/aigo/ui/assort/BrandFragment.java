@@ -138,6 +138,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
                         } catch (Exception e){
 
                         }
+                        selected = position;
                         presenter.loadBrands(""+ categories.get(position).proType, page,pageSize);
                     }
                 }
@@ -151,6 +152,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
      */
     int page=1;
     int pageSize = 10;
+    int selected = 0;
     Boolean refresh=true;
     Boolean loading=false;
     @Override
@@ -198,7 +200,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
                         loading=true;
                         refresh=false;
                         page++;
-                        presenter.loadBrands(""+ categories.get(0).proType, page,pageSize);
+                        presenter.loadBrands(""+ categories.get(selected).proType, page,pageSize);
                     }
                 }
             });
