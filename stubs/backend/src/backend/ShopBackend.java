@@ -134,6 +134,7 @@ public class ShopBackend {
             String path = ex.getRequestURI().getPath().trim();
             Handler h = routes.get(path);
             if (h == null && path.startsWith("/app/upload/")) h = (r, e) -> upload(path.substring(12));
+            if (h == null && "img.shop.example".equals(ex.getRequestHeaders().getFirst("Host"))) h = (r, e) -> picture();
             if (h == null) {
                 send(ex, new Raw(404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8)));
                 return;
@@ -425,6 +426,13 @@ public class ShopBackend {
         byte[] b = uploads.get(name);
         return b == null ? new Raw(404, "text/plain", new byte[0])
                 : new Raw(200, name.endsWith(".png") ? "image/png" : "image/jpeg", b);
+    }
+
+    /** The seed's pictures (http://img.shop.example/...): one plain placeholder, data/picture.png, for all. */
+    private static Object picture() throws IOException {
+        try (InputStream in = ShopBackend.class.getResourceAsStream("/picture.png")) {
+            return new Raw(200, "image/png", readAll(in));
+        }
     }
 
     // ---------------------------------------------------------------- sign-in, wallet, recharge, 抵现, withdrawals
