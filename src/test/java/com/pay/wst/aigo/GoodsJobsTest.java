@@ -15,7 +15,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Parcel;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,11 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -212,7 +209,6 @@ public class GoodsJobsTest extends JobTest {
         assertEquals("碎花雪纺连衣裙夏季新款", text(poster, R.id.goods_share_title));
         assertNotNull(((ImageView) poster.findViewById(R.id.qr_code)).getDrawable());
         waitFor(() -> poster.findViewById(R.id.btn_layout).getVisibility() == View.VISIBLE);
-        forgetFileProviderRoots();
         tap(poster, R.id.share_image_btn);
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.share_wx).performClick();
@@ -235,7 +231,6 @@ public class GoodsJobsTest extends JobTest {
         assertNotNull(((ImageView) invite.findViewById(R.id.qr_code)).getDrawable());
         tap(invite, R.id.share_wx_btn);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        forgetFileProviderRoots();
         tap(invite, R.id.share_qq_btn);
         assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
         // With QQ present, the poster goes to it as a picture.
@@ -385,13 +380,6 @@ public class GoodsJobsTest extends JobTest {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    /** FileProvider keeps the roots of the first test's files directory; each Robolectric test has its own. */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static String read(String url) throws Exception {
