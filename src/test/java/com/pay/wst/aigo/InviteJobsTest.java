@@ -12,12 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.pay.wst.aigo.ui.LoginActivity;
 import com.pay.wst.aigo.ui.MainActivity;
 import com.pay.wst.aigo.ui.MyInviteActivity;
 import com.pay.wst.aigo.ui.MySignNoteActivity;
@@ -126,12 +123,7 @@ public class InviteJobsTest extends JobTest {
 
     /** Logs a seed member in, starts the app and opens the 我的 tab. */
     private void openMine(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_id)).setText(phone);
-        ((EditText) login.findViewById(R.id.user_password)).setText(PASSWORD);
-        ((CheckBox) login.findViewById(R.id.agree_checkbox)).setChecked(true);
-        login.userLogin((View) null);
-        settle();
+        logIn(phone);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         main.findViewById(R.id.tab_mine).performClick();

@@ -95,8 +95,13 @@ public abstract class JobTest {
 
     /** Logs the seed member in through the login screen, as a user does. */
     protected LoginActivity logIn() {
+        return logIn(PHONE);
+    }
+
+    /** Logs the seed member with this phone in through the login screen. */
+    protected LoginActivity logIn(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_id)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.user_id)).setText(phone);
         ((EditText) login.findViewById(R.id.user_password)).setText(PASSWORD);
         ((CheckBox) login.findViewById(R.id.agree_checkbox)).setChecked(true);
         login.userLogin((View) null);

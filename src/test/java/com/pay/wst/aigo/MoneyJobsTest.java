@@ -25,7 +25,6 @@ import com.pay.wst.aigo.ui.GetMoneyActivity;
 import com.pay.wst.aigo.ui.GoodsDetailsActivity;
 import com.pay.wst.aigo.ui.ImageActivity;
 import com.pay.wst.aigo.ui.InVestActivity;
-import com.pay.wst.aigo.ui.LoginActivity;
 import com.pay.wst.aigo.ui.MainActivity;
 import com.pay.wst.aigo.ui.MyProfitActivity;
 import com.pay.wst.aigo.ui.RuzhuActivity;
@@ -331,14 +330,7 @@ public class MoneyJobsTest extends JobTest {
     }
 
     private void openMine(String phone) {
-        if (AppState.sessionToken.isEmpty()) {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            type(login, R.id.user_id, phone);
-            type(login, R.id.user_password, PASSWORD);
-            ((CheckBox) login.findViewById(R.id.agree_checkbox)).setChecked(true);
-            login.userLogin((View) null);
-            settle();
-        }
+        if (AppState.sessionToken.isEmpty()) logIn(phone);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         main.findViewById(R.id.tab_mine).performClick();

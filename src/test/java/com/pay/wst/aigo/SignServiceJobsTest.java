@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pay.wst.aigo.model.holder.AppState;
 import com.pay.wst.aigo.ui.CheckServiceInviteCodeActivity;
-import com.pay.wst.aigo.ui.LoginActivity;
 import com.pay.wst.aigo.ui.MainActivity;
 import com.pay.wst.aigo.ui.OwnGoodsDetailsActivity;
 import com.pay.wst.aigo.ui.RegisterServiceActivity;
@@ -220,12 +219,7 @@ public class SignServiceJobsTest extends JobTest {
 
     /** Logs a seed member in on the login screen, then starts the app, which logs in again and opens the sign dialog. */
     private SignDialog startLoggedIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_id)).setText(phone);
-        ((EditText) login.findViewById(R.id.user_password)).setText(PASSWORD);
-        ((CheckBox) login.findViewById(R.id.agree_checkbox)).setChecked(true);
-        login.userLogin((View) null);
-        settle();
+        logIn(phone);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return (SignDialog) ShadowDialog.getLatestDialog();
