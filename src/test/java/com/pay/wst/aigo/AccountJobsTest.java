@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pay.wst.aigo.model.holder.AppState;
 import com.pay.wst.aigo.ui.CheckVipInviteCodeActivity;
@@ -373,7 +372,4 @@ public class AccountJobsTest extends JobTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.pay.wst.aigo.model.JsBridge;
@@ -252,7 +251,4 @@ public class GasWebJobsTest extends JobTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

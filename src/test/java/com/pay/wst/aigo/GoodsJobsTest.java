@@ -360,9 +360,6 @@ public class GoodsJobsTest extends JobTest {
         settle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The screen started last, its extras passed through a Parcel as Android delivers them; earlier ones are dropped. */
     private static Intent nextStarted(Activity activity) {

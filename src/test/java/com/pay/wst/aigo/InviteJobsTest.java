@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pay.wst.aigo.ui.MainActivity;
@@ -175,7 +174,4 @@ public class InviteJobsTest extends JobTest {
         r.layout(0, 0, 480, 300);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

@@ -2,11 +2,13 @@ package com.pay.wst.aigo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pay.wst.aigo.model.bean.UpMember;
 import com.pay.wst.aigo.model.bean.UserInfo;
@@ -91,6 +93,16 @@ public abstract class JobTest {
             }
         }
         throw new AssertionError("requests still running");
+    }
+
+    /** The text shown by the TextView with this id on the screen. */
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text shown by the TextView with this id under the view. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Logs the seed member in through the login screen, as a user does. */

@@ -20,7 +20,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pay.wst.aigo.ui.ChooseGetWayActivity;
 import com.pay.wst.aigo.ui.EditAddressActivity;
@@ -596,13 +595,7 @@ public class OrderJobsTest extends JobTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** Lays the list out and returns the view of one adapter position. */
     private static View row(RecyclerView list, int position) {
