@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +24,7 @@ import com.pay.wst.aigo.ui.GoodsDetailsActivity;
 import com.pay.wst.aigo.ui.HomeTypeActivity;
 import com.pay.wst.aigo.ui.MainActivity;
 import com.pay.wst.aigo.ui.ProprietaryActivity;
+import com.pay.wst.aigo.ui.ProprietaryGoodsDetailsActivity;
 import com.pay.wst.aigo.ui.SearchActivity;
 import com.pay.wst.aigo.ui.SearchResultActivity;
 import com.pay.wst.aigo.ui.dialog.ClipSearchDialog;
@@ -58,6 +59,18 @@ public class BrowsingJobsTest extends JobTest {
         assertEquals(5, started(main, CategoryActivity.class).getIntExtra("categoryIndex", -1));
         row(main, R.id.recycle, 0).performClick();
         assertEquals("碎花雪纺连衣裙夏季新款", goods(started(main, GoodsDetailsActivity.class)).title);
+    }
+
+    @Test
+    public void homeFeedShowsTheNextPageOfItsGoodsWhenSwipedToTheEnd() {
+        MainActivity main = home();
+        RecyclerView list = main.findViewById(R.id.recycle);
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+        // The header scrolls out first, then the list scrolls to its end and asks for page 2.
+        for (int i = 0; i < 20; i++) swipeUp(main.findViewById(R.id.view_hover));
+        assertEquals(11 + 1, list.getAdapter().getItemCount());   // all eleven 好货优选 goods and the footer
+        assertTrue(list.getGlobalVisibleRect(new Rect()));
+        assertTrue(list.getChildCount() > 0);
     }
 
     @Test
@@ -279,8 +292,10 @@ public class BrowsingJobsTest extends JobTest {
         ProprietaryActivity list = open(ProprietaryActivity.class, new Intent());
         assertEquals(6, count(list, R.id.proprietaryGoodsRecycle));   // five products and the footer
         assertTrue(texts(list.findViewById(R.id.proprietaryGoodsRecycle)).contains("\u3000\u3000\u3000自营精选东北大米5kg"));
-        row(list, R.id.proprietaryGoodsRecycle, 0).performClick();
-        assertEquals("自营精选东北大米5kg", goods(started(list, GoodsDetailsActivity.class)).title);
+        row(list, R.id.proprietaryGoodsRecycle, 3).performClick();
+        ProprietaryGoodsDetailsActivity details = open(ProprietaryGoodsDetailsActivity.class, started(list, ProprietaryGoodsDetailsActivity.class));
+        assertEquals("\u3000\u3000自营保温杯500ml", ((TextView) details.findViewById(R.id.pro_goods_title)).getText().toString());
+        assertEquals("59.0", ((TextView) details.findViewById(R.id.pro_now_price)).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -335,30 +350,12 @@ public class BrowsingJobsTest extends JobTest {
         return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
     }
 
-    /** The texts shown in a view and its visible children. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out, -1);
-        return out;
-    }
-
     /** The goods titles shown in a list's rows. */
     private static List<String> titles(View list) {
         List<String> out = new ArrayList<>();
         collect(list, out, R.id.goods_title);
         collect(list, out, R.id.pp_title);
         return out;
-    }
-
-    private static void collect(View view, List<String> out, int id) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && (id == -1 || view.getId() == id)) {
-            String text = ((TextView) view).getText().toString();
-            if (!text.isEmpty()) out.add(text);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out, id);
-        }
     }
 
     /** A fling down to the end of a list, as the finger lifts. */

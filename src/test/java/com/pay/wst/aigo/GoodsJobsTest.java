@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
@@ -54,7 +55,7 @@ import java.util.regex.Pattern;
 /** Goods details (jobs 19–25) and sharing (68–70), from the home list or the screen's own start. */
 public class GoodsJobsTest extends JobTest {
     // Rows of the home list (the backend's goods): Taobao with a 20 coupon, Tmall 40, JD 20, PDD 15; the member has 50.
-    private static final int TAOBAO = 0, TMALL = 3, JD = 5, PDD = 6;
+    private static final int TAOBAO = 0, TMALL = 3, JD = 5, PDD = 9;
 
     @Test
     public void job19ViewsGoodsFromTheHomeList() {
@@ -64,12 +65,17 @@ public class GoodsJobsTest extends JobTest {
         assertEquals("20.0", text(detail, R.id.goods_details_coupon));
         assertTrue(text(detail, R.id.validity).matches("有效期\\d{4}-\\d\\d-\\d\\d~\\d{4}-\\d\\d-\\d\\d"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.couponLayout).getVisibility());
+        String shown = String.join("", texts(detail.getWindow().getDecorView()));
+        assertFalse(shown, shown.contains("￥￥") || shown.contains("有效期 有效期"));
         // A recommendation opens its own page, and this one closes.
         RecyclerView love = detail.findViewById(R.id.goods_details_love);
         love.getChildAt(1).performClick();
         Goods next = nextStarted(detail).getParcelableExtra("mGoods");
         assertEquals("新鲜红心猕猴桃5斤装", next.title);
         assertTrue(detail.isFinishing());
+        // Swiped up to the end, the page keeps the recommendations on the screen.
+        for (int i = 0; i < 8; i++) swipeUp(detail.findViewById(R.id.goods_details_scroll));
+        assertTrue(love.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
@@ -335,7 +341,10 @@ public class GoodsJobsTest extends JobTest {
     private GoodsDetailsActivity openHomeGoods(int row) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        ((RecyclerView) main.findViewById(R.id.recycle)).getChildAt(row).performClick();
+        RecyclerView list = main.findViewById(R.id.recycle);
+        list.scrollToPosition(row);
+        settle();
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
         GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class, nextStarted(main)).setup().get();
         settle();
         return detail;

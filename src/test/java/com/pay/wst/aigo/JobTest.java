@@ -3,9 +3,13 @@ package com.pay.wst.aigo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -103,6 +109,46 @@ public abstract class JobTest {
     /** The text shown by the TextView with this id under the view. */
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts shown in a view and its visible children. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out, -1);
+        return out;
+    }
+
+    protected static void collect(View view, List<String> out, int id) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && (id == -1 || view.getId() == id)) {
+            String text = ((TextView) view).getText().toString();
+            if (!text.isEmpty()) out.add(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out, id);
+        }
+    }
+
+    /**
+     * A finger's slow swipe up over the shown part of the view, from 9/10 to 1/10 of its height, held still before it
+     * lifts, so that nothing flings; then the requests it set off are run.
+     */
+    protected void swipeUp(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX(), from = shown.top + shown.height() * 0.9f, to = shown.top + shown.height() * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, 0, MotionEvent.ACTION_DOWN, x, from);
+        for (int i = 1; i <= 10; i++) touch(view, down, i * 40, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10);
+        touch(view, down, 1000, MotionEvent.ACTION_MOVE, x, to);
+        touch(view, down, 1000, MotionEvent.ACTION_UP, x, to);
+        settle();
+    }
+
+    private static void touch(View view, long down, long after, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, down + after, action, x, y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Logs the seed member in through the login screen, as a user does. */

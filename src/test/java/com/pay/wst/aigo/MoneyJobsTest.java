@@ -27,11 +27,13 @@ import com.pay.wst.aigo.ui.InVestActivity;
 import com.pay.wst.aigo.ui.MainActivity;
 import com.pay.wst.aigo.ui.MyProfitActivity;
 import com.pay.wst.aigo.ui.RuzhuActivity;
+import com.pay.wst.aigo.ui.SettingActivity;
 import com.pay.wst.aigo.ui.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -71,6 +73,16 @@ public class MoneyJobsTest extends JobTest {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000001", call.getDataString());
+
+        // Logged out and in again as a member without a referrer, the tab shows no referrer.
+        main.findViewById(R.id.mine_quite).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        Robolectric.buildActivity(SettingActivity.class, settings.intent).setup().get().findViewById(R.id.quite_btn).performClick();
+        shadowOf(main).receiveResult(settings.intent, 4, new Intent());
+        logIn(PHONE);
+        main.findViewById(R.id.tab_mine).performClick();
+        settle();
+        assertEquals("", text(main, R.id.mine_parent_tel));
     }
 
     // 43

@@ -154,6 +154,17 @@ public class OrderJobsTest extends JobTest {
     }
 
     @Test
+    public void job28CartOrderTotalIsExactToTheCent() {
+        logIn();
+        for (String goodsId : new String[]{"3", "3", "5", "5"}) addToCart(goodsId);
+        SureProprietaryOrderActivity sure = start(SureProprietaryOrderActivity.class, new Intent()
+                .putExtra("skuIds", "3,5").putExtra("num", 1).putExtra("isCart", true).putExtra("sumPrice", 119.8));
+        // 2 × 29.9 + 2 × 35.0, less 2 × 5 抵现
+        assertEquals("119.8", text(sure, R.id.sum_text));
+        assertEquals("10.0", text(sure, R.id.dk_text));
+    }
+
+    @Test
     public void job29ChoosesSelfPickup() {
         logIn();
         SureProprietaryOrderActivity sure = proprietaryOrder("3");

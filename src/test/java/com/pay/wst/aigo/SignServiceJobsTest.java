@@ -28,6 +28,7 @@ import com.pay.wst.aigo.ui.dialog.AgreementDialog;
 import com.pay.wst.aigo.ui.dialog.SignDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -197,6 +198,19 @@ public class SignServiceJobsTest extends JobTest {
         Intent details = next(main);
         assertEquals(OwnGoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("skuId"));
+    }
+
+    @Test
+    @Config(qualifiers = "h600dp")   // a phone on which the list shows a whole row
+    public void serviceTabShownAgainStartsItsGoodsFromTheFirstPage() {
+        startLoggedIn(PHONE);
+        tap(R.id.tab_card);
+        RecyclerView goods = main.findViewById(R.id.service_recycle);
+        swipeUp(goods);
+        swipeUp(goods);   // at the end of the list: page 2 is asked for and comes back empty
+        tap(R.id.tab_mine);
+        tap(R.id.tab_card);
+        assertEquals(3 + 1, goods.getAdapter().getItemCount());
     }
 
     @Test

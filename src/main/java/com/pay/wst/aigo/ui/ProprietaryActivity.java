@@ -120,7 +120,7 @@ public class ProprietaryActivity extends BaseMvpActivity<ProprietaryGoodsPresent
         goodsAdapter.setListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                GoodsDetailsActivity.startGoodsDetailsAct(ProprietaryActivity.this, ProprietaryActivity.this.goodsList.get(position));
+                ProprietaryGoodsDetailsActivity.startPGoodsDetailsAct(ProprietaryActivity.this, ProprietaryActivity.this.goodsList.get(position).skuId);
             }
         });
 

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.pay.wst.aigo.R;
+import com.pay.wst.aigo.model.bean.UpMember;
 import com.pay.wst.aigo.model.bean.UserInfo;
 import com.pay.wst.aigo.model.holder.AppState;
 
@@ -36,6 +37,7 @@ public class SettingActivity extends AppCompatActivity {
         AppState.userInfo = new UserInfo();
         AppState.sessionToken = "";
         AppState.sessionKey = "";
+        AppState.parentMember = new UpMember();
         LoginActivity.startLoginUserAct(this);
         Intent Data = new Intent();
         Data.putExtra("isQuite", true);

@@ -274,7 +274,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
                         Double.valueOf(1));
                 num += orderDetails.get(i).goodsNum;
             }
-            sumPrice = temp - dkTotal;
+            sumPrice = NetworkUtils.subtract(temp, dkTotal);
             sumText.setText(String.valueOf(sumPrice));
             sumNumText.setText(String.valueOf(num));
             dkText.setText(String.valueOf(dkTotal));

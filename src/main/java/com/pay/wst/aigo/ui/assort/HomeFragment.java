@@ -428,7 +428,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                     firstPage = false;
                     page += 1;
 
-                    presenter.loadHhyxList(type, minPrice, maxPrice, inStockOnly, sortType, searchText, keyword, sort, shopType, priceRange, brandId,
+                    presenter.loadHhyxList(type, 3, maxPrice, inStockOnly, sortType, searchText, keyword, sort, shopType, priceRange, brandId,
                             area, categoryCode, colour, size, tagId, String.valueOf(page), "10");
                 }
             }

@@ -267,6 +267,8 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
             if (AppState.userInfo.isServicePay > 0) {
                 // Paid services load page 1 directly. The level is taken from the cache, and only
                 // an empty level triggers a server check to fill it.
+                refreshing = true;
+                page = 1;
                 presenter.loadGoodsPage(1, 10);
                 activeServiceLayout.setVisibility(View.VISIBLE);
                 openServiceLayout.setVisibility(View.GONE);
