@@ -138,7 +138,7 @@ public class BrowsingJobsTest extends JobTest {
         assertEquals(23, list.getAdapter().getItemCount());   // all 22 goods and the footer
         scrollToEnd(list);
         assertEquals(23, list.getAdapter().getItemCount());
-        assertTrue(texts(list).contains("没有更多了"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_end).getVisibility());   // the footer says there is no more
     }
 
     @Test
