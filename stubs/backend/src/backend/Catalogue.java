@@ -1,3 +1,6 @@
+// The goods side of the shop-server stand-in (see ShopBackend): the affiliate catalogue of 淘宝, 天猫,
+// 京东 and 拼多多 goods from seed.json, served in each feed's own key set, paged, filtered and sorted as
+// the request asks; categories, brands, promotion links, the Taobao relation binding, and gas stations.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -27,11 +30,6 @@ import static backend.ShopBackend.page;
 import static backend.ShopBackend.round2;
 import static backend.ShopBackend.str;
 
-/**
- * The goods side of the shop-server stand-in (see ShopBackend): the affiliate catalogue of 淘宝, 天猫,
- * 京东 and 拼多多 goods from seed.json, served in each feed's own key set, paged, filtered and sorted as
- * the request asks; categories, brands, promotion links, the Taobao relation binding, and gas stations.
- */
 class Catalogue {
 
     final ShopBackend shop;

@@ -1,3 +1,12 @@
+// A stand-in for the app's shop server, for the tests and the start run: the member, wallet,
+// shop and order server at http://api.shop.example/app/... and the goods feeds at
+// http://taoke.example:9999/taoke/... . It answers every request that ApiClient sends (plus the
+// tb/union/getRelation URL that WebActivity intercepts) from state kept in memory, seeded from
+// seed.json on the class path. The app reaches it through the JVM proxy settings
+// (http.proxyHost=127.0.0.1, http.proxyPort=port()), so each request line carries the absolute URL
+// and the server routes on its path. SMS codes are printed on standard output, not sent.
+// Payment is billing and is not rebuilt: wxpay/appUnifieldOrder and pay/orderPay hand out pay
+// parameters for an unpaid order and never mark it paid.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -29,17 +38,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 
-/**
- * A stand-in for the app's shop server, for the tests and the start run: the member, wallet,
- * shop and order server at http://api.shop.example/app/... and the goods feeds at
- * http://taoke.example:9999/taoke/... . It answers every request that ApiClient sends (plus the
- * tb/union/getRelation URL that WebActivity intercepts) from state kept in memory, seeded from
- * seed.json on the class path. The app reaches it through the JVM proxy settings
- * (http.proxyHost=127.0.0.1, http.proxyPort=port()), so each request line carries the absolute URL
- * and the server routes on its path. SMS codes are printed on standard output, not sent.
- * Payment is billing and is not rebuilt: wxpay/appUnifieldOrder and pay/orderPay hand out pay
- * parameters for an unpaid order and never mark it paid.
- */
 public class ShopBackend {
 
     /** A business error: answered with HTTP 200, success false and msg, as the app expects. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,9 +54,9 @@ public class BrowsingJobsTest extends JobTest {
         assertEquals(Arrays.asList("新鲜红心猕猴桃5斤装", "进口坚果礼盒1kg"), titles(main.findViewById(R.id.fruit_recycle)));
 
         row(main, R.id.goods_types, 5).performClick();
-        assertEquals(5, started(main, CategoryActivity.class).getIntExtra("categoryIndex", -1));
+        assertEquals(5, next(main, CategoryActivity.class).getIntExtra("categoryIndex", -1));
         row(main, R.id.recycle, 0).performClick();
-        assertEquals("碎花雪纺连衣裙夏季新款", goods(started(main, GoodsDetailsActivity.class)).title);
+        assertEquals("碎花雪纺连衣裙夏季新款", goods(next(main, GoodsDetailsActivity.class)).title);
     }
 
     @Test
@@ -77,7 +75,7 @@ public class BrowsingJobsTest extends JobTest {
     public void channelListsItsGoodsSortsAndSwitchesCategory() {
         MainActivity main = home();
         main.findViewById(R.id.jhs).performClick();
-        HomeTypeActivity channel = open(HomeTypeActivity.class, started(main, HomeTypeActivity.class));
+        HomeTypeActivity channel = started(main, HomeTypeActivity.class);
         assertEquals("聚划算", ((TextView) channel.findViewById(R.id.title)).getText().toString());
         assertEquals(6, count(channel, R.id.result_list));   // the five 聚划算 goods and the footer
 
@@ -92,7 +90,7 @@ public class BrowsingJobsTest extends JobTest {
         settle();
         assertEquals(Arrays.asList("厨房重油污清洁剂2瓶", "抽纸3层120抽24包"), titles(channel.findViewById(R.id.result_list)));
         row(channel, R.id.result_list, 1).performClick();
-        assertEquals("抽纸3层120抽24包", goods(started(channel, GoodsDetailsActivity.class)).title);
+        assertEquals("抽纸3层120抽24包", goods(next(channel, GoodsDetailsActivity.class)).title);
     }
 
     @Test
@@ -124,7 +122,7 @@ public class BrowsingJobsTest extends JobTest {
         settle();
         assertEquals("智能手机 8G+128G", titles(category.findViewById(R.id.category_goods_list)).get(0));
         category.findViewById(R.id.category_search_bar).performClick();
-        started(category, SearchActivity.class);
+        next(category, SearchActivity.class);
     }
 
     @Test
@@ -153,7 +151,7 @@ public class BrowsingJobsTest extends JobTest {
         assertEquals(Arrays.asList("手机", "耳机"), texts(assort.findViewById(R.id.two_category_list)));
 
         row(assort, R.id.two_category_list, 1).performClick();
-        AppDetailsAct details = open(AppDetailsAct.class, started(main, AppDetailsAct.class));
+        AppDetailsAct details = started(main, AppDetailsAct.class);
         assertEquals("耳机", ((TextView) details.findViewById(R.id.title)).getText().toString());
         assertEquals(Arrays.asList("真无线蓝牙耳机降噪版"), titles(details.findViewById(R.id.result_list)));
     }
@@ -174,7 +172,7 @@ public class BrowsingJobsTest extends JobTest {
         settle();
         assertEquals(Arrays.asList("果园直供"), texts(brands.findViewById(R.id.two_category_list)));
         row(brands, R.id.two_category_list, 0).performClick();
-        AppDetailsAct details = open(AppDetailsAct.class, started(main, AppDetailsAct.class));
+        AppDetailsAct details = started(main, AppDetailsAct.class);
         assertEquals("果园直供", ((TextView) details.findViewById(R.id.title)).getText().toString());
         assertEquals(Arrays.asList("进口坚果礼盒1kg", "应季水果小番茄3斤", "新鲜红心猕猴桃5斤装"), titles(details.findViewById(R.id.result_list)));
     }
@@ -183,10 +181,10 @@ public class BrowsingJobsTest extends JobTest {
     public void searchFindsGoodsSortsThemAndSwitchesPlatforms() {
         MainActivity main = home();
         main.findViewById(R.id.search_layout).performClick();
-        SearchActivity search = open(SearchActivity.class, started(main, SearchActivity.class));
+        SearchActivity search = started(main, SearchActivity.class);
         ((EditText) search.findViewById(R.id.result_search_text)).setText("男");
         search.goSearch(null);
-        Intent next = started(search, SearchResultActivity.class);
+        Intent next = next(search, SearchResultActivity.class);
         assertEquals("淘宝", next.getStringExtra("appType"));
 
         SearchResultActivity result = open(SearchResultActivity.class, next);
@@ -232,17 +230,17 @@ public class BrowsingJobsTest extends JobTest {
         for (String keyword : new String[]{"手机", "耳机", "手机"}) {
             ((EditText) search.findViewById(R.id.result_search_text)).setText(keyword);
             search.goSearch(null);
-            started(search, SearchResultActivity.class);
+            next(search, SearchResultActivity.class);
         }
         settle();
         row(search, R.id.history_list, 1).performClick();
-        assertEquals("耳机", started(search, SearchResultActivity.class).getStringExtra("keyword"));
+        assertEquals("耳机", next(search, SearchResultActivity.class).getStringExtra("keyword"));
 
         // The next visit shows the saved entries as typed, and a tap searches the entry.
         search = open(SearchActivity.class, new Intent());
         assertEquals(Arrays.asList("手机", "耳机"), texts(search.findViewById(R.id.history_list)));
         row(search, R.id.history_list, 1).performClick();
-        assertEquals("耳机", started(search, SearchResultActivity.class).getStringExtra("keyword"));
+        assertEquals("耳机", next(search, SearchResultActivity.class).getStringExtra("keyword"));
 
         search.clearHistory(null);
         search = open(SearchActivity.class, new Intent());
@@ -256,7 +254,7 @@ public class BrowsingJobsTest extends JobTest {
         text.show();
         assertEquals("蓝牙耳机", ((TextView) text.findViewById(R.id.clip_content_layout)).getText().toString());
         text.findViewById(R.id.search_to_jd).performClick();
-        Intent next = started(main, SearchResultActivity.class);
+        Intent next = next(main, SearchResultActivity.class);
         assertEquals("蓝牙耳机", next.getStringExtra("keyword"));
         assertEquals("京东", next.getStringExtra("appType"));
         assertFalse(text.isShowing());
@@ -271,14 +269,14 @@ public class BrowsingJobsTest extends JobTest {
         assertEquals("新鲜红心猕猴桃5斤装", ((TextView) goods.findViewById(R.id.clip_goods_title)).getText().toString());
         assertEquals("9.9", ((TextView) goods.findViewById(R.id.now_price)).getText().toString());
         goods.findViewById(R.id.search_to_pdd).performClick();
-        GoodsDetailsActivity details = open(GoodsDetailsActivity.class, started(main, GoodsDetailsActivity.class));
+        GoodsDetailsActivity details = started(main, GoodsDetailsActivity.class);
         assertEquals("新鲜红心猕猴桃5斤装", ((TextView) details.findViewById(R.id.goods_details_title)).getText().toString());
 
         ClipSearchDialog jd = new ClipSearchDialog(main, R.style.MyDialog, "键盘", "京东", true);
         jd.show();
         settle();
         jd.findViewById(R.id.search_to_jd).performClick();
-        details = open(GoodsDetailsActivity.class, started(main, GoodsDetailsActivity.class));
+        details = started(main, GoodsDetailsActivity.class);
         assertEquals("机械键盘青轴87键", ((TextView) details.findViewById(R.id.goods_details_title)).getText().toString());
 
         goods.show();
@@ -293,9 +291,9 @@ public class BrowsingJobsTest extends JobTest {
         assertEquals(6, count(list, R.id.proprietaryGoodsRecycle));   // five products and the footer
         assertTrue(texts(list.findViewById(R.id.proprietaryGoodsRecycle)).contains("\u3000\u3000\u3000自营精选东北大米5kg"));
         row(list, R.id.proprietaryGoodsRecycle, 3).performClick();
-        ProprietaryGoodsDetailsActivity details = open(ProprietaryGoodsDetailsActivity.class, started(list, ProprietaryGoodsDetailsActivity.class));
-        assertEquals("\u3000\u3000自营保温杯500ml", ((TextView) details.findViewById(R.id.pro_goods_title)).getText().toString());
-        assertEquals("59.0", ((TextView) details.findViewById(R.id.pro_now_price)).getText().toString());
+        ProprietaryGoodsDetailsActivity details = started(list, ProprietaryGoodsDetailsActivity.class);
+        assertEquals("\u3000\u3000自营保温杯500ml", text(details, R.id.pro_goods_title));
+        assertEquals("59.0", text(details, R.id.pro_now_price));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -306,44 +304,12 @@ public class BrowsingJobsTest extends JobTest {
         return main;
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent.setClassName("com.pay.wst.aigo", type.getName())).setup().get();
-        settle();
-        return activity;
-    }
-
     private static Intent channelIntent(String title, int proType, boolean isCategory) {
         return new Intent().putExtra("title", title).putExtra("proType", proType).putExtra("isCategory", isCategory);
     }
 
-    /**
-     * The next screen of that type that the activity started (the location permission request is passed over),
-     * parcelled as Android hands it on.
-     */
-    private static Intent started(Activity from, Class<?> type) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName())) continue;
-            Parcel parcel = Parcel.obtain();
-            i.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            Intent copy = Intent.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-            copy.setExtrasClassLoader(Goods.class.getClassLoader());
-            return copy;
-        }
-        throw new AssertionError(type.getSimpleName() + " was not started");
-    }
-
     private static Goods goods(Intent details) {
         return details.getParcelableExtra("mGoods");
-    }
-
-    private static View row(Activity activity, int list, int position) {
-        return row(activity.getWindow().getDecorView(), list, position);
-    }
-
-    private static View row(View root, int list, int position) {
-        return ((RecyclerView) root.findViewById(list)).getChildAt(position);
     }
 
     private static int count(Activity activity, int list) {
@@ -356,15 +322,5 @@ public class BrowsingJobsTest extends JobTest {
         collect(list, out, R.id.goods_title);
         collect(list, out, R.id.pp_title);
         return out;
-    }
-
-    /** A fling down to the end of a list, as the finger lifts. */
-    private void scrollToEnd(RecyclerView list) throws Exception {
-        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
-        state.setAccessible(true);
-        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
-        list.scrollBy(0, 100000);
-        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
-        settle();
     }
 }

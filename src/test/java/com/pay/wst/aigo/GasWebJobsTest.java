@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,7 +19,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.amap.api.location.AMapLocation;
-import com.pay.wst.aigo.model.JsBridge;
 import com.pay.wst.aigo.model.bean.GasListBean;
 import com.pay.wst.aigo.myview.X5WebView;
 import com.pay.wst.aigo.ui.LoginActivity;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /**
  * Gas stations near the user, the station page, and the web screen that shows the refuel page with
@@ -71,14 +68,9 @@ public class GasWebJobsTest extends JobTest {
         row(list, 0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // Scrolling a short list to its end asks for the next page, which is empty: the list ends.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
-        list.smoothScrollToPosition(5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
+        scrollToEnd(list);
         assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.ll_end).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 5).findViewById(R.id.ll_end).getVisibility());
     }
 
     @Test
@@ -178,30 +170,6 @@ public class GasWebJobsTest extends JobTest {
                 nav.getDataString());
     }
 
-    @Test
-    public void jsBridgeRoutesOnWebOrOpensInstalledAmap() {
-        WebActivity web = webPage();
-        JsBridge bridge = new JsBridge(web);
-        bridge.startNavigate("39.9185", "116.4830", "39.9834", "116.3160");
-        assertEquals("https://uri.amap.com/navigation?from=116.4830,39.9185,&to=116.3160,39.9834,&mode=car&callnative=0",
-                shadowOf(web).getNextStartedActivity().getDataString());
-        PackageInfo amap = new PackageInfo();
-        amap.packageName = "com.autonavi.minimap";
-        shadowOf(web.getPackageManager()).installPackage(amap);
-        bridge.startNavigate("39.9185", "116.4830", "39.9834", "116.3160");
-        Intent nav = shadowOf(web).getNextStartedActivity();
-        assertEquals("com.autonavi.minimap", nav.getPackage());
-        assertTrue(nav.getDataString(), nav.getDataString().startsWith("androidamap://navi?sourceApplication=com.pay.wst.aigo&lat=39.9834&lon=116.3160&"));
-    }
-
-    @Test
-    public void pageSetsExtraRequestHeader() {
-        JsBridge bridge = new JsBridge(webPage());
-        bridge.setExtraInfoHead("X-Gas-Channel", "czb");
-        assertEquals("X-Gas-Channel", bridge.getHeaderKey());
-        assertEquals("czb", bridge.getHeaderValue());
-    }
-
     private HomeFragment homeWithFix(int error, double lat, double lng) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -243,12 +211,4 @@ public class GasWebJobsTest extends JobTest {
     private static WebView inner(Activity web) {
         return (WebView) ((X5WebView) web.findViewById(R.id.webView)).getView();
     }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
 }

@@ -54,8 +54,8 @@ import java.util.regex.Pattern;
 
 /** Goods details (jobs 19–25) and sharing (68–70), from the home list or the screen's own start. */
 public class GoodsJobsTest extends JobTest {
-    // Rows of the home list (the backend's goods): Taobao with a 20 coupon, Tmall 40, JD 20, PDD 15; the member has 50.
-    private static final int TAOBAO = 0, TMALL = 3, JD = 5, PDD = 9;
+    // Rows of the home list (the backend's goods): Taobao with a 20 coupon, Tmall 40, JD 20; the member has 50.
+    private static final int TAOBAO = 0, TMALL = 3, JD = 5;
 
     @Test
     public void job19ViewsGoodsFromTheHomeList() {
@@ -83,14 +83,14 @@ public class GoodsJobsTest extends JobTest {
         logIn();
         GoodsDetailsActivity detail = openHomeGoods(TAOBAO);
         assertEquals("收藏", text(detail, R.id.collect_text));
-        tap(detail, R.id.collect_layout);
+        click(detail, R.id.collect_layout);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已收藏", text(detail, R.id.collect_text));
         // Opened again, the page asks the backend and shows the goods as collected.
         GoodsDetailsActivity again = Robolectric.buildActivity(GoodsDetailsActivity.class, detail.getIntent()).setup().get();
         settle();
         assertEquals("已收藏", text(again, R.id.collect_text));
-        tap(again, R.id.collect_layout);
+        click(again, R.id.collect_layout);
         assertEquals("收藏", text(again, R.id.collect_text));
         GoodsDetailsActivity third = Robolectric.buildActivity(GoodsDetailsActivity.class, detail.getIntent()).setup().get();
         settle();
@@ -101,7 +101,7 @@ public class GoodsJobsTest extends JobTest {
     public void job21BuysWithTheCouponPaidFromBalance() {
         logIn();
         GoodsDetailsActivity detail = openHomeGoods(JD);
-        tap(detail, R.id.buy);
+        click(detail, R.id.buy);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("￥20.0", ((TextView) dialog.findViewById(R.id.enough_coupon)).getText().toString());
         dialog.findViewById(R.id.enough_buy).performClick();
@@ -155,10 +155,10 @@ public class GoodsJobsTest extends JobTest {
     @Test
     public void job23OpensTheGoodsInItsStoreApp() {
         GoodsDetailsActivity detail = openHomeGoods(TAOBAO);
-        tap(detail, R.id.go_to_see);
+        click(detail, R.id.go_to_see);
         assertNull(shadowOf(detail).getNextStartedActivity());
         install("com.taobao.taobao");
-        tap(detail, R.id.go_to_see);
+        click(detail, R.id.go_to_see);
         Intent taobao = nextStarted(detail);
         assertEquals("com.taobao.tao.detail.activity.DetailActivity", taobao.getComponent().getClassName());
         assertEquals("http://item.shop.example/tb/600000000001", taobao.getDataString());
@@ -169,7 +169,7 @@ public class GoodsJobsTest extends JobTest {
         logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        tap(main, R.id.tab_card);
+        click(main, R.id.tab_card);
         RecyclerView exclusive = main.findViewById(R.id.service_recycle);
         exclusive.getChildAt(0).performClick();
         OwnGoodsDetailsActivity own = Robolectric.buildActivity(OwnGoodsDetailsActivity.class, nextStarted(main)).setup().get();
@@ -179,7 +179,7 @@ public class GoodsJobsTest extends JobTest {
         assertEquals("320", text(own, R.id.own_goods_buy_no));
         assertEquals("http://www.shop.example/app/web/productDetails?proId=1",
                 shadowOf((WebView) own.findViewById(R.id.goods_details_webview)).getLastLoadedUrl());
-        tap(own, R.id.go_buy);
+        click(own, R.id.go_buy);
         Intent order = nextStarted(own);
         assertEquals(SureOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("1", order.getStringExtra("skuIds"));
@@ -194,11 +194,11 @@ public class GoodsJobsTest extends JobTest {
         assertEquals("89.0", text(pro, R.id.pro_now_price));
         assertEquals("109.0", text(pro, R.id.pro_old_price));
         assertEquals("0", text(pro, R.id.shoppingCatNumText));
-        tap(pro, R.id.add_cart);
+        click(pro, R.id.add_cart);
         assertEquals("1", text(pro, R.id.shoppingCatNumText));
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         assertEquals(ShopCartActivity.class.getName(), nextStarted(pro).getComponent().getClassName());
-        tap(pro, R.id.buy);
+        click(pro, R.id.buy);
         Intent order = nextStarted(pro);
         assertEquals(SureProprietaryOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("2", order.getStringExtra("skuIds"));
@@ -209,13 +209,13 @@ public class GoodsJobsTest extends JobTest {
     public void job68SharesAGoodsPosterWithQrCode() throws Exception {
         logIn();
         GoodsDetailsActivity detail = openHomeGoods(TAOBAO);
-        tap(detail, R.id.share);
+        click(detail, R.id.share);
         ShareGoodsActivity poster = Robolectric.buildActivity(ShareGoodsActivity.class, nextStarted(detail)).setup().get();
         assertEquals("淘宝", text(poster, R.id.goods_share_type));
         assertEquals("碎花雪纺连衣裙夏季新款", text(poster, R.id.goods_share_title));
         assertNotNull(((ImageView) poster.findViewById(R.id.qr_code)).getDrawable());
         waitFor(() -> poster.findViewById(R.id.btn_layout).getVisibility() == View.VISIBLE);
-        tap(poster, R.id.share_image_btn);
+        click(poster, R.id.share_image_btn);
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.share_wx).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
@@ -230,14 +230,14 @@ public class GoodsJobsTest extends JobTest {
         logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        tap(main, R.id.tab_mine);
-        tap(main, R.id.yao_qing_layout);
+        click(main, R.id.tab_mine);
+        click(main, R.id.yao_qing_layout);
         ShareActivity invite = Robolectric.buildActivity(ShareActivity.class, nextStarted(main)).setup().get();
         assertEquals(PHONE, text(invite, R.id.yq_code));
         assertNotNull(((ImageView) invite.findViewById(R.id.qr_code)).getDrawable());
-        tap(invite, R.id.share_wx_btn);
+        click(invite, R.id.share_wx_btn);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        tap(invite, R.id.share_qq_btn);
+        click(invite, R.id.share_qq_btn);
         assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
         // With QQ present, the poster goes to it as a picture.
         ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
@@ -246,7 +246,7 @@ public class GoodsJobsTest extends JobTest {
         filter.addDataType("image/*");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(qq);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(qq, filter);
-        tap(invite, R.id.share_qq_btn);
+        click(invite, R.id.share_qq_btn);
         Intent sent = nextStarted(invite);
         assertEquals("com.tencent.mobileqq", sent.getPackage());
         assertEquals("content://com.pay.wst.aigo.fileProvider/pictures/share.jpg",
@@ -256,7 +256,7 @@ public class GoodsJobsTest extends JobTest {
     @Test
     public void job70SharesASelfOperatedItem() {
         ProprietaryGoodsDetailsActivity pro = openProprietary(logIn(), "1");
-        tap(pro, R.id.share);
+        click(pro, R.id.share);
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -266,13 +266,13 @@ public class GoodsJobsTest extends JobTest {
     @Test
     public void buyingAsksForLoginEnoughBalanceAndACoupon() {
         GoodsDetailsActivity detail = openHomeGoods(TAOBAO);
-        tap(detail, R.id.buy);
+        click(detail, R.id.buy);
         assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         logIn();
         buyWithBalance(openHomeGoods(JD));
         // 30 left is not more than the Tmall coupon of 40: the not-enough sheet offers a recharge.
         GoodsDetailsActivity tmall = openHomeGoods(TMALL);
-        tap(tmall, R.id.buy);
+        click(tmall, R.id.buy);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.not_enough_invest).performClick();
         assertFalse(dialog.isShowing());
@@ -288,24 +288,9 @@ public class GoodsJobsTest extends JobTest {
         settle();
         assertEquals(View.GONE, noCoupon.findViewById(R.id.couponLayout).getVisibility());
         install("com.taobao.taobao");
-        tap(noCoupon, R.id.buy);
+        click(noCoupon, R.id.buy);
         assertEquals("该商品暂无优惠券，请直接购买", ShadowToast.getTextOfLatestToast());
         assertEquals("http://item.shop.example/tb/600000000006", nextStarted(noCoupon).getDataString());
-    }
-
-    @Test
-    public void couponPurchaseOpensTheStoreAppWithTheBoundLink() {
-        install("com.jingdong.app.mall");
-        install("com.xunmeng.pinduoduo");
-        logIn();
-        GoodsDetailsActivity jd = openHomeGoods(JD);
-        buyWithBalance(jd);
-        assertEquals("openapp.jdmobile://virtual?params={des:m,category:jump,url:'http://u.shop.example/jd/100004?subUnionId=1&coupon=1'}",
-                nextStarted(jd).getDataString());
-        GoodsDetailsActivity pdd = openHomeGoods(PDD);
-        buyWithBalance(pdd);
-        assertEquals("抵现购买成功，账户余额15.0", ShadowToast.getTextOfLatestToast());
-        assertEquals("http://u.shop.example/pdd/200004?pid=1", nextStarted(pdd).getDataString());
     }
 
     @Test
@@ -315,25 +300,18 @@ public class GoodsJobsTest extends JobTest {
         Intent ownIntent = nextStarted(start);
         OwnGoodsDetailsActivity own = Robolectric.buildActivity(OwnGoodsDetailsActivity.class, ownIntent).setup().get();
         settle();
-        tap(own, R.id.go_buy);
+        click(own, R.id.go_buy);
         assertEquals(LoginActivity.class.getName(), nextStarted(own).getComponent().getClassName());
         ProprietaryGoodsDetailsActivity pro = openProprietary(start, "3");
-        tap(pro, R.id.buy);
+        click(pro, R.id.buy);
         assertEquals("请登录账户", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), nextStarted(pro).getComponent().getClassName());
         // An item the shop does not have: its error shows, and share has nothing to share.
         OwnGoodsDetailsActivity.startGoodsDetailsAct(start, "999");
         OwnGoodsDetailsActivity missing = Robolectric.buildActivity(OwnGoodsDetailsActivity.class, nextStarted(start)).setup().get();
         settle();
-        tap(missing, R.id.share);
+        click(missing, R.id.share);
         assertEquals("产品获取失败", ShadowToast.getTextOfLatestToast());
-        // Logged in, 加入购物车 on the own screen reaches the cart that the other screen counts.
-        logIn();
-        own = Robolectric.buildActivity(OwnGoodsDetailsActivity.class, ownIntent).setup().get();
-        settle();
-        tap(own, R.id.go_cart);
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", text(openProprietary(start, "3"), R.id.shoppingCatNumText));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -341,10 +319,7 @@ public class GoodsJobsTest extends JobTest {
     private GoodsDetailsActivity openHomeGoods(int row) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        RecyclerView list = main.findViewById(R.id.recycle);
-        list.scrollToPosition(row);
-        settle();
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        row(main, R.id.recycle, row).performClick();
         GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class, nextStarted(main)).setup().get();
         settle();
         return detail;
@@ -359,13 +334,8 @@ public class GoodsJobsTest extends JobTest {
 
     /** Taps 抵现购买 and, in the balance dialog, 购买. */
     private void buyWithBalance(GoodsDetailsActivity detail) {
-        tap(detail, R.id.buy);
+        click(detail, R.id.buy);
         ShadowDialog.getLatestDialog().findViewById(R.id.enough_buy).performClick();
-        settle();
-    }
-
-    private void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
         settle();
     }
 

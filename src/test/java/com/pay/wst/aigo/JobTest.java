@@ -3,10 +3,13 @@ package com.pay.wst.aigo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +17,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.bean.UpMember;
 import com.pay.wst.aigo.model.bean.UserInfo;
 import com.pay.wst.aigo.model.holder.AppState;
 import com.pay.wst.aigo.ui.LoginActivity;
+import com.pay.wst.aigo.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +54,7 @@ public abstract class JobTest {
     protected static final String PASSWORD = "123456";
 
     protected ShopBackend backend;
+    protected MainActivity main;
     private final AtomicInteger pending = new AtomicInteger();
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
@@ -158,12 +167,118 @@ public abstract class JobTest {
 
     /** Logs the seed member with this phone in through the login screen. */
     protected LoginActivity logIn(String phone) {
+        return logIn(phone, PASSWORD);
+    }
+
+    protected LoginActivity logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_id)).setText(phone);
-        ((EditText) login.findViewById(R.id.user_password)).setText(PASSWORD);
+        type(login, R.id.user_id, phone);
+        type(login, R.id.user_password, password);
         ((CheckBox) login.findViewById(R.id.agree_checkbox)).setChecked(true);
-        login.userLogin((View) null);
-        settle();
+        click(login, R.id.login_btn);
         return login;
+    }
+
+    /** Logs the member in unless a session is open, starts the app and opens the 我的 tab. */
+    protected void openMine(String phone) {
+        if (AppState.sessionToken.isEmpty()) logIn(phone);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        click(main, R.id.tab_mine);
+        while (next(main) != null) ; // the home tab's location request
+    }
+
+    protected void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /**
+     * The next screen of that type that the activity started (others, such as the location
+     * permission request, are passed over), parcelled as Android hands it on.
+     */
+    protected static Intent next(Activity from, Class<?> type) {
+        for (Intent i; (i = next(from)) != null; ) {
+            if (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName())) continue;
+            Parcel parcel = Parcel.obtain();
+            i.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            copy.setExtrasClassLoader(Goods.class.getClassLoader());
+            return copy;
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent.setClassName("com.pay.wst.aigo", type.getName())).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Clicks the view, then opens the screen that the click started. */
+    protected <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        click(from, id);
+        return started(from, type);
+    }
+
+    /** Opens the next screen of that type that the activity started. */
+    protected <T extends Activity> T started(Activity from, Class<T> type) {
+        return open(type, next(from, type));
+    }
+
+    /** The view of one adapter position of a list, scrolled to and laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static View row(View root, int list, int position) {
+        return row((RecyclerView) root.findViewById(list), position);
+    }
+
+    protected static View row(Activity activity, int list, int position) {
+        return row(activity.getWindow().getDecorView(), list, position);
+    }
+
+    /** Lays a list out at a size that shows a few rows. */
+    protected static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+    }
+
+    /** Scrolls a list from its top down to its last row, then runs the requests that set off. */
+    protected void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        layOut(list);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+    }
+
+    /** Adds sign-in rows of the seed member to the backend, one a day before today, the newest worth 1 point, the oldest n. */
+    @SuppressWarnings("unchecked")
+    protected void signed(int n) throws Exception {
+        Field field = ShopBackend.class.getDeclaredField("signs");
+        field.setAccessible(true);
+        List<JSONObject> signs = (List<JSONObject>) field.get(backend);
+        for (int i = n; i > 0; i--) {
+            JSONObject row = new JSONObject();
+            row.put("member", 1);
+            row.put("create_time", LocalDate.now().minusDays(i) + " 08:00:00");
+            row.put("money", i);
+            signs.add(row);
+        }
     }
 }

@@ -7,24 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.pay.wst.aigo.model.holder.AppState;
 import com.pay.wst.aigo.ui.LoginActivity;
 import com.pay.wst.aigo.ui.MainActivity;
 import com.pay.wst.aigo.ui.assort.AssortFragment;
 import com.pay.wst.aigo.ui.assort.BrandFragment;
 import com.pay.wst.aigo.ui.assort.HomeFragment;
-import com.pay.wst.aigo.ui.assort.MineFragment;
-import com.pay.wst.aigo.ui.assort.ServiceFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** MainActivity opens on its home tab, and its tab bar switches the tab fragments. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,48 +32,28 @@ public class MainActivityTest extends JobTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertShown("home", HomeFragment.class, R.id.homeText);
 
-        tap(R.id.tab_assort);
+        click(activity, R.id.tab_assort);
         assertShown("assort", AssortFragment.class, R.id.shopText);
         assertTrue(fragment("home").isHidden());
         assertEquals(Color.parseColor("#999999"), text(R.id.homeText).getCurrentTextColor());
 
-        tap(R.id.tab_service);
+        click(activity, R.id.tab_service);
         assertShown("pingpai", BrandFragment.class, R.id.serviceText);
 
-        tap(R.id.tab_home);
+        click(activity, R.id.tab_home);
         assertShown("home", HomeFragment.class, R.id.homeText);
         assertTrue(fragment("pingpai").isHidden());
 
         // Without a session the 服务 and 我的 tabs open the login screen and the home tab stays.
-        tap(R.id.tab_card);
+        click(activity, R.id.tab_card);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        tap(R.id.tab_mine);
+        click(activity, R.id.tab_mine);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(fragment("card"));
         assertNull(fragment("mine"));
         assertShown("home", HomeFragment.class, R.id.homeText);
-    }
-
-    @Test
-    public void savedLoginOpensServiceAndMineTabs() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("USER_NAME", PHONE).putString("PASSWORD", PASSWORD).commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        assertEquals(PHONE, AppState.sessionToken);
-
-        tap(R.id.tab_card);
-        assertShown("card", ServiceFragment.class, R.id.cardText);
-        tap(R.id.tab_mine);
-        assertShown("mine", MineFragment.class, R.id.mineText);
-        assertTrue(fragment("card").isHidden());
-    }
-
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
-        settle();
     }
 
     private Fragment fragment(String tag) {

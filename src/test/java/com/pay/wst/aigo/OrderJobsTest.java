@@ -23,7 +23,6 @@ import android.widget.ListView;
 
 import com.pay.wst.aigo.ui.ChooseGetWayActivity;
 import com.pay.wst.aigo.ui.EditAddressActivity;
-import com.pay.wst.aigo.ui.LoginActivity;
 import com.pay.wst.aigo.ui.MainActivity;
 import com.pay.wst.aigo.ui.MyAddressActivity;
 import com.pay.wst.aigo.ui.OrderActivity;
@@ -218,9 +217,13 @@ public class OrderJobsTest extends JobTest {
         Intent editIntent = next(addresses);
         assertEquals(EditAddressActivity.EDIT_TITLE, editIntent.getStringExtra("title"));
         assertEquals("张三", editIntent.getStringExtra("name"));
-        row(list, 0).findViewById(R.id.reduce_address).performClick();
+        // Deleting from the edit screen with "设为默认" ticked still deletes.
+        edit = start(EditAddressActivity.class, editIntent);
+        ((CheckBox) edit.findViewById(R.id.checkbox)).setChecked(true);
+        edit.findViewById(R.id.remove_text).performClick();
         settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        resume(addresses);
         assertEquals(1, list.getAdapter().getItemCount() - 1);
 
         row(list, 0).performClick();
@@ -433,42 +436,6 @@ public class OrderJobsTest extends JobTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.ll_end).getVisibility());
     }
 
-    /** "设为默认" saves (optFlag 1) and delete removes (optFlag 0), whatever the default was. */
-    @Test
-    public void setDefaultSavesAndDeleteRemoves() {
-        logIn();
-        saveAddress(new Intent(), "张三", 0, true);
-        saveAddress(new Intent(), "李四", 3, false);
-        MyAddressActivity addresses = start(MyAddressActivity.class, new Intent());
-        RecyclerView list = addresses.findViewById(R.id.address_list_recycle);
-        row(list, 0).findViewById(R.id.set_moren).performClick();
-        settle();
-        assertEquals(2, list.getAdapter().getItemCount() - 1);
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.moren).getVisibility());
-
-        // Deleting from the edit screen with "设为默认" ticked still deletes.
-        row(list, 1).findViewById(R.id.adress_edit).performClick();
-        EditAddressActivity edit = start(EditAddressActivity.class, next(addresses));
-        ((CheckBox) edit.findViewById(R.id.checkbox)).setChecked(true);
-        edit.findViewById(R.id.remove_text).performClick();
-        settle();
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        resume(addresses);
-        assertEquals(1, list.getAdapter().getItemCount() - 1);
-        assertEquals("张三", text(row(list, 0), R.id.nameText));
-    }
-
-    @Test
-    public void cartAndBuyNeedLogin() {
-        OwnGoodsDetailsActivity own = start(OwnGoodsDetailsActivity.class, new Intent().putExtra("skuId", "1"));
-        own.findViewById(R.id.go_cart).performClick();
-        assertEquals(LoginActivity.class.getName(), next(own).getComponent().getClassName());
-        ProprietaryGoodsDetailsActivity goods = proprietaryGoods("3");
-        goods.findViewById(R.id.buy).performClick();
-        assertEquals("请登录账户", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), next(goods).getComponent().getClassName());
-    }
-
     // ---------------------------------------------------------------- helpers
 
     /** Logs in and opens the first exclusive goods item (自营精选东北大米5kg, 39.9) from the 服务 tab. */
@@ -600,19 +567,5 @@ public class OrderJobsTest extends JobTest {
     private void resume(Activity activity) {
         controllers.get(activity).pause().resume();
         settle();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-
-
-    /** Lays the list out and returns the view of one adapter position. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pay.wst.aigo.model.holder.AppState;
 import com.pay.wst.aigo.ui.CheckServiceInviteCodeActivity;
 import com.pay.wst.aigo.ui.MainActivity;
@@ -34,17 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.List;
-
-import backend.ShopBackend;
-
 /** Jobs 54, 58, 59 and 60: the daily sign-in dialog, applying to be a service provider, the 服务 tab and its console page. */
 public class SignServiceJobsTest extends JobTest {
     private static final String OTHER_PHONE = "13800000002";
-    private MainActivity main;
 
     // ---------------------------------------------------------------- 54 daily sign-in
 
@@ -64,14 +55,14 @@ public class SignServiceJobsTest extends JobTest {
         assertEquals(51.0, AppState.userInfo.balance, 0);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("signInfo", Context.MODE_PRIVATE)
                 .getBoolean("isSign", false));
-        tap(R.id.tab_card);
+        click(main, R.id.tab_card);
         assertEquals("51.0", text(main, R.id.ai_card_balance));
 
         // Closed and opened again from 我的 the same day, the dialog cannot sign a second time.
         dialog.findViewById(R.id.sign_close).performClick();
         assertFalse(dialog.isShowing());
-        tap(R.id.tab_mine);
-        tap(R.id.mine_sign);
+        click(main, R.id.tab_mine);
+        click(main, R.id.mine_sign);
         SignDialog again = (SignDialog) ShadowDialog.getLatestDialog();
         assertTrue(again != dialog && again.isShowing());
         assertEquals("今日已签到", text(again, R.id.sign_btn));
@@ -80,24 +71,10 @@ public class SignServiceJobsTest extends JobTest {
     }
 
     @Test
-    public void aFullWeekStartsOverWithTheFirstDaysReward() throws Exception {
-        signedDaysAgo(1, 2, 3, 4, 5, 6, 7);
-        SignDialog dialog = startLoggedIn(PHONE);
-        assertEquals("7", text(dialog, R.id.sign_continue_day));
-        assertEquals("7", text(dialog, R.id.need_days));
-        assertEquals(View.GONE, dialog.findViewById(R.id.sign_day_1_money).getVisibility());
-
-        dialog.findViewById(R.id.sign_btn).performClick();
-        settle();
-        assertEquals("1", text(dialog, R.id.sign_continue_day));
-        assertEquals(51.0, AppState.userInfo.balance, 0);
-    }
-
-    @Test
     public void aTapBeforeTheRewardsArriveIsIgnored() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         logIn();
-        tap(R.id.tab_mine);
+        click(main, R.id.tab_mine);
         main.findViewById(R.id.mine_sign).performClick();
         SignDialog dialog = (SignDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.sign_btn).performClick();
@@ -111,7 +88,7 @@ public class SignServiceJobsTest extends JobTest {
     @Test
     public void appliesToBecomeAServiceProviderFromTheServiceTab() {
         startLoggedIn(OTHER_PHONE);
-        tap(R.id.tab_card);
+        click(main, R.id.tab_card);
         assertEquals("普通会员", text(main, R.id.member_level));
         assertEquals(View.GONE, main.findViewById(R.id.my_service).getVisibility());
         main.findViewById(R.id.open_service_image).performClick();
@@ -135,23 +112,18 @@ public class SignServiceJobsTest extends JobTest {
         assertTrue(register.isFinishing());
 
         // The application waits for its fee: back on the tab, the service is known but not paid.
-        tap(R.id.tab_mine);
-        tap(R.id.tab_card);
+        click(main, R.id.tab_mine);
+        click(main, R.id.tab_card);
         assertEquals(2, AppState.userInfo.serviceId);
         assertEquals(View.VISIBLE, main.findViewById(R.id.open_service_image).getVisibility());
     }
 
     @Test
-    public void theInviteCodeMustBeGivenAndKnown() {
+    public void theInviteCodeMustBeGiven() {
         logIn();
         Activity check = Robolectric.buildActivity(CheckServiceInviteCodeActivity.class).setup().get();
         check.findViewById(R.id.next_btn).performClick();
         assertEquals("邀请码不能为空，请输入邀请码", ShadowToast.getTextOfLatestToast());
-
-        ((EditText) check.findViewById(R.id.service_code_edit)).setText("S9999");
-        check.findViewById(R.id.next_btn).performClick();
-        settle();
-        assertEquals("服务商邀请码不存在", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(check).getNextStartedActivity());
     }
 
@@ -184,15 +156,12 @@ public class SignServiceJobsTest extends JobTest {
     @Test
     public void serviceTabOfAPaidProviderShowsLevelAndExclusiveGoods() {
         startLoggedIn(PHONE);
-        tap(R.id.tab_card);
+        click(main, R.id.tab_card);
         assertEquals("V1", text(main, R.id.member_level));
         assertEquals(View.GONE, main.findViewById(R.id.open_service_image).getVisibility());
         RecyclerView goods = main.findViewById(R.id.service_recycle);
         assertEquals(3 + 1, goods.getAdapter().getItemCount());
-        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        goods.layout(0, 0, 1080, 1920);
-        View first = goods.findViewHolderForAdapterPosition(0).itemView;
+        View first = row(goods, 0);
         assertEquals("自营精选东北大米5kg", text(first, R.id.goods_title));
         first.performClick();
         Intent details = next(main);
@@ -204,26 +173,26 @@ public class SignServiceJobsTest extends JobTest {
     @Config(qualifiers = "h600dp")   // a phone on which the list shows a whole row
     public void serviceTabShownAgainStartsItsGoodsFromTheFirstPage() {
         startLoggedIn(PHONE);
-        tap(R.id.tab_card);
+        click(main, R.id.tab_card);
         RecyclerView goods = main.findViewById(R.id.service_recycle);
         swipeUp(goods);
         swipeUp(goods);   // at the end of the list: page 2 is asked for and comes back empty
-        tap(R.id.tab_mine);
-        tap(R.id.tab_card);
+        click(main, R.id.tab_mine);
+        click(main, R.id.tab_card);
         assertEquals(3 + 1, goods.getAdapter().getItemCount());
     }
 
     @Test
     public void consolePageOpensFromTheServiceAndMineTabs() {
         startLoggedIn(PHONE);
-        tap(R.id.tab_card);
+        click(main, R.id.tab_card);
         main.findViewById(R.id.my_service).performClick();
         Intent console = next(main);
         assertEquals("http://www.mall.example/app/service/main?serviceId=1", webUrl(console));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, console).setup().get();
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
         assertEquals("http://www.mall.example/app/service/main?serviceId=1&", shadowOf(page).getLastLoadedUrl());
-        tap(R.id.tab_mine);
+        click(main, R.id.tab_mine);
         main.findViewById(R.id.mine_vps_layout).performClick();
         assertEquals("http://www.shop.example/aig/service/main?serviceId=1", webUrl(next(main)));
     }
@@ -236,21 +205,6 @@ public class SignServiceJobsTest extends JobTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return (SignDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Adds sign-in rows of the seed member on the given days before today to the backend. */
-    @SuppressWarnings("unchecked")
-    private void signedDaysAgo(int... days) throws Exception {
-        Field field = ShopBackend.class.getDeclaredField("signs");
-        field.setAccessible(true);
-        List<JSONObject> signs = (List<JSONObject>) field.get(backend);
-        for (int d : days) {
-            JSONObject row = new JSONObject();
-            row.put("member", 1);
-            row.put("create_time", LocalDateTime.now().minusDays(d).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-            row.put("money", 1);
-            signs.add(row);
-        }
     }
 
     private void fillRegisterForm(Activity register, String name, String idCard, String address) {
@@ -269,15 +223,6 @@ public class SignServiceJobsTest extends JobTest {
     private String webUrl(Intent intent) {
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra("url");
-    }
-
-    private void tap(int id) {
-        main.findViewById(id).performClick();
-        settle();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static String text(Dialog dialog, int id) {

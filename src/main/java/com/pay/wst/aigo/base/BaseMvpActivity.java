@@ -21,17 +21,13 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initData();
-        if (presenter != null) {
-            presenter.attachView(this);
-        }
+        presenter.attachView(this);
         initView();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (presenter != null) {
-            presenter.detachView();
-        }
+        presenter.detachView();
     }
 }

@@ -24,9 +24,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         initData();
-        if (presenter != null) {
-            presenter.attachView(this);
-        }
+        presenter.attachView(this);
         initViews(view);
         return view;
     }
@@ -46,9 +44,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (presenter != null) {
-            presenter.detachView();
-        }
+        presenter.detachView();
     }
 
     public void showLoading() {

@@ -308,7 +308,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
                 // Footer state 2 follows an appended page; state 3 follows an empty later page.
                 loveAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.with(this).resumeRequests();
         }else{
             // An empty first page returns here, before the click and scroll listeners are attached
             // and before loadingMore is reset.
