@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -99,6 +100,9 @@ public class GasWebJobsTest extends JobTest {
         settle();
         String url = shadowOf(page).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.startsWith(REFUEL + "GS0001&gunNo=5&oilName=95%23&memberId="));
+        // Swiped up to the end, the page keeps its recommendations on the screen.
+        for (int i = 0; i < 8; i++) swipeUp(page.findViewById(R.id.goods_details_scroll));
+        assertTrue(page.findViewById(R.id.goods_details_love).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
