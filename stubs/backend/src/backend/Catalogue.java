@@ -293,7 +293,7 @@ class Catalogue {
             return shape(page(l, q, "pageIndex"), this::jd);
         });
         r.put("/app/pdd/ddk/goodsSearch", (q, ex) -> {
-            boolean withCoupon = q.getBooleanValue(" isCoupon") || q.getBooleanValue("isCoupon");
+            boolean withCoupon = q.getBooleanValue("isCoupon");
             List<JSONObject> l = select(g -> g.getString("platform").equals("拼多多") && matches(g, str(q, "keyword"))
                     && inCategory(g, str(q, "optId")) && (!withCoupon || coupon(g) > 0));
             sort(l, "", str(q, "sort"));

@@ -1,10 +1,13 @@
 // A stand-in for the app's shop server, for the tests and the start run: the member, wallet,
-// shop and order server at http://api.shop.example/app/... and the goods feeds at
+// shop and order server at https://api.shop.example/app/... and the goods feeds at
 // http://taoke.example:9999/taoke/... . It answers every request that ApiClient sends (plus the
 // tb/union/getRelation URL that WebActivity intercepts) from state kept in memory, seeded from
 // seed.json on the class path. The app reaches it through the JVM proxy settings
 // (http.proxyHost=127.0.0.1, http.proxyPort=port()), so each request line carries the absolute URL
-// and the server routes on its path. SMS codes are printed on standard output, not sent.
+// and the server routes on its path. HTTPS goes through https.proxyHost=127.0.0.1,
+// https.proxyPort=tlsPort(): each CONNECT is joined to a TLS server on the same routes, whose
+// certificate for api.shop.example is in shop.p12 (password "shopshop"); the client trusts it when
+// that file is its javax.net.ssl.trustStore. SMS codes are printed on standard output, not sent.
 // Payment is billing and is not rebuilt: wxpay/appUnifieldOrder and pay/orderPay hand out pay
 // parameters for an unpaid order and never mark it paid.
 package backend;
@@ -15,14 +18,22 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -37,6 +48,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ShopBackend {
 
@@ -75,18 +89,90 @@ public class ShopBackend {
     long nextId = 100;
     int seq;
     private HttpServer server;
+    private HttpsServer tls;
+    private ServerSocket tunnel;
 
     public static ShopBackend start(int port) throws IOException {
         ShopBackend b = new ShopBackend();
         b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         b.server.createContext("/", b::serve);
         b.server.start();
+        b.tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        b.tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        b.tls.createContext("/", b::serve);
+        b.tls.start();
+        b.tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(b::acceptTunnels);
         return b;
     }
 
     public int port() { return server.getAddress().getPort(); }
 
-    public void stop() { server.stop(0); }
+    /** The port of the HTTPS proxy, for https.proxyPort. */
+    public int tlsPort() { return tunnel.getLocalPort(); }
+
+    public void stop() {
+        server.stop(0);
+        tls.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    static SSLContext sslContext() throws IOException {
+        char[] password = "shopshop".toCharArray();
+        try (InputStream in = ShopBackend.class.getResourceAsStream("/shop.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The HTTPS proxy: answers each CONNECT, whatever host it names, and joins the connection to the TLS server. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                daemon(() -> join(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void join(Socket client) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), tls.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int last = 0, b; last != 0x0D0A0D0A && (b = in.read()) != -1; ) last = last << 8 | b; // to the header's end
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = daemon(() -> pipe(server, c));
+            pipe(c, server);
+            back.join();
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
+    private static Thread daemon(Runnable run) {
+        Thread thread = new Thread(run, "backend-tunnel");
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
 
     /** For tests: the last SMS code sent to a phone and not yet used (it is also printed on standard output). */
     public synchronized String smsCode(String tel) {
@@ -99,8 +185,8 @@ public class ShopBackend {
 
     public static void main(String[] args) throws IOException {
         ShopBackend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Shop backend listening on 127.0.0.1:" + b.port()
-                + " (point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + b.port() + ")");
+        System.out.println("Shop backend listening on 127.0.0.1:" + b.port() + " (point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="
+                + b.port() + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + b.tlsPort() + ")");
     }
 
     ShopBackend() throws IOException {
@@ -129,7 +215,12 @@ public class ShopBackend {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().trim();
+            String path = ex.getRequestURI().getPath();
+            if (!(ex instanceof HttpsExchange) && "api.shop.example".equals(ex.getRequestHeaders().getFirst("Host"))) {
+                ex.getResponseHeaders().set("Location", "https://api.shop.example" + ex.getRequestURI().getRawPath());
+                send(ex, new Raw(301, "text/plain", new byte[0]));   // this host answers HTTPS only
+                return;
+            }
             Handler h = routes.get(path);
             if (h == null && path.startsWith("/app/upload/")) h = (r, e) -> upload(path.substring(12));
             if (h == null && "img.shop.example".equals(ex.getRequestHeaders().getFirst("Host"))) h = (r, e) -> picture();
@@ -292,7 +383,7 @@ public class ShopBackend {
 
     static String baseUrl(HttpExchange ex) {
         String host = ex.getRequestHeaders().getFirst("Host");
-        return "http://" + (host == null ? "api.shop.example" : host) + "/app/";
+        return "https://" + (host == null ? "api.shop.example" : host) + "/app/";
     }
 
     // ---------------------------------------------------------------- members, SMS, service centres
@@ -400,7 +491,7 @@ public class ShopBackend {
             if (!str(r, "pic").isEmpty()) m.put("pic", str(r, "pic"));
             m.put("nick_name", str(r, "nickName").trim());
             if (!str(r, "sex").isEmpty()) m.put("sex", str(r, "sex"));
-            m.put("email", r.containsKey(" email") ? str(r, " email") : str(r, "email"));
+            m.put("email", str(r, "email"));
             return user(m);
         });
         routes.put("/app/web/webUpload", (r, ex) -> {

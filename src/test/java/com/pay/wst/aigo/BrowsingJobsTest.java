@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.holder.AppState;
 import com.pay.wst.aigo.ui.AppDetailsAct;
@@ -200,6 +202,20 @@ public class BrowsingJobsTest extends JobTest {
         settle();
         assertEquals(View.VISIBLE, result.findViewById(R.id.result_goods).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.result_list).getVisibility());
+    }
+
+    @Test
+    public void searchTakesJdGoodsWithoutAPriceAndAsksPddForCouponGoods() throws Exception {
+        // A 京东 item that comes without a price still lists.
+        answer("/app/jd/union/goodsQuery", goods -> {
+            for (Object g : (JSONArray) goods) ((JSONObject) g).remove("priceInfo");
+            return goods;
+        });
+        SearchResultActivity jd = open(SearchResultActivity.class, new Intent().putExtra("keyword", "键盘").putExtra("appType", "京东"));
+        assertEquals(Arrays.asList("机械键盘青轴87键"), titles(jd.findViewById(R.id.result_list)));
+        // 拼多多 lists goods with a coupon only; its one skirt has none.
+        SearchResultActivity pdd = open(SearchResultActivity.class, new Intent().putExtra("keyword", "半身裙").putExtra("appType", "拼多多"));
+        assertEquals(View.VISIBLE, pdd.findViewById(R.id.result_goods).getVisibility());
     }
 
     @Test

@@ -106,12 +106,15 @@ public class GasWebJobsTest extends JobTest {
     }
 
     @Test
-    public void delistedStationShowsSoAndBuysNothing() {
+    public void delistedStationShowsSoAndBuysNothing() throws Exception {
         TuanYouDetailsActivity page = stationPage("GS9999");
         assertEquals("此商品已经下架", text(page.getWindow().getDecorView(), R.id.goods_details_title));
         page.findViewById(R.id.buy).performClick();
         assertEquals("这个商品好像丢了呢。。。", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+        // A price answer that holds no list at all reads as an empty one.
+        answer("/app/ty/queryPrice", prices -> null);
+        assertEquals("此商品已经下架", text(stationPage("GS0001").getWindow().getDecorView(), R.id.goods_details_title));
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.pay.wst.aigo.ui.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -79,7 +81,7 @@ public class GoodsJobsTest extends JobTest {
     }
 
     @Test
-    public void job20CollectsAndUncollects() {
+    public void job20CollectsAndUncollects() throws Exception {
         logIn();
         GoodsDetailsActivity detail = openHomeGoods(TAOBAO);
         assertEquals("收藏", text(detail, R.id.collect_text));
@@ -95,6 +97,33 @@ public class GoodsJobsTest extends JobTest {
         GoodsDetailsActivity third = Robolectric.buildActivity(GoodsDetailsActivity.class, detail.getIntent()).setup().get();
         settle();
         assertEquals("收藏", text(third, R.id.collect_text));
+        // A page left before the backend answers the collect, the check or the uncollect takes no answer.
+        leaveAfterTap(detail.getIntent());
+        CountDownLatch left = new CountDownLatch(1);
+        answer("/app/web/ifCollect", collected -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return collected;
+        });
+        Robolectric.buildActivity(GoodsDetailsActivity.class, detail.getIntent()).setup().destroy();
+        left.countDown();
+        settle();
+        leaveAfterTap(detail.getIntent());
+        GoodsDetailsActivity fourth = Robolectric.buildActivity(GoodsDetailsActivity.class, detail.getIntent()).setup().get();
+        settle();
+        assertEquals("收藏", text(fourth, R.id.collect_text));
+    }
+
+    /** Opens the goods page, taps 收藏 and leaves the page before the backend answers. */
+    private void leaveAfterTap(Intent goods) {
+        ActivityController<GoodsDetailsActivity> page = Robolectric.buildActivity(GoodsDetailsActivity.class, goods).setup();
+        settle();
+        page.get().findViewById(R.id.collect_layout).performClick();
+        page.destroy();
+        settle();
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.UnaryOperator;
 
 import backend.ShopBackend;
 
@@ -63,6 +65,8 @@ public abstract class JobTest {
         backend = ShopBackend.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.tlsPort()));
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             pending.incrementAndGet();
             pool.execute(() -> {
@@ -94,6 +98,8 @@ public abstract class JobTest {
         pool.shutdownNow();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** Runs the main looper until no request is in flight and nothing is left to deliver. */
@@ -265,6 +271,20 @@ public abstract class JobTest {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
+    }
+
+    /** Makes the backend's answer on that path go through change before it is sent, as a server may answer otherwise. */
+    @SuppressWarnings("unchecked")
+    protected void answer(String path, UnaryOperator<Object> change) throws Exception {
+        Field field = ShopBackend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, Object> routes = (Map<String, Object>) field.get(backend);
+        Object route = routes.get(path);
+        Class<?> handler = Class.forName("backend.ShopBackend$Handler", false, ShopBackend.class.getClassLoader());
+        routes.put(path, Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler}, (proxy, method, args) -> {
+            method.setAccessible(true);
+            return change.apply(method.invoke(route, args));
+        }));
     }
 
     /** Adds sign-in rows of the seed member to the backend, one a day before today, the newest worth 1 point, the oldest n. */

@@ -42,6 +42,8 @@ public class StartApp {
         ShopBackend backend = ShopBackend.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.tlsPort()));
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             View screen = activity.getWindow().getDecorView();
@@ -78,6 +80,8 @@ public class StartApp {
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
             backend.stop();
         }
     }

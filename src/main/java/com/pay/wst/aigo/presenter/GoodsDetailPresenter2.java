@@ -35,7 +35,9 @@ public class GoodsDetailPresenter2 extends BasePresenter<GoodsDetailContract2.Go
         model.cancelCollect(goodsId, new CancelCollectCallback() {
             @Override
             public void onSuccess(Boolean aBoolean) {
-                view.setCancelCollect(aBoolean);
+                if (view != null) {
+                    view.setCancelCollect(aBoolean);
+                }
             }
 
             @Override
@@ -51,7 +53,9 @@ public class GoodsDetailPresenter2 extends BasePresenter<GoodsDetailContract2.Go
         model.checkCollect(token, name, id, new CheckCollectCallback() {
             @Override
             public void onSuccess(CollectInfo info) {
-                view.setCheckCollect(info);
+                if (view != null) {
+                    view.setCheckCollect(info);
+                }
             }
 
             @Override
@@ -69,7 +73,9 @@ public class GoodsDetailPresenter2 extends BasePresenter<GoodsDetailContract2.Go
         model.collect(token, goods, new CollectCallback() {
             @Override
             public void onSuccess(CollectInfo info) {
-                view.setCollect(info);
+                if (view != null) {
+                    view.setCollect(info);
+                }
             }
 
             @Override

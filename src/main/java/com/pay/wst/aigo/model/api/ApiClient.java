@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class ApiClient {
 
-    static final String API_BASE_URL = "http://api.shop.example/app/";
+    static final String API_BASE_URL = "https://api.shop.example/app/";
 
 
     /**
@@ -1028,7 +1028,7 @@ public class ApiClient {
             }
 
             json.put("sort", sortType);
-            json.put(" isCoupon", withCoupon);
+            json.put("isCoupon", withCoupon);
 
 
             ret = HttpHelper.postJson(API_BASE_URL + "pdd/ddk/goodsSearch", json.toString(), "utf-8");
@@ -1117,7 +1117,7 @@ public class ApiClient {
             json.put("pic",avatarToken);
             json.put("nickName", nickName);
             json.put("sex", gender);
-            json.put(" email", email);
+            json.put("email", email);
 
 
 
@@ -1214,7 +1214,7 @@ public class ApiClient {
             json.put("page", pageNo);
             json.put("pageSize", pageSize);
 
-            ret = HttpHelper.postJson(API_BASE_URL + "web/queryOrderList ", json.toString(), "utf-8");
+            ret = HttpHelper.postJson(API_BASE_URL + "web/queryOrderList", json.toString(), "utf-8");
         } catch (Exception e) {
 
         }

@@ -2200,7 +2200,7 @@ public class ApiService {
                     Log.i("", "gasListBean" + bean.toString());
                     error.errMsg = bean.getMsg();
                     cb.onError(error);
-                } else if (bean.getResult() == 0 && bean.getData().size() > 0) {
+                } else if (bean.getResult() == 0 && bean.getData() != null && bean.getData().size() > 0) {
                     prices.addAll(bean.getData());
                     cb.onPriceList(prices);
                 } else {

@@ -43,7 +43,7 @@ public class CallbackTask<T> extends AsyncTask<T,Integer,T> {
     @Override
     protected T doInBackground(T... params) {
         // Without a listener the task does no work and onPostExecute receives null.
-        return listener!=null?(T)listener.process(params):null;
+        return listener!=null?(T)listener.process(params.length > 0 ? params[0] : null):null;
     }
 
     public CallbackTask setListener(TaskListener listener){

@@ -236,7 +236,7 @@ public class ResponseParser {
 							}
 							
 							JSONArray priceInfo = json.getJSONArray("priceInfo");
-							if (priceInfo.size() > 0) {
+							if (priceInfo != null && priceInfo.size() > 0) {
 								JSONObject info = priceInfo.getJSONObject(0);
 								goods.oldPrice = info.getDouble("price") == null ? 0.0 : info.getDouble("price");
 								goods.nowPrice = NetworkUtils.subtract(info.getDouble("price"), goods.coupon);
