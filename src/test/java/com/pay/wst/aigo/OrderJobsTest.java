@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pay.wst.aigo.ui.ChooseGetWayActivity;
 import com.pay.wst.aigo.ui.EditAddressActivity;
 import com.pay.wst.aigo.ui.MainActivity;
@@ -54,6 +55,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import backend.ShopBackend;
 
 /**
  * Jobs 26–40: the cart, confirming and placing orders, shipping addresses, the order list and the
@@ -231,6 +234,26 @@ public class OrderJobsTest extends JobTest {
         shadowOf(sure).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         assertEquals("李四", text(sure, R.id.nameText));
         assertEquals("广东省 深圳市 福田区 幸福路1号", text(sure, R.id.address_text));
+    }
+
+    /** A long-pressed address's action bar stays on its own row when the list scrolls on. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void job30ActionBarStaysWithTheLongPressedAddress() throws Exception {
+        logIn();
+        Field field = ShopBackend.class.getDeclaredField("addresses");
+        field.setAccessible(true);
+        List<JSONObject> rows = (List<JSONObject>) field.get(backend);
+        for (int i = 1; i <= 12; i++) {
+            rows.add(new JSONObject().fluentPut("id", i).fluentPut("member", 1).fluentPut("name", "收件人" + i)
+                    .fluentPut("address", "幸福路" + i + "号"));
+        }
+        RecyclerView list = start(MyAddressActivity.class, new Intent()).findViewById(R.id.address_list_recycle);
+        row(list, 0).performLongClick();
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.set_layout).getVisibility());
+        for (int i = 1; i < 12; i++) {
+            assertEquals(View.GONE, row(list, i).findViewById(R.id.set_layout).getVisibility());
+        }
     }
 
     @Test

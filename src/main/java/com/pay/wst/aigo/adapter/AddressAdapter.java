@@ -128,8 +128,8 @@ public class AddressAdapter
                 });
             }
 
-            // Long press shows this row's action bar. onBindViewHolder never changes setLayout, so
-            // the bar keeps this state when the view is recycled.
+            // Long press shows this row's action bar. onBindViewHolder hides it again, so a
+            // recycled view does not carry it to another address.
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -175,6 +175,7 @@ public class AddressAdapter
             holder.addressText.setText(address.address_pre + " " + address.address);
             holder.nameText.setText(address.name);
             holder.telText.setText(address.tel);
+            holder.setLayout.setVisibility(View.GONE);
 
             // Only priority 1 shows the default label. Every other value hides it.
             if (address.priority == 1) { //默认地址

@@ -3,6 +3,7 @@ package com.pay.wst.aigo.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ public class AdvanceNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final int stateLoading = 1, stateHidden = 2, stateEnd = 3;
     private OnItemClickListener itemClickListener = null;
     private AdvanceNoteCheckListener checkListener = null;
+    private SparseBooleanArray checkedNotes = new SparseBooleanArray();
 
     public AdvanceNoteAdapter(List<CashAdvanceNote> notes, Context context)
     {
@@ -88,6 +90,7 @@ public class AdvanceNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Reports the checkbox, its new state and the position read from the tag
                         // written at bind time.
                         int position = (int) itemView.getTag();
+                        checkedNotes.put(position, b);
                         checkListener.onItemChecked(checkBox,b, position);
 
                     }
@@ -123,6 +126,7 @@ public class AdvanceNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Statuses 1 to 4 map to their labels. Status 0 and any other value show 未知状态.
             String status=cashAdvanceNote.status==1?"申请提现":(cashAdvanceNote.status==2?"提现成功":(cashAdvanceNote.status==3?"审核不通过":(cashAdvanceNote.status==4?"提现失败":"未知状态")));
             goodsHolder.statusText.setText(status);
+            ((CheckBox) goodsHolder.itemView.findViewById(R.id.checkbox)).setChecked(checkedNotes.get(position));
         }
         else if (holder instanceof AdvanceNoteFooterViewHolder)
         {
@@ -204,6 +208,16 @@ public class AdvanceNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public interface AdvanceNoteCheckListener{
 
         void onItemChecked(View view,Boolean isChecked,int posi);
+    }
+
+    public void setItemClickListener(OnItemClickListener itemClickListener)
+    {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setCheckListener(AdvanceNoteCheckListener checkListener)
+    {
+        this.checkListener = checkListener;
     }
 
 

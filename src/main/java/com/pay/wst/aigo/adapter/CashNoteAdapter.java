@@ -2,6 +2,7 @@ package com.pay.wst.aigo.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final int stateLoading = 1, stateHidden = 2, stateEnd = 3;
     private OnItemClickListener itemClickListener = null;
     private CashNoteCheckListener checkListener = null;
+    private SparseBooleanArray checkedNotes = new SparseBooleanArray();
 
     public CashNoteAdapter(List<AtCashNote> notes, Context context)
     {
@@ -88,6 +90,7 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Reports the checkbox, its new state and the position read from the tag
                         // written at bind time.
                         int position = (int) itemView.getTag();
+                        checkedNotes.put(position, b);
                         checkListener.onItemChecked(checkBox, b, position);
 
                     }
@@ -119,6 +122,7 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             goodsHolder.dateText.setText(atCashNote.date);
             goodsHolder.couponText.setText("￥"+String.valueOf(atCashNote.coupon) );
             goodsHolder.productNameText.setText(atCashNote.sku_name);
+            ((CheckBox) goodsHolder.itemView.findViewById(R.id.checkbox)).setChecked(checkedNotes.get(position));
             com.bumptech.glide.Glide.with(context).load(atCashNote.proImage).apply(new com.bumptech.glide.request.RequestOptions().transforms( new com.bumptech.glide.load.resource.bitmap.FitCenter(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(10))).into(goodsHolder.productImage);
         }
         else if (holder instanceof CashNoteFooterViewHolder)
@@ -206,6 +210,16 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public interface CashNoteCheckListener
     {
         void onItemChecked(View view, Boolean isChecked, int posi);
+    }
+
+    public void setItemClickListener(OnItemClickListener itemClickListener)
+    {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setCheckListener(CashNoteCheckListener checkListener)
+    {
+        this.checkListener = checkListener;
     }
 
 

@@ -2,6 +2,7 @@ package com.pay.wst.aigo.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ public class InviteNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private OnItemClickListener listener = null;
     private OnCheckChangeListener checkListener = null;
+    private SparseBooleanArray checkedNotes = new SparseBooleanArray();
 
     public final int stateLoading = 1;  //加载中状态
     public final int stateInvisible = 2;  //不可见状态
@@ -103,6 +105,7 @@ public class InviteNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // There is no bounds check here, unlike the click handler. It depends on
                         // the checkbox existing only in item rows.
                         int position = (Integer) itemView.getTag();
+                        checkedNotes.put(position, isChecked);
                         // This fires for changes made in code through setChecked, not just for
                         // taps, since OnCheckedChangeListener does not tell them apart.
                         checkListener.onItemCheckChanged(checkBox,isChecked,position);
@@ -140,6 +143,7 @@ public class InviteNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             noteViewHolder.inviteDate.setText(bean.date);
             // The cash value is printed as stored after the "￥" prefix, with no fixed decimals.
             noteViewHolder.getMoney.setText("￥"+String.valueOf(bean.getCash));
+            ((CheckBox) noteViewHolder.itemView.findViewById(R.id.checkbox)).setChecked(checkedNotes.get(position));
         }else if(holder instanceof FooterViewHolder){
             FooterViewHolder footerViewHolder = (FooterViewHolder)holder;
             // A footerState outside 1 to 3 matches no case and leaves the footer as it was.
@@ -182,6 +186,14 @@ public class InviteNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public interface OnCheckChangeListener {
         void onItemCheckChanged(View view, Boolean isChecked, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOnCheckChangeListener(OnCheckChangeListener checkListener) {
+        this.checkListener = checkListener;
     }
 
 }

@@ -228,4 +228,8 @@ public class OrderDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setOnGoodsNumChangeListener(OnGoodsNumChangeListener listener){
         this.goodsNumListener = listener;
     }
+
+    public void setOnOrderItemClickListener(OnOrderItemClickListener listener){
+        this.itemClickListener = listener;
+    }
 }

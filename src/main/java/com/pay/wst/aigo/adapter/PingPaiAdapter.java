@@ -83,7 +83,7 @@ public class PingPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         holder.itemView.setTag(position);
         PingPaiViewHolder viewHolder = (PingPaiViewHolder) holder;
-        PingPai pingPai = items.get(position);
+        final PingPai pingPai = items.get(position);
         // name must not be null, because toString is called on it.
         String categoryText = pingPai.name.toString();
         viewHolder.titleView.setText(categoryText);
@@ -91,6 +91,7 @@ public class PingPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 .transforms(new FitCenter(), new RoundedCorners(10))).into(viewHolder.imageView);
 
         final RecyclerView goodsRecycler = viewHolder.goodsRecycler;
+        goodsRecycler.setTag(pingPai);
 
         // A new horizontal layout manager is set on the nested list every time the row is bound.
         WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(context);
@@ -119,6 +120,10 @@ public class PingPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     public void onSuccess(final List<Goods> goodsList) {
+                        // A response for a brand that this row no longer shows is dropped.
+                        if (goodsRecycler.getTag() != pingPai) {
+                            return;
+                        }
                         // The nested adapter is replaced on each successful response. Item clicks
                         // open details from this response's list.
                         GoodsAdapter goodsAdapter = new GoodsAdapter(goodsList, context, "pingPaiMs");

@@ -151,7 +151,7 @@ public class ProprietaryGoodsAdapter extends RecyclerView.Adapter<RecyclerView.V
             goodsViewHolder.oldPrice.setText("￥"+String.valueOf(bean.oldPrice));
             // The strike-through is applied on every bind, so every reused holder's old-price text
             // draws struck through.
-            goodsViewHolder.oldPrice.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG);
+            goodsViewHolder.oldPrice.getPaint().setFlags(goodsViewHolder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             Glide.with(context).load(bean.imageUrl).apply(new RequestOptions().transforms(
                     new FitCenter(),new RoundedCorners(10)
             )).into(goodsViewHolder.image);

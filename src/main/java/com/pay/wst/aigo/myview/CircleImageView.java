@@ -52,12 +52,14 @@ public class CircleImageView extends AppCompatImageView {
             paint.setShader(bitmapShader);
             //采用BitmapShader完成圆形绘制
             canvas.drawCircle(viewWidth / 2.0f, viewHeight / 2.0f, radius, paint);
+        } else {
+            super.onDraw(canvas);
         }
     }
 
     private BitmapShader createShader() {
 
-        if (getDrawable() == null) {
+        if (!(getDrawable() instanceof BitmapDrawable)) {
             return null;
         }
 
