@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.holder.AppState;
 import com.pay.wst.aigo.ui.AppDetailsAct;
@@ -30,11 +33,16 @@ import com.pay.wst.aigo.ui.dialog.ClipSearchDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.ShopBackend;
 
 /** Jobs 10–18: the home feed, channels, categories, brands, search, history, clipboard search, self-operated list. */
 public class BrowsingJobsTest extends JobTest {
@@ -69,6 +77,31 @@ public class BrowsingJobsTest extends JobTest {
         assertEquals(11 + 1, list.getAdapter().getItemCount());   // all eleven 好货优选 goods and the footer
         assertTrue(list.getGlobalVisibleRect(new Rect()));
         assertTrue(list.getChildCount() > 0);
+
+        // Shown again after its two-minute pause, the feed starts from its first page again.
+        pastHomePause(main);
+        click(main, R.id.tab_assort);
+        click(main, R.id.tab_home);
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+
+        // A page that fails is asked for again on the next swipe.
+        System.setProperty("http.proxyPort", "1");
+        for (int i = 0; i < 20; i++) swipeUp(main.findViewById(R.id.view_hover));
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        swipeUp(main.findViewById(R.id.view_hover));
+        assertEquals(11 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeCountdownStopsWithTheScreen() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        TextView seconds = app.get().findViewById(R.id.down_sec);
+        app.pause().stop().destroy();
+        String shown = seconds.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, seconds.getText().toString());
     }
 
     @Test
@@ -140,7 +173,7 @@ public class BrowsingJobsTest extends JobTest {
     }
 
     @Test
-    public void categoryTreeOpensTheGoodsOfASecondLevelCategory() {
+    public void categoryTreeOpensTheGoodsOfASecondLevelCategory() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.tab_assort).performClick();
         settle();
@@ -154,6 +187,28 @@ public class BrowsingJobsTest extends JobTest {
         AppDetailsAct details = started(main, AppDetailsAct.class);
         assertEquals("耳机", ((TextView) details.findViewById(R.id.title)).getText().toString());
         assertEquals(Arrays.asList("真无线蓝牙耳机降噪版"), titles(details.findViewById(R.id.result_list)));
+
+        // With no sub-categories left under 鞋包, its tap no longer shows those of 数码.
+        Field seed = ShopBackend.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        for (Object category : ((JSONObject) seed.get(backend)).getJSONArray("categories")) {
+            if (((JSONObject) category).getIntValue("parent") == 3) ((JSONObject) category).put("parent", -1);
+        }
+        row(assort, R.id.one_category_list, 2).performClick();
+        settle();
+        assertEquals(0, texts(assort.findViewById(R.id.two_category_list)).size());
+    }
+
+    @Test
+    public void tabsWhoseViewsAreMadeAgainShowTheirListsAgain() {
+        MainActivity main = home();
+        pastHomePause(main);
+        assertTrue(texts(remake(main, "home").findViewById(R.id.recycle)).contains("碎花雪纺连衣裙夏季新款"));
+        click(main, R.id.tab_assort);
+        assertEquals(Arrays.asList("女装", "男装", "鞋包", "生鲜", "数码", "居家"),
+                texts(remake(main, "assort").findViewById(R.id.one_category_list)));
+        click(main, R.id.tab_service);
+        assertEquals(7, texts(remake(main, "pingpai").findViewById(R.id.two_category_list)).size());
     }
 
     @Test
@@ -302,6 +357,27 @@ public class BrowsingJobsTest extends JobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return main;
+    }
+
+    /** Destroys the tab's view and makes it again, as a fragment detached and attached again is. */
+    private View remake(MainActivity main, String tag) {
+        Fragment tab = main.getFragmentManager().findFragmentByTag(tag);
+        main.getFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getFragmentManager().beginTransaction().attach(tab).commitNow();
+        settle();
+        return tab.getView();
+    }
+
+    /** Moves the home feed's last load back past the two-minute pause it keeps between loads. */
+    private static void pastHomePause(MainActivity main) {
+        try {
+            Fragment home = main.getFragmentManager().findFragmentByTag("home");
+            Field last = home.getClass().getDeclaredField("lastRefreshTime");
+            last.setAccessible(true);
+            last.setLong(home, last.getLong(home) - 2 * 60 * 1000);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Intent channelIntent(String title, int proType, boolean isCategory) {

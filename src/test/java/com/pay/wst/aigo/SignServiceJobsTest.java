@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pay.wst.aigo.model.holder.AppState;
 import com.pay.wst.aigo.ui.CheckServiceInviteCodeActivity;
 import com.pay.wst.aigo.ui.MainActivity;
@@ -32,6 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import backend.ShopBackend;
 
 /** Jobs 54, 58, 59 and 60: the daily sign-in dialog, applying to be a service provider, the 服务 tab and its console page. */
 public class SignServiceJobsTest extends JobTest {
@@ -80,6 +88,16 @@ public class SignServiceJobsTest extends JobTest {
         dialog.findViewById(R.id.sign_btn).performClick();
         settle();
         assertEquals("签到", text(dialog, R.id.sign_btn));
+        assertEquals(50.0, AppState.userInfo.balance, 0);
+    }
+
+    @Test
+    public void theSignButtonTakesNoTapWhileTheStreakIsUnknown() throws Exception {
+        Field routes = ShopBackend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ((Map<?, ?>) routes.get(backend)).remove("/app/sign/markMembers");   // the streak request fails
+        SignDialog dialog = startLoggedIn(PHONE);
+        tap(dialog.findViewById(R.id.sign_btn));
         assertEquals(50.0, AppState.userInfo.balance, 0);
     }
 
@@ -183,6 +201,32 @@ public class SignServiceJobsTest extends JobTest {
     }
 
     @Test
+    @Config(qualifiers = "h600dp")
+    public void serviceTabAsksAgainForAFailedPageAndReloadsAfterASignIn() throws Exception {
+        Field field = ShopBackend.class.getDeclaredField("products");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked") Map<Long, JSONObject> products = (Map<Long, JSONObject>) field.get(backend);
+        for (long id = 101; id <= 108; id++) products.put(id, ((JSONObject) products.get(1L).clone()).fluentPut("id", id));   // 11 goods
+        SignDialog dialog = startLoggedIn(PHONE);
+        click(main, R.id.tab_card);
+        RecyclerView goods = main.findViewById(R.id.service_recycle);
+        System.setProperty("http.proxyPort", "1");
+        for (int i = 0; i < 5; i++) swipeUp(goods);   // page 2 is asked for and fails
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        swipeUp(goods);   // asked for again
+        assertEquals(11 + 1, goods.getAdapter().getItemCount());
+
+        // Signed from 我的, the member's info is replaced: the tab shown again checks the service and loads page 1 anew.
+        click(main, R.id.tab_mine);
+        click(main, R.id.mine_sign);
+        dialog.findViewById(R.id.sign_btn).performClick();
+        settle();
+        click(main, R.id.tab_card);
+        assertEquals(10 + 1, goods.getAdapter().getItemCount());
+    }
+
+    @Test
     public void consolePageOpensFromTheServiceAndMineTabs() {
         startLoggedIn(PHONE);
         click(main, R.id.tab_card);
@@ -223,6 +267,17 @@ public class SignServiceJobsTest extends JobTest {
     private String webUrl(Intent intent) {
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra("url");
+    }
+
+    /** A finger's tap on the view, which a view that is not clickable ignores. */
+    private void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
     }
 
     private static String text(Dialog dialog, int id) {

@@ -41,9 +41,9 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Category lists are dropped together with the view.
-        oneCategories = null;
-        twoCategories = null;
+        // Category lists are emptied together with the view; a new view fills them again.
+        oneCategories.clear();
+        twoCategories.clear();
     }
 
     @Override
@@ -124,6 +124,8 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
 
                     }
                     // Each tap reloads the second-level grid for that category's searchChildId.
+                    // The grid is hidden until a non-empty result shows it again.
+                    twoCategoryList.setVisibility(View.INVISIBLE);
                     presenter.loadSecondCategories(typeFilter, oneCategories.get(position).searchChildId);
                 }
             });

@@ -44,8 +44,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
     WrapContentLinearLayoutManager categoryLayoutManager;
 
     /**
-     * categories and pingPaiList are nulled in onDestroyView. setGoodsCategories and setBrands
-     * dereference them, so these callbacks must not run after the view is destroyed.
+     * categories and pingPaiList are emptied in onDestroyView, together with the view.
      */
     List<GoodsCategory> categories=new ArrayList<>();
     List<PingPai> pingPaiList = new ArrayList<>();
@@ -55,8 +54,8 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        categories=null;
-        pingPaiList = null;
+        categories.clear();
+        pingPaiList.clear();
     }
 
     @Override
@@ -243,7 +242,9 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
 
     @Override
     public void onFailed(MyError error) {
-        // Clearing loading lets the next tap or scroll send a request again.
+        // Clearing loading lets the next tap or scroll send a request again. A failed further
+        // page gives its number back, so the next scroll asks for it again.
+        if(loading && !refresh) page--;
         loading=false;
         if(error!=null) {
             ToastUtils.showWarning(error.errMsg);

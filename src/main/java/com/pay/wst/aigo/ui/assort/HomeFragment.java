@@ -420,7 +420,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             @Override
             public void loadMore() {
                 // loadingMore lets only one page request run at a time. It is cleared at the end
-                // of setHhyxList, so the next response re-enables loading.
+                // of setHhyxList or in failed, so the next response re-enables loading.
                 if (!loadingMore) {
                     loadingMore = true;
                     // This is set before the request so that the response takes the append branch.
@@ -555,6 +555,11 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
      */
     @Override
     public void failed(MyError myError) {
+        // A failed further page gives its number back and lets scrolling ask for it again.
+        if (loadingMore) {
+            loadingMore = false;
+            page -= 1;
+        }
         if (myError != null) {
             ToastUtils.showWarning(myError.errMsg);
         } else {
@@ -616,6 +621,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 "", "", "", "", "", "", "1", "4");
 
         //好货优选
+        firstPage = true;
+        page = 1;
         presenter.loadHhyxList(type, 3, maxPrice, false, sortType, searchText, keyword, sort, shopType, priceRange, brandId,
                 area, categoryCode, colour, size, tagId, String.valueOf(page), pageSize);
 
@@ -797,13 +804,15 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops the list references when the view goes; callbacks arriving after this point would
-        // find these fields null.
+        // Drops or empties the lists when the view goes; the next load fills them again. The
+        // countdown stops with the view, and a new view starts it again.
         this.bannerGoods = null;
         this.goodsCategories = null;
-        this.hhyxGoods = null;
-        this.ppsgGoods = null;
-        this.guoJiGoods = null;
+        this.hhyxGoods.clear();
+        this.ppsgGoods.clear();
+        this.guoJiGoods.clear();
+        downTimer.cancel();
+        downTimer = null;
     }
 
 }

@@ -60,7 +60,7 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
     LinearLayout activeServiceLayout;
     /**
      * Guards against overlapping page requests. Set by loadMore and cleared at the end of
-     * setGoodsList.
+     * setGoodsList or in onFailed.
      */
     Boolean loadingMore = false;
     int page = 1;
@@ -127,7 +127,8 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
 
     @Override
     protected void onVisibilityChanged(Boolean visible) {
-        // Info is refreshed when the fragment becomes hidden, not when it becomes visible.
+        // visible carries BaseMvpFragment's hidden flag, so info is refreshed when the fragment
+        // is shown, not when it is hidden.
         userInfoLoaded = visible;
         if (!visible) {
             refreshUserInfo();
@@ -230,6 +231,8 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
                     activeServiceLayout.setVisibility(View.VISIBLE);
                     openServiceLayout.setVisibility(View.GONE);
                     // 加载专属服务列表
+                    refreshing = true;
+                    page = 1;
                     presenter.loadGoodsPage(1, 10);
                 }
             } else {
@@ -250,6 +253,11 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
 
     @Override
     public void onFailed(MyError error) {
+        // A failed further page gives its number back and lets scrolling ask for it again.
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
         // A null error still produces a toast with a generic message.
         if (error != null) {
             ToastUtils.showWarning(error.errMsg);

@@ -161,6 +161,9 @@ public class SignDialog extends BaseDialog<SignPresenter> implements SignInContr
         dayImages.add(day6Image);
         dayImages.add(day7Image);
 
+        // Bound before the state below is set, since a click listener makes the button clickable.
+        bindClickListeners();
+
         // The button starts in the signed-today, unclickable state. Only setContinueDay enables
         // it.
         signButton.setText("今日已签到");
@@ -170,7 +173,6 @@ public class SignDialog extends BaseDialog<SignPresenter> implements SignInContr
         // AppState.userInfo must be set before this dialog initialises.
         presenter.loadContinueDay(AppState.userInfo.memberId);
         presenter.loadSignInfo();
-        bindClickListeners();
     }
 
     @Override
