@@ -210,10 +210,10 @@ public class SignServiceJobsTest extends JobTest {
         SignDialog dialog = startLoggedIn(PHONE);
         click(main, R.id.tab_card);
         RecyclerView goods = main.findViewById(R.id.service_recycle);
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         for (int i = 0; i < 5; i++) swipeUp(goods);   // page 2 is asked for and fails
         assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("https.proxyPort", String.valueOf(backend.tlsPort()));
         swipeUp(goods);   // asked for again
         assertEquals(11 + 1, goods.getAdapter().getItemCount());
 
