@@ -34,6 +34,7 @@ import com.pay.wst.aigo.ui.dialog.TakePicDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +167,18 @@ public class AccountJobsTest extends JobTest {
         assertNull(shadowOf(register).getNextStartedActivity());
     }
 
+    @Test
+    public void registerCanAskForANewCodeAfterLeavingDuringTheCountdown() {
+        Intent intent = new Intent().putExtra("serviceId", "1").putExtra("memberId", "1");
+        ActivityController<RegisterVipActivity> controller = Robolectric.buildActivity(RegisterVipActivity.class, intent).setup();
+        RegisterVipActivity register = controller.get();
+        type(register, R.id.register_tel_text, "13900000009");
+        click(register, R.id.register_get_code);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, register.findViewById(R.id.register_get_code).getVisibility());
+        assertEquals(View.GONE, register.findViewById(R.id.register_count_down).getVisibility());
+    }
+
     // ---------------------------------------------------------------- 4 reset the password
 
     @Test
@@ -197,6 +210,17 @@ public class AccountJobsTest extends JobTest {
         click(forget, R.id.forget_submit);
         assertEquals("昵称/密码/验证码不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(forget).getNextStartedActivity());
+    }
+
+    @Test
+    public void resetCanAskForANewCodeAfterLeavingDuringTheCountdown() {
+        ActivityController<ForgetPwdActivity> controller = Robolectric.buildActivity(ForgetPwdActivity.class).setup();
+        ForgetPwdActivity forget = controller.get();
+        type(forget, R.id.forget_tel_text, PHONE);
+        click(forget, R.id.forget_get_code);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, forget.findViewById(R.id.forget_get_code).getVisibility());
+        assertEquals(View.GONE, forget.findViewById(R.id.forget_count_down).getVisibility());
     }
 
     // ---------------------------------------------------------------- 5 user agreement

@@ -16,8 +16,10 @@ import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,12 +44,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -312,6 +317,40 @@ public class GoodsJobsTest extends JobTest {
         settle();
         click(missing, R.id.share);
         assertEquals("产品获取失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selfOperatedItemsNotLoadedCannotBeBoughtOrAdded() {
+        logIn();
+        LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        OwnGoodsDetailsActivity.startGoodsDetailsAct(start, "999");
+        OwnGoodsDetailsActivity own = Robolectric.buildActivity(OwnGoodsDetailsActivity.class, nextStarted(start)).setup().get();
+        settle();
+        click(own, R.id.go_buy);
+        assertEquals("产品获取失败", ShadowToast.getTextOfLatestToast());
+        click(own, R.id.go_cart);
+        assertEquals("产品获取失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(own).getNextStartedActivity());
+
+        ProprietaryGoodsDetailsActivity missing = openProprietary(start, "999");
+        click(missing, R.id.buy);
+        assertNull(shadowOf(missing).getNextStartedActivity());
+    }
+
+    @Test
+    public void selfOperatedItemTakesItsPicturesBeforeItsDetails() {
+        LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ProprietaryGoodsDetailsActivity.startPGoodsDetailsAct(start, "2");
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ProprietaryGoodsDetailsActivity pro = Robolectric.buildActivity(ProprietaryGoodsDetailsActivity.class, nextStarted(start)).setup().get();
+        Collections.reverse(requests);   // the pictures' request, sent second, is answered first
+        requests.forEach(Runnable::run);
+        settle();
+        assertEquals("　　自营压榨花生油5L", text(pro, R.id.pro_goods_title));
+        ViewPager pictures = (ViewPager) ((ViewGroup) pro.findViewById(R.id.pro_goods_details_banner)).getChildAt(0);
+        assertNotNull(pictures.getAdapter());
+        assertEquals(1, pictures.getAdapter().getCount());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pay.wst.aigo.model.holder.AppState;
 import com.pay.wst.aigo.myview.X5WebView;
 import com.pay.wst.aigo.ui.AddNotesActivity;
@@ -29,13 +31,16 @@ import com.pay.wst.aigo.ui.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /** Jobs 41–53: the Mine tab, the wallet (top-up, withdrawal, payee account) and the record screens. */
 public class MoneyJobsTest extends JobTest {
@@ -190,6 +195,17 @@ public class MoneyJobsTest extends JobTest {
         assertEquals(View.GONE, bind.findViewById(R.id.register_count_down).getVisibility());
     }
 
+    @Test
+    public void bindCanAskForANewCodeAfterLeavingDuringTheCountdown() {
+        logIn();
+        ActivityController<BindPayeeAccActivity> controller = Robolectric.buildActivity(BindPayeeAccActivity.class).setup();
+        BindPayeeAccActivity bind = controller.get();
+        click(bind, R.id.register_get_code);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.register_get_code).getVisibility());
+        assertEquals(View.GONE, bind.findViewById(R.id.register_count_down).getVisibility());
+    }
+
     // 46
     @Test
     public void withdrawalRecordsShowApplication() {
@@ -239,6 +255,24 @@ public class MoneyJobsTest extends JobTest {
         assertEquals("￥20.0", text(row, R.id.cash_money));
     }
 
+    @Test
+    public void cashOffsetRecordsLoadTheNextPageAfterAFailedTry() {
+        for (int i = 0; i < 11; i++) {
+            post("web/cashOpt", "{\"memberId\":\"1\",\"dxMoney\":\"1\",\"proId\":\"600000000001\",\"proName\":\"碎花雪纺连衣裙\"}");
+        }
+        logIn();
+        AtCashNoteActivity notes = Robolectric.buildActivity(AtCashNoteActivity.class).setup().get();
+        settle();
+        RecyclerView list = notes.findViewById(R.id.cash_note_list);
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+        offline(true);
+        scrollToEnd(list);
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        offline(false);
+        scrollToEnd(list);
+        assertEquals(11 + 1, list.getAdapter().getItemCount());
+    }
+
     // 49
     @Test
     public void profitAndFriendsExpandAndDial() {
@@ -258,6 +292,32 @@ public class MoneyJobsTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         row.findViewById(R.id.friend_tel).performClick();
         assertEquals("tel:13800000002", shadowOf(profit).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void friendsLoadTheNextPageAfterAFailedTry() throws Exception {
+        Field field = backend.getClass().getDeclaredField("members");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<Long, JSONObject> members = (Map<Long, JSONObject>) field.get(backend);
+        for (long id = 100; id < 110; id++) {
+            JSONObject friend = new JSONObject();
+            friend.put("id", id);
+            friend.put("tel", "13900000" + id);
+            friend.put("parent", 1);
+            members.put(id, friend);
+        }
+        logIn();
+        MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class).setup().get();
+        settle();
+        RecyclerView list = profit.findViewById(R.id.friend_info_list);
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+        offline(true);
+        scrollToEnd(list);
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        offline(false);
+        scrollToEnd(list);
+        assertEquals(11 + 1, list.getAdapter().getItemCount());
     }
 
     // 50
@@ -308,6 +368,11 @@ public class MoneyJobsTest extends JobTest {
         assertTrue(tutorial.isFinishing());
         main.findViewById(R.id.mine_sjrz_layout).performClick();
         started(main, RuzhuActivity.class);
+    }
+
+    /** Takes the network away from the app, or gives it back. */
+    private void offline(boolean off) {
+        System.setProperty("http.proxyPort", off ? "1" : String.valueOf(backend.port()));
     }
 
     /** A request to the backend as another client would send it, to give a job its data. */

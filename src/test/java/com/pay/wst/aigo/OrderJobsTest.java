@@ -49,7 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -436,6 +440,69 @@ public class OrderJobsTest extends JobTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.ll_end).getVisibility());
     }
 
+    @Test
+    public void cartTotalDropsARemovedCheckedItemAndAFailedLoadIsShown() {
+        logIn();
+        addToCart("1");
+        ShopCartActivity cart = start(ShopCartActivity.class, addToCart("3"));
+        RecyclerView list = cart.findViewById(R.id.shop_cat_list);
+        ((CheckBox) row(list, 1).findViewById(R.id.shop_cat_checkbox)).setChecked(true);
+        row(list, 1).findViewById(R.id.btn_remove).performClick();
+        settle();
+        assertEquals("0.0", text(cart, R.id.total_price));
+
+        offline(true);
+        start(ShopCartActivity.class, new Intent());
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void orderListReloadsItsFirstPageOnReturnRetriesAFailedPageAndShowsAnEmptyTab() {
+        logIn();
+        for (int i = 0; i < 11; i++) {
+            post("web/orderByAmontZF", "{\"memberId\":\"1\",\"products\":\"1:1\",\"address\":\"北京市幸福路1号\"}");
+        }
+        OrderActivity orders = start(OrderActivity.class, new Intent().putExtra("orderStatus", 0));
+        RecyclerView list = orders.findViewById(R.id.result_list);
+        scrollToEnd(list);
+        assertEquals(11 + 1, list.getAdapter().getItemCount());
+        resume(orders);
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+
+        offline(true);
+        scrollToEnd(list);
+        offline(false);
+        scrollToEnd(list);
+        assertEquals(11 + 1, list.getAdapter().getItemCount());
+        orders.findViewById(R.id.no_get_text).performClick();
+        settle();
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.no_order).getVisibility());
+    }
+
+    /** The confirm screens' own reload fails (no network); the address picked next is taken and sent. */
+    @Test
+    public void confirmScreensTakeAnAddressPickedAfterAFailedReload() {
+        logIn();
+        saveAddress(new Intent(), "张三", 0, true);
+        SureOrderActivity sure = start(SureOrderActivity.class, sureOrderIntent());
+        offline(true);
+        resume(sure);
+        offline(false);
+        pickAddress(sure);
+        assertEquals("张三", text(sure, R.id.nameText));
+        sure.findViewById(R.id.post_order).performClick();
+        assertEquals("北京市 北京市 东城区幸福路1号", next(sure).getStringExtra("address"));
+
+        SureProprietaryOrderActivity own = proprietaryOrder("3");
+        chooseWay(own, R.id.fahuo_layout);
+        offline(true);
+        resume(own);
+        offline(false);
+        pickAddress(own);
+        own.findViewById(R.id.post_order).performClick();
+        assertEquals("北京市 北京市 东城区幸福路1号", next(own).getStringExtra("address"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Logs in and opens the first exclusive goods item (自营精选东北大米5kg, 39.9) from the 服务 tab. */
@@ -481,6 +548,15 @@ public class OrderJobsTest extends JobTest {
         choose.findViewById(R.id.sure_btn).performClick();
         shadowOf(sure).receiveResult(request, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         resume(sure);
+    }
+
+    /** Picks the first address on the address screen that the confirm screen opens, and hands it back. */
+    private void pickAddress(Activity sure) {
+        sure.findViewById(R.id.my_orders_Layout).performClick();
+        Intent pick = next(sure);
+        MyAddressActivity addresses = start(MyAddressActivity.class, pick);
+        row(addresses, R.id.address_list_recycle, 0).performClick();
+        shadowOf(sure).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
     }
 
     /** Places a direct buy of goods 1 and returns its order number. */
@@ -554,6 +630,26 @@ public class OrderJobsTest extends JobTest {
             if (item.msg.contains(message)) return true;
         }
         return false;
+    }
+
+    /** Takes the network away from the app, or gives it back. */
+    private void offline(boolean off) {
+        System.setProperty("http.proxyPort", off ? "1" : String.valueOf(backend.port()));
+    }
+
+    /** A request to the backend as another client would send it, to give a job its data. */
+    private String post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/app/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

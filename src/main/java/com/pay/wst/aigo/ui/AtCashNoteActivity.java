@@ -28,8 +28,8 @@ public class AtCashNoteActivity extends BaseMvpActivity<CashNotePresenter> imple
     RecyclerView cashNoteRecycler;
     CashNoteAdapter cashNoteAdapter;
     /**
-     * page counts from 1 and grows by one per load-more request, and each request asks for
-     * pageSize items.
+     * page counts from 1 and grows by one per load-more request (back by one if it fails), and
+     * each request asks for pageSize items.
      */
     int page = 1, pageSize=10;
     Boolean isRefresh = true;
@@ -120,6 +120,11 @@ public class AtCashNoteActivity extends BaseMvpActivity<CashNotePresenter> imple
 
     @Override
     public void onFailed(MyError error) {
+        // A failed later page frees the next scroll to ask for that page again.
+        if (isLoading) {
+            isLoading = false;
+            page = page - 1;
+        }
         if(error!=null) {
             ToastUtils.showWarning(error.errMsg);
         }else {

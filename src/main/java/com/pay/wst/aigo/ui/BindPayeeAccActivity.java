@@ -116,10 +116,12 @@ public class BindPayeeAccActivity extends BaseMvpActivity<BindPresenter> impleme
     protected void onStop() {
         super.onStop();
         // Stop the countdown when the screen leaves the foreground so no more ticks write to its
-        // views.
+        // views, and bring the get-code button back, as onFinish would.
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            getCodeView.setVisibility(View.VISIBLE);
+            countDownView.setVisibility(View.GONE);
         }
     }
 

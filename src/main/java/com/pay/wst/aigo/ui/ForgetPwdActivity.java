@@ -127,10 +127,13 @@ public class ForgetPwdActivity extends BaseMvpActivity<ResetPasswordPresenter> i
     @Override
     protected void onStop() {
         super.onStop();
-        // Stopping cancels the timer so ticks never update views while the screen is not visible.
+        // Stopping cancels the timer so ticks never update views while the screen is not visible,
+        // and brings the "get code" button back, as onFinish would.
         if (countDownTimer != null ) {
             countDownTimer.cancel();
             countDownTimer = null;
+            getCodeText.setVisibility(View.VISIBLE);
+            countDownText.setVisibility(View.GONE);
         }
     }
 

@@ -128,6 +128,10 @@ public class GetMoneyActivity extends BaseMvpActivity<MoneyPresenter> implements
         }
 
         inputMoney = Double.parseDouble(moneyStr);
+        if(inputMoney<=0){
+            ToastUtils.showWarning("提现金额必须大于0");
+            return;
+        }
         if(inputMoney>totalMoney){
             ToastUtils.showWarning("提现金额不能超过最大值");
             return;

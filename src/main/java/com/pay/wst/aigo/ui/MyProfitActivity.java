@@ -42,7 +42,8 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
     List<FriendInfo> friends = new ArrayList<>();
 
     /**
-     * Guards loadMore while a page request is running. setFriends clears it when the page arrives.
+     * Guards loadMore while a page request is running. setFriends clears it when the page arrives,
+     * getFriendFailed when the request fails.
      */
     Boolean isLoadingMore = false;
     /**
@@ -51,8 +52,8 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
      */
     Boolean isRefresh = true;
     /**
-     * One-based page number. It grows by one each time loadMore fires. Example: the second scroll
-     * to the end asks for page 3.
+     * One-based page number. It grows by one each time loadMore fires, and steps back if that
+     * request fails. Example: the second scroll to the end asks for page 3.
      */
     int page = 1;
     int pageSize = 10;
@@ -179,6 +180,11 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
 
     @Override
     public void getFriendFailed(MyError myError) {
+        // A failed later page frees the next scroll to ask for that page again.
+        if(isLoadingMore) {
+            isLoadingMore = false;
+            page--;
+        }
         if(myError != null){
             ToastUtils.showWarning(myError.errMsg);
         } else {

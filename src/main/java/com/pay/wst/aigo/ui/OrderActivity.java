@@ -121,13 +121,14 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
     }
 
     /**
-     * Orders are reloaded every time the screen resumes, including on return from payment or the
-     * pick-up code screen. Long.parseLong throws if memberId is not numeric.
+     * Orders are reloaded from page 1 every time the screen resumes, including on return from
+     * payment or the pick-up code screen. Long.parseLong throws if memberId is not numeric.
      */
     @Override
     protected void onResume() {
         super.onResume();
-
+        page = 1;
+        isRefresh = true;
         presenter.loadOrders(currentStatus, Long.parseLong(AppState.userInfo.memberId), page, 10);
     }
 
@@ -261,6 +262,11 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
 
     @Override
     public void getFailed(MyError myError) {
+        // A failed later page frees the next scroll to ask for that page again.
+        if(isLoadingMore) {
+            isLoadingMore = false;
+            page--;
+        }
         if(myError != null){
             ToastUtils.showWarning(myError.errMsg);
         } else {
@@ -315,10 +321,12 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
     }
 
     /**
-     * Page 1 must be restored here before the tab handlers call loadOrders with the page field.
+     * Page 1 and a refresh must be restored here before the tab handlers call loadOrders with the
+     * page field.
      */
     private void resetList(){
         page = 1;
+        isRefresh = true;
         orderList.removeAllViews();
         orders.clear();
     }

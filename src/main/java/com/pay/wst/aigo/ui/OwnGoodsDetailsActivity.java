@@ -234,6 +234,8 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
         isAddToCart = false;
         if (AppState.userInfo.userName.isEmpty()) {
             LoginActivity.startLoginUserAct(this);
+        } else if (goods == null) {
+            ToastUtils.showWarning("产品获取失败");
         } else {
             if (hasNorms) {
                 normsLayout.setVisibility(View.VISIBLE);
@@ -251,6 +253,8 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
         isAddToCart = true;
         if (AppState.userInfo.userName.isEmpty()) {
             LoginActivity.startLoginUserAct(this);
+        } else if (goods == null) {
+            ToastUtils.showWarning("产品获取失败");
         } else {
             if (hasNorms)
                 normsLayout.setVisibility(View.VISIBLE);

@@ -119,8 +119,11 @@ public class ProprietaryGoodsDetailsActivity extends BaseMvpActivity<GoodsCartPr
 
     @Override
     public void setBanners(List<String> imageUrls) {
-        goods.imageUrls = imageUrls;
-        banner.setImages(goods.imageUrls);
+        // The pictures may come before the details.
+        if (goods != null) {
+            goods.imageUrls = imageUrls;
+        }
+        banner.setImages(imageUrls);
         //开始轮播
         banner.start();
     }
@@ -149,7 +152,7 @@ public class ProprietaryGoodsDetailsActivity extends BaseMvpActivity<GoodsCartPr
         if (AppState.userInfo.userName == null || AppState.userInfo.userName.isEmpty()) {
             ToastUtils.showWarning("请登录账户");
             LoginActivity.startLoginUserAct(this);
-        } else {
+        } else if (goods != null) {
             SureProprietaryOrderActivity.startSureProOrderAct(this, goods.skuId + "", 1, false, goods.nowPrice);
         }
 

@@ -60,7 +60,7 @@ public class RegisterVipActivity extends BaseMvpActivity<RegisterPresenter> impl
 
     /**
      * Stops the countdown when the screen is no longer visible. cancel() does not call onFinish,
-     * so both labels keep whatever visibility they had.
+     * so the labels are set back here as onFinish would.
      */
     @Override
     protected void onStop() {
@@ -68,6 +68,8 @@ public class RegisterVipActivity extends BaseMvpActivity<RegisterPresenter> impl
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            getCodeText.setVisibility(View.VISIBLE);
+            countDownText.setVisibility(View.GONE);
         }
     }
 
@@ -116,7 +118,7 @@ public class RegisterVipActivity extends BaseMvpActivity<RegisterPresenter> impl
         getCodeText.setVisibility(View.GONE);
         countDownText.setVisibility(View.VISIBLE);
         // Total is 120000 ms, ticking every 1000 ms. Integer division drops the fraction, e.g.
-        // 119500 ms shows "119s". The get-code button comes back only in onFinish.
+        // 119500 ms shows "119s". The get-code button comes back in onFinish, or in onStop.
         countDownTimer = new CountDownTimer(1000 * 120, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

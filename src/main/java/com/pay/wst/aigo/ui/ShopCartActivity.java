@@ -18,6 +18,7 @@ import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
 import com.pay.wst.aigo.adapter.CartAdapter;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
 import com.pay.wst.aigo.util.NetworkUtils;
+import com.pay.wst.aigo.util.ToastUtils;
 import com.pay.wst.aigo.base.BaseMvpActivity;
 import com.pay.wst.aigo.presenter.CartPresenter;
 import com.pay.wst.aigo.model.holder.AppState;
@@ -63,6 +64,7 @@ public class ShopCartActivity extends BaseMvpActivity<CartPresenter> implements 
             for (int i = 0; i < cartGoods.size(); i++) {
                 cartGoods.get(i).isCheck = b;
             }
+            updateTotal(0, 0, true);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -140,12 +142,13 @@ public class ShopCartActivity extends BaseMvpActivity<CartPresenter> implements 
                     @Override
                     public void remove(int position, Boolean isChecked) {
                         ShopCartActivity.this.cartGoods.get(position).isCheck = isChecked;
-                        if (isChecked) {
-                            updateTotal(position, 0, true);
-                        }
                         presenter.changeCartCount(String.valueOf(AppState.userInfo.memberId),
                                 String.valueOf(ShopCartActivity.this.cartGoods.get(position).cartId), 0);
                         ShopCartActivity.this.cartGoods.remove(position);
+                        if (isChecked) {
+                            // After the removal, so the removed item leaves the total.
+                            updateTotal(position, 0, true);
+                        }
                         adapter.notifyItemRemoved(position);
                         adapter.notifyDataSetChanged();
                         // Once the last item is removed, the cart switches to the empty view.
@@ -218,7 +221,11 @@ public class ShopCartActivity extends BaseMvpActivity<CartPresenter> implements 
 
     @Override
     public void onFialed(MyError data) {
-
+        if (data != null) {
+            ToastUtils.showWarning(data.errMsg);
+        } else {
+            ToastUtils.showWarning("网络请求失败");
+        }
     }
 
     /**

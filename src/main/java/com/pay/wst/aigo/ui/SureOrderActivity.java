@@ -85,6 +85,10 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
             addressPre = data.getStringExtra("address_pre");
             receiverName = data.getStringExtra("name");
             tel = data.getStringExtra("tel");
+            // address is null while no default address has been loaded.
+            if (address == null) {
+                address = new MyAddress();
+            }
             address.addId = data.getLongExtra("addId", 0L);
             address.tel = tel;
             address.name = receiverName;

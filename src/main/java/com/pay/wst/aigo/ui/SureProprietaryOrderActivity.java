@@ -106,7 +106,11 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
             name = data.getStringExtra("name");
             tel = data.getStringExtra("tel");
             // selectedAddress has to be filled as well as the display strings, because postOrder
-            // only checks selectedAddress before it submits.
+            // only checks selectedAddress before it submits. It is null while no default address
+            // has been loaded.
+            if (selectedAddress == null) {
+                selectedAddress = new MyAddress();
+            }
             selectedAddress.addId = data.getLongExtra("addId", 0);
             selectedAddress.tel = tel;
             selectedAddress.name = name;
