@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.holder.AppState;
 import com.pay.wst.aigo.ui.AppDetailsAct;
@@ -30,11 +33,15 @@ import com.pay.wst.aigo.ui.dialog.ClipSearchDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.ShopBackend;
 
 /** Jobs 10–18: the home feed, channels, categories, brands, search, history, clipboard search, self-operated list. */
 public class BrowsingJobsTest extends JobTest {
@@ -126,6 +133,23 @@ public class BrowsingJobsTest extends JobTest {
     }
 
     @Test
+    public void categoryTabsAnswerAfterAnEmptyCategoryAndAFailedPageIsAskedForAgain() throws Exception {
+        // The 数码 goods move to 女装, so 数码 has none.
+        for (Object g : seed("goods")) if (((JSONObject) g).getString("cat").startsWith("15")) ((JSONObject) g).put("cat", "1101");
+        CategoryActivity category = open(CategoryActivity.class, new Intent().putExtra("categoryIndex", 5));
+        assertEquals(View.VISIBLE, category.findViewById(R.id.result_goods).getVisibility());
+        category.jiaGe(null);
+        settle();
+        assertEquals(Color.parseColor("#ff8932"), ((TextView) category.findViewById(R.id.result_jg_text)).getCurrentTextColor());
+
+        category = open(CategoryActivity.class, new Intent().putExtra("categoryIndex", 0));
+        RecyclerView list = category.findViewById(R.id.category_goods_list);
+        offline(() -> scrollToEnd(list));
+        scrollToEnd(list);
+        assertEquals(21, list.getAdapter().getItemCount());   // page 2, not page 3
+    }
+
+    @Test
     public void categoryListPagesOnScrollUntilTheLastPage() throws Exception {
         CategoryActivity category = open(CategoryActivity.class, new Intent().putExtra("categoryIndex", 0));
         RecyclerView list = category.findViewById(R.id.category_goods_list);
@@ -137,6 +161,20 @@ public class BrowsingJobsTest extends JobTest {
         scrollToEnd(list);
         assertEquals(23, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_end).getVisibility());   // the footer says there is no more
+    }
+
+    @Test
+    public void channelFlipsItsFirstSortFromPageOneAndAsksAgainForAFailedPage() {
+        HomeTypeActivity channel = open(HomeTypeActivity.class, channelIntent("居家精品", 0, true));   // all 22 goods
+        RecyclerView list = channel.findViewById(R.id.result_list);
+        scrollToEnd(list);
+        click(channel, R.id.sort_zh);   // commission ascending, from page 1
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("抽纸3层120抽24包", titles(list).get(0));
+
+        offline(() -> scrollToEnd(list));
+        scrollToEnd(list);
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -154,6 +192,22 @@ public class BrowsingJobsTest extends JobTest {
         AppDetailsAct details = started(main, AppDetailsAct.class);
         assertEquals("耳机", ((TextView) details.findViewById(R.id.title)).getText().toString());
         assertEquals(Arrays.asList("真无线蓝牙耳机降噪版"), titles(details.findViewById(R.id.result_list)));
+    }
+
+    @Test
+    public void goodsListFlipsItsFirstSortFromPageOneAndAsksAgainForAFailedPage() {
+        Activity host = Robolectric.setupActivity(Activity.class);   // as the category tree opens it, with the sort bar
+        AppDetailsAct.startAppDetailsAct(host, 0, 0, -1, true, "全部", "all", "", "", true, true, false, "", "", "", "", "", "", "", "");
+        AppDetailsAct details = started(host, AppDetailsAct.class);   // the 12 Taobao and Tmall goods
+        RecyclerView list = details.findViewById(R.id.result_list);
+        scrollToEnd(list);
+        click(details, R.id.sort_zh);   // commission ascending, from page 1
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("厨房重油污清洁剂2瓶", titles(list).get(0));
+
+        offline(() -> scrollToEnd(list));
+        scrollToEnd(list);
+        assertEquals(13, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -186,6 +240,10 @@ public class BrowsingJobsTest extends JobTest {
         search.goSearch(null);
         Intent next = next(search, SearchResultActivity.class);
         assertEquals("淘宝", next.getStringExtra("appType"));
+        search.jd(null);
+        search.tb(null);
+        search.goSearch(null);
+        assertEquals("淘宝", next(search, SearchResultActivity.class).getStringExtra("appType"));
 
         SearchResultActivity result = open(SearchResultActivity.class, next);
         assertEquals(Arrays.asList("纯棉短袖T恤男女同款", "轻便透气跑步鞋男款"), titles(result.findViewById(R.id.result_list)));
@@ -222,6 +280,38 @@ public class BrowsingJobsTest extends JobTest {
         result.goSearch(null);
         settle();
         assertEquals(Arrays.asList("轻便透气跑步鞋男款"), titles(result.findViewById(R.id.result_list)));
+    }
+
+    @Test
+    public void searchResultsStartAgainFromPageOneAndAskAgainForAFailedPage() {
+        ActivityController<SearchResultActivity> controller = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent().putExtra("keyword", " ").putExtra("appType", "淘宝")).setup();   // blank: all 12 Taobao and Tmall goods
+        SearchResultActivity result = controller.get();
+        settle();
+        RecyclerView list = result.findViewById(R.id.result_list);
+        scrollToEnd(list);
+        click(result, R.id.sort_zh);   // from page 1 again
+        assertEquals(11, list.getAdapter().getItemCount());
+        offline(() -> scrollToEnd(list));
+        scrollToEnd(list);
+        assertEquals(13, list.getAdapter().getItemCount());
+
+        click(result, R.id.sort_jg);
+        EditText text = result.findViewById(R.id.result_search_text);
+        text.setText("款");
+        result.goSearch(null);
+        settle();
+        click(result, R.id.tab_pdd);   // still price descending
+        assertEquals(Arrays.asList("宽松卫衣男春秋款", "手机支架桌面懒人款"), titles(list));
+        scrollToEnd(list);
+        controller.newIntent(new Intent().putExtra("keyword", "季").putExtra("appType", "拼多多"));
+        settle();
+        assertEquals(Arrays.asList("夏季冰丝凉席三件套", "应季水果小番茄3斤"), titles(list));
+        scrollToEnd(list);
+        text.setText("无此商品");
+        result.goSearch(null);
+        settle();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.result_goods).getVisibility());
     }
 
     @Test
@@ -296,7 +386,47 @@ public class BrowsingJobsTest extends JobTest {
         assertEquals("59.0", text(details, R.id.pro_now_price));
     }
 
+    @Test
+    public void proprietaryListAsksAgainForAFailedPage() {
+        ProprietaryActivity list = open(ProprietaryActivity.class, new Intent());
+        RecyclerView goods = list.findViewById(R.id.proprietaryGoodsRecycle);
+        offline(() -> swipeAtEnd(goods));
+        swipeAtEnd(goods);   // page 2: nothing more
+        assertEquals(View.VISIBLE, goods.findViewById(R.id.ll_end).getVisibility());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Runs the step with the app's requests sent to a closed port, as when the network drops. */
+    private void offline(Runnable step) {
+        System.setProperty("http.proxyPort", "1");
+        step.run();
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+    }
+
+    /** Swipes up at the end of a list that shows all its rows, as its scroll listeners see it, and runs the requests that set off. */
+    @SuppressWarnings("unchecked")
+    private void swipeAtEnd(RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
+        try {
+            Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
+            field.setAccessible(true);
+            for (RecyclerView.OnScrollListener l : new ArrayList<>((List<RecyclerView.OnScrollListener>) field.get(list))) {
+                l.onScrolled(list, 0, 10);
+                l.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
+    /** A list of the backend's seed; its rows are the ones the backend serves. */
+    private JSONArray seed(String key) throws Exception {
+        Field field = ShopBackend.class.getDeclaredField("seed");
+        field.setAccessible(true);
+        return ((JSONObject) field.get(backend)).getJSONArray(key);
+    }
 
     private MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.pay.wst.aigo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,13 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.pay.wst.aigo.model.bean.GasListBean;
 import com.pay.wst.aigo.myview.X5WebView;
@@ -34,6 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.ShopBackend;
 
 
 /**
@@ -68,10 +82,22 @@ public class GasWebJobsTest extends JobTest {
         // Without a session a station tap leads to the login screen.
         row(list, 0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // Scrolling a short list to its end asks for the next page, which is empty: the list ends.
+        // A page that fails is asked for again: the next page, which is empty, so the list ends.
+        offline(() -> swipeAtEnd(list));
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
         scrollToEnd(list);
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(list, 5).findViewById(R.id.ll_end).getVisibility());
+    }
+
+    @Test
+    public void moreStationsTellOfAStationWithoutPrices() throws Exception {
+        logIn();
+        ((JSONObject) seed("stations").get(0)).getJSONArray("oils").clear();
+        HomeGasMoreActivity activity = open(HomeGasMoreActivity.class, new Intent().putExtra("lng", 116.4830).putExtra("lat", 39.9185));
+        row(activity, R.id.result_list, 0).performClick();
+        settle();
+        assertEquals("此商品已经下架", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -115,6 +141,30 @@ public class GasWebJobsTest extends JobTest {
     }
 
     @Test
+    public void stationWithoutGunsOrPricesBuysNothing() throws Exception {
+        JSONArray oils = ((JSONObject) seed("stations").get(0)).getJSONArray("oils");
+        oils.getJSONObject(1).put("guns", new JSONArray());   // 95# without a gun
+        TuanYouDetailsActivity page = stationPage("GS0001");
+        row(page.findViewById(R.id.rv_price), 1).performClick();
+        page.findViewById(R.id.buy).performClick();
+        assertEquals("这个商品好像丢了呢。。。", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        oils.clear();
+        page = stationPage("GS0001");
+        assertEquals(STATION + "(北京市朝阳区朝阳路88号)", text(page.getWindow().getDecorView(), R.id.goods_details_title));
+        ShadowToast.reset();
+        page.findViewById(R.id.buy).performClick();
+        assertEquals("这个商品好像丢了呢。。。", ShadowToast.getTextOfLatestToast());
+
+        // A page of goods that fails is asked for again: the next page, which is empty, so the list ends.
+        RecyclerView goods = page.findViewById(R.id.goods_details_love);
+        offline(() -> swipeAtEnd(goods));
+        swipeAtEnd(goods);
+        assertEquals(View.VISIBLE, goods.findViewById(R.id.ll_end).getVisibility());
+    }
+
+    @Test
     public void refuelPageHandsAppLinksToTheirApps() {
         WebActivity web = webPage();
         WebView view = inner(web);
@@ -123,7 +173,7 @@ public class GasWebJobsTest extends JobTest {
         Intent chooser = shadowOf(web).getNextStartedActivity();
         assertEquals("请下载相关应用", chooser.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals("weixin://wap/pay?prepayid=1", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
-        client.shouldOverrideUrlLoading(view, "alipays://platformapi/startapp?appId=1");
+        assertTrue(client.shouldOverrideUrlLoading(view, "alipays://platformapi/startapp?appId=1"));   // the page stays
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(web).getNextStartedActivity().getAction());
 
         client.shouldOverrideUrlLoading(view, "tel:10086");
@@ -138,6 +188,34 @@ public class GasWebJobsTest extends JobTest {
         client.shouldOverrideUrlLoading(view, "pinduoduo://com.xunmeng.pinduoduo/goods.html?goods_id=1");
         assertEquals("pinduoduo", shadowOf(web).getNextStartedActivity().getData().getScheme());
         assertTrue(web.isFinishing());
+
+        // Without the PDD app the page stays, and a picture that fails leaves the page on the screen.
+        web = webPage();
+        view = inner(web);
+        client = shadowOf(view).getWebViewClient();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "pinduoduo://com.xunmeng.pinduoduo/goods.html?goods_id=1"));
+        assertFalse(web.isFinishing());
+        client.onReceivedHttpError(view, subresource("http://img.shop.example/gas/zy.png"),
+                new WebResourceResponse("image/png", "utf-8", 404, "Not Found", null, null));
+        client.onReceivedError(view, subresource("http://stat.shop.example/pv.js"), new WebResourceError() {
+            public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertEquals(View.GONE, web.findViewById(R.id.error_page).getVisibility());
+    }
+
+    @Test
+    public void offlinePageLoadsOnRefreshOnceMobileDataIsOn() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WebActivity web = webPage();
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        web.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, mobile));
+        shadowOf(Looper.getMainLooper()).idle();
+        web.findViewById(R.id.refresh).performClick();
+        assertEquals(REFUEL + "GS0001&", shadowOf(inner(web)).getLastLoadedUrl());
     }
 
     @Test
@@ -209,6 +287,49 @@ public class GasWebJobsTest extends JobTest {
         WebActivity.startWebAct(host, REFUEL + "GS0001");
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    /** Runs the step with the app's requests sent to a closed port, as when the network drops. */
+    private void offline(Runnable step) {
+        System.setProperty("http.proxyPort", "1");
+        step.run();
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+    }
+
+    /** Swipes up at the end of a list that shows all its rows, as its scroll listeners see it, and runs the requests that set off. */
+    @SuppressWarnings("unchecked")
+    private void swipeAtEnd(RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
+        try {
+            Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
+            field.setAccessible(true);
+            for (RecyclerView.OnScrollListener l : new ArrayList<>((List<RecyclerView.OnScrollListener>) field.get(list))) {
+                l.onScrolled(list, 0, 10);
+                l.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
+    /** A list of the backend's seed; its rows are the ones the backend serves. */
+    private JSONArray seed(String key) throws Exception {
+        Field field = ShopBackend.class.getDeclaredField("seed");
+        field.setAccessible(true);
+        return ((JSONObject) field.get(backend)).getJSONArray(key);
+    }
+
+    /** A request of the page for one of its pictures or scripts. */
+    private static WebResourceRequest subresource(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     /** The system WebView inside the X5 view, which the X5 SDK falls back to without its core. */

@@ -45,9 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,6 +78,17 @@ public class GoodsJobsTest extends JobTest {
         // Swiped up to the end, the page keeps the recommendations on the screen.
         for (int i = 0; i < 8; i++) swipeUp(detail.findViewById(R.id.goods_details_scroll));
         assertTrue(love.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void recommendationsAskAgainForAFailedPage() {
+        GoodsDetailsActivity detail = openHomeGoods(TAOBAO);
+        RecyclerView love = detail.findViewById(R.id.goods_details_love);
+        System.setProperty("http.proxyPort", "1");
+        swipeAtEnd(love);
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        swipeAtEnd(love);   // page 2: nothing more
+        assertEquals(View.VISIBLE, love.findViewById(R.id.ll_end).getVisibility());
     }
 
     @Test
@@ -330,6 +343,23 @@ public class GoodsJobsTest extends JobTest {
         ProprietaryGoodsDetailsActivity pro = Robolectric.buildActivity(ProprietaryGoodsDetailsActivity.class, nextStarted(from)).setup().get();
         settle();
         return pro;
+    }
+
+    /** Swipes up at the end of a list that shows all its rows, as its scroll listeners see it, and runs the requests that set off. */
+    @SuppressWarnings("unchecked")
+    private void swipeAtEnd(RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
+        try {
+            Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
+            field.setAccessible(true);
+            for (RecyclerView.OnScrollListener l : new ArrayList<>((List<RecyclerView.OnScrollListener>) field.get(list))) {
+                l.onScrolled(list, 0, 10);
+                l.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
     }
 
     /** Taps 抵现购买 and, in the balance dialog, 购买. */

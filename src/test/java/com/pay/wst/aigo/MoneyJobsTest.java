@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -296,6 +297,23 @@ public class MoneyJobsTest extends JobTest {
         settle();
         assertEquals(View.VISIBLE, collect.findViewById(R.id.no_collect).getVisibility());
         assertEquals("0", post("web/collectNum", "{\"memberId\":\"1\"}").replaceAll(".*\"data\":(\\d+).*", "$1"));
+    }
+
+    @Test
+    public void collectionAsksAgainForAFailedPage() throws Exception {
+        logIn();
+        for (int i = 1; i <= 12; i++) {
+            post("web/collect", "{\"memberId\":\"1\",\"proId\":\"6000000000" + (10 + i) + "\",\"platform\":\"淘宝\",\"proName\":\"收藏" + i + "\",\"offPirce\":9}");
+        }
+        openMine(PHONE);
+        main.findViewById(R.id.collect_layout).performClick();
+        CollectActivity collect = started(main, CollectActivity.class);
+        RecyclerView list = collect.findViewById(R.id.collect_list);
+        System.setProperty("http.proxyPort", "1");
+        scrollToEnd(list);
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        scrollToEnd(list);
+        assertEquals(13, list.getAdapter().getItemCount());   // all 12 and the footer
     }
 
     // 52, 53: static screens

@@ -229,7 +229,9 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
 
             @Override
             public void onError(MyError error) {
-
+                if (view != null) {
+                    view.failed(error);
+                }
             }
         });
     }

@@ -371,6 +371,7 @@ public class AppDetailsAct extends BaseMvpActivity<GoodsCategoryPresenter> imple
             resultRecycler.setVisibility(View.GONE);
             goodsEmptyLayout.setVisibility(View.VISIBLE);
         } else {
+            pageNo = pageNo - 1;
             goodsAdapter.setFooterState(3);
         }
 
@@ -527,14 +528,13 @@ public class AppDetailsAct extends BaseMvpActivity<GoodsCategoryPresenter> imple
 
     //佣金
     public void comission(View v) {
-        // Unlike the other tabs, only a switch from another tab resets to page 1 and marks the
-        // result as a reload. A repeat tap keeps pageNo and isReload as they are and only flips
-        // the direction.
+        // Like the other tabs, every tap resets to page 1 and marks the result as a reload. A
+        // repeat tap also flips the direction.
         if (!isLoadingMore) {
+            isReload = true;
+            resetSearch();//重置查询的参数
             //如果点击的是不是当前tab，则选中当前tab,并且重新查询
             if (selectedTab != 0) {
-                isReload = true;
-                resetSearch();//重置查询的参数
                 deselectTab();
                 selectedTab = 0;
                 selectTab();

@@ -214,6 +214,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 } catch (Exception e) {
                 }
                 presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+                isLoading = true;
             }
         });
         linearLayoutManager.scrollToPositionWithOffset(categoryIndex, 0);
@@ -243,6 +244,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
             if (isRefresh) {
                 goodsRecyclerView.setVisibility(View.GONE);
                 resultGoodsLayout.setVisibility(View.VISIBLE);
+                isLoading = false;
                 return;
             }
             goodsAdapter.setFooterState(3);
@@ -282,6 +284,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
             goodsRecyclerView.setVisibility(View.GONE);
             resultGoodsLayout.setVisibility(View.VISIBLE);
         } else {
+            page--;
             goodsAdapter.setFooterState(3);
         }
         if (myError == null) {

@@ -199,6 +199,7 @@ public class CollectActivity extends BaseMvpActivity<CollectPresenter> implement
             noCollectLayout.setVisibility(View.VISIBLE);
             manageBtn.setVisibility(View.INVISIBLE);
         } else {
+            page -= 1;
             adapter.setFooterState(3);
         }
         if(error != null){

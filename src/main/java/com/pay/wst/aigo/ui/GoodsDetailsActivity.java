@@ -232,6 +232,12 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
 
     @Override
     public void failed(MyError myError) {
+        // A failed recommend page clears the flag and steps pageNum back, so the next scroll asks
+        // for that page again.
+        if(loadingMore){
+            loadingMore = false;
+            pageNum--;
+        }
         if(myError!=null){
             ToastUtils.showWarning(myError.errMsg);
         }else {
@@ -335,9 +341,9 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
         goodsLoveList.addOnScrollListener(new LoadMoreScrollListener(){
             @Override
             public void loadMore() {
-                // The flag blocks repeat page requests while one is in flight; it is cleared only
-                // at the end of setLove. firstPage is set false before the request so the reply is
-                // appended, e.g. pageNum goes 1 to 2 for items 11–20 with pageSize 10.
+                // The flag blocks repeat page requests while one is in flight; it is cleared at
+                // the end of setLove, or in failed. firstPage is set false before the request so
+                // the reply is appended, e.g. pageNum goes 1 to 2 for items 11–20 with pageSize 10.
                 if(!loadingMore){
                     loadingMore = true;
                     firstPage = false;

@@ -224,11 +224,12 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
     /**
      * This is the second step after a tap. The first gun number of the first oil price of the
      * first entry becomes the gun sent to loadGasDetails, whose result opens the web page. A null
-     * or empty result shows a warning instead.
+     * or empty result, or one without a first price and gun, shows a warning instead.
      */
     @Override
     public void setGasPrice(List<QueryPriceBean.DataBean> result) {
-        if (result==null || result.size()==0){
+        if (result==null || result.size()==0 || result.get(0).getOilPriceList().size()==0
+                || result.get(0).getOilPriceList().get(0).getGunNos().size()==0){
             ToastUtils.showWarning("此商品已经下架");
         }else {
             int buyGunNo=result.get(0).getOilPriceList().get(0).getGunNos().get(0).getGunNo();
@@ -243,11 +244,14 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
 
     /**
      * When a refresh fails, the rows are dropped and the empty layout is shown. When a load-more
-     * fails, only the footer changes and the rows already loaded stay. The toast appears only when
-     * myError is null.
+     * fails, the footer changes, pageNo steps back so the next scroll asks for that page again, and
+     * the rows already loaded stay. The toast appears only when myError is null.
      */
     @Override
     public void failed(MyError myError) {
+        if (loadingMore) {
+            pageNo--;
+        }
         loadingMore = false;
         if (refresh) {
             resultList.removeAllViews();

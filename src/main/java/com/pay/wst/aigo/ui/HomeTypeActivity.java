@@ -279,8 +279,8 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
     }
 
     /**
-     * On refresh the rows are cleared and the empty layout is shown. After a load-more only the
-     * footer switches to state 3.
+     * On refresh the rows are cleared and the empty layout is shown. After a load-more the footer
+     * switches to state 3 and pageNo steps back, so the next scroll asks for that page again.
      */
     @Override
     public void onFailed(MyError myError) {
@@ -291,6 +291,7 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
             resultList.setVisibility(View.GONE);
             resultGoodsLayout.setVisibility(View.VISIBLE);
         } else {
+            pageNo--;
             goodsAdapter.setFooterState(3);
         }
         if (myError == null) {
@@ -385,9 +386,9 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
      */
     public void comission(View v) {
         if (!loadingMore) {
+            refresh = true;
+            resetList();
             if (sortIndex != 0) {
-                refresh = true;
-                resetList();
                 deselectSortItem();
                 sortIndex = 0;
                 selectSortItem();

@@ -79,6 +79,10 @@ public class ProprietaryActivity extends BaseMvpActivity<ProprietaryGoodsPresent
 
     @Override
     public void onError(MyError e) {
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            pageNum--;
+        }
         if (e != null)
             ToastUtils.showWarning(e.errMsg);
         else

@@ -168,7 +168,7 @@ public class SearchActivity extends BaseMvpActivity<SearchHistoryPresenter> impl
     public void tb(View view) {
         // Tapping the tab that is already selected changes nothing.
         if (selectedIndex != 0) {
-            currentSource = "all";
+            currentSource = "淘宝";
             hideTab();
             selectedIndex = 0;
             showTab();

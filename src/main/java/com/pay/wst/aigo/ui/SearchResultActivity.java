@@ -54,7 +54,8 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
     private String logTag = "SearchResultActivity";
     /**
      * When true, the next setGoodsList replaces the list and the adapter. When false, it appends a
-     * page. Only loadMore sets it to false; tab and platform handlers set it back to true.
+     * page. Only loadMore sets it to false; the tab, platform and search handlers set it back to
+     * true.
      */
     Boolean refresh = true;
     List<Goods> goodsList = new ArrayList<>();
@@ -101,7 +102,8 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
     Boolean commissionOrder = true;
     /**
      * 1-based page number sent as a string with a fixed page size of "10". resetList sets it back
-     * to 1, and loadMore increments it, so the third scroll-to-end requests page "4".
+     * to 1, loadMore increments it and a failed page takes it back, so the third scroll-to-end
+     * requests page "4".
      */
     int pageNumber = 1;
     /**
@@ -157,8 +159,10 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
             }
             searchText.setText(keyword);
             selectPlatformTab();
-            // Reloads with the current sort, filter and page state; only the keyword and platform
+            // Reloads from page 1 with the current sort and filter; only the keyword and platform
             // come from the new intent.
+            refresh = true;
+            resetList();
             presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
         }
     }
@@ -354,6 +358,9 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
         } else {
             ToastUtils.showWarning("网络请求失败");
         }
+        if (!refresh) {
+            pageNumber = pageNumber - 1;
+        }
         loading = false;
     }
 
@@ -374,7 +381,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                 unselectSortTab();
                 sortIndex = 3;
                 selectSortTab();
-            } else {
+            } else if (view != null) {
 
                 couponOrder = !couponOrder;
                 updateSortIcon(couponOrder);
@@ -427,7 +434,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                 unselectSortTab();
                 sortIndex = 2;
                 selectSortTab();
-            } else {
+            } else if (view != null) {
 
                 salesOrder = !salesOrder;
                 updateSortIcon(salesOrder);
@@ -480,7 +487,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                 unselectSortTab();
                 sortIndex = 1;
                 selectSortTab();
-            } else {
+            } else if (view != null) {
 
                 priceOrder = !priceOrder;
                 updateSortIcon(priceOrder);
@@ -527,14 +534,14 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
     public void comission(View view) {
 
         if (!loading) {
+            refresh = true;
+            resetList();
             if (sortIndex != 0) {
 
-                refresh = true;
-                resetList();
                 unselectSortTab();
                 sortIndex = 0;
                 selectSortTab();
-            } else {
+            } else if (view != null) {
 
                 commissionOrder = !commissionOrder;
                 updateSortIcon(commissionOrder);
@@ -563,7 +570,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                 case "拼多多":
 
                     sortField = "";
-                    if (priceOrder) {
+                    if (commissionOrder) {
                         sortOrder = "2";
                     } else {
                         sortOrder = "1";
@@ -594,6 +601,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
             ToastUtils.showWarning("搜索内容不能为空");
         } else {
             keyword = searchText.getText().toString();
+            refresh = true;
             resetList();
             presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
         }
@@ -643,6 +651,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
             shopType = 0;
             refresh = true;
             resetList();
+            // Called without a view, the sort handler sends its current direction again.
             if (sortIndex == 0) {
                 comission(null);
             } else if (sortIndex == 1) {

@@ -193,6 +193,12 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
 
     @Override
     public void failed(MyError error) {
+        // A failed goods page clears the flag and steps page back, so the next scroll asks for
+        // that page again.
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
         if (error != null) {
             ToastUtils.showWarning(error.errMsg);
         } else {
@@ -227,7 +233,7 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
     @Override
     public void setGasPrice(List<QueryPriceBean.DataBean> data) {
         // A null or empty result shows the delisted text and the error image. Otherwise only the
-        // first entry is used. The gun list shows the first price's guns, which matches
+        // first entry is used. The gun list shows the first price's guns, if any, which matches
         // selectedPosition's default of 0.
         if (data != null && data.size() != 0) {
             title.setText(data.get(0).getGasName() + "(" + gasAddress + ")");
@@ -236,7 +242,9 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
             priceAdapter.notifyDataSetChanged();
             //默认油号详情
             gunNos.clear();
-            gunNos.addAll(data.get(0).getOilPriceList().get(0).getGunNos());
+            if (oilPriceList.size() > 0) {
+                gunNos.addAll(data.get(0).getOilPriceList().get(0).getGunNos());
+            }
             gunNoAdapter.notifyDataSetChanged();
         } else {
             title.setText("此商品已经下架");
@@ -278,7 +286,7 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
             @Override
             public void loadMore() {
                 // The loadingMore flag allows only one page request at a time. It is cleared at
-                // the end of setLove.
+                // the end of setLove, or in failed.
                 if (!loadingMore) {
                     loadingMore = true;
                     isFirstPage = false;
@@ -298,10 +306,11 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
     }
 
     public void buy(View view) {
-        // This guard checks only the price index. The gun index comes from the last gun click or
-        // from the reset to 0 when the price changes. The gun number is concatenated with "" so it
-        // is sent as a string.
-        if (oilPriceList == null || oilPriceList.size() <= selectedPosition) {
+        // The guard checks the price index and the gun index. The gun index comes from the last gun
+        // click or from the reset to 0 when the price changes. The gun number is concatenated with
+        // "" so it is sent as a string.
+        if (oilPriceList == null || oilPriceList.size() <= selectedPosition
+                || oilPriceList.get(selectedPosition).getGunNos().size() <= selectedGunIndex) {
             ToastUtils.showWarning("这个商品好像丢了呢。。。");
             return;
         }
