@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -83,6 +84,17 @@ public class GoodsJobsTest extends JobTest {
         // Swiped up to the end, the page keeps the recommendations on the screen.
         for (int i = 0; i < 8; i++) swipeUp(detail.findViewById(R.id.goods_details_scroll));
         assertTrue(love.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void recommendationsAskAgainForAFailedPage() {
+        GoodsDetailsActivity detail = openHomeGoods(TAOBAO);
+        RecyclerView love = detail.findViewById(R.id.goods_details_love);
+        offline(true);
+        swipeAtEnd(love);
+        offline(false);
+        swipeAtEnd(love);   // page 2: nothing more
+        assertEquals(View.VISIBLE, love.findViewById(R.id.ll_end).getVisibility());
     }
 
     @Test

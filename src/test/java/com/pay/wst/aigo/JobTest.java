@@ -283,6 +283,30 @@ public abstract class JobTest {
         System.setProperty("https.proxyPort", off ? "1" : String.valueOf(backend.tlsPort()));
     }
 
+    /** Runs the step with the app's requests sent to a closed port, as when the network drops. */
+    protected void offline(Runnable step) {
+        offline(true);
+        step.run();
+        offline(false);
+    }
+
+    /** Swipes up at the end of a list that shows all its rows, as its scroll listeners see it, and runs the requests that set off. */
+    @SuppressWarnings("unchecked")
+    protected void swipeAtEnd(RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
+        try {
+            Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
+            field.setAccessible(true);
+            for (RecyclerView.OnScrollListener l : new ArrayList<>((List<RecyclerView.OnScrollListener>) field.get(list))) {
+                l.onScrolled(list, 0, 10);
+                l.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
     /** A request to the backend as another client would send it, to give a job its data. */
     protected String post(String path, String json) {
         try {

@@ -354,6 +354,23 @@ public class MoneyJobsTest extends JobTest {
         assertEquals("0", post("web/collectNum", "{\"memberId\":\"1\"}").replaceAll(".*\"data\":(\\d+).*", "$1"));
     }
 
+    @Test
+    public void collectionAsksAgainForAFailedPage() throws Exception {
+        logIn();
+        for (int i = 1; i <= 12; i++) {
+            post("web/collect", "{\"memberId\":\"1\",\"proId\":\"6000000000" + (10 + i) + "\",\"platform\":\"淘宝\",\"proName\":\"收藏" + i + "\",\"offPirce\":9}");
+        }
+        openMine(PHONE);
+        main.findViewById(R.id.collect_layout).performClick();
+        CollectActivity collect = started(main, CollectActivity.class);
+        RecyclerView list = collect.findViewById(R.id.collect_list);
+        offline(true);
+        scrollToEnd(list);
+        offline(false);
+        scrollToEnd(list);
+        assertEquals(13, list.getAdapter().getItemCount());   // all 12 and the footer
+    }
+
     // 52, 53: static screens
     @Test
     public void tutorialAndSettleInScreensOpen() {

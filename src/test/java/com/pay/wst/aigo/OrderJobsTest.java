@@ -447,14 +447,7 @@ public class OrderJobsTest extends JobTest {
         logIn();
         ShopCartActivity cart = start(ShopCartActivity.class, addToCart("1"));
         RecyclerView list = cart.findViewById(R.id.shop_cat_list);
-        row(list, 0);
-        Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
-        field.setAccessible(true);
-        for (RecyclerView.OnScrollListener l : new ArrayList<>((List<RecyclerView.OnScrollListener>) field.get(list))) {
-            l.onScrolled(list, 0, 10);
-            l.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
-        }
-        settle();
+        swipeAtEnd(list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.ll_end).getVisibility());
     }
