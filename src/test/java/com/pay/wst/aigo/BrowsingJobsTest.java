@@ -44,8 +44,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.ShopBackend;
-
 /** Jobs 10–18: the home feed, channels, categories, brands, search, history, clipboard search, self-operated list. */
 public class BrowsingJobsTest extends JobTest {
 
@@ -222,9 +220,7 @@ public class BrowsingJobsTest extends JobTest {
         assertEquals(Arrays.asList("真无线蓝牙耳机降噪版"), titles(details.findViewById(R.id.result_list)));
 
         // With no sub-categories left under 鞋包, its tap no longer shows those of 数码.
-        Field seed = ShopBackend.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        for (Object category : ((JSONObject) seed.get(backend)).getJSONArray("categories")) {
+        for (Object category : seed("categories")) {
             if (((JSONObject) category).getIntValue("parent") == 3) ((JSONObject) category).put("parent", -1);
         }
         row(assort, R.id.one_category_list, 2).performClick();
@@ -460,13 +456,6 @@ public class BrowsingJobsTest extends JobTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** A list of the backend's seed; its rows are the ones the backend serves. */
-    private JSONArray seed(String key) throws Exception {
-        Field field = ShopBackend.class.getDeclaredField("seed");
-        field.setAccessible(true);
-        return ((JSONObject) field.get(backend)).getJSONArray(key);
-    }
 
     private MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -41,14 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import backend.ShopBackend;
-
 
 /**
  * Gas stations near the user, the station page, and the web screen that shows the refuel page with
@@ -290,13 +284,6 @@ public class GasWebJobsTest extends JobTest {
         WebActivity.startWebAct(host, REFUEL + "GS0001");
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-    }
-
-    /** A list of the backend's seed; its rows are the ones the backend serves. */
-    private JSONArray seed(String key) throws Exception {
-        Field field = ShopBackend.class.getDeclaredField("seed");
-        field.setAccessible(true);
-        return ((JSONObject) field.get(backend)).getJSONArray(key);
     }
 
     /** A request of the page for one of its pictures or scripts. */

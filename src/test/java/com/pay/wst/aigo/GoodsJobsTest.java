@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -90,9 +89,7 @@ public class GoodsJobsTest extends JobTest {
     public void recommendationsAskAgainForAFailedPage() {
         GoodsDetailsActivity detail = openHomeGoods(TAOBAO);
         RecyclerView love = detail.findViewById(R.id.goods_details_love);
-        offline(true);
-        swipeAtEnd(love);
-        offline(false);
+        offline(() -> swipeAtEnd(love));
         swipeAtEnd(love);   // page 2: nothing more
         assertEquals(View.VISIBLE, love.findViewById(R.id.ll_end).getVisibility());
     }

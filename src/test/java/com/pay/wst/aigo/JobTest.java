@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.bean.UpMember;
@@ -322,12 +323,26 @@ public abstract class JobTest {
         }
     }
 
-    /** Makes the backend's answer on that path go through change before it is sent, as a server may answer otherwise. */
+    /** One of the backend's fields (its seed, members, routes …), to give a job a state that no request of the app sets. */
     @SuppressWarnings("unchecked")
+    protected <T> T backendField(String name) {
+        try {
+            Field field = ShopBackend.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(backend);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A list of the backend's seed; its rows are the ones the backend serves. */
+    protected JSONArray seed(String key) {
+        return this.<JSONObject>backendField("seed").getJSONArray(key);
+    }
+
+    /** Makes the backend's answer on that path go through change before it is sent, as a server may answer otherwise. */
     protected void answer(String path, UnaryOperator<Object> change) throws Exception {
-        Field field = ShopBackend.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        Map<String, Object> routes = (Map<String, Object>) field.get(backend);
+        Map<String, Object> routes = backendField("routes");
         Object route = routes.get(path);
         Class<?> handler = Class.forName("backend.ShopBackend$Handler", false, ShopBackend.class.getClassLoader());
         routes.put(path, Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler}, (proxy, method, args) -> {
@@ -337,11 +352,8 @@ public abstract class JobTest {
     }
 
     /** Adds sign-in rows of the seed member to the backend, one a day before today, the newest worth 1 point, the oldest n. */
-    @SuppressWarnings("unchecked")
-    protected void signed(int n) throws Exception {
-        Field field = ShopBackend.class.getDeclaredField("signs");
-        field.setAccessible(true);
-        List<JSONObject> signs = (List<JSONObject>) field.get(backend);
+    protected void signed(int n) {
+        List<JSONObject> signs = backendField("signs");
         for (int i = n; i > 0; i--) {
             JSONObject row = new JSONObject();
             row.put("member", 1);

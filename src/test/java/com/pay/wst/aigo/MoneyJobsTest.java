@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /** Jobs 41–53: the Mine tab, the wallet (top-up, withdrawal, payee account) and the record screens. */
@@ -292,10 +291,7 @@ public class MoneyJobsTest extends JobTest {
 
     @Test
     public void friendsLoadTheNextPageAfterAFailedTry() throws Exception {
-        Field field = backend.getClass().getDeclaredField("members");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<Long, JSONObject> members = (Map<Long, JSONObject>) field.get(backend);
+        Map<Long, JSONObject> members = backendField("members");
         for (long id = 100; id < 110; id++) {
             JSONObject friend = new JSONObject();
             friend.put("id", id);
@@ -364,9 +360,7 @@ public class MoneyJobsTest extends JobTest {
         main.findViewById(R.id.collect_layout).performClick();
         CollectActivity collect = started(main, CollectActivity.class);
         RecyclerView list = collect.findViewById(R.id.collect_list);
-        offline(true);
-        scrollToEnd(list);
-        offline(false);
+        offline(() -> scrollToEnd(list));
         scrollToEnd(list);
         assertEquals(13, list.getAdapter().getItemCount());   // all 12 and the footer
     }

@@ -50,13 +50,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import backend.ShopBackend;
 
 /**
  * Jobs 26–40: the cart, confirming and placing orders, shipping addresses, the order list and the
@@ -238,12 +235,9 @@ public class OrderJobsTest extends JobTest {
 
     /** A long-pressed address's action bar stays on its own row when the list scrolls on. */
     @Test
-    @SuppressWarnings("unchecked")
-    public void job30ActionBarStaysWithTheLongPressedAddress() throws Exception {
+    public void job30ActionBarStaysWithTheLongPressedAddress() {
         logIn();
-        Field field = ShopBackend.class.getDeclaredField("addresses");
-        field.setAccessible(true);
-        List<JSONObject> rows = (List<JSONObject>) field.get(backend);
+        List<JSONObject> rows = backendField("addresses");
         for (int i = 1; i <= 12; i++) {
             rows.add(new JSONObject().fluentPut("id", i).fluentPut("member", 1).fluentPut("name", "收件人" + i)
                     .fluentPut("address", "幸福路" + i + "号"));
@@ -481,9 +475,7 @@ public class OrderJobsTest extends JobTest {
         resume(orders);
         assertEquals(10 + 1, list.getAdapter().getItemCount());
 
-        offline(true);
-        scrollToEnd(list);
-        offline(false);
+        offline(() -> scrollToEnd(list));
         scrollToEnd(list);
         assertEquals(11 + 1, list.getAdapter().getItemCount());
         orders.findViewById(R.id.no_get_text).performClick();

@@ -36,10 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
-
-import backend.ShopBackend;
 
 /** Jobs 54, 58, 59 and 60: the daily sign-in dialog, applying to be a service provider, the 服务 tab and its console page. */
 public class SignServiceJobsTest extends JobTest {
@@ -93,9 +90,7 @@ public class SignServiceJobsTest extends JobTest {
 
     @Test
     public void theSignButtonTakesNoTapWhileTheStreakIsUnknown() throws Exception {
-        Field routes = ShopBackend.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        ((Map<?, ?>) routes.get(backend)).remove("/app/sign/markMembers");   // the streak request fails
+        this.<Map<?, ?>>backendField("routes").remove("/app/sign/markMembers");   // the streak request fails
         SignDialog dialog = startLoggedIn(PHONE);
         tap(dialog.findViewById(R.id.sign_btn));
         assertEquals(50.0, AppState.userInfo.balance, 0);
@@ -203,9 +198,7 @@ public class SignServiceJobsTest extends JobTest {
     @Test
     @Config(qualifiers = "h600dp")
     public void serviceTabAsksAgainForAFailedPageAndReloadsAfterASignIn() throws Exception {
-        Field field = ShopBackend.class.getDeclaredField("products");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked") Map<Long, JSONObject> products = (Map<Long, JSONObject>) field.get(backend);
+        Map<Long, JSONObject> products = backendField("products");
         for (long id = 101; id <= 108; id++) products.put(id, ((JSONObject) products.get(1L).clone()).fluentPut("id", id));   // 11 goods
         SignDialog dialog = startLoggedIn(PHONE);
         click(main, R.id.tab_card);
