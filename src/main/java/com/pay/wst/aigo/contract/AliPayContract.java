@@ -7,7 +7,7 @@ import com.pay.wst.aigo.model.bean.PayOrderInfo;
 
 public interface AliPayContract {
     /**
-     * Same callbacks as PayOrderAltContract.PayOrderView; raw string data comes through getSuccess
+     * Same callbacks as ProprietaryOrderContract.PayOrderView; raw string data comes through getSuccess
      * and order details through setPayOrders.
      */
     interface AliPayView extends BaseView {

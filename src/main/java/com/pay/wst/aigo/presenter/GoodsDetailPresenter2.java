@@ -1,7 +1,7 @@
 package com.pay.wst.aigo.presenter;
 
 import com.pay.wst.aigo.base.BasePresenter;
-import com.pay.wst.aigo.contract.GoodsDetailContract2;
+import com.pay.wst.aigo.contract.TbGoodsDetailContract;
 import com.pay.wst.aigo.model.bean.CollectInfo;
 import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.bean.MyError;
@@ -13,7 +13,7 @@ import java.util.List;
  * Presenter for the goods-detail screen. Most failures go to the shared view.failed; dxBuy has its
  * own failure method.
  */
-public class GoodsDetailPresenter2 extends BasePresenter<GoodsDetailContract2.GoodsDetailView> {
+public class GoodsDetailPresenter2 extends BasePresenter<TbGoodsDetailContract.GoodsDetailView> {
     public void getCouponUrl(String token, String item_id, String act, String vekey, String pid) {
         model.getCouponUrl(token, item_id, act, vekey, pid, new CouponUrlCallback() {
             @Override

@@ -1,7 +1,7 @@
 package com.pay.wst.aigo.presenter;
 
 import com.pay.wst.aigo.base.BasePresenter;
-import com.pay.wst.aigo.contract.GoodsListContract2;
+import com.pay.wst.aigo.contract.HomeTypeContract;
 import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.bean.GoodsCategory;
 import com.pay.wst.aigo.model.bean.MyError;
@@ -12,7 +12,7 @@ import java.util.List;
  * Presenter for the goods list. Category loads and page loads both report failures through
  * view.onFailed.
  */
-public class GoodsListPresenter2 extends BasePresenter<GoodsListContract2.GoodsListView> {
+public class GoodsListPresenter2 extends BasePresenter<HomeTypeContract.GoodsListView> {
     public void loadGoodsCategories(String token, String id) {
         model.loadGoodsCategories(token, id, new GoodsCategoryPresenter.GoodsCategoryCallback() {
             @Override

@@ -3,16 +3,16 @@ package com.pay.wst.aigo.presenter;
 import android.app.Activity;
 
 import com.pay.wst.aigo.base.BasePresenter;
-import com.pay.wst.aigo.contract.PayOrderAltContract;
+import com.pay.wst.aigo.contract.ProprietaryOrderContract;
 import com.pay.wst.aigo.model.bean.AliPayResult;
 import com.pay.wst.aigo.model.bean.MyError;
 import com.pay.wst.aigo.model.bean.PayOrderInfo;
 
 /**
- * Runs the same order and payment flow as OrderPresenter, but for the PayOrderAltContract view. It
+ * Runs the same order and payment flow as OrderPresenter, but for the ProprietaryOrderContract view. It
  * reuses OrderPresenter's callback types, so a change to those affects both presenters.
  */
-public class ShopOrderPresenter extends BasePresenter<PayOrderAltContract.PayOrderView> {
+public class ShopOrderPresenter extends BasePresenter<ProprietaryOrderContract.PayOrderView> {
 
     /**
      * The result string goes to view.getOrder. Errors go to getOrderFail, the same target used by

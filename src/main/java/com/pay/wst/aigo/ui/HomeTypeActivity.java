@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
-import com.pay.wst.aigo.contract.GoodsListContract2;
+import com.pay.wst.aigo.contract.HomeTypeContract;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
 import com.pay.wst.aigo.adapter.CategoryAdapter;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
@@ -34,7 +34,7 @@ import java.util.List;
  * Goods list for one title and proType. It has an optional horizontal category strip and a sort
  * bar with four entries chosen by sortIndex.
  */
-public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> implements GoodsListContract2.GoodsListView {
+public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> implements HomeTypeContract.GoodsListView {
     String pageTitle;
     RecyclerView categoryList;
     WrapContentLinearLayoutManager categoryLayoutManager;

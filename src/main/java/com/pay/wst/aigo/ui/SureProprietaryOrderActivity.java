@@ -13,7 +13,7 @@ import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.OrderDetailAdapter2;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
 import com.pay.wst.aigo.base.BaseMvpActivity;
-import com.pay.wst.aigo.contract.PayOrderAltContract;
+import com.pay.wst.aigo.contract.ProprietaryOrderContract;
 import com.pay.wst.aigo.model.bean.AliPayResult;
 import com.pay.wst.aigo.model.bean.MyAddress;
 import com.pay.wst.aigo.model.bean.MyError;
@@ -31,7 +31,7 @@ import java.util.List;
  * 确认订单
  */
 public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPresenter>
-        implements PayOrderAltContract.PayOrderView {
+        implements ProprietaryOrderContract.PayOrderView {
 
     RecyclerView orderListView;
     TextView telText;

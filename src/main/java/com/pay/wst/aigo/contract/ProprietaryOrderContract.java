@@ -5,7 +5,7 @@ import com.pay.wst.aigo.model.bean.AliPayResult;
 import com.pay.wst.aigo.model.bean.MyError;
 import com.pay.wst.aigo.model.bean.PayOrderInfo;
 
-public interface PayOrderAltContract {
+public interface ProprietaryOrderContract {
     /**
      * Same callbacks as AliPayContract.AliPayView; raw string data comes through getSuccess and
      * order details through setPayOrders.

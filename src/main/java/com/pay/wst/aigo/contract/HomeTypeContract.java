@@ -7,7 +7,7 @@ import com.pay.wst.aigo.model.bean.MyError;
 
 import java.util.List;
 
-public interface GoodsListContract2 {
+public interface HomeTypeContract {
     /**
      * Goods list view. The loading indicator, results and categories arrive separately, and errors
      * go to onFailed.

@@ -12,7 +12,7 @@ import java.util.List;
  * Contract for the goods detail screen; the presenter updates the view only through these
  * callbacks.
  */
-public interface GoodsDetailContract2 {
+public interface TbGoodsDetailContract {
 
     interface GoodsDetailView extends BaseView {
 
