@@ -63,13 +63,13 @@ public class ApiClient {
 
     /**重置密码
      */
-    public static String resetPassword(String oldPwd, String newPwd, String deviceId) {
+    public static String resetPassword(String phone, String password, String smsCode) {
         JSONObject json = new JSONObject();
         String ret = null;
         try {
-            json.put("telNo", oldPwd);
-            json.put("pwd", newPwd);
-            json.put("code", deviceId);
+            json.put("telNo", phone);
+            json.put("pwd", password);
+            json.put("code", smsCode);
             ret = HttpHelper.postJson(API_BASE_URL + "web/forget", json.toString(), "utf-8");
         } catch (Exception e) {
 
@@ -97,14 +97,14 @@ public class ApiClient {
     }
 
     /**得到联合创业推荐码
-     * @param inviterNo
+     * @param serviceCode
      */
-    public static String queryServiceCode(String inviterNo) {
+    public static String queryServiceCode(String serviceCode) {
         JSONObject json = new JSONObject();
         String ret = null;
 
         try {
-            json.put("serviceCode", inviterNo);
+            json.put("serviceCode", serviceCode);
             ret = HttpHelper.postJson(API_BASE_URL + "service/queryServiceCode", json.toString(), "utf-8");
         } catch (Exception e) {
 
@@ -134,7 +134,7 @@ public class ApiClient {
 
     /**注册用户接口
      */
-    public static String registerUser(String phoneNumber, String password, String smsNumber, String nickName, int sex, String userTag, String needInvitor) {
+    public static String registerUser(String phoneNumber, String password, String smsNumber, String nickName, int sex, String memberId, String serviceId) {
         JSONObject json = new JSONObject();
         String ret = null;
 
@@ -145,8 +145,8 @@ public class ApiClient {
             json.put("code", smsNumber);
             json.put("nickName", nickName);
             json.put("sex", sex);
-            json.put("memberId", userTag);
-            json.put("serviceId", needInvitor);
+            json.put("memberId", memberId);
+            json.put("serviceId", serviceId);
             ret = HttpHelper.postJson(API_BASE_URL + "web/saveUser", json.toString(), "utf-8");
         } catch (Exception e) {
 
@@ -157,18 +157,18 @@ public class ApiClient {
 
     /**联合加身份接口
      */
-    public static String addMemberToService(String type, String tjCode, String shopname, String shightu, String contact, String address, String auth) {
+    public static String addMemberToService(String unionCenterId, String tjCode, String shopname, String telNo, String idCard, String address, String memberId) {
         JSONObject json = new JSONObject();
         String ret = null;
 
         try {
-            json.put("unionCenterId", type);
+            json.put("unionCenterId", unionCenterId);
             json.put("parentId", tjCode);
             json.put("serName", shopname);
-            json.put("telNo", shightu);
+            json.put("telNo", telNo);
             json.put("address", address);
-            json.put("idCard", contact);
-            json.put("memberId", auth);
+            json.put("idCard", idCard);
+            json.put("memberId", memberId);
             ret = HttpHelper.postJson(API_BASE_URL + "service/memToService", json.toString(), "utf-8");
         } catch (Exception e) {
 
@@ -196,14 +196,14 @@ public class ApiClient {
     }
 
     /**支付订单接口
-     * @param orderStatus
+     * @param orderNo
      */
-    public static String payOrder(String orderStatus) {
+    public static String payOrder(String orderNo) {
         JSONObject json = new JSONObject();
         String ret = null;
 
         try {
-            json.put("orderNo", orderStatus);
+            json.put("orderNo", orderNo);
             ret = HttpHelper.postJson(API_BASE_URL + "pay/orderPay", json.toString(), "utf-8");
         } catch (Exception e) {
 
@@ -228,14 +228,14 @@ public class ApiClient {
     }
 
     /**会员每天签到
-     * @param mobile
+     * @param memberId
      */
-    public static String markSignIn(String mobile) {
+    public static String markSignIn(String memberId) {
         JSONObject json = new JSONObject();
         String ret = null;
 
         try {
-            json.put("memberId", mobile);
+            json.put("memberId", memberId);
             ret = HttpHelper.postJson(API_BASE_URL + "sign/markMembers", json.toString(), "utf-8");
         } catch (Exception e) {
 
@@ -244,16 +244,16 @@ public class ApiClient {
     }
 
     /**会员签到
-     * @param mobile
-     * @param type
+     * @param memberId
+     * @param money
      */
-    public static String signIn(String mobile, int type) {
+    public static String signIn(String memberId, int money) {
         JSONObject json = new JSONObject();
         String ret = null;
 
         try {
-            json.put("memberId", mobile);
-            json.put("money", type);
+            json.put("memberId", memberId);
+            json.put("money", money);
             json.put("type", "签到");
             ret = HttpHelper.postJson(API_BASE_URL + "sign/signMembers", json.toString(), "utf-8");
         } catch (Exception e) {
@@ -373,13 +373,13 @@ public class ApiClient {
         return ret;
     }
 
-    public static String querySellerList(String memberId, int pageno, int pageSize) {
+    public static String querySellerList(String type, int pageno, int pageSize) {
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("type", memberId);
+            json.put("type", type);
 
             json.put("page", pageno);
             json.put("pageSize", pageSize);
@@ -424,9 +424,9 @@ public class ApiClient {
      *
      * @param gasid 油站id
      * @param gunNo 枪号
-     * @param string 会员id
+     * @param memberId 会员id
      */
-    public static String queryGasUrl(String gasid, String gunNo, String string) {
+    public static String queryGasUrl(String gasid, String gunNo, String memberId) {
         JSONObject json = new JSONObject();
 
         String ret = null;
@@ -436,7 +436,7 @@ public class ApiClient {
 
             json.put("gasId", gasid);
             json.put("gunNo", gunNo);
-            json.put("memberId", string);
+            json.put("memberId", memberId);
 
             ret = HttpHelper.postJson(API_BASE_URL + "ty/queryUrl", json.toString(), "utf-8");
         } catch (Exception e) {
@@ -526,13 +526,13 @@ public class ApiClient {
         return ret;
     }
 
-    public static String queryDrawList(String mobile, int pageNo, int pageSize) {
+    public static String queryDrawList(String memberId, int pageNo, int pageSize) {
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("memberId", mobile);
+            json.put("memberId", memberId);
             json.put("page", pageNo);
             json.put("pageSize", pageSize);
 
@@ -544,13 +544,13 @@ public class ApiClient {
         return ret;
     }
 
-    public static String queryRechargeList(String mobile, int pageNo, int pageSize) {
+    public static String queryRechargeList(String memberId, int pageNo, int pageSize) {
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("memberId", mobile);
+            json.put("memberId", memberId);
             json.put("page", pageNo);
             json.put("pageSize", pageSize);
 
@@ -561,14 +561,14 @@ public class ApiClient {
 
         return ret;
     }
-    public static String queryCashList(String mobile, int pageNo, int pageSize){
+    public static String queryCashList(String memberId, int pageNo, int pageSize){
 
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("memberId", mobile);
+            json.put("memberId", memberId);
             json.put("page", pageNo);
             json.put("pageSize", pageSize);
 
@@ -1158,19 +1158,19 @@ public class ApiClient {
         return ret;
     }
 
-    public static String postOrder(String orderTag, String mobile, String creditAmount, int deliveryType, String receiptId, String phoneNumber, String receiver) {
+    public static String postOrder(String products, String memberId, String memo, int deliveryType, String address, String tel, String receiver) {
 
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("products", orderTag);
-            json.put("memberId", mobile);
-            json.put("memo", creditAmount);
+            json.put("products", products);
+            json.put("memberId", memberId);
+            json.put("memo", memo);
             json.put("type", deliveryType);
-            json.put("address", receiptId);
-            json.put("tel", phoneNumber);
+            json.put("address", address);
+            json.put("tel", tel);
             json.put("shouhuoren", receiver);
 
             ret = HttpHelper.postJson(API_BASE_URL + "web/orderByAmontZF", json.toString(), "utf-8");
@@ -1181,17 +1181,17 @@ public class ApiClient {
         return ret;
     }
 
-    public static String prepareOrderPay(long productId, int isSelf, int number, String perferrd) {
+    public static String prepareOrderPay(long memberId, int type, int number, String skuIds) {
 
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("type", isSelf);
-            json.put("memberId", productId);
+            json.put("type", type);
+            json.put("memberId", memberId);
             json.put("num", number);
-            json.put("skuIds", perferrd);
+            json.put("skuIds", skuIds);
 
             ret = HttpHelper.postJson(API_BASE_URL + "web/beforePay", json.toString(), "utf-8");
         } catch (Exception e) {
@@ -1222,29 +1222,29 @@ public class ApiClient {
         return ret;
     }
 
-    public static String saveAddress(String inventType, long phoneNumber, String productId, String numberId, String merchantId, String skuId, int opt,int isPriority) {
+    public static String saveAddress(String memberId, long addressId, String name, String tel, String address, String addressPre, int priority,int optFlag) {
 
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("memberId", inventType);
-            json.put("addId", phoneNumber);
+            json.put("memberId", memberId);
+            json.put("addId", addressId);
 
 
-            json.put("name", productId);
-            json.put("tel", numberId);
+            json.put("name", name);
+            json.put("tel", tel);
 
 
 
-            json.put("address", merchantId);
-            json.put("address_pre", skuId);
+            json.put("address", address);
+            json.put("address_pre", addressPre);
 
 
-            json.put("priority", opt);
+            json.put("priority", priority);
 
-            json.put("optFlag", isPriority);
+            json.put("optFlag", optFlag);
 
 
 
@@ -1257,13 +1257,13 @@ public class ApiClient {
 
     }
 
-    public static String queryAddressList(String mobile) {
+    public static String queryAddressList(String memberId) {
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("memberId", mobile);
+            json.put("memberId", memberId);
 
             ret = HttpHelper.postJson(API_BASE_URL + "web/queryAddrList", json.toString(), "utf-8");
         } catch (Exception e) {
@@ -1272,13 +1272,13 @@ public class ApiClient {
         return ret;
     }
 
-    public static String queryProductDetail(String mobile, String productId) {
+    public static String queryProductDetail(String memberId, String productId) {
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("memberId", mobile);
+            json.put("memberId", memberId);
             json.put("productId", productId);
 
             ret = HttpHelper.postJson(API_BASE_URL + "web/productDetail", json.toString(), "utf-8");
@@ -1310,7 +1310,7 @@ public class ApiClient {
         return ret;
     }
 
-    public static String queryJuhuasuanGoods(int pageno, int pageSize, String filterId, String cid, int eliteId) {
+    public static String queryJuhuasuanGoods(int pageno, int pageSize, String sortName, String sort, int proType) {
         JSONObject json = new JSONObject();
 
         String ret = null;
@@ -1319,9 +1319,9 @@ public class ApiClient {
             json.put("page", pageno);
             json.put("pageSize", pageSize);
 
-            json.put("sortName", filterId);
-            json.put("sort", cid);
-            json.put("proType", eliteId);
+            json.put("sortName", sortName);
+            json.put("sort", sort);
+            json.put("proType", proType);
 
             ret = HttpHelper.postJson("http://taoke.example:9999/taoke/jiekou/juhuasuan", json.toString(), "utf-8");
         } catch (Exception e) {
@@ -1331,17 +1331,17 @@ public class ApiClient {
         return ret;
     }
 
-    public static String queryBaokuanGoods(int cid, int pageSize, String sort, String sortName, int sortType) {
+    public static String queryBaokuanGoods(int page, int pageSize, String sortName, String sort, int proType) {
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
-            json.put("page", cid);
+            json.put("page", page);
             json.put("pageSize", pageSize);
 
-            json.put("sortName", sort);
-            json.put("sort", sortName);
-            json.put("proType", sortType);
+            json.put("sortName", sortName);
+            json.put("sort", sort);
+            json.put("proType", proType);
 
             ret = HttpHelper.postJson("http://taoke.example:9999/taoke/jiekou/baokuan", json.toString(), "utf-8");
         } catch (Exception e) {
@@ -1351,18 +1351,18 @@ public class ApiClient {
         return ret;
     }
 
-    public static String queryHotSellingGoods(int cid, int pageSize, String sort, String sortName, int sortType) {
+    public static String queryHotSellingGoods(int page, int pageSize, String sortName, String sort, int proType) {
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("page", cid);
+            json.put("page", page);
             json.put("pageSize", pageSize);
 
-            json.put("sortName", sort);
-            json.put("sort", sortName);
-            json.put("proType", sortType);
+            json.put("sortName", sortName);
+            json.put("sort", sort);
+            json.put("proType", proType);
             ret = HttpHelper.postJson("http://taoke.example:9999/taoke/jiekou/rexiao", json.toString(), "utf-8");
         } catch (Exception e) {
 
@@ -1371,18 +1371,18 @@ public class ApiClient {
         return ret;
     }
 
-    public static String queryNineNineGoods(int cid, int pageSize, String sort, String sortName, int sortType) {
+    public static String queryNineNineGoods(int page, int pageSize, String sortName, String sort, int proType) {
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("page", cid);
+            json.put("page", page);
             json.put("pageSize", pageSize);
 
-            json.put("sortName", sort);
-            json.put("sort", sortName);
-            json.put("proType", sortType);
+            json.put("sortName", sortName);
+            json.put("sort", sort);
+            json.put("proType", proType);
             ret = HttpHelper.postJson("http://taoke.example:9999/taoke/jiekou/jiuyuan", json.toString(), "utf-8");
         } catch (Exception e) {
 
@@ -1391,18 +1391,18 @@ public class ApiClient {
         return ret;
     }
 
-    public static String queryGoods(int cid, int pageSize, String sort, String sortName, int sortType) {
+    public static String queryGoods(int page, int pageSize, String sortName, String sort, int proType) {
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("page", cid);
+            json.put("page", page);
             json.put("pageSize", pageSize);
 
-            json.put("sortName", sort);
-            json.put("sort", sortName);
-            json.put("proType", sortType);
+            json.put("sortName", sortName);
+            json.put("sort", sort);
+            json.put("proType", proType);
 
             ret = HttpHelper.postJson("http://taoke.example:9999/taoke/jiekou/query", json.toString(), "utf-8");
         } catch (Exception e) {
@@ -1433,13 +1433,13 @@ public class ApiClient {
         return ret;
     }
 
-    public static String queryProductDetailById(String orderId) {
+    public static String queryProductDetailById(String productId) {
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("productId", orderId);
+            json.put("productId", productId);
 
             ret = HttpHelper.postJson(API_BASE_URL + "web/productDetail", json.toString(), "utf-8");
         } catch (Exception e) {
@@ -1449,25 +1449,25 @@ public class ApiClient {
         return ret;
     }
 
-    public static String submitOrder(String orderNo, String products, String memberId, String amount,
-                                     int deliveryType, String receiptId, String storeId, String deliveryInfo) {
+    public static String submitOrder(String isPick, String products, String memberId, String memo,
+                                     int deliveryType, String receiptId, String tel, String receiver) {
         JSONObject json = new JSONObject();
 
         String ret = null;
         try {
 
-            json.put("isPick", orderNo);
+            json.put("isPick", isPick);
             json.put("products", products);
             json.put("memberId", memberId);
             json.put("merchantId", 0);
 
-            json.put("memo", amount);
+            json.put("memo", memo);
             json.put("type", deliveryType);
             json.put("selflite", receiptId);
 
 
-            json.put("tel", storeId);
-            json.put("shouhuoren", deliveryInfo);
+            json.put("tel", tel);
+            json.put("shouhuoren", receiver);
             ret = HttpHelper.postJson(API_BASE_URL + "web/orderZF", json.toString(), "utf-8");
         } catch (Exception e) {
 
@@ -1476,12 +1476,12 @@ public class ApiClient {
         return ret;
     }
 
-    public static String queryCart(String inviterId) {
+    public static String queryCart(String memberId) {
         JSONObject json = new JSONObject();
         String ret = null;
 
         try {
-            json.put("memberId", inviterId);
+            json.put("memberId", memberId);
             ret = HttpHelper.postJson(API_BASE_URL + "web/getCartList", json.toString(), "utf-8");
         } catch (Exception e) {
 
@@ -1507,12 +1507,12 @@ public class ApiClient {
         return ret;
     }
 
-    public static String addToCart(String mobile, String proId, String skuId) {
+    public static String addToCart(String memberId, String proId, String skuId) {
         JSONObject json = new JSONObject();
         String ret = null;
 
         try {
-            json.put("memberId", mobile);
+            json.put("memberId", memberId);
             json.put("proid", proId);
             json.put("skuId", skuId);
             ret = HttpHelper.postJson(API_BASE_URL + "web/saveMemCart", json.toString(), "utf-8");
@@ -1524,14 +1524,14 @@ public class ApiClient {
 
     }
 
-    public static String cancelOrder(String inventId, String orderNo) {
+    public static String cancelOrder(String memberId, String orderNo) {
 
 
         JSONObject json = new JSONObject();
         String ret = null;
 
         try {
-            json.put("memberId", inventId);
+            json.put("memberId", memberId);
             json.put("orderNo", orderNo);
             ret = HttpHelper.postJson(API_BASE_URL + "web/cancelorder", json.toString(), "utf-8");
         } catch (Exception e) {
