@@ -134,7 +134,7 @@ public class ApiClient {
 
     /**注册用户接口
      */
-    public static String registerUser(String phoneNumber, String password, String smsNumber, String nickName, int sex, String memberId, String serviceId) {
+    public static String registerUser(String phoneNumber, String password, String smsNumber, String nickName, int sex, String inviterId, String serviceId) {
         JSONObject json = new JSONObject();
         String ret = null;
 
@@ -145,7 +145,7 @@ public class ApiClient {
             json.put("code", smsNumber);
             json.put("nickName", nickName);
             json.put("sex", sex);
-            json.put("memberId", memberId);
+            json.put("memberId", inviterId);
             json.put("serviceId", serviceId);
             ret = HttpHelper.postJson(API_BASE_URL + "web/saveUser", json.toString(), "utf-8");
         } catch (Exception e) {
@@ -157,13 +157,13 @@ public class ApiClient {
 
     /**联合加身份接口
      */
-    public static String addMemberToService(String unionCenterId, String tjCode, String shopname, String telNo, String idCard, String address, String memberId) {
+    public static String addMemberToService(String unionCenterId, String parentId, String shopname, String telNo, String idCard, String address, String memberId) {
         JSONObject json = new JSONObject();
         String ret = null;
 
         try {
             json.put("unionCenterId", unionCenterId);
-            json.put("parentId", tjCode);
+            json.put("parentId", parentId);
             json.put("serName", shopname);
             json.put("telNo", telNo);
             json.put("address", address);
@@ -393,20 +393,20 @@ public class ApiClient {
     }
 
     /**查询定位附近的油站
+     * @param longitude
      * @param latitude
-     * @param longtitude
      * @param pageNo
      * @param pageSize
      */
-    public static String queryGasStations(double latitude, double longtitude, int pageNo, int pageSize) {
+    public static String queryGasStations(double longitude, double latitude, int pageNo, int pageSize) {
         JSONObject json = new JSONObject();
 
         String ret = null;
 
         try {
 
-            json.put("lng", latitude);
-            json.put("lat", longtitude);
+            json.put("lng", longitude);
+            json.put("lat", latitude);
             json.put("page", pageNo);
             json.put("pageSize", pageSize);
 
@@ -468,18 +468,18 @@ public class ApiClient {
     }
 
     /**
-     * @param catId
-     * @param page
+     * @param platform
+     * @param keyword
      */
-    public static String queryTitleList(String catId, String page) {
+    public static String queryTitleList(String platform, String keyword) {
         JSONObject json = new JSONObject();
 
         String ret = null;
 
         try {
 
-            json.put("seatType", catId);
-            json.put("page", page);
+            json.put("seatType", platform);
+            json.put("page", keyword);
 
             ret = HttpHelper.postJson(API_BASE_URL + "web/titleList", json.toString(), "utf-8");
         } catch (Exception e) {
@@ -691,9 +691,9 @@ public class ApiClient {
     /**检查用户是否收藏过该商品
      * @param memId 会员id
      * @param goodsId 商品skuId
-     * @param source 平台
+     * @param platform 平台
      */
-    public static String isCollected(String memId, String goodsId, String source) {
+    public static String isCollected(String memId, String goodsId, String platform) {
         JSONObject json = new JSONObject();
 
         String ret = null;
@@ -701,7 +701,7 @@ public class ApiClient {
 
             json.put("memberId", memId);
             json.put("proId", goodsId);
-            json.put("platform", source);
+            json.put("platform", platform);
 
             ret = HttpHelper.postJson(API_BASE_URL + "web/ifCollect", json.toString(), "utf-8");
         } catch (Exception e) {
@@ -829,7 +829,7 @@ public class ApiClient {
     }
 
 
-    public static String queryPddCategories(String catId) {
+    public static String queryPddCategories(String clientId) {
 
 
         JSONObject json = new JSONObject();
@@ -837,7 +837,7 @@ public class ApiClient {
         String ret = null;
         try {
 
-            json.put("clientId", catId);
+            json.put("clientId", clientId);
 
             ret = HttpHelper.postJson(API_BASE_URL + "pdd/ddk/getPddCate", json.toString(), "utf-8");
         } catch (Exception e) {

@@ -127,7 +127,7 @@ public class ApiService {
     /**
      * 重置密码
      */
-    public void resetPassword(final String password, final String phone, final String smsCode, final ResetPasswordPresenter.ResetPasswordCallback cb) {
+    public void resetPassword(final String phone, final String smsCode, final String password, final ResetPasswordPresenter.ResetPasswordCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -141,7 +141,7 @@ public class ApiService {
 
             @Override
             public Object process(Object obj) {
-                return ApiClient.resetPassword(password, smsCode, phone);
+                return ApiClient.resetPassword(phone, password, smsCode);
             }
 
             @Override
@@ -205,8 +205,8 @@ public class ApiService {
     /**
      * 注册
      */
-    public void register(final String phone, final String pwd, final String smsCode, final String inviteCode,
-                         final int source, final String openId, final String province, final RegisterPresenter.RegisterCallback registerCallback) {
+    public void register(final String phone, final String pwd, final String smsCode, final String nickName,
+                         final int sex, final String inviterId, final String serviceId, final RegisterPresenter.RegisterCallback registerCallback) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -220,7 +220,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.registerUser(phone, pwd, smsCode, inviteCode, source, openId, province);
+                return ApiClient.registerUser(phone, pwd, smsCode, nickName, sex, inviterId, serviceId);
             }
 
             @Override
@@ -280,10 +280,10 @@ public class ApiService {
     /**
      * 注册服务
      */
-    public void loadRegisterService(final String serviceId, final String orderId,
-                                    final String serviceCode, final String th,
-                                    final String Name, final String IdNo,
-                                    final String address,
+    public void loadRegisterService(final String unionCenterId, final String parentId,
+                                    final String shopname, final String telNo,
+                                    final String idCard, final String address,
+                                    final String memberId,
                                     final ServiceRegisterPresenter.ServiceRegisterCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -298,7 +298,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.addMemberToService(serviceId, orderId, serviceCode, th, Name, IdNo, address);
+                return ApiClient.addMemberToService(unionCenterId, parentId, shopname, telNo, idCard, address, memberId);
             }
 
             @Override
@@ -324,7 +324,7 @@ public class ApiService {
     /**
      * 加载商品分类
      */
-    public void loadGoodsCategories(final String platform, final String keyword,
+    public void loadGoodsCategories(final String platform, final String parentId,
                                     final GoodsCategoryPresenter.GoodsCategoryCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -347,7 +347,7 @@ public class ApiService {
                     case "淘宝":
                     case "天猫":
                     case "all":
-                        result = ApiClient.queryLocalCategories("1", keyword);
+                        result = ApiClient.queryLocalCategories("1", parentId);
                         break;
                     case "拼多多":
                         result = ApiClient.queryPddCategories("0");
@@ -386,15 +386,15 @@ public class ApiService {
     /**
      * 加载商品列表
      */
-    public void loadGoodsList(final String platform, final int sortName, final int sort,
-                              final Boolean has_coupon, final int index,
-                              final String keyword, final String cids,
-                              final String cat, final String q,
-                              final String key, final String sortName2,
-                              final String sellerType, final String space_id, final String mall_id,
-                              final String auth_token, final String goods_id,
-                              final String goods_type,
-                              final String goods_opt,
+    public void loadGoodsList(final String platform, final int type, final int proType,
+                              final Boolean isOptional, final int isTmall,
+                              final String keyword, final String catIds,
+                              final String sellerId, final String sortName,
+                              final String sort, final String startCouponPrice,
+                              final String endCouponPrice, final String startPrice, final String endPrice,
+                              final String startRate, final String endRate,
+                              final String pageNo,
+                              final String pageSize,
                               final GoodsCategoryPresenter.GoodsCallback result_cb) {
 
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
@@ -413,22 +413,22 @@ public class ApiService {
                 String result = "";
                 switch (platform) {
                     case "京东":
-                        result = ApiClient.queryJdGoods(cids, keyword, q, key, goods_type, goods_opt, "1");
+                        result = ApiClient.queryJdGoods(catIds, keyword, sortName, sort, pageNo, pageSize, "1");
                         break;
                     case "淘宝":
                     case "天猫":
-                        result = ApiClient.queryCouponGoods(index, has_coupon, 1, sort, sortName,
-                                keyword, cids, cat, q, key, sortName2,
-                                sellerType, space_id, mall_id, auth_token, goods_id, goods_type, goods_opt);
+                        result = ApiClient.queryCouponGoods(isTmall, isOptional, 1, proType, type,
+                                keyword, catIds, sellerId, sortName, sort, startCouponPrice,
+                                endCouponPrice, startPrice, endPrice, startRate, endRate, pageNo, pageSize);
                         break;
                     case "拼多多":
-                        result = ApiClient.searchPddGoods(keyword, goods_type, goods_opt, key, cids, true);
+                        result = ApiClient.searchPddGoods(keyword, pageNo, pageSize, sort, catIds, true);
                         break;
                     case "all":
                     default:
-                        result = ApiClient.queryCouponGoods(index, has_coupon, 0, sort, sortName,
-                                keyword, cids, cat, q, key, sortName2,
-                                sellerType, space_id, mall_id, auth_token, goods_id, goods_type, goods_opt);
+                        result = ApiClient.queryCouponGoods(isTmall, isOptional, 0, proType, type,
+                                keyword, catIds, sellerId, sortName, sort, startCouponPrice,
+                                endCouponPrice, startPrice, endPrice, startRate, endRate, pageNo, pageSize);
                         break;
                 }
                 return result;
@@ -442,7 +442,7 @@ public class ApiService {
                 } else {
                     JSONObject json = JSONObject.parseObject(str);
                     if (null != json && json.getBoolean("success") && json.getInteger("result") == 0) {
-                        List<Goods> goodsList = ResponseParser.parseGoodsList(platform, json, has_coupon);
+                        List<Goods> goodsList = ResponseParser.parseGoodsList(platform, json, isOptional);
                         result_cb.onSuccess(goodsList);
                     } else {
                         MyError error = new MyError();
@@ -521,9 +521,9 @@ public class ApiService {
     /**
      * 获取用户资料
      */
-    public void loadUserInfo(final String token, final String openId, final String openSid,
-                             final String nick, final String avatarUrl, final String accessToken,
-                             final String authCode, final String expireTime,
+    public void loadUserInfo(final String cashAmount, final String platform, final String memberId,
+                             final String proId, final String proName, final String proImg,
+                             final String proStartTime, final String proEndTime,
                              final GoodsDetailPresenter2.DxBuyCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -538,7 +538,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.submitCashOption(token, openId, openSid, nick, avatarUrl, accessToken, authCode, expireTime);
+                return ApiClient.submitCashOption(cashAmount, platform, memberId, proId, proName, proImg, proStartTime, proEndTime);
             }
 
             @Override
@@ -568,7 +568,7 @@ public class ApiService {
     /**
      * 收藏商品
      */
-    public void collect(final String accessToken, final Goods goods,
+    public void collect(final String memberId, final Goods goods,
                         final GoodsDetailPresenter2.CollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -583,7 +583,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.collect(accessToken, goods);
+                return ApiClient.collect(memberId, goods);
             }
 
             @Override
@@ -616,7 +616,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void addCollect(final String accessToken, final String goodsId, final String type,
+    public void addCollect(final String memberId, final String goodsId, final String platform,
                            final GoodsDetailPresenter2.CheckCollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -631,7 +631,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.isCollected(accessToken, goodsId, type);
+                return ApiClient.isCollected(memberId, goodsId, platform);
             }
 
             @Override
@@ -658,7 +658,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void cancelCollect(final String collectId, final GoodsDetailPresenter2.CancelCollectCallback cb) {
+    public void cancelCollect(final String collectIds, final GoodsDetailPresenter2.CancelCollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -672,7 +672,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.cancelCollect(collectId);
+                return ApiClient.cancelCollect(collectIds);
             }
 
             @Override
@@ -694,8 +694,8 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadShortUrl(final String platform, final String goodsId, final String couponUrl,
-                             final String materialUrl, final String pid,
+    public void loadShortUrl(final String platform, final String memberId, final String materialId,
+                             final String couponUrl, final String goodsId,
                              final GoodsDetailPresenter2.CouponUrlCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -713,10 +713,10 @@ public class ApiService {
                 String result = "";
                 switch (platform) {
                     case "京东":
-                        result = ApiClient.createUnionLink(goodsId, couponUrl, materialUrl);
+                        result = ApiClient.createUnionLink(memberId, materialId, couponUrl);
                         break;
                     case "拼多多":
-                        result = ApiClient.createCommonLink(goodsId, pid);
+                        result = ApiClient.createCommonLink(memberId, goodsId);
                         break;
                     case "淘宝":
                     case "天猫":
@@ -750,7 +750,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadGoodsLink(final String goodsId, final GoodsDetailPresenter2.TbUrlCallback cb) {
+    public void loadGoodsLink(final String memberId, final GoodsDetailPresenter2.TbUrlCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -764,7 +764,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryUnionUrl(goodsId);
+                return ApiClient.queryUnionUrl(memberId);
             }
 
             @Override
@@ -787,7 +787,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void investMoney(final String accessToken, final String code, final String money,
+    public void investMoney(final String cardNo, final String password, final String memberId,
                             final InvestPresenter.InvestCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -802,7 +802,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.investMoney(accessToken, code, money);
+                return ApiClient.investMoney(cardNo, password, memberId);
             }
 
             @Override
@@ -825,8 +825,8 @@ public class ApiService {
         }).execute();
     }
 
-    public void applyCashAdvance(final String accessToken, final double money, final String account,
-                                 final String name, final MoneyPresenter.MoneyCallback cb) {
+    public void applyCashAdvance(final String memberId, final double money, final String payeeAcc,
+                                 final String accType, final MoneyPresenter.MoneyCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -840,7 +840,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.applyWithdraw(accessToken, money, account, name);
+                return ApiClient.applyWithdraw(memberId, money, payeeAcc, accType);
             }
 
             @Override
@@ -899,8 +899,8 @@ public class ApiService {
         }).execute();
     }
 
-    public void bindPhone(final String accessToken, final String phone, final String smsCode,
-                          final String inviteCode, final BindPresenter.BindCallback cb) {
+    public void bindPhone(final String memberId, final String aliPayNo, final String wxPayNo,
+                          final String code, final BindPresenter.BindCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -914,7 +914,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.bindPayeeAccount(accessToken, phone, smsCode, inviteCode);
+                return ApiClient.bindPayeeAccount(memberId, aliPayNo, wxPayNo, code);
             }
 
             @Override
@@ -937,7 +937,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadAccountCount(final String accessToken, final AccountPresenter.CountCallback cb) {
+    public void loadAccountCount(final String memberId, final AccountPresenter.CountCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -951,7 +951,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryCollectCount(accessToken);
+                return ApiClient.queryCollectCount(memberId);
             }
 
             @Override
@@ -974,7 +974,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadCollectList(final String accessToken, final int page, final int pageSize,
+    public void loadCollectList(final String memberId, final int page, final int pageSize,
                                 final CollectPresenter.RecommendListCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -989,7 +989,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryCollectList(accessToken, page, pageSize);
+                return ApiClient.queryCollectList(memberId, page, pageSize);
             }
 
             @Override
@@ -1012,7 +1012,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadAddNotes(final String accessToken, final int page, final int pageSize,
+    public void loadAddNotes(final String memberId, final int page, final int pageSize,
                              final AddNotesPresenter.AddNotesCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -1027,7 +1027,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryRechargeList(accessToken, page, pageSize);
+                return ApiClient.queryRechargeList(memberId, page, pageSize);
             }
 
             @Override
@@ -1050,7 +1050,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadCashNotes(final String accessToken, final int page, final int pageSize,
+    public void loadCashNotes(final String memberId, final int page, final int pageSize,
                               final CashNotePresenter.CashNoteCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -1065,7 +1065,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryCashList(accessToken, page, pageSize);
+                return ApiClient.queryCashList(memberId, page, pageSize);
             }
 
             @Override
@@ -1088,7 +1088,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadWallet(final String accessToken, final AccountPresenter.WalletCallback cb) {
+    public void loadWallet(final String memberId, final AccountPresenter.WalletCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1102,7 +1102,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryWallet(accessToken);
+                return ApiClient.queryWallet(memberId);
             }
 
             @Override
@@ -1125,7 +1125,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadCashAdvanceNotes(final String accessToken, final int page, final int pageSize,
+    public void loadCashAdvanceNotes(final String memberId, final int page, final int pageSize,
                                      final CashAdvancePresenter.CashAdvanceNoteCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -1140,7 +1140,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryDrawList(accessToken, page, pageSize);
+                return ApiClient.queryDrawList(memberId, page, pageSize);
             }
 
             @Override
@@ -1200,7 +1200,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void sign(final String accessToken, final int signId, final SignPresenter.UserInfoCallback cb) {
+    public void sign(final String memberId, final int money, final SignPresenter.UserInfoCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1214,7 +1214,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.signIn(accessToken, signId);
+                return ApiClient.signIn(memberId, money);
             }
 
             @Override
@@ -1237,7 +1237,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadContinueDay(final String accessToken, final SignPresenter.ContinueDayCallback cb) {
+    public void loadContinueDay(final String memberId, final SignPresenter.ContinueDayCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1251,7 +1251,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.markSignIn(accessToken);
+                return ApiClient.markSignIn(memberId);
             }
 
             @Override
@@ -1274,7 +1274,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadProfitInfo(final String accessToken, final ProfitFriendsPresenter.ProfitCallback cb) {
+    public void loadProfitInfo(final String memberId, final ProfitFriendsPresenter.ProfitCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1288,7 +1288,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryIncome(accessToken);
+                return ApiClient.queryIncome(memberId);
             }
 
             @Override
@@ -1311,7 +1311,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadProfitFriends(final String accessToken, final int page, final int pageSize,
+    public void loadProfitFriends(final String memberId, final int page, final int pageSize,
                                   final ProfitFriendsPresenter.FriendsCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -1326,7 +1326,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryFriends(accessToken, page, pageSize);
+                return ApiClient.queryFriends(memberId, page, pageSize);
             }
 
             @Override
@@ -1349,7 +1349,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadUpMember(final String accessToken, final AccountPresenter.MemberCallback cb) {
+    public void loadUpMember(final String memberId, final AccountPresenter.MemberCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1363,7 +1363,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.updateMemberInfo(accessToken);
+                return ApiClient.updateMemberInfo(memberId);
             }
 
             @Override
@@ -1386,7 +1386,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadInviteNotes(final String accessToken, final int page, final int pageSize,
+    public void loadInviteNotes(final String memberId, final int page, final int pageSize,
                                 final InvitePresenter.InviteCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -1401,7 +1401,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryInvites(accessToken, page, pageSize);
+                return ApiClient.queryInvites(memberId, page, pageSize);
             }
 
             @Override
@@ -1424,7 +1424,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadSignNotes(final String accessToken, final int page, final int pageSize,
+    public void loadSignNotes(final String memberId, final int page, final int pageSize,
                               final SignNotePresenter.SignNoteCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -1439,7 +1439,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.querySignRecords(accessToken, page, pageSize);
+                return ApiClient.querySignRecords(memberId, page, pageSize);
             }
 
             @Override
@@ -1608,7 +1608,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void checkService(final String accessToken, final AccountPresenter.ServiceCheckCallback cb) {
+    public void checkService(final String memberId, final AccountPresenter.ServiceCheckCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1622,7 +1622,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.checkMemberService(accessToken);
+                return ApiClient.checkMemberService(memberId);
             }
 
             @Override
@@ -1682,7 +1682,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void updateUserInfo(final String accessToken, final String nickName, final String avatar,
+    public void updateUserInfo(final String memberId, final String avatarUrl, final String nickName,
                                final String sex, final String birthday,
                                final UserInfoPresenter.UserInfoCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
@@ -1698,7 +1698,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.saveMemberInfo(accessToken, nickName, avatar, sex, birthday);
+                return ApiClient.saveMemberInfo(memberId, avatarUrl, nickName, sex, birthday);
             }
 
             @Override
@@ -1770,9 +1770,9 @@ public class ApiService {
     /**
      * 提交订单
      */
-    public void postOrder(final String accessToken, final String goodsId, final String skuId,
-                          final int count, final String addressId, final String remark,
-                          final String couponId, final OrderPresenter.PayStringCallback cb) {
+    public void postOrder(final String products, final String memberId, final String memo,
+                          final int deliveryType, final String address, final String tel,
+                          final String receiver, final OrderPresenter.PayStringCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1786,7 +1786,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.postOrder(accessToken, goodsId, skuId, count, addressId, remark, couponId);
+                return ApiClient.postOrder(products, memberId, memo, deliveryType, address, tel, receiver);
             }
 
             @Override
@@ -1809,8 +1809,8 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadPayOrderInfo(final long orderId, final int payType, final int orderType,
-                                 final String accessToken, final OrderPresenter.PayOrderCallback cb) {
+    public void loadPayOrderInfo(final long memberId, final int type, final int number,
+                                 final String skuIds, final OrderPresenter.PayOrderCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1824,7 +1824,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.prepareOrderPay(orderId, payType, orderType, accessToken);
+                return ApiClient.prepareOrderPay(memberId, type, number, skuIds);
             }
 
             @Override
@@ -1895,7 +1895,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadAddresses(final String accessToken, final OrderPresenter.AddressCallback cb) {
+    public void loadAddresses(final String memberId, final OrderPresenter.AddressCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1909,7 +1909,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryAddressList(accessToken);
+                return ApiClient.queryAddressList(memberId);
             }
 
             @Override
@@ -1932,9 +1932,9 @@ public class ApiService {
         }).execute();
     }
 
-    public void saveAddress(final String accessToken, final long addressId, final String name,
-                            final String phone, final String area, final String detail,
-                            final int isDefault, final int type,
+    public void saveAddress(final String memberId, final long addressId, final String name,
+                            final String phone, final String address, final String addressPre,
+                            final int isDefault, final int optFlag,
                             final AddressPresenter2.AddressCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -1949,7 +1949,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.saveAddress(accessToken, addressId, name, phone, area, detail, isDefault, type);
+                return ApiClient.saveAddress(memberId, addressId, name, phone, address, addressPre, isDefault, optFlag);
             }
 
             @Override
@@ -1971,7 +1971,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadGoodsDetailById(final String accessToken, final String goodsId,
+    public void loadGoodsDetailById(final String memberId, final String goodsId,
                                     final GoodsDetailPresenter.GoodsDetailCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -1986,7 +1986,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryProductDetail(accessToken, goodsId);
+                return ApiClient.queryProductDetail(memberId, goodsId);
             }
 
             @Override
@@ -2017,7 +2017,7 @@ public class ApiService {
      * 按专题频道加载商品列表
      */
     public void loadChannelGoods(final String channel, final int page, final int pageSize,
-                                 final String sort, final String cid, final int type,
+                                 final String sort, final String sortName, final int type,
                                  final GoodsCategoryPresenter.GoodsCallback result_cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -2035,19 +2035,19 @@ public class ApiService {
                 String result;
                 switch (channel) {
                     case "\u6027\u4ef7\u7206\u6b3e":
-                        result = ApiClient.queryBaokuanGoods(page, pageSize, cid, sort, type);
+                        result = ApiClient.queryBaokuanGoods(page, pageSize, sortName, sort, type);
                         break;
                     case "\u805a\u5212\u7b97":
-                        result = ApiClient.queryJuhuasuanGoods(page, pageSize, cid, sort, type);
+                        result = ApiClient.queryJuhuasuanGoods(page, pageSize, sortName, sort, type);
                         break;
                     case "\u56fd\u9645\u8fdb\u53e3":
                         result = ApiClient.queryMaterials(page, pageSize, type);
                         break;
                     case "\u6bcf\u65e5\u70ed\u9500":
-                        result = ApiClient.queryHotSellingGoods(page, pageSize, cid, sort, type);
+                        result = ApiClient.queryHotSellingGoods(page, pageSize, sortName, sort, type);
                         break;
                     case "9.9\u4e13\u533a":
-                        result = ApiClient.queryNineNineGoods(page, pageSize, cid, sort, type);
+                        result = ApiClient.queryNineNineGoods(page, pageSize, sortName, sort, type);
                         break;
                     case "\u6570\u7801\u57ce":
                     case "\u751f\u9c9c":
@@ -2055,7 +2055,7 @@ public class ApiService {
                     case "\u5973\u88c5\u57ce":
                     case "\u7537\u88c5\u57ce":
                     case "\u5c45\u5bb6\u7cbe\u54c1":
-                        result = ApiClient.queryGoods(page, pageSize, cid, sort, type);
+                        result = ApiClient.queryGoods(page, pageSize, sortName, sort, type);
                         break;
                     default:
                         result = null;
@@ -2085,7 +2085,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadGasList(final double latitude, final double longitude, final int page, final int pageSize,
+    public void loadGasList(final double longitude, final double latitude, final int page, final int pageSize,
                             final GasPresenter.GasCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -2100,7 +2100,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryGasStations(latitude, longitude, page, pageSize);
+                return ApiClient.queryGasStations(longitude, latitude, page, pageSize);
             }
 
             @Override
@@ -2125,7 +2125,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadGasUrl(final String accessToken, final String gasId, final String gunNo,
+    public void loadGasUrl(final String gasId, final String gunNo, final String memberId,
                            final GasPresenter.GasCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -2140,7 +2140,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryGasUrl(accessToken, gasId, gunNo);
+                return ApiClient.queryGasUrl(gasId, gunNo, memberId);
             }
 
             @Override
@@ -2163,7 +2163,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadGasPrice(final String accessToken, final String gasIds,
+    public void loadGasPrice(final String gasIds, final String memberId,
                              final GasPresenter.GasCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -2178,7 +2178,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryGasPrice(accessToken, gasIds);
+                return ApiClient.queryGasPrice(gasIds, memberId);
             }
 
             @Override
@@ -2210,7 +2210,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadBrands(final String category, final int page, final int pageSize,
+    public void loadBrands(final String type, final int page, final int pageSize,
                            final BrandPresenter.BrandCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -2225,7 +2225,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.querySellerList(category, page, pageSize);
+                return ApiClient.querySellerList(type, page, pageSize);
             }
 
             @Override
@@ -2291,7 +2291,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadCartCount(final String accessToken, final ProprietaryGoodsPresenter.CountCallback cb) {
+    public void loadCartCount(final String memberId, final ProprietaryGoodsPresenter.CountCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -2305,7 +2305,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryCart(accessToken);
+                return ApiClient.queryCart(memberId);
             }
 
             @Override
@@ -2370,9 +2370,9 @@ public class ApiService {
     /**
      * 提交购物车订单
      */
-    public void postGoodsOrder(final String accessToken, final String goodsIds, final String skuIds,
-                               final String counts, final int source, final String addressId,
-                               final String remark, final String couponId,
+    public void postGoodsOrder(final String isPick, final String products, final String memberId,
+                               final String memo, final int deliveryType, final String addressId,
+                               final String tel, final String receiver,
                                final OrderPresenter.PayStringCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -2387,7 +2387,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.submitOrder(accessToken, goodsIds, skuIds, counts, source, addressId, remark, couponId);
+                return ApiClient.submitOrder(isPick, products, memberId, memo, deliveryType, addressId, tel, receiver);
             }
 
             @Override
@@ -2410,7 +2410,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadCart(final String accessToken, final CartPresenter.CartListCallback cb) {
+    public void loadCart(final String memberId, final CartPresenter.CartListCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -2424,7 +2424,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.queryCart(accessToken);
+                return ApiClient.queryCart(memberId);
             }
 
             @Override
@@ -2451,7 +2451,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void updateCart(final String accessToken, final String cartId, final int count,
+    public void updateCart(final String memberId, final String cartId, final int count,
                            final CartPresenter.CartChangeCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -2466,7 +2466,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.updateCartItem(accessToken, cartId, count);
+                return ApiClient.updateCartItem(memberId, cartId, count);
             }
 
             @Override
@@ -2492,7 +2492,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void addToCart(final String accessToken, final String goodsId, final String skuId,
+    public void addToCart(final String memberId, final String goodsId, final String skuId,
                           final GoodsCartPresenter.CartSaveCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -2507,7 +2507,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.addToCart(accessToken, goodsId, skuId);
+                return ApiClient.addToCart(memberId, goodsId, skuId);
             }
 
             @Override
@@ -2535,7 +2535,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void updateOrder(final String accessToken, final String orderId,
+    public void updateOrder(final String memberId, final String orderId,
                             final OrderPayPresenter.CancelOrderCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -2550,7 +2550,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.cancelOrder(accessToken, orderId);
+                return ApiClient.cancelOrder(memberId, orderId);
             }
 
             @Override
@@ -2627,7 +2627,7 @@ public class ApiService {
     /**
      * 获取微信支付信息
      */
-    public void createWxPay(final String accessToken, final String orderId, final String payType,
+    public void createWxPay(final String orderNo, final String body, final String time,
                             final PayOrderPresenter.WeChatPayCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -2642,7 +2642,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.createWxPayOrder(accessToken, orderId, payType);
+                return ApiClient.createWxPayOrder(orderNo, body, time);
             }
 
             @Override
