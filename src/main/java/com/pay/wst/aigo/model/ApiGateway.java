@@ -68,236 +68,236 @@ public class ApiGateway {
     }
 
     /**
-     * 支付
-     * @param userToken
-     * @param payWay
-     * @param buyCode
+     * 重置密码
+     * @param phone
+     * @param smsCode
+     * @param password
      * @param callback
      */
-    public void resetPassword(String userToken, String payWay, String buyCode,
+    public void resetPassword(String phone, String smsCode, String password,
                             ResetPasswordPresenter.ResetPasswordCallback callback) {
-        api.resetPassword(userToken, payWay, buyCode, callback);
+        api.resetPassword(phone, smsCode, password, callback);
     }
 
     /**
-     * 记录推荐人
-     * @param mobileCode
+     * 获取短信验证码
+     * @param phone
      * @param callback
      */
-    public void getSmsCode(String mobileCode,
+    public void getSmsCode(String phone,
                              RegisterPresenter.SmsCallback callback) {
-        api.requestSmsCode(mobileCode, callback);
+        api.requestSmsCode(phone, callback);
     }
 
     /**
      * 提交注册信息
-     * @param userName
+     * @param phone
      * @param password
-     * @param cfmPassword
-     * @param userType
-     * @param mobileCode
-     * @param actCode
+     * @param smsCode
+     * @param sex
+     * @param inviterId
+     * @param serviceId
      * @param callback
      */
-    public void register(String userName, String password, String cfmPassword
-            , String recCode, int userType, String mobileCode, String actCode
+    public void register(String phone, String password, String smsCode
+            , String nickName, int sex, String inviterId, String serviceId
             , RegisterPresenter.RegisterCallback callback) {
-        api.register(userName, password, cfmPassword
-                , recCode, userType, mobileCode, actCode
+        api.register(phone, password, smsCode
+                , nickName, sex, inviterId, serviceId
                 , callback);
     }
 
     /**
      * 获取商品列表
-     * @param userName
-     * @param password
+     * @param platform
+     * @param keyword
      * @param callback
      */
-    public void getGoods(String userName, String password, GoodsPresenter.GoodsCallback callback) {
-        api.loadTitleList(userName, password, callback);
+    public void getGoods(String platform, String keyword, GoodsPresenter.GoodsCallback callback) {
+        api.loadTitleList(platform, keyword, callback);
     }
 
     /**
      * 提交注册信息(服务区)
-     * @param idx
-     * @param userName
-     * @param password
-     * @param recCode
-     * @param mobileCode
-     * @param actCode
+     * @param unionCenterId
+     * @param parentId
+     * @param shopname
+     * @param idCard
+     * @param address
+     * @param memberId
      * @param callback
      */
-    public void serviceRegister(String idx, String userName, String password
-            , String cfmPassword, String recCode, String mobileCode, String actCode
+    public void serviceRegister(String unionCenterId, String parentId, String shopname
+            , String telNo, String idCard, String address, String memberId
             , ServiceRegisterPresenter.ServiceRegisterCallback callback) {
-        api.loadRegisterService(idx, userName, password
-                , cfmPassword, recCode, mobileCode, actCode
+        api.loadRegisterService(unionCenterId, parentId, shopname
+                , telNo, idCard, address, memberId
                 , callback);
     }
 
     /**
      * 获取商品分类
-     * @param userName
-     * @param password
+     * @param platform
+     * @param parentId
      * @param callback
      */
-    public void loadGoodsCategories(String userName, String password,
+    public void loadGoodsCategories(String platform, String parentId,
                                     GoodsCategoryPresenter.GoodsCategoryCallback callback) {
-        api.loadGoodsCategories(userName, password, callback);
+        api.loadGoodsCategories(platform, parentId, callback);
     }
 
     /**
      * 获取商品列表(搜索框)
-     * @param userToken
-     * @param index
+     * @param platform
+     * @param type
+     * @param proType
+     * @param isOptional
+     * @param isTmall
+     * @param keyword
+     * @param catIds
+     * @param sellerId
+     * @param sortName
+     * @param sort
+     * @param startCouponPrice
+     * @param endCouponPrice
+     * @param startPrice
+     * @param endPrice
+     * @param startRate
+     * @param endRate
+     * @param pageNo
      * @param pageSize
-     * @param onlySelf
-     * @param orderType
-     * @param priceLeft
-     * @param priceRight
-     * @param gTwoCat
-     * @param priceMaxLeft
-     * @param priceMaxRight
-     * @param agentDiscountLeft
-     * @param agentDiscountRight
-     * @param priceAgentLeft
-     * @param priceAgentRight
-     * @param commissionLeft
-     * @param commissionRight
-     * @param sellCountLeft
-     * @param sellCountRight
      * @param callback
      */
-    public void loadGoods(String userToken, int index, int pageSize, Boolean onlySelf, int orderType, String priceLeft, String priceRight, String gTwoCat, String priceMaxLeft, String priceMaxRight, String agentDiscountLeft, String agentDiscountRight, String priceAgentLeft, String priceAgentRight, String commissionLeft, String commissionRight, String sellCountLeft, String sellCountRight, GoodsCategoryPresenter.GoodsCallback callback) {
-        api.loadGoodsList(userToken, index, pageSize, onlySelf, orderType, priceLeft, priceRight, gTwoCat, priceMaxLeft, priceMaxRight, agentDiscountLeft, agentDiscountRight, priceAgentLeft, priceAgentRight, commissionLeft, commissionRight, sellCountLeft, sellCountRight, callback);
+    public void loadGoods(String platform, int type, int proType, Boolean isOptional, int isTmall, String keyword, String catIds, String sellerId, String sortName, String sort, String startCouponPrice, String endCouponPrice, String startPrice, String endPrice, String startRate, String endRate, String pageNo, String pageSize, GoodsCategoryPresenter.GoodsCallback callback) {
+        api.loadGoodsList(platform, type, proType, isOptional, isTmall, keyword, catIds, sellerId, sortName, sort, startCouponPrice, endCouponPrice, startPrice, endPrice, startRate, endRate, pageNo, pageSize, callback);
     }
 
     /**
      * 获取商品详情
-     * @param userName
-     * @param password
+     * @param platform
+     * @param goodsId
      * @param callback
      */
-    public void loadGoodsDetails(String userName, String password, GoodsDetailPresenter2.GoodsDetailCallback callback) {
-        api.loadGoodsDetail(userName, password, callback);
+    public void loadGoodsDetails(String platform, String goodsId, GoodsDetailPresenter2.GoodsDetailCallback callback) {
+        api.loadGoodsDetail(platform, goodsId, callback);
     }
 
     /**
      * 注册大象
-     * @param token
-     * @param idx
-     * @param authorcode
-     * @param authorverifycode
-     * @param memberid
-     * @param goodsstate
-     * @param goodscode
-     * @param loginpswd
+     * @param cashAmount
+     * @param platform
+     * @param memberId
+     * @param proId
+     * @param proName
+     * @param proImg
+     * @param proStartTime
+     * @param proEndTime
      * @param callback
      */
-    public void dxBuy(String token,
-                             String idx,
-                             String authorcode,
-                             String authorverifycode,
-                             String memberid,
-                             String goodsstate,
-                             String goodscode,
-                             String loginpswd,
+    public void dxBuy(String cashAmount,
+                             String platform,
+                             String memberId,
+                             String proId,
+                             String proName,
+                             String proImg,
+                             String proStartTime,
+                             String proEndTime,
                              GoodsDetailPresenter2.DxBuyCallback callback) {
-        api.loadUserInfo(
-                token,
-                idx,
-                authorcode,
-                authorverifycode,
-                memberid,
-                goodsstate,
-                goodscode,
-                loginpswd,
+        api.dxBuy(
+                cashAmount,
+                platform,
+                memberId,
+                proId,
+                proName,
+                proImg,
+                proStartTime,
+                proEndTime,
                 callback);
     }
 
     /**
      * 添加收藏
-     * @param token
-     * @param member
+     * @param memberId
+     * @param goods
      * @param callback
      */
-    public void collect(String token,
-                        Goods member,
+    public void collect(String memberId,
+                        Goods goods,
                         GoodsDetailPresenter2.CollectCallback callback) {
 
-        api.collect(token, member, callback);
+        api.collect(memberId, goods, callback);
     }
 
     /**
      * 检测当前商品是否已收藏
-     * @param userToken
-     * @param curGoodsCode
-     * @param tbGoodsCode
+     * @param memberId
+     * @param goodsId
+     * @param platform
      * @param callback
      */
-    public void checkCollect(String userToken,
-                             String curGoodsCode,
-                             String tbGoodsCode,
+    public void checkCollect(String memberId,
+                             String goodsId,
+                             String platform,
                              GoodsDetailPresenter2.CheckCollectCallback callback) {
-        api.addCollect(userToken, curGoodsCode, tbGoodsCode, callback);
+        api.checkCollect(memberId, goodsId, platform, callback);
     }
 
     /**
      * 删除当前收藏记录
-     * @param userToken
+     * @param collectIds
      * @param callback
      */
-    public void cancelCollect(String userToken,
+    public void cancelCollect(String collectIds,
                                GoodsDetailPresenter2.CancelCollectCallback callback) {
-        api.cancelCollect(userToken, callback);
+        api.cancelCollect(collectIds, callback);
     }
 
     /**
      * 根据淘宝内容获取短链接
-     * @param tbContent
-     * @param itemId
-     * @param appId
-     * @param pid
-     * @param shorturl
+     * @param platform
+     * @param memberId
+     * @param materialId
+     * @param couponUrl
+     * @param goodsId
      * @param callback
      */
-    public void getCouponUrl(String tbContent, String itemId, String appId, String pid, String shorturl, GoodsDetailPresenter2.CouponUrlCallback callback) {
-        api.loadShortUrl(tbContent, itemId, appId, pid, shorturl, callback);
+    public void getCouponUrl(String platform, String memberId, String materialId, String couponUrl, String goodsId, GoodsDetailPresenter2.CouponUrlCallback callback) {
+        api.loadShortUrl(platform, memberId, materialId, couponUrl, goodsId, callback);
     }
 
     /**
      * 获取分享信息
-     * @param tbContent
+     * @param memberId
      * @param callback
      */
-    public void getTbUrl(String tbContent, GoodsDetailPresenter2.TbUrlCallback callback) {
-        api.loadGoodsLink(tbContent, callback);
+    public void getTbUrl(String memberId, GoodsDetailPresenter2.TbUrlCallback callback) {
+        api.loadGoodsLink(memberId, callback);
     }
 
     /**
-     * 支付
-     * @param userToken
-     * @param disTribJson
+     * 充值
+     * @param cardNo
+     * @param password
      * @param callback
      */
-    public void invest(String userToken, String disTribJson, String buyCode, InvestPresenter.InvestCallback callback) {
-        api.investMoney(userToken, disTribJson, buyCode, callback);
+    public void invest(String cardNo, String password, String memberId, InvestPresenter.InvestCallback callback) {
+        api.investMoney(cardNo, password, memberId, callback);
     }
 
     /**
      * 提现
-     * @param userToken
-     * @param transAmount
-     * @param realName
-     * @param bankType
+     * @param memberId
+     * @param money
+     * @param payeeAcc
+     * @param accType
      * @param callback
      */
-    public void getMoney(String userToken, double transAmount, String realName, String bankType, MoneyPresenter.MoneyCallback callback) {
-        api.applyCashAdvance(userToken, transAmount, realName, bankType, callback);
+    public void getMoney(String memberId, double money, String payeeAcc, String accType, MoneyPresenter.MoneyCallback callback) {
+        api.applyCashAdvance(memberId, money, payeeAcc, accType, callback);
     }
 
     /**
-     * 加载协议
+     * 获取提现手续费
      * @param callback
      */
     public void getMoneyRate(MoneyPresenter.RateCallback callback) {
@@ -305,81 +305,81 @@ public class ApiGateway {
     }
 
     /**
-     * 获取用户信息
-     * @param userToken
-     * @param realName
-     * @param idCard
-     * @param bankType
+     * 绑定收款账号
+     * @param memberId
+     * @param aliPayNo
+     * @param wxPayNo
+     * @param code
      * @param callback
      */
-    public void bindAccount(String userToken, String realName, String idCard, String bankType, BindPresenter.BindCallback callback) {
-        api.bindPhone(userToken, realName, idCard, bankType, callback);
+    public void bindAccount(String memberId, String aliPayNo, String wxPayNo, String code, BindPresenter.BindCallback callback) {
+        api.bindPayeeAccount(memberId, aliPayNo, wxPayNo, code, callback);
     }
 
     /**
      * 获取我的收藏数量
-     * @param userToken
+     * @param memberId
      * @param callback
      */
-    public void countFavorites(String userToken, AccountPresenter.CountCallback callback) {
-        api.loadAccountCount(userToken, callback);
+    public void countFavorites(String memberId, AccountPresenter.CountCallback callback) {
+        api.loadCollectCount(memberId, callback);
     }
 
     /**
-     * 推荐列表
-     * @param userToken
+     * 获取我的收藏
+     * @param memberId
      * @param pageIndex
      * @param pageSize
      * @param callback
      */
-    public void loadCollectList(String userToken, int pageIndex, int pageSize, CollectPresenter.RecommendListCallback callback) {
-        api.loadCollectList(userToken, pageIndex, pageSize, callback);
+    public void loadCollectList(String memberId, int pageIndex, int pageSize, CollectPresenter.RecommendListCallback callback) {
+        api.loadCollectList(memberId, pageIndex, pageSize, callback);
     }
 
     /**
      * 获取记录
-     * @param userToken
+     * @param memberId
      * @param pageIndex
      * @param pageSize
      * @param callback
      */
-    public void getAddNotes(String userToken, int pageIndex, int pageSize, AddNotesPresenter.AddNotesCallback callback) {
-        api.loadAddNotes(userToken, pageIndex, pageSize, callback);
+    public void getAddNotes(String memberId, int pageIndex, int pageSize, AddNotesPresenter.AddNotesCallback callback) {
+        api.loadAddNotes(memberId, pageIndex, pageSize, callback);
     }
 
     /**
      * 记录
-     * @param userToken
+     * @param memberId
      * @param pageIndex
      * @param pageSize
      * @param callback
      */
-    public void loadCashNotes(String userToken, int pageIndex, int pageSize, CashNotePresenter.CashNoteCallback callback) {
-        api.loadCashNotes(userToken, pageIndex, pageSize, callback);
+    public void loadCashNotes(String memberId, int pageIndex, int pageSize, CashNotePresenter.CashNoteCallback callback) {
+        api.loadCashNotes(memberId, pageIndex, pageSize, callback);
     }
 
     /**
      * 钱包
-     * @param userToken
+     * @param memberId
      * @param callback
      */
-    public void loadWallet(String userToken, AccountPresenter.WalletCallback callback) {
-        api.loadWallet(userToken, callback);
+    public void loadWallet(String memberId, AccountPresenter.WalletCallback callback) {
+        api.loadWallet(memberId, callback);
     }
 
     /**
      * 垫款记录
-     * @param userToken
+     * @param memberId
      * @param pageIndex
      * @param pageSize
      * @param callback
      */
-    public void loadCashAdvanceNotes(String userToken, int pageIndex, int pageSize, CashAdvancePresenter.CashAdvanceNoteCallback callback) {
-        api.loadCashAdvanceNotes(userToken, pageIndex, pageSize, callback);
+    public void loadCashAdvanceNotes(String memberId, int pageIndex, int pageSize, CashAdvancePresenter.CashAdvanceNoteCallback callback) {
+        api.loadCashAdvanceNotes(memberId, pageIndex, pageSize, callback);
     }
 
     /**
-     * 获取协议内容
+     * 获取签到奖励信息
      * @param callback
      */
     public void loadSignInfo(SignPresenter.SignInfoCallback callback) {
@@ -387,84 +387,84 @@ public class ApiGateway {
     }
 
     /**
-     * 根据签到类型获取对应的任务
-     * @param userToken
-     * @param relType
+     * 签到
+     * @param memberId
+     * @param money
      * @param callback
      */
-    public void loadUserInfo(String userToken, int relType, SignPresenter.UserInfoCallback callback) {
-        api.sign(userToken, relType, callback);
+    public void sign(String memberId, int money, SignPresenter.UserInfoCallback callback) {
+        api.sign(memberId, money, callback);
     }
 
     /**
      * 获取签到状态
-     * @param userToken
+     * @param memberId
      * @param callback
      */
-    public void loadContinueDay(String userToken,
+    public void loadContinueDay(String memberId,
                              SignPresenter.ContinueDayCallback callback) {
-        api.loadContinueDay(userToken, callback);
+        api.loadContinueDay(memberId, callback);
     }
 
     /**
      * 获取收益详情
-     * @param userToken
+     * @param memberId
      * @param callback
      */
-    public void countFavorites(String userToken, ProfitFriendsPresenter.ProfitCallback callback) {
-        api.loadProfitInfo(userToken, callback);
+    public void loadProfitInfo(String memberId, ProfitFriendsPresenter.ProfitCallback callback) {
+        api.loadProfitInfo(memberId, callback);
     }
 
     /**
      * 获取收益朋友说
-     * @param userToken
+     * @param memberId
      * @param pageIndex
      * @param pageSize
      * @param callback
      */
-    public void getFriends(String userToken, int pageIndex, int pageSize, ProfitFriendsPresenter.FriendsCallback callback) {
+    public void getFriends(String memberId, int pageIndex, int pageSize, ProfitFriendsPresenter.FriendsCallback callback) {
 
-        api.loadProfitFriends(userToken, pageIndex, pageSize, callback);
+        api.loadProfitFriends(memberId, pageIndex, pageSize, callback);
     }
 
     /**
      * 获取我的会员
-     * @param userToken
+     * @param memberId
      * @param callback
      */
-    public void loadUpMember(String userToken, AccountPresenter.MemberCallback callback) {
-        api.loadUpMember(userToken, callback);
+    public void loadUpMember(String memberId, AccountPresenter.MemberCallback callback) {
+        api.loadUpMember(memberId, callback);
     }
 
     /**
      * 获取邀请记录
-     * @param userToken
+     * @param memberId
      * @param pageIndex
      * @param pageSize
      * @param callback
      */
-    public void loadAtCashNotes(String userToken, int pageIndex, int pageSize, InvitePresenter.InviteCallback callback) {
-        api.loadInviteNotes(userToken, pageIndex, pageSize, callback);
+    public void loadInviteNotes(String memberId, int pageIndex, int pageSize, InvitePresenter.InviteCallback callback) {
+        api.loadInviteNotes(memberId, pageIndex, pageSize, callback);
     }
 
     /**
      * 获取签到记录
-     * @param userToken
+     * @param memberId
      * @param pageIndex
      * @param pageSize
      * @param callback
      */
-    public void getSignNotes(String userToken, int pageIndex, int pageSize, SignNotePresenter.SignNoteCallback callback) {
-        api.loadSignNotes(userToken, pageIndex, pageSize, callback);
+    public void getSignNotes(String memberId, int pageIndex, int pageSize, SignNotePresenter.SignNoteCallback callback) {
+        api.loadSignNotes(memberId, pageIndex, pageSize, callback);
     }
 
     /**
      * 检测支付结果
-     * @param userToken
+     * @param orderNo
      * @param callback
      */
-    public void getPayResult(String userToken, PaymentCallbacks.StringResultCallback callback) {
-        api.loadAliPayOrderSign(userToken, callback);
+    public void getPayResult(String orderNo, PaymentCallbacks.StringResultCallback callback) {
+        api.loadAliPayOrderSign(orderNo, callback);
     }
 
     /**
@@ -479,29 +479,29 @@ public class ApiGateway {
 
     /**
      * 校验验证码
-     * @param userName
+     * @param code
      * @param callback
      */
-    public void checkVipCode(String userName, VipCodePresenter.VipCodeCallback callback) {
-        api.checkVipCode(userName, callback);
+    public void checkVipCode(String code, VipCodePresenter.VipCodeCallback callback) {
+        api.checkVipCode(code, callback);
     }
 
     /**
      * 校验服务区验证码
-     * @param userName
+     * @param code
      * @param callback
      */
-    public void checkServiceCode(String userName, ServiceCodePresenter.ServiceCodeCallback callback) {
-        api.checkServiceCode(userName, callback);
+    public void checkServiceCode(String code, ServiceCodePresenter.ServiceCodeCallback callback) {
+        api.checkServiceCode(code, callback);
     }
 
     /**
      * 认购结果
-     * @param userToken
+     * @param memberId
      * @param callback
      */
-    public void checkService(String userToken, AccountPresenter.ServiceCheckCallback callback) {
-        api.checkService(userToken, callback);
+    public void checkService(String memberId, AccountPresenter.ServiceCheckCallback callback) {
+        api.checkService(memberId, callback);
     }
 
     /**
@@ -553,18 +553,18 @@ public class ApiGateway {
 
     /**
      * 修改基本信息(姓名，头像，性别)
-     * @param userToken
-     * @param movitemode
-     * @param realname
-     * @param imgAvatar
+     * @param memberId
+     * @param avatarUrl
+     * @param nickName
+     * @param sex
      * @param callback
      */
-    public void upUserInfo(String userToken, String movitemode, String realname, String imgAvatar, String sex, UserInfoPresenter.UserInfoCallback callback) {
-        api.updateUserInfo(userToken, movitemode, realname, imgAvatar, sex, callback);
+    public void upUserInfo(String memberId, String avatarUrl, String nickName, String sex, String birthday, UserInfoPresenter.UserInfoCallback callback) {
+        api.updateUserInfo(memberId, avatarUrl, nickName, sex, birthday, callback);
     }
 
     /**
-     * 获取我的收藏
+     * 获取推荐商品
      * @param pageIndex
      * @param pageSize
      * @param callback
@@ -575,239 +575,239 @@ public class ApiGateway {
 
     /**
      * 提交订单
-     * @param tbID
-     * @param goodsTitle
-     * @param tbPid
-     * @param orderId
-     * @param orderState
-     * @param refreshDate
-     * @param appId
+     * @param products
+     * @param memberId
+     * @param memo
+     * @param deliveryType
+     * @param address
+     * @param tel
+     * @param receiver
      * @param callback
      */
-    public void postOrder(String tbID, String goodsTitle, String tbPid, int orderId, String orderState, String refreshDate, String appId, OrderPresenter.PayStringCallback callback) {
-        api.postOrder(tbID, goodsTitle, tbPid, orderId, orderState, refreshDate, appId, callback);
+    public void postOrder(String products, String memberId, String memo, int deliveryType, String address, String tel, String receiver, OrderPresenter.PayStringCallback callback) {
+        api.postOrder(products, memberId, memo, deliveryType, address, tel, receiver, callback);
     }
 
     /**
-     * 微信支付
-     * @param orderId
-     * @param priceInt
-     * @param payWay
+     * 获取支付前的订单信息
+     * @param memberId
+     * @param type
+     * @param number
      * @param callback
      */
-    public void loadPayOrders(long orderId, int priceInt, int payWay, String actType, OrderPresenter.PayOrderCallback callback) {
-        api.loadPayOrderInfo(orderId, priceInt, payWay, actType, callback);
+    public void loadPayOrders(long memberId, int type, int number, String skuIds, OrderPresenter.PayOrderCallback callback) {
+        api.loadPayOrderInfo(memberId, type, number, skuIds, callback);
     }
 
     /**
      * 获取订单
-     * @param pageIndex
-     * @param typeOrder
-     * @param orderID
+     * @param status
+     * @param userId
+     * @param page
      * @param pageSize
      * @param callback
      */
-    public void getOrders(int pageIndex, long typeOrder, int orderID, int pageSize, OrderPayPresenter.OrderListCallback callback) {
-        api.loadOrders(pageIndex, typeOrder, orderID, pageSize, callback);
+    public void getOrders(int status, long userId, int page, int pageSize, OrderPayPresenter.OrderListCallback callback) {
+        api.loadOrders(status, userId, page, pageSize, callback);
     }
 
     /**
-     * 提交购买代码
-     * @param userToken
+     * 获取收货地址列表
+     * @param memberId
      * @param callback
      */
-    public void loadAddressList(String userToken, OrderPresenter.AddressCallback callback) {
-        api.loadAddresses(userToken, callback);
+    public void loadAddressList(String memberId, OrderPresenter.AddressCallback callback) {
+        api.loadAddresses(memberId, callback);
     }
 
     /**
      * 收货地址
-     * @param userToken
-     * @param receiveID
-     * @param realName
-     * @param address
-     * @param provice
+     * @param memberId
+     * @param addressId
+     * @param name
      * @param phone
-     * @param city
-     * @param regiion
+     * @param address
+     * @param addressPre
+     * @param isDefault
+     * @param optFlag
      * @param callback
      */
-    public void editAddress(String userToken, long receiveID, String realName, String address, String provice, String phone, int city, int regiion, AddressPresenter2.AddressCallback callback) {
-        api.saveAddress(userToken, receiveID, realName, address, provice, phone, city, regiion, callback);
+    public void editAddress(String memberId, long addressId, String name, String phone, String address, String addressPre, int isDefault, int optFlag, AddressPresenter2.AddressCallback callback) {
+        api.saveAddress(memberId, addressId, name, phone, address, addressPre, isDefault, optFlag, callback);
     }
 
     /**
      * 获取商品详情
-     * @param goodsCode
-     * @param curGoodsCode
+     * @param memberId
+     * @param goodsId
      * @param callback
      */
-    public void getGoodsDetail(String goodsCode, String curGoodsCode, GoodsDetailPresenter.GoodsDetailCallback callback) {
-        api.loadGoodsDetailById(goodsCode, curGoodsCode, callback);
+    public void getGoodsDetail(String memberId, String goodsId, GoodsDetailPresenter.GoodsDetailCallback callback) {
+        api.loadGoodsDetailById(memberId, goodsId, callback);
     }
 
     /**
-     * 获取商品详情
-     * @param index
-     * @param tbCId
-     * @param tbCid1
+     * 获取频道商品列表
+     * @param channel
+     * @param page
      * @param pageSize
-     * @param userToken
+     * @param sort
+     * @param sortName
      * @param type
      * @param callback
      */
-    public void loadGoodsList(String index, int tbCId, int tbCid1, String pageSize, String userToken, int type, GoodsCategoryPresenter.GoodsCallback callback) {
-        api.loadChannelGoods(index, tbCId, tbCid1, pageSize, userToken, type, callback);
+    public void loadGoodsList(String channel, int page, int pageSize, String sort, String sortName, int type, GoodsCategoryPresenter.GoodsCallback callback) {
+        api.loadChannelGoods(channel, page, pageSize, sort, sortName, type, callback);
     }
 
     /**
-     * 获取库列表
-     * @param lat
-     * @param lng
-     * @param pageNum
+     * 获取附近油站列表
+     * @param longitude
+     * @param latitude
+     * @param page
      * @param pageSize
      * @param callback
      */
-    public void loadGasList(double lat, double lng, int pageNum, int pageSize, GasPresenter.GasCallback callback) {
-        api.loadGasList(lat, lng, pageNum, pageSize, callback);
+    public void loadGasList(double longitude, double latitude, int page, int pageSize, GasPresenter.GasCallback callback) {
+        api.loadGasList(longitude, latitude, page, pageSize, callback);
     }
 
     /**
-     * 获取充值面额
-     * @param userToken
-     * @param realName
+     * 获取油价
+     * @param gasIds
+     * @param memberId
      * @param callback
      */
-    public void getGasPrice(String userToken, String realName, GasPresenter.GasCallback callback) {
-        api.loadGasPrice(userToken, realName, callback);
+    public void getGasPrice(String gasIds, String memberId, GasPresenter.GasCallback callback) {
+        api.loadGasPrice(gasIds, memberId, callback);
     }
 
     /**
-     * 支付
-     * @param userToken
-     * @param disTribJson
-     * @param buyCode
+     * 获取加油链接
+     * @param gasId
+     * @param gunNo
+     * @param memberId
      * @param callback
      */
-    public void getGasDetails(String userToken, String disTribJson, String buyCode, GasPresenter.GasCallback callback) {
-        api.loadGasUrl(userToken, disTribJson, buyCode, callback);
+    public void getGasDetails(String gasId, String gunNo, String memberId, GasPresenter.GasCallback callback) {
+        api.loadGasUrl(gasId, gunNo, memberId, callback);
     }
 
     /**
      * 获取品牌日
+     * @param type
+     * @param page
+     * @param pageSize
      * @param callback
-     * @param tbCId
-     * @param tbCId1
-     * @param itemEndPrice
      */
-    public void getBrands(String callback, int tbCId, int tbCId1, BrandPresenter.BrandCallback itemEndPrice) {
-        api.loadBrands(callback, tbCId, tbCId1, itemEndPrice);
+    public void getBrands(String type, int page, int pageSize, BrandPresenter.BrandCallback callback) {
+        api.loadBrands(type, page, pageSize, callback);
 
     }
 
     /**
      * 获取我的自营商品
-     * @param tbPid
+     * @param page
      * @param pageSize
      * @param callback
      */
-    public void getProprietaryGoods(int tbPid, int pageSize, ProprietaryGoodsPresenter.ProprietaryGoodsCallback callback) {
-        api.loadProprietaryGoods(tbPid, pageSize, callback);
+    public void getProprietaryGoods(int page, int pageSize, ProprietaryGoodsPresenter.ProprietaryGoodsCallback callback) {
+        api.loadProprietaryGoods(page, pageSize, callback);
     }
 
     /**
      * 获取购物车数量
-     * @param userToken
+     * @param memberId
      * @param callback
      */
-    public void getShopCartCount(String userToken, ProprietaryGoodsPresenter.CountCallback callback) {
+    public void getShopCartCount(String memberId, ProprietaryGoodsPresenter.CountCallback callback) {
 
-        api.loadCartCount(userToken, callback);
+        api.loadCartCount(memberId, callback);
     }
 
     /**
-     * 获取购物车数量
-     * @param userToken
+     * 获取自营商品详情
+     * @param goodsId
      * @param callback
      */
-    public void getGoodsDetailWithLoading(String userToken, GoodsCartPresenter.GoodsDetailCallback callback) {
-        api.loadProprietaryGoodsDetail(userToken, callback);
+    public void getGoodsDetailWithLoading(String goodsId, GoodsCartPresenter.GoodsDetailCallback callback) {
+        api.loadProprietaryGoodsDetail(goodsId, callback);
     }
 
     /**
      * 根据淘宝id和地址Id 获取订单  支付宝支付  的参数等数据
      */
-    public void postOrder(String tbId, String goodsName, String pid, String idxIds, int promType, String picUrl, String goodsPrice, String freight, OrderPresenter.PayStringCallback callback) {
-        api.postGoodsOrder(tbId, goodsName, pid, idxIds, promType, picUrl, goodsPrice, freight, callback);
+    public void postOrder(String isPick, String products, String memberId, String memo, int deliveryType, String addressId, String tel, String receiver, OrderPresenter.PayStringCallback callback) {
+        api.postGoodsOrder(isPick, products, memberId, memo, deliveryType, addressId, tel, receiver, callback);
 
     }
 
     /**
      * 获取购物车
-     * @param userToken
+     * @param memberId
      * @param callback
      */
-    public void loadShopCart(String userToken,
+    public void loadShopCart(String memberId,
                              CartPresenter.CartListCallback callback) {
-        api.loadCart(userToken, callback);
+        api.loadCart(memberId, callback);
     }
 
     /**
      * 修改购物车数量 或者 添加到购物车
-     * @param userToken
-     * @param goodsId
-     * @param changeCount
+     * @param memberId
+     * @param cartId
+     * @param count
      * @param callback
      */
-    public void changeCartCount(String userToken,
-                          String goodsId,
-                          int changeCount,
+    public void changeCartCount(String memberId,
+                          String cartId,
+                          int count,
                           CartPresenter.CartChangeCallback callback) {
-        api.updateCart(userToken, goodsId, changeCount, callback);
+        api.updateCart(memberId, cartId, count, callback);
     }
 
     /**
-     * 记录商品
-     * @param userToken
-     * @param content
-     * @param tbId
+     * 加入购物车
+     * @param memberId
+     * @param goodsId
+     * @param skuId
      * @param callback
      */
-    public void saveCart(String userToken, String content, String tbId, GoodsCartPresenter.CartSaveCallback callback) {
-        api.addToCart(userToken, content, tbId, callback);
+    public void saveCart(String memberId, String goodsId, String skuId, GoodsCartPresenter.CartSaveCallback callback) {
+        api.addToCart(memberId, goodsId, skuId, callback);
     }
 
     /**
      * 取消订单
-     * @param idx
-     * @param content
+     * @param memberId
+     * @param orderId
      * @param callback
      */
-    public void cancelOrder(String idx, String content,
+    public void cancelOrder(String memberId, String orderId,
                              OrderPayPresenter.CancelOrderCallback callback) {
-        api.updateOrder(idx, content, callback);
+        api.cancelOrder(memberId, orderId, callback);
     }
 
     /**
      * 获取滚动栏信息
-     * @param tbPid
+     * @param goodsId
      * @param callback
      */
-    public void getBanners(String tbPid, GoodsCartPresenter.BannerCallback callback) {
-        api.loadGoodsImages(tbPid, callback);
+    public void getBanners(String goodsId, GoodsCartPresenter.BannerCallback callback) {
+        api.loadGoodsImages(goodsId, callback);
     }
 
     /**
      * 商城支付
-     * @param tbPid
-     * @param disTribJson
-     * @param buyCode
+     * @param orderNo
+     * @param body
+     * @param time
      * @param callback
      */
-    public void getWeChatPayInfo(String tbPid,
-                            String disTribJson,
-                            String buyCode,
+    public void getWeChatPayInfo(String orderNo,
+                            String body,
+                            String time,
                             PayOrderPresenter.WeChatPayCallback callback) {
-        api.createWxPay(tbPid, disTribJson, buyCode, callback);
+        api.createWxPay(orderNo, body, time, callback);
     }
 }

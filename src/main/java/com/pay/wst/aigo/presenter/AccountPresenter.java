@@ -96,7 +96,7 @@ public class AccountPresenter extends BasePresenter<WalletContract.WalletView> {
     }
 
     public void getProfit(String userToken){
-        model.countFavorites(userToken, new ProfitFriendsPresenter.ProfitCallback() {
+        model.loadProfitInfo(userToken, new ProfitFriendsPresenter.ProfitCallback() {
             @Override
             public void onLoaded(MyProfitInfo myProfitInfo) {
                 if(view != null){

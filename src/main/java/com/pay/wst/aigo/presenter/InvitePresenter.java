@@ -28,7 +28,7 @@ public class InvitePresenter extends BasePresenter<InviteContract.InviteView> {
      */
     public void getInviteNotes(String userToken,
                                int page, int pageSize){
-        model.loadAtCashNotes(userToken, page, pageSize, new InviteCallback() {
+        model.loadInviteNotes(userToken, page, pageSize, new InviteCallback() {
             @Override
             public void onSuccess(List<MyInviteNote> inviteNotes) {
                 if(view != null){

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ProfitFriendsPresenter extends BasePresenter<FriendContract.FriendView> {
     public void loadMyProfit(String token) {
-        model.countFavorites(token, new ProfitCallback() {
+        model.loadProfitInfo(token, new ProfitCallback() {
             @Override
             public void onLoaded(MyProfitInfo info) {
                 if (view != null) {
@@ -59,7 +59,7 @@ public class ProfitFriendsPresenter extends BasePresenter<FriendContract.FriendV
     }
 
     /**
-     * Callback passed to model.countFavorites.
+     * Callback passed to model.loadProfitInfo.
      */
     public interface ProfitCallback {
         void onLoaded(MyProfitInfo info);

@@ -86,7 +86,7 @@ public class SignPresenter extends BasePresenter<SignInContract.SignInView> {
      * The mobileSign and userId values go to the model unchanged.
      */
     public void loadUserInfo(String mobileSign, int userId){
-        model.loadUserInfo(mobileSign, userId, new UserInfoCallback() {
+        model.sign(mobileSign, userId, new UserInfoCallback() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 if (view != null) {

@@ -521,10 +521,10 @@ public class ApiService {
     /**
      * 获取用户资料
      */
-    public void loadUserInfo(final String cashAmount, final String platform, final String memberId,
-                             final String proId, final String proName, final String proImg,
-                             final String proStartTime, final String proEndTime,
-                             final GoodsDetailPresenter2.DxBuyCallback cb) {
+    public void dxBuy(final String cashAmount, final String platform, final String memberId,
+                      final String proId, final String proName, final String proImg,
+                      final String proStartTime, final String proEndTime,
+                      final GoodsDetailPresenter2.DxBuyCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -616,8 +616,8 @@ public class ApiService {
         }).execute();
     }
 
-    public void addCollect(final String memberId, final String goodsId, final String platform,
-                           final GoodsDetailPresenter2.CheckCollectCallback cb) {
+    public void checkCollect(final String memberId, final String goodsId, final String platform,
+                             final GoodsDetailPresenter2.CheckCollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -899,8 +899,8 @@ public class ApiService {
         }).execute();
     }
 
-    public void bindPhone(final String memberId, final String aliPayNo, final String wxPayNo,
-                          final String code, final BindPresenter.BindCallback cb) {
+    public void bindPayeeAccount(final String memberId, final String aliPayNo, final String wxPayNo,
+                                 final String code, final BindPresenter.BindCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -937,7 +937,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadAccountCount(final String memberId, final AccountPresenter.CountCallback cb) {
+    public void loadCollectCount(final String memberId, final AccountPresenter.CountCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -2535,7 +2535,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void updateOrder(final String memberId, final String orderId,
+    public void cancelOrder(final String memberId, final String orderId,
                             final OrderPayPresenter.CancelOrderCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
