@@ -54,7 +54,7 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void logsInWithPhoneAndPassword() {
         LoginActivity login = logIn();
-        assertEquals(PHONE, AppState.sessionToken);
+        assertEquals(PHONE, AppState.loginName);
         assertEquals("1", AppState.userInfo.memberId);
         assertEquals(PHONE, saved().getString("USER_NAME", ""));
         assertEquals(PASSWORD, saved().getString("PASSWORD", ""));
@@ -84,7 +84,7 @@ public class AccountJobsTest extends JobTest {
         type(login, R.id.user_password, "000000");
         click(login, R.id.login_btn);
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("", AppState.sessionToken);
+        assertEquals("", AppState.loginName);
         assertFalse(login.isFinishing());
     }
 
@@ -107,14 +107,14 @@ public class AccountJobsTest extends JobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) assertNull(i.getComponent());
-        assertEquals("", AppState.sessionToken);
+        assertEquals("", AppState.loginName);
 
         save(PHONE, "000000");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("", AppState.sessionToken);
+        assertEquals("", AppState.loginName);
     }
 
     // ---------------------------------------------------------------- 3 register
@@ -140,7 +140,7 @@ public class AccountJobsTest extends JobTest {
         started(register, LoginActivity.class);
 
         logIn(tel, "abc123");
-        assertEquals(tel, AppState.sessionToken);
+        assertEquals(tel, AppState.loginName);
         assertEquals("新会员", AppState.userInfo.nickName);
     }
 
@@ -196,7 +196,7 @@ public class AccountJobsTest extends JobTest {
 
         // The new password, not the SMS code, is the one that logs in now.
         logIn(PHONE, "654321");
-        assertEquals(PHONE, AppState.sessionToken);
+        assertEquals(PHONE, AppState.loginName);
     }
 
     @Test
@@ -254,7 +254,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(1, forResult.requestCode);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, forResult.intent).setup().get();
         click(settings, R.id.quite_btn);
-        assertEquals("", AppState.sessionToken);
+        assertEquals("", AppState.loginName);
         assertEquals("", AppState.userInfo.memberId);
         assertEquals(4, shadowOf(settings).getResultCode());
         assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("isQuite", false));
@@ -269,7 +269,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("", text(login, R.id.user_password));
         Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        assertEquals("", AppState.sessionToken);
+        assertEquals("", AppState.loginName);
     }
 
     // ---------------------------------------------------------------- 7 edit the profile

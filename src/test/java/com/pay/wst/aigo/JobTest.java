@@ -83,8 +83,8 @@ public abstract class JobTest {
             });
         });
         // The app keeps its session in statics, which outlive one test in the same sandbox.
-        AppState.sessionToken = "";
-        AppState.sessionKey = "";
+        AppState.loginName = "";
+        AppState.loginPassword = "";
         AppState.sessionSecret = "";
         AppState.userInfo = new UserInfo();
         AppState.isLoggedIn = false;
@@ -192,7 +192,7 @@ public abstract class JobTest {
 
     /** Logs the member in unless a session is open, starts the app and opens the 我的 tab. */
     protected void openMine(String phone) {
-        if (AppState.sessionToken.isEmpty()) logIn(phone);
+        if (AppState.loginName.isEmpty()) logIn(phone);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         click(main, R.id.tab_mine);

@@ -144,7 +144,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
         // sent unchanged with every later page.
         presenter.loadLoveGoods("all",5,sourceId,false,categoryId,tag,keyword,sortMode,priceRange,shopType,startPrice,endPrice,minCoupon,maxCoupon,platformFilter,extraFilter,String.valueOf(pageNum),pageSize);
         //3.获取收藏状态
-        if(!AppState.sessionToken.isEmpty()){
+        if(!AppState.loginName.isEmpty()){
             presenter.checkCollect(AppState.userInfo.memberId,currentSkuId,currentGoodsType);
         }
     }
@@ -407,7 +407,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
     }
 
     public void buy(View view) {
-        if(AppState.sessionToken.isEmpty()){
+        if(AppState.loginName.isEmpty()){
             LoginActivity.startLoginUserAct(this);
         }else {
             // The balance must strictly exceed the coupon. With balance 5.0 and coupon 5.0, the

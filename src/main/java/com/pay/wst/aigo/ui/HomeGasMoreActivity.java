@@ -188,7 +188,7 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
             public void onItemClick(View view, int position) {
                 // The price lookup needs a member id, so a user without a session token is sent to
                 // login instead.
-                if (AppState.sessionToken.isEmpty()){
+                if (AppState.loginName.isEmpty()){
                     LoginActivity.startLoginUserAct(HomeGasMoreActivity.this);
                 }else {
                     // The station id is kept because setGasPrice needs it for the follow-up detail

@@ -76,8 +76,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
     @Override
     public void onLogin(UserInfo user) {
-        AppState.sessionToken = user.userName;
-        AppState.sessionKey = user.password;
+        AppState.loginName = user.userName;
+        AppState.loginPassword = user.password;
         AppState.userInfo = user;
         finish();
 

@@ -99,8 +99,8 @@ public class MainActivity extends BaseMvpActivity<AutoLoginPresenter> implements
 
     @Override
     public void onLoginSuccess(UserInfo user) {
-        AppState.sessionToken = user.userName;
-        AppState.sessionKey = user.password;
+        AppState.loginName = user.userName;
+        AppState.loginPassword = user.password;
         AppState.userInfo = user;
 
         if(!AppState.isLoggedIn && !AppState.isLoading){
@@ -151,7 +151,7 @@ public class MainActivity extends BaseMvpActivity<AutoLoginPresenter> implements
     
     public void card(View view) {
 
-        if(AppState.sessionToken.isEmpty()){
+        if(AppState.loginName.isEmpty()){
             LoginActivity.startLoginUserAct(this);
         }else {
             updateTabColors(CARD_TAG);
@@ -162,7 +162,7 @@ public class MainActivity extends BaseMvpActivity<AutoLoginPresenter> implements
 
     
     public void mine(View view) {
-        if(AppState.sessionToken.isEmpty()){
+        if(AppState.loginName.isEmpty()){
             LoginActivity.startLoginUserAct(this);
         }else {
             updateTabColors(MINE_TAG);

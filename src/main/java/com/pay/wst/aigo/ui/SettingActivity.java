@@ -35,8 +35,8 @@ public class SettingActivity extends AppCompatActivity {
     public void quite(View view) {
         getSharedPreferences("userInfo", MODE_PRIVATE).edit().remove("PASSWORD").apply();
         AppState.userInfo = new UserInfo();
-        AppState.sessionToken = "";
-        AppState.sessionKey = "";
+        AppState.loginName = "";
+        AppState.loginPassword = "";
         AppState.parentMember = new UpMember();
         LoginActivity.startLoginUserAct(this);
         Intent Data = new Intent();

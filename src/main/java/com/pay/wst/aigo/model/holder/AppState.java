@@ -8,9 +8,9 @@ import com.pay.wst.aigo.model.bean.UserInfo;
  * until something assigns it.
  */
 public class AppState {
-    public static String sessionToken = "";
+    public static String loginName = "";
 
-    public static String sessionKey = "";
+    public static String loginPassword = "";
     public static String sessionSecret = "";
 
     public static UserInfo userInfo = new UserInfo();

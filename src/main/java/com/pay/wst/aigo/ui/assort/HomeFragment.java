@@ -492,7 +492,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                     // An empty session token sends the user to login. Otherwise the station id is
                     // saved in gasId, because the asynchronous price and details calls both need
                     // it.
-                    if (AppState.sessionToken.isEmpty()) {
+                    if (AppState.loginName.isEmpty()) {
                         LoginActivity.startLoginUserAct(getActivity());
                     } else {
                         // gasId is a single field; a second tap before setGasPrice arrives
