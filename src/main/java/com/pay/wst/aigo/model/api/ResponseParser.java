@@ -190,7 +190,7 @@ public class ResponseParser {
 	 * goodsType picks the key set. For 京东 and 拼多多 the label is copied from goodsType. For the
 	 * other branches it is derived from each item. An unknown goodsType yields an empty list.
 	 */
-	public static List<Goods> parseGoodsList(String goodsType , JSONObject object , Boolean pages){
+	public static List<Goods> parseGoodsList(String goodsType , JSONObject object , Boolean isOptional){
 		List<Goods> list = new ArrayList<Goods>();
 		switch (goodsType) {
 		case "京东" :
@@ -269,10 +269,10 @@ public class ResponseParser {
 						for (int i = 0; i < data.size(); i++) {
 							Goods goods = new Goods();
 							JSONObject json = data.getJSONObject(i);
-							// pages chooses between the camelCase and snake_case key sets. It is
-							// unboxed only in the 淘宝, 天猫 and all branches, so a null pages throws
+							// isOptional chooses between the camelCase and snake_case key sets. It is
+							// unboxed only in the 淘宝, 天猫 and all branches, so a null isOptional throws
 							// there.
-							if (pages) {
+							if (isOptional) {
 								// A missing userType reads as 0, so only a nonzero value marks an
 								// item as 天猫.
 								goods.goodsType = json.getIntValue("userType") == 0 ? "淘宝" : "天猫";
@@ -325,7 +325,7 @@ public class ResponseParser {
 								goods.startTime = json.getString("coupon_start_time") == null ? "" : json.getString("coupon_start_time");
 								goods.endTime = json.getString("coupon_end_time") == null ? "" : json.getString("coupon_end_time");
 								if (goods.coupon == 0 && couponString != null && !couponString.isEmpty()){
-									// Same coupon-text rule as the pages branch above. It is used
+									// Same coupon-text rule as the isOptional branch above. It is used
 									// only when coupon_fee is 0 or missing.
 									String couponNum = couponString.substring(couponString.indexOf("减") + 1,couponString.length() - 1);
 									double fee = 0;
@@ -359,7 +359,7 @@ public class ResponseParser {
 						for (int i = 0; i < data.size(); i++) {
 							Goods goods = new Goods();
 							JSONObject json = data.getJSONObject(i);
-							if (pages) {
+							if (isOptional) {
 								goods.goodsType = json.getIntValue("userType") == 0 ? "淘宝" : "天猫";
 								goods.title = json.getString("title");
 								goods.skuId = json.getString("itemId");
@@ -516,9 +516,9 @@ public class ResponseParser {
 	 * Returns null for an unknown platform or a failed response. Only the first element of data is
 	 * read.
 	 */
-	public static Goods parseGoodsDetail(String plateForm , JSONObject object){
+	public static Goods parseGoodsDetail(String platform , JSONObject object){
 		Goods goods = null;
-		switch (plateForm) {
+		switch (platform) {
 		case "京东" :
 			if (object != null && object.getBoolean("success")) {
 				if (object.getIntValue("result") == 0) {
@@ -526,7 +526,7 @@ public class ResponseParser {
 					if (data != null && data.size() > 0) {
 						goods = new Goods();
 						JSONObject json = data.getJSONObject(0);
-						goods.goodsType = plateForm;
+						goods.goodsType = platform;
 						goods.skuId = json.getString("skuId");
 						goods.title = json.getString("goodsName");
 						goods.imageUrl = json.getString("imgUrl");
@@ -557,8 +557,8 @@ public class ResponseParser {
 							JSONArray array = smallObject.getJSONArray("string");
 							if (array != null && array.size() > 0) {
 								List<String> list = new ArrayList<String>();
-								for (Object object2 : array) {
-								list.add(object2.toString());	
+								for (Object image : array) {
+								list.add(image.toString());	
 								}
 								goods.imageUrls = list;
 							}
@@ -585,15 +585,15 @@ public class ResponseParser {
 					if (data != null && data.size() > 0) {
 						goods = new Goods();
 						JSONObject json = data.getJSONObject(0);
-						goods.goodsType = plateForm;
+						goods.goodsType = platform;
 						goods.title = json.getString("goodsName");
 						goods.skuId = json.getString("goodsId");
 						goods.imageUrl = json.getString("goodsImageUrl");
 						JSONArray array = json.getJSONArray("goodsGalleryUrls");
 						if (array != null && array.size() > 0) {
 							List<String> imageList = new ArrayList<>();
-							for (Object object2 : array) {
-								imageList.add(object2.toString());
+							for (Object image : array) {
+								imageList.add(image.toString());
 							}
 							goods.imageUrls = imageList;
 						}
