@@ -1646,14 +1646,14 @@ public class ApiClient {
                      * 获取响应码 200=成功 当响应成功，获取响应的流
                      */
                     int res = conn.getResponseCode();
-                    if (res == 200) {
+                    if (res == HttpURLConnection.HTTP_OK) {
                         InputStream input = conn.getInputStream();
-                        StringBuffer sb1 = new StringBuffer();
-                        int ss;
-                        while ((ss = input.read()) != -1) {
-                            sb1.append((char) ss);
+                        StringBuffer responseBuffer = new StringBuffer();
+                        int ch;
+                        while ((ch = input.read()) != -1) {
+                            responseBuffer.append((char) ch);
                         }
-                        String result = sb1.toString();
+                        String result = responseBuffer.toString();
                         System.out.println(result);
                         return result;
                     }
@@ -1691,7 +1691,7 @@ public class ApiClient {
 
 
                 int responseCode = conn.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     //获取数据流
                     InputStream inputStream = conn.getInputStream();
                     result = readStream(inputStream);
