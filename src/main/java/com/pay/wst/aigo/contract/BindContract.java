@@ -11,7 +11,7 @@ public interface BindContract {
     interface BindView extends BaseView {
         void getSmsSuccess(Boolean isSuccess);
         void getSmsfailed(MyError error);
-        void bindSuccess(UserInfo isSuccess);
+        void bindSuccess(UserInfo userInfo);
         void failed(MyError error);
 
     }

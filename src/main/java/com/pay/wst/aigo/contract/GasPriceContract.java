@@ -17,7 +17,7 @@ public interface GasPriceContract {
         void setGasPrice(List<QueryPriceBean.DataBean> gasPrices);
         void failed(MyError error);
         void setLove(List<Goods> goodsLove);
-        void setGasDetails(GasQueryUrlBean s);
+        void setGasDetails(GasQueryUrlBean gasQueryUrl);
         void showLoading();
         void hideLoading();
     }

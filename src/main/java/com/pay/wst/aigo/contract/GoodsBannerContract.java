@@ -17,7 +17,7 @@ public interface GoodsBannerContract {
 
         void setGoodsDetails(Goods goods);
         void onError(MyError error);
-    void saveCartSuccess(int goodsId);
+    void saveCartSuccess(int cartCount);
     void saveFailed(MyError error);
         void setShopCartList(int amount);
         void showLoading();

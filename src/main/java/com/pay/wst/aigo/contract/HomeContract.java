@@ -37,7 +37,7 @@ public interface HomeContract {
         /**
          * The gas station list, its detail link and its prices arrive through separate callbacks.
          */
-        void setGasList(List<GasListBean.DataBean> priceList);
+        void setGasList(List<GasListBean.DataBean> gasList);
 
         void setGasDetails(GasQueryUrlBean gasQueryUrl);
 

@@ -9,7 +9,7 @@ public interface ServiceRegisterContract {
      * Receives the RegisterServiceInfo on success or a MyError on failure.
      */
     interface ServiceRegisterView extends BaseView {
-        void serviceRegisterResult(RegisterServiceInfo isSuccess);
+        void serviceRegisterResult(RegisterServiceInfo info);
         void serviceRegisterFailed(MyError error);
 
 

@@ -25,12 +25,12 @@ public interface TbGoodsDetailContract {
         /**
          * 收藏商品
          */
-        void setCollect(CollectInfo detailInfo);
+        void setCollect(CollectInfo collectInfo);
 
         /**
          * The cancel result arrives as a Boolean, unlike setCollect, which receives a CollectInfo.
          */
-        void setCancelCollect(Boolean detailInfo);
+        void setCancelCollect(Boolean result);
 
         void setLove(List<Goods> goodsList);
 

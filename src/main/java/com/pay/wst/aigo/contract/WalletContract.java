@@ -14,12 +14,12 @@ public interface WalletContract {
      * setters, and all errors go through onError.
      */
     interface WalletView extends BaseView {
-        void setWallet(MyWallet userInfo);
+        void setWallet(MyWallet wallet);
         void onError(MyError myError);
 
         void setProfitInfo(MyProfitInfo profitInfo);
 
-        void onCount(int incount);
+        void onCount(int count);
 
         void setUpMember(UpMember upMembers);
 
