@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.pay.wst.aigo.R;
-import com.pay.wst.aigo.contract.GoodsDetailContract2;
+import com.pay.wst.aigo.contract.TbGoodsDetailContract;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
 import com.pay.wst.aigo.adapter.BannerImageLoader;
@@ -39,7 +39,7 @@ import com.youth.banner.Banner;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2> implements GoodsDetailContract2.GoodsDetailView, HeaderScrollCallback.ScrollableContainer {
+public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2> implements TbGoodsDetailContract.GoodsDetailView, HeaderScrollCallback.ScrollableContainer {
 
     Banner bannerView; //顶部大图
     ProgressBar progressBar; //进度条
@@ -144,7 +144,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
         // sent unchanged with every later page.
         presenter.loadLoveGoods("all",5,sourceId,false,categoryId,tag,keyword,sortMode,priceRange,shopType,startPrice,endPrice,minCoupon,maxCoupon,platformFilter,extraFilter,String.valueOf(pageNum),pageSize);
         //3.获取收藏状态
-        if(!AppState.sessionToken.isEmpty()){
+        if(!AppState.loginName.isEmpty()){
             presenter.checkCollect(AppState.userInfo.memberId,currentSkuId,currentGoodsType);
         }
     }
@@ -407,7 +407,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
     }
 
     public void buy(View view) {
-        if(AppState.sessionToken.isEmpty()){
+        if(AppState.loginName.isEmpty()){
             LoginActivity.startLoginUserAct(this);
         }else {
             // The balance must strictly exceed the coupon. With balance 5.0 and coupon 5.0, the

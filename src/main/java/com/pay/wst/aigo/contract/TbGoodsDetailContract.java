@@ -12,7 +12,7 @@ import java.util.List;
  * Contract for the goods detail screen; the presenter updates the view only through these
  * callbacks.
  */
-public interface GoodsDetailContract2 {
+public interface TbGoodsDetailContract {
 
     interface GoodsDetailView extends BaseView {
 
@@ -25,12 +25,12 @@ public interface GoodsDetailContract2 {
         /**
          * 收藏商品
          */
-        void setCollect(CollectInfo detailInfo);
+        void setCollect(CollectInfo collectInfo);
 
         /**
          * The cancel result arrives as a Boolean, unlike setCollect, which receives a CollectInfo.
          */
-        void setCancelCollect(Boolean detailInfo);
+        void setCancelCollect(Boolean result);
 
         void setLove(List<Goods> goodsList);
 
