@@ -29,8 +29,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // An exception here is only printed, and the activity stays open.
         try {
-            Intent intent = getIntent();
-            api.handleIntent(intent, this);
+            api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,15 +58,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // response type 5: payment result
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     Toast.makeText(this,"支付成功",Toast.LENGTH_SHORT).show();
                     Log.d(logTag, "onResp: resp.errCode = 0   支付成功");
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Log.d(logTag, "onResp: resp.errCode = -2  用户取消");
                     Toast.makeText(this,"用户取消"+resp.errCode,Toast.LENGTH_SHORT).show();
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     Toast.makeText(this,"支付错误"+resp.errCode,Toast.LENGTH_SHORT).show();
                     Log.d(logTag, "onResp: resp.errCode = -1  支付错误");
                     break;

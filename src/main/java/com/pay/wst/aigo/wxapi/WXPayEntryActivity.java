@@ -32,10 +32,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	    try {
 	    	
 	    	// handleIntent dispatches the WeChat result to onReq or onResp on this activity.
-	    	Intent intent = getIntent();
-	    	
 	    	//处理微信传过来的结果。
-	    	wxApi.handleIntent(intent, this);
+	    	wxApi.handleIntent(getIntent(), this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -64,14 +62,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				case BaseResp.ErrCode.ERR_OK:
 					Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
 					Log.d(TAG, "onResp: resp.errCode = 0   支付成功");
-					// Success opens the order screen with 2 and cancel opens it with 1. ERR_COMM
+					// Success opens the order screen on NO_SEND_ORDER and cancel on NO_PAY_ORDER. ERR_COMM
 					// opens no order screen.
-					OrderActivity.startOrderAct(this,2);
+					OrderActivity.startOrderAct(this,OrderActivity.NO_SEND_ORDER);
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL:
 					Log.d(TAG, "onResp: resp.errCode = -2  用户取消");
 					Toast.makeText(this, "用户取消"+resp.errCode, Toast.LENGTH_SHORT).show();
-					OrderActivity.startOrderAct(this,1);
+					OrderActivity.startOrderAct(this,OrderActivity.NO_PAY_ORDER);
 					break;
 				case BaseResp.ErrCode.ERR_COMM:
 					Toast.makeText(this, "支付错误"+resp.errCode+"错误内容"+resp.errStr, Toast.LENGTH_SHORT).show();
