@@ -24,9 +24,9 @@ public class AddNotesPresenter extends BasePresenter<AddNoteContract.AddNoteView
                 }
             }
 
-            // The model reports failure through onFailed2, and it reaches the view as onFailed.
+            // A failure reported by the model reaches the view through onFailed.
             @Override
-            public void onFailed2(MyError error) {
+            public void onFailed(MyError error) {
                 if (view != null) {
                     view.onFailed(error);
                 }
@@ -36,6 +36,6 @@ public class AddNotesPresenter extends BasePresenter<AddNoteContract.AddNoteView
 
     public interface AddNotesCallback {
         void onLoaded(List<AddNote> addNotes);
-        void onFailed2(MyError error);
+        void onFailed(MyError error);
     }
 }

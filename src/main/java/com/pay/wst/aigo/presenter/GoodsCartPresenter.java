@@ -19,7 +19,7 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
     public void loadGoodsDetail(String goodsId) {
         model.getGoodsDetailWithLoading(goodsId, new GoodsDetailCallback() {
             @Override
-            public void showLoading4() {
+            public void showLoading() {
                 if (view != null) {
                     view.showLoading();
                 }
@@ -42,7 +42,7 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
             }
 
             @Override
-            public void hideLoading4() {
+            public void hideLoading() {
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -57,7 +57,7 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
     public void loadShopCart(String token) {
         model.getShopCartCount(token, new ProprietaryGoodsPresenter.CountCallback() {
             @Override
-            public void showLoading7() {
+            public void showLoading() {
                 if (view != null) {
                     view.showLoading();
                 }
@@ -78,7 +78,7 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
             }
 
             @Override
-            public void hideLoading7() {
+            public void hideLoading() {
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -91,7 +91,7 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
         // the model takes the last argument first
         model.saveCart(token, goodsId, spec, new CartSaveCallback() {
             @Override
-            public void showLoading5() {
+            public void showLoading() {
                 if (view != null) {
                     view.showLoading();
                 }
@@ -113,7 +113,7 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
             }
 
             @Override
-            public void hideLoading5() {
+            public void hideLoading() {
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -152,20 +152,20 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
      * Implemented by saveCart, with the loading calls bracketing the save.
      */
     public interface CartSaveCallback {
-        void showLoading5();
+        void showLoading();
         void onSaveSuccess(int count);
 
         void onError(MyError error);
 
-        void hideLoading5();
+        void hideLoading();
     }
 
     public interface GoodsDetailCallback {
-        void showLoading4();
+        void showLoading();
         void onLoaded(Goods goods);
 
         void onFailed(MyError error);
 
-        void hideLoading4();
+        void hideLoading();
     }
 }

@@ -18,9 +18,9 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.Good
                 }
             }
 
-            // onFailed3 maps to the view's onFailed.
+            // onFailed maps to the view's onFailed.
             @Override
-            public void onFailed3(MyError myError) {
+            public void onFailed(MyError myError) {
                 if (view != null) {
                     view.onFailed(myError);
                 }
@@ -34,13 +34,13 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.Good
     public interface GoodsDetailCallback {
         void onLoaded(Goods goods);
 
-        void onFailed3(MyError error);
+        void onFailed(MyError error);
     }
 
     public void saveCart(String goodsId, String spec, String token) {
         model.saveCart(token, goodsId, spec, new GoodsCartPresenter.CartSaveCallback() {
             @Override
-            public void showLoading5() {
+            public void showLoading() {
                 if (view != null) {
                     view.showLoading();
                 }
@@ -61,7 +61,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.Good
             }
 
             @Override
-            public void hideLoading5() {
+            public void hideLoading() {
                 if (view != null) {
                     view.hideLoading();
                 }

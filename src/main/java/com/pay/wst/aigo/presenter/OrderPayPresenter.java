@@ -17,13 +17,13 @@ import java.util.List;
  */
 public class OrderPayPresenter extends BasePresenter<OrderContract.OrderView> {
     /**
-     * The callback brackets the request with showLoading3 and hideLoading3, which map to the
+     * The callback brackets the request with showLoading and hideLoading, which map to the
      * view's showLoading and hideLoading.
      */
     public void loadOrders(int tab, long userId, int page, int size) {
         model.getOrders(tab, userId, page, size, new OrderListCallback() {
             @Override
-            public void showLoading3() {
+            public void showLoading() {
                 if (view != null) {
                     view.showLoading();
                 }
@@ -44,7 +44,7 @@ public class OrderPayPresenter extends BasePresenter<OrderContract.OrderView> {
             }
 
             @Override
-            public void hideLoading3() {
+            public void hideLoading() {
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -100,7 +100,7 @@ public class OrderPayPresenter extends BasePresenter<OrderContract.OrderView> {
         model.cancelOrder(token, orderId, new CancelOrderCallback() {
 
             @Override
-            public void showLoading2() {
+            public void showLoading() {
                 if (view != null) {
                     view.showLoading();
                 }
@@ -114,7 +114,7 @@ public class OrderPayPresenter extends BasePresenter<OrderContract.OrderView> {
             }
 
             @Override
-            public void hideLoading2() {
+            public void hideLoading() {
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -134,16 +134,16 @@ public class OrderPayPresenter extends BasePresenter<OrderContract.OrderView> {
      * Implemented by loadOrders. The model decides when each method is called.
      */
     public interface OrderListCallback {
-        void showLoading3();
+        void showLoading();
         void onError(MyError error);
         void onOrdersLoaded(List<Order> orders);
-        void hideLoading3();
+        void hideLoading();
     }
 
     public interface CancelOrderCallback {
-        void showLoading2();
+        void showLoading();
         void onError(MyError error);
-        void hideLoading2();
+        void hideLoading();
         void onCancelSuccess();
     }
 

@@ -17,7 +17,7 @@ public class ProprietaryGoodsPresenter extends BasePresenter<ProprietaryGoodsCon
         model.getProprietaryGoods(page, pageSize, new ProprietaryGoodsCallback() {
 
             @Override
-            public void showLoading6() {
+            public void showLoading() {
                 if (view != null) {
                     view.showLoading();
                 }
@@ -38,7 +38,7 @@ public class ProprietaryGoodsPresenter extends BasePresenter<ProprietaryGoodsCon
             }
 
             @Override
-            public void hideLoading6() {
+            public void hideLoading() {
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -47,24 +47,24 @@ public class ProprietaryGoodsPresenter extends BasePresenter<ProprietaryGoodsCon
     }
 
     public interface ProprietaryGoodsCallback {
-        void showLoading6();
+        void showLoading();
         void onLoaded(List<Goods> goods);
 
         void onFailed(MyError error);
 
-        void hideLoading6();
+        void hideLoading();
     }
 
     /**
      * Not used in this class. GoodsCartPresenter.loadShopCart implements it to get the cart count.
      */
     public interface CountCallback {
-        void showLoading7();
+        void showLoading();
 
         void onFailed(MyError myError);
 
         void onCountLoaded(int count);
 
-        void hideLoading7();
+        void hideLoading();
     }
 }

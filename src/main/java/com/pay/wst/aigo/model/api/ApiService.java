@@ -1034,7 +1034,7 @@ public class ApiService {
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onFailed2(null);
+                    cb.onFailed(null);
                     return;
                 }
                 JSONObject json = JSONObject.parseObject(str);
@@ -1044,7 +1044,7 @@ public class ApiService {
                 } else {
                     MyError error = new MyError();
                     error.errMsg = json.getString("msg");
-                    cb.onFailed2(error);
+                    cb.onFailed(error);
                 }
             }
         }).execute();
@@ -1857,7 +1857,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.showLoading3();
+                cb.showLoading();
             }
 
             @Override
@@ -1890,7 +1890,7 @@ public class ApiService {
                         cb.onError(null);
                     }
                 }
-                cb.hideLoading3();
+                cb.hideLoading();
             }
         }).execute();
     }
@@ -1993,7 +1993,7 @@ public class ApiService {
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onFailed3(null);
+                    cb.onFailed(null);
                     return;
                 }
                 try {
@@ -2004,10 +2004,10 @@ public class ApiService {
                     } else {
                         MyError error = new MyError();
                         error.errMsg = json.getString("msg");
-                        cb.onFailed3(error);
+                        cb.onFailed(error);
                     }
                 } catch (Exception e) {
-                    cb.onFailed3(null);
+                    cb.onFailed(null);
                 }
             }
         }).execute();
@@ -2257,7 +2257,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.showLoading6();
+                cb.showLoading();
             }
 
             @Override
@@ -2286,7 +2286,7 @@ public class ApiService {
                         cb.onFailed(error);
                     }
                 }
-                cb.hideLoading6();
+                cb.hideLoading();
             }
         }).execute();
     }
@@ -2295,7 +2295,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.showLoading7();
+                cb.showLoading();
             }
 
             @Override
@@ -2324,7 +2324,7 @@ public class ApiService {
                         cb.onFailed(error);
                     }
                 }
-                cb.hideLoading7();
+                cb.hideLoading();
             }
         }).execute();
     }
@@ -2333,7 +2333,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.showLoading4();
+                cb.showLoading();
             }
 
             @Override
@@ -2362,7 +2362,7 @@ public class ApiService {
                         cb.onFailed(error);
                     }
                 }
-                cb.hideLoading4();
+                cb.hideLoading();
             }
         }).execute();
     }
@@ -2497,7 +2497,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.showLoading5();
+                cb.showLoading();
             }
 
             @Override
@@ -2530,7 +2530,7 @@ public class ApiService {
                         cb.onError(null);
                     }
                 }
-                cb.hideLoading5();
+                cb.hideLoading();
             }
         }).execute();
     }
@@ -2540,7 +2540,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.showLoading2();
+                cb.showLoading();
             }
 
             @Override
@@ -2572,7 +2572,7 @@ public class ApiService {
                         cb.onError(null);
                     }
                 }
-                cb.hideLoading2();
+                cb.hideLoading();
             }
         }).execute();
     }
