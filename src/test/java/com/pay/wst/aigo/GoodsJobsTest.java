@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.holder.AppState;
-import com.pay.wst.aigo.presenter.GoodsDetailPresenter2;
+import com.pay.wst.aigo.presenter.CouponGoodsDetailPresenter;
 import com.pay.wst.aigo.ui.GoodsDetailsActivity;
 import com.pay.wst.aigo.ui.InVestActivity;
 import com.pay.wst.aigo.ui.LoginActivity;
@@ -166,7 +166,7 @@ public class GoodsJobsTest extends JobTest {
         assertEquals(50.0, AppState.userInfo.balance, 0);
         assertNull(shadowOf(detail).getNextStartedActivity());
         // What a sign-in that succeeds hands on: the authorization page, in the web screen.
-        GoodsDetailPresenter2 presenter = new GoodsDetailPresenter2();
+        CouponGoodsDetailPresenter presenter = new CouponGoodsDetailPresenter();
         presenter.attachView(detail);
         presenter.getTbUrl(AppState.userInfo.memberId);
         settle();

@@ -8,7 +8,7 @@ import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.prefs.PreferenceStore;
 import com.pay.wst.aigo.presenter.AccountPresenter;
 import com.pay.wst.aigo.presenter.AddNotesPresenter;
-import com.pay.wst.aigo.presenter.AddressPresenter2;
+import com.pay.wst.aigo.presenter.AddressEditPresenter;
 import com.pay.wst.aigo.presenter.BindPresenter;
 import com.pay.wst.aigo.presenter.BrandPresenter;
 import com.pay.wst.aigo.presenter.CartPresenter;
@@ -19,7 +19,7 @@ import com.pay.wst.aigo.presenter.GasPresenter;
 import com.pay.wst.aigo.presenter.GoodsCartPresenter;
 import com.pay.wst.aigo.presenter.GoodsCategoryPresenter;
 import com.pay.wst.aigo.presenter.GoodsDetailPresenter;
-import com.pay.wst.aigo.presenter.GoodsDetailPresenter2;
+import com.pay.wst.aigo.presenter.CouponGoodsDetailPresenter;
 import com.pay.wst.aigo.presenter.GoodsPresenter;
 import com.pay.wst.aigo.presenter.GoodsServicePresenter;
 import com.pay.wst.aigo.presenter.InvestPresenter;
@@ -178,7 +178,7 @@ public class ApiGateway {
      * @param password
      * @param callback
      */
-    public void loadGoodsDetails(String userName, String password, GoodsDetailPresenter2.GoodsDetailCallback callback) {
+    public void loadGoodsDetails(String userName, String password, CouponGoodsDetailPresenter.GoodsDetailCallback callback) {
         api.loadGoodsDetail(userName, password, callback);
     }
 
@@ -202,7 +202,7 @@ public class ApiGateway {
                              String goodsstate,
                              String goodscode,
                              String loginpswd,
-                             GoodsDetailPresenter2.DxBuyCallback callback) {
+                             CouponGoodsDetailPresenter.DxBuyCallback callback) {
         api.loadUserInfo(
                 token,
                 idx,
@@ -223,7 +223,7 @@ public class ApiGateway {
      */
     public void collect(String token,
                         Goods member,
-                        GoodsDetailPresenter2.CollectCallback callback) {
+                        CouponGoodsDetailPresenter.CollectCallback callback) {
 
         api.collect(token, member, callback);
     }
@@ -238,7 +238,7 @@ public class ApiGateway {
     public void checkCollect(String userToken,
                              String curGoodsCode,
                              String tbGoodsCode,
-                             GoodsDetailPresenter2.CheckCollectCallback callback) {
+                             CouponGoodsDetailPresenter.CheckCollectCallback callback) {
         api.addCollect(userToken, curGoodsCode, tbGoodsCode, callback);
     }
 
@@ -248,7 +248,7 @@ public class ApiGateway {
      * @param callback
      */
     public void cancelCollect(String userToken,
-                               GoodsDetailPresenter2.CancelCollectCallback callback) {
+                               CouponGoodsDetailPresenter.CancelCollectCallback callback) {
         api.cancelCollect(userToken, callback);
     }
 
@@ -261,7 +261,7 @@ public class ApiGateway {
      * @param shorturl
      * @param callback
      */
-    public void getCouponUrl(String tbContent, String itemId, String appId, String pid, String shorturl, GoodsDetailPresenter2.CouponUrlCallback callback) {
+    public void getCouponUrl(String tbContent, String itemId, String appId, String pid, String shorturl, CouponGoodsDetailPresenter.CouponUrlCallback callback) {
         api.loadShortUrl(tbContent, itemId, appId, pid, shorturl, callback);
     }
 
@@ -270,7 +270,7 @@ public class ApiGateway {
      * @param tbContent
      * @param callback
      */
-    public void getTbUrl(String tbContent, GoodsDetailPresenter2.TbUrlCallback callback) {
+    public void getTbUrl(String tbContent, CouponGoodsDetailPresenter.TbUrlCallback callback) {
         api.loadGoodsLink(tbContent, callback);
     }
 
@@ -632,7 +632,7 @@ public class ApiGateway {
      * @param regiion
      * @param callback
      */
-    public void editAddress(String userToken, long receiveID, String realName, String address, String provice, String phone, int city, int regiion, AddressPresenter2.AddressCallback callback) {
+    public void editAddress(String userToken, long receiveID, String realName, String address, String provice, String phone, int city, int regiion, AddressEditPresenter.AddressCallback callback) {
         api.saveAddress(userToken, receiveID, realName, address, provice, phone, city, regiion, callback);
     }
 

@@ -14,7 +14,7 @@ public class AddressPresenter extends BasePresenter<AddressContract.AddressView>
 
     public void getAddresses(String iSign){
         // Uses OrderPresenter.AddressCallback, a list callback. The edit calls below use a
-        // different type, AddressPresenter2.AddressCallback.
+        // different type, AddressEditPresenter.AddressCallback.
         model.loadAddressList(iSign, new OrderPresenter.AddressCallback() {
             @Override
             public void onSuccess(List<MyAddress> addressList) {
@@ -37,7 +37,7 @@ public class AddressPresenter extends BasePresenter<AddressContract.AddressView>
      * editAddressSuccess.
      */
     public void editAddress(String iSign, long state, String provinceId, String cityId, String address, String phone, int sexld, int cun){
-        model.editAddress(iSign, state, provinceId, cityId, address, phone, sexld, cun, new AddressPresenter2.AddressCallback() {
+        model.editAddress(iSign, state, provinceId, cityId, address, phone, sexld, cun, new AddressEditPresenter.AddressCallback() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
@@ -58,7 +58,7 @@ public class AddressPresenter extends BasePresenter<AddressContract.AddressView>
      * Takes the same arguments as editAddress. The result goes to removeSuccess or removeFailed.
      */
     public void removeAddress(String iSign, long state, String provinceId, String cityId, String address, String phone, int sexld, int cun){
-        model.editAddress(iSign, state, provinceId, cityId, address, phone, sexld, cun, new AddressPresenter2.AddressCallback() {
+        model.editAddress(iSign, state, provinceId, cityId, address, phone, sexld, cun, new AddressEditPresenter.AddressCallback() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 if (view != null) {

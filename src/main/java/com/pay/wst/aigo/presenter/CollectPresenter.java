@@ -41,10 +41,10 @@ public class CollectPresenter extends BasePresenter<CollectContract.CollectView>
     }
 
     /**
-     * Uses GoodsDetailPresenter2's callback type and takes only the goods id.
+     * Uses CouponGoodsDetailPresenter's callback type and takes only the goods id.
      */
     public void removeCollect(String goodsId){
-        model.cancelCollect(goodsId, new GoodsDetailPresenter2.CancelCollectCallback() {
+        model.cancelCollect(goodsId, new CouponGoodsDetailPresenter.CancelCollectCallback() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 if (view != null) {

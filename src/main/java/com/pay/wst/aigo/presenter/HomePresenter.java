@@ -237,7 +237,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     }
 
     /**
-     * Like GasPresenter2.getGasDetails, only the onQueryUrl result is forwarded, through
+     * Like GasPricePresenter.getGasDetails, only the onQueryUrl result is forwarded, through
      * setGasDetails.
      */
     public void loadGasDetails(String token, String id, String oil_no) {
@@ -267,7 +267,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     }
 
     /**
-     * Unlike GasPresenter2.getGasPrice, errors here are forwarded to view.failed.
+     * Unlike GasPricePresenter.getGasPrice, errors here are forwarded to view.failed.
      */
     public void loadGasPrice(String token, String city) {
         model.getGasPrice(token, city, new GasPresenter.GasCallback() {

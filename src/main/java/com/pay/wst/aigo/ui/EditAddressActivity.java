@@ -18,14 +18,14 @@ import com.pay.wst.aigo.base.BaseMvpActivity;
 import com.pay.wst.aigo.contract.AddressEditContract;
 import com.pay.wst.aigo.model.bean.MyError;
 import com.pay.wst.aigo.model.holder.AppState;
-import com.pay.wst.aigo.presenter.AddressPresenter2;
+import com.pay.wst.aigo.presenter.AddressEditPresenter;
 import com.pay.wst.aigo.util.ToastUtils;
 
 /**
  * One screen both adds and edits a shipping address. Which mode applies depends on whether the
  * title equals ADD_TITLE.
  */
-public class EditAddressActivity extends BaseMvpActivity<AddressPresenter2> implements AddressEditContract.AddressEditView {
+public class EditAddressActivity extends BaseMvpActivity<AddressEditPresenter> implements AddressEditContract.AddressEditView {
 
     EditText nameEdit; //姓名
     EditText telEdit; //电话
@@ -91,7 +91,7 @@ public class EditAddressActivity extends BaseMvpActivity<AddressPresenter2> impl
 
     @Override
     protected void initData() {
-        presenter = new AddressPresenter2();
+        presenter = new AddressEditPresenter();
     }
 
     @Override

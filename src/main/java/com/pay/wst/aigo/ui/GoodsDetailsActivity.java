@@ -24,7 +24,7 @@ import com.pay.wst.aigo.adapter.OnItemClickListener;
 import com.pay.wst.aigo.util.NetworkUtils;
 import com.pay.wst.aigo.util.ToastUtils;
 import com.pay.wst.aigo.base.BaseMvpActivity;
-import com.pay.wst.aigo.presenter.GoodsDetailPresenter2;
+import com.pay.wst.aigo.presenter.CouponGoodsDetailPresenter;
 import com.pay.wst.aigo.model.bean.CollectInfo;
 import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.bean.MyError;
@@ -39,7 +39,7 @@ import com.youth.banner.Banner;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2> implements GoodsDetailContract2.GoodsDetailView, HeaderScrollCallback.ScrollableContainer {
+public class GoodsDetailsActivity extends BaseMvpActivity<CouponGoodsDetailPresenter> implements GoodsDetailContract2.GoodsDetailView, HeaderScrollCallback.ScrollableContainer {
 
     Banner bannerView; //顶部大图
     ProgressBar progressBar; //进度条
@@ -103,7 +103,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
     @Override
     protected void initData() {
         //初始化presenter
-        presenter = new GoodsDetailPresenter2();
+        presenter = new CouponGoodsDetailPresenter();
     }
 
     @Override

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.contract.EmptyContract;
 import com.pay.wst.aigo.base.BaseMvpActivity;
-import com.pay.wst.aigo.presenter.PlaceholderPresenter2;
+import com.pay.wst.aigo.presenter.GwPresenter;
 import com.pay.wst.aigo.model.bean.MyError;
 import com.pay.wst.aigo.myview.headerScrollView.HeaderScrollView;
 import com.pay.wst.aigo.myview.headerScrollView.HeaderScrollCallback;
 
-public class GwActivity extends BaseMvpActivity<PlaceholderPresenter2> implements EmptyContract, HeaderScrollCallback.ScrollableContainer {
+public class GwActivity extends BaseMvpActivity<GwPresenter> implements EmptyContract, HeaderScrollCallback.ScrollableContainer {
 
     RecyclerView gwList;
     HeaderScrollView gwScrollView;
@@ -33,7 +33,7 @@ public class GwActivity extends BaseMvpActivity<PlaceholderPresenter2> implement
     @Override
     protected void initData() {
         //初始化presenter
-        presenter = new PlaceholderPresenter2();
+        presenter = new GwPresenter();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.pay.wst.aigo.adapter.GoodsAdapter2;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
 import com.pay.wst.aigo.util.ToastUtils;
 import com.pay.wst.aigo.base.BaseMvpActivity;
-import com.pay.wst.aigo.presenter.GoodsListPresenter2;
+import com.pay.wst.aigo.presenter.HomeTypePresenter;
 import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.bean.GoodsCategory;
 import com.pay.wst.aigo.model.bean.MyError;
@@ -34,7 +34,7 @@ import java.util.List;
  * Goods list for one title and proType. It has an optional horizontal category strip and a sort
  * bar with four entries chosen by sortIndex.
  */
-public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> implements GoodsListContract2.GoodsListView {
+public class HomeTypeActivity extends BaseMvpActivity<HomeTypePresenter> implements GoodsListContract2.GoodsListView {
     String pageTitle;
     RecyclerView categoryList;
     WrapContentLinearLayoutManager categoryLayoutManager;
@@ -176,7 +176,7 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
 
     @Override
     protected void initData() {
-        presenter = new GoodsListPresenter2();
+        presenter = new HomeTypePresenter();
     }
 
     @Override

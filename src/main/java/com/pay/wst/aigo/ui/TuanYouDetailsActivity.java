@@ -28,7 +28,7 @@ import com.pay.wst.aigo.model.bean.QueryPriceBean;
 import com.pay.wst.aigo.model.holder.AppState;
 import com.pay.wst.aigo.myview.headerScrollView.HeaderScrollCallback;
 import com.pay.wst.aigo.myview.headerScrollView.HeaderScrollView;
-import com.pay.wst.aigo.presenter.GasPresenter2;
+import com.pay.wst.aigo.presenter.GasPricePresenter;
 import com.pay.wst.aigo.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
  * Station detail page. It shows the oil prices and gun numbers for the station passed in, and a
  * paged list of goods below them.
  */
-public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
+public class TuanYouDetailsActivity extends BaseMvpActivity<GasPricePresenter>
         implements GasPriceContract.GasPriceView, HeaderScrollCallback.ScrollableContainer {
     RecyclerView goodsLoveList;
     RecyclerView priceList;
@@ -154,7 +154,7 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
         gasId = gasBean.getGasId();
         gasAddress = gasBean.getGasAddress();
         gasLogo = gasBean.getGasLogoBig();
-        presenter = new GasPresenter2();
+        presenter = new GasPricePresenter();
         // The adapters keep these list instances. Later updates clear and refill the same lists
         // and then notify, so assigning new lists would leave the adapters showing the old data.
         oilPriceList = new ArrayList<>();

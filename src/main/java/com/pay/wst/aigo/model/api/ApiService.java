@@ -38,7 +38,7 @@ import com.pay.wst.aigo.model.bean.UserInfo;
 import com.pay.wst.aigo.model.bean.WxPayBean;
 import com.pay.wst.aigo.presenter.AccountPresenter;
 import com.pay.wst.aigo.presenter.AddNotesPresenter;
-import com.pay.wst.aigo.presenter.AddressPresenter2;
+import com.pay.wst.aigo.presenter.AddressEditPresenter;
 import com.pay.wst.aigo.presenter.BindPresenter;
 import com.pay.wst.aigo.presenter.BrandPresenter;
 import com.pay.wst.aigo.presenter.CartPresenter;
@@ -49,7 +49,7 @@ import com.pay.wst.aigo.presenter.GasPresenter;
 import com.pay.wst.aigo.presenter.GoodsCategoryPresenter;
 import com.pay.wst.aigo.presenter.GoodsCartPresenter;
 import com.pay.wst.aigo.presenter.GoodsDetailPresenter;
-import com.pay.wst.aigo.presenter.GoodsDetailPresenter2;
+import com.pay.wst.aigo.presenter.CouponGoodsDetailPresenter;
 import com.pay.wst.aigo.presenter.GoodsPresenter;
 import com.pay.wst.aigo.presenter.GoodsServicePresenter;
 import com.pay.wst.aigo.presenter.InvestPresenter;
@@ -459,7 +459,7 @@ public class ApiService {
      * 加载商品详情
      */
     public void loadGoodsDetail(final String platform, final String id,
-                                final GoodsDetailPresenter2.GoodsDetailCallback cb) {
+                                final CouponGoodsDetailPresenter.GoodsDetailCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -524,7 +524,7 @@ public class ApiService {
     public void loadUserInfo(final String token, final String openId, final String openSid,
                              final String nick, final String avatarUrl, final String accessToken,
                              final String authCode, final String expireTime,
-                             final GoodsDetailPresenter2.DxBuyCallback cb) {
+                             final CouponGoodsDetailPresenter.DxBuyCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -569,7 +569,7 @@ public class ApiService {
      * 收藏商品
      */
     public void collect(final String accessToken, final Goods goods,
-                        final GoodsDetailPresenter2.CollectCallback cb) {
+                        final CouponGoodsDetailPresenter.CollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -617,7 +617,7 @@ public class ApiService {
     }
 
     public void addCollect(final String accessToken, final String goodsId, final String type,
-                           final GoodsDetailPresenter2.CheckCollectCallback cb) {
+                           final CouponGoodsDetailPresenter.CheckCollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -658,7 +658,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void cancelCollect(final String collectId, final GoodsDetailPresenter2.CancelCollectCallback cb) {
+    public void cancelCollect(final String collectId, final CouponGoodsDetailPresenter.CancelCollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -696,7 +696,7 @@ public class ApiService {
 
     public void loadShortUrl(final String platform, final String goodsId, final String couponUrl,
                              final String materialUrl, final String pid,
-                             final GoodsDetailPresenter2.CouponUrlCallback cb) {
+                             final CouponGoodsDetailPresenter.CouponUrlCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -750,7 +750,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadGoodsLink(final String goodsId, final GoodsDetailPresenter2.TbUrlCallback cb) {
+    public void loadGoodsLink(final String goodsId, final CouponGoodsDetailPresenter.TbUrlCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1935,7 +1935,7 @@ public class ApiService {
     public void saveAddress(final String accessToken, final long addressId, final String name,
                             final String phone, final String area, final String detail,
                             final int isDefault, final int type,
-                            final AddressPresenter2.AddressCallback cb) {
+                            final AddressEditPresenter.AddressCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {

@@ -12,7 +12,7 @@ import java.util.List;
  * Presenter for the goods list. Category loads and page loads both report failures through
  * view.onFailed.
  */
-public class GoodsListPresenter2 extends BasePresenter<GoodsListContract2.GoodsListView> {
+public class HomeTypePresenter extends BasePresenter<GoodsListContract2.GoodsListView> {
     public void loadGoodsCategories(String token, String id) {
         model.loadGoodsCategories(token, id, new GoodsCategoryPresenter.GoodsCategoryCallback() {
             @Override

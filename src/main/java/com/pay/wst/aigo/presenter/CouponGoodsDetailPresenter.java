@@ -13,7 +13,7 @@ import java.util.List;
  * Presenter for the goods-detail screen. Most failures go to the shared view.failed; dxBuy has its
  * own failure method.
  */
-public class GoodsDetailPresenter2 extends BasePresenter<GoodsDetailContract2.GoodsDetailView> {
+public class CouponGoodsDetailPresenter extends BasePresenter<GoodsDetailContract2.GoodsDetailView> {
     public void getCouponUrl(String token, String item_id, String act, String vekey, String pid) {
         model.getCouponUrl(token, item_id, act, vekey, pid, new CouponUrlCallback() {
             @Override

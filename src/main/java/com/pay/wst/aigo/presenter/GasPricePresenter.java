@@ -10,7 +10,7 @@ import com.pay.wst.aigo.model.bean.QueryPriceBean;
 
 import java.util.List;
 
-public class GasPresenter2 extends BasePresenter<GasPriceContract.GasPriceView> {
+public class GasPricePresenter extends BasePresenter<GasPriceContract.GasPriceView> {
     public void getGasPrice(String token, String city) {
         // GasCallback is shared by several gas model calls. Only onPriceList is forwarded here;
         // the other methods do nothing.

@@ -8,7 +8,7 @@ import com.pay.wst.aigo.model.bean.MyError;
  * Presenter for the address-edit screen. Every result reaches the view only when one is attached;
  * otherwise it is dropped.
  */
-public class AddressPresenter2 extends BasePresenter<AddressEditContract.AddressEditView> {
+public class AddressEditPresenter extends BasePresenter<AddressEditContract.AddressEditView> {
     public void editAddress(String token, long id, String userName, String default_addr, String userPhone, String province, int areaId, int cityId) {
         model.editAddress(token, id, userName, default_addr, userPhone, province, areaId, cityId, new AddressCallback() {
             @Override

@@ -6,5 +6,5 @@ import com.pay.wst.aigo.contract.EmptyContract;
 /**
  * Binds an EmptyContract view and declares no requests of its own.
  */
-public class PlaceholderPresenter2 extends BasePresenter<EmptyContract> {
+public class GwPresenter extends BasePresenter<EmptyContract> {
 }
