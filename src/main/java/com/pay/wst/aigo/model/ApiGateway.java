@@ -332,7 +332,7 @@ public class ApiGateway {
      * @param pageSize
      * @param callback
      */
-    public void loadCollectList(String userToken, int pageIndex, int pageSize, CollectPresenter.RecommendListCallback callback) {
+    public void loadCollectList(String userToken, int pageIndex, int pageSize, CollectPresenter.CollectListCallback callback) {
         api.loadCollectList(userToken, pageIndex, pageSize, callback);
     }
 

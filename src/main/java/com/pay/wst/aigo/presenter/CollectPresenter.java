@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class CollectPresenter extends BasePresenter<CollectContract.CollectView> {
     /**
-     * Delivers a list of goods, which is used here for the collect list.
+     * Delivers one page of collected goods.
      */
-    public interface RecommendListCallback{
-        void onSuccess(List<Goods> recommendList);
+    public interface CollectListCallback{
+        void onSuccess(List<Goods> collectList);
         void onError(MyError myError);
     }
 
@@ -23,11 +23,11 @@ public class CollectPresenter extends BasePresenter<CollectContract.CollectView>
      * Gets one page of collected goods. page and pageNum go to the model unchanged.
      */
     public void loadCollectList(String userId, int page, int pageNum){
-        model.loadCollectList(userId, page, pageNum, new RecommendListCallback() {
+        model.loadCollectList(userId, page, pageNum, new CollectListCallback() {
             @Override
-            public void onSuccess(List<Goods> recommendList) {
+            public void onSuccess(List<Goods> collectList) {
                 if (view != null) {
-                    view.setCollectList(recommendList);
+                    view.setCollectList(collectList);
                 }
             }
 

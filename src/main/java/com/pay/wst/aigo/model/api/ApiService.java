@@ -975,7 +975,7 @@ public class ApiService {
     }
 
     public void loadCollectList(final String accessToken, final int page, final int pageSize,
-                                final CollectPresenter.RecommendListCallback cb) {
+                                final CollectPresenter.CollectListCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
