@@ -17,8 +17,8 @@ public class BrandPresenter extends BasePresenter<GoodsCategoryContract.Category
      * Uses GoodsCategoryPresenter.GoodsCategoryCallback, whose methods are onSuccess and onError
      * rather than onLoaded and onFailed.
      */
-    public void loadCategories(String token, String categoryId) {
-        model.loadGoodsCategories(token, categoryId, new GoodsCategoryPresenter.GoodsCategoryCallback() {
+    public void loadCategories(String platform, String parentId) {
+        model.loadGoodsCategories(platform, parentId, new GoodsCategoryPresenter.GoodsCategoryCallback() {
             @Override
             public void onSuccess(List<GoodsCategory> categories) {
                 if (view != null) {

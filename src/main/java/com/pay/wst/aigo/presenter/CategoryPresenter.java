@@ -17,8 +17,8 @@ public class CategoryPresenter extends BasePresenter<GoodsCategoryListContract.G
     /**
      * Top-level categories go to setGoodsCategories.
      */
-    public void loadFirstCategories(String serviceLoginCode, String classId){
-        model.loadGoodsCategories(serviceLoginCode, classId, new GoodsCategoryPresenter.GoodsCategoryCallback() {
+    public void loadFirstCategories(String platform, String parentId){
+        model.loadGoodsCategories(platform, parentId, new GoodsCategoryPresenter.GoodsCategoryCallback() {
             @Override
             public void onSuccess(List<GoodsCategory> goodsCategories) {
                 if (view != null) {
@@ -39,8 +39,8 @@ public class CategoryPresenter extends BasePresenter<GoodsCategoryListContract.G
      * Same request as loadFirstCategories, but the reply goes to setSubCategories. Mixing up the
      * two methods fills the wrong list.
      */
-    public void loadSecondCategories(String serviceLoginCode, String classId){
-        model.loadGoodsCategories(serviceLoginCode, classId, new GoodsCategoryPresenter.GoodsCategoryCallback() {
+    public void loadSecondCategories(String platform, String parentId){
+        model.loadGoodsCategories(platform, parentId, new GoodsCategoryPresenter.GoodsCategoryCallback() {
             @Override
             public void onSuccess(List<GoodsCategory> goodsCategories) {
                 if (view != null) {

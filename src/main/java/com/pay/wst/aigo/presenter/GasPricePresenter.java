@@ -43,10 +43,10 @@ public class GasPricePresenter extends BasePresenter<GasPriceContract.GasPriceVi
      * Takes the same long argument list as the model's loadGoods and passes it through in the same
      * order. Most parameters are Strings, so a reordering would still compile.
      */
-    public void loadLoveGoods(String token, int userId, int goodsCategoryId, Boolean autoApproval, int isShow, String sortBy, String searchName, String keyword, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
+    public void loadLoveGoods(String platform, int type, int proType, Boolean isOptional, int isTmall, String keyword, String catIds, String sellerId, String sortName, String sort, String startCouponFee, String endCouponFee, String startCouponPrice, String endCouponPrice, String startRate, String endRate, String page, String pageSize) {
         // Loading is shown on onStart and hidden on onEnd, in each case only while a view is
         // attached.
-        model.loadGoods(token, userId, goodsCategoryId, autoApproval, isShow, sortBy, searchName, keyword, field1, field2, field3, field4, field5, field6, field7, field8, field9, field10, new GoodsCategoryPresenter.GoodsCallback() {
+        model.loadGoods(platform, type, proType, isOptional, isTmall, keyword, catIds, sellerId, sortName, sort, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, page, pageSize, new GoodsCategoryPresenter.GoodsCallback() {
             @Override
             public void onStart() {
                 if (view != null) {

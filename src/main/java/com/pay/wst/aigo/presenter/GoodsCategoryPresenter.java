@@ -30,8 +30,8 @@ public class GoodsCategoryPresenter extends BasePresenter<GoodsSearchContract.Go
         void onError(MyError myError);
     }
 
-    public void loadGoodsCategories(String userId, String shopId){
-        model.loadGoodsCategories(userId, shopId, new GoodsCategoryCallback() {
+    public void loadGoodsCategories(String platform, String parentId){
+        model.loadGoodsCategories(platform, parentId, new GoodsCategoryCallback() {
             @Override
             public void onSuccess(List<GoodsCategory> goodsCategories) {
                 if (view != null) {
@@ -53,27 +53,27 @@ public class GoodsCategoryPresenter extends BasePresenter<GoodsSearchContract.Go
      * compiles, so keep the order identical to model.loadGoods. Prices are passed as text, not
      * numbers.
      */
-    public void loadGoods(String shopId,
-                          int page,
-                          int pageNum,
-                          Boolean ascending,
-                          int sortType,
+    public void loadGoods(String platform,
+                          int type,
+                          int proType,
+                          Boolean isOptional,
+                          int isTmall,
                           String keyword,
-                          String classId,
-                          String goodsTags,
-                          String brandIds,
-                          String minPrice,
-                          String maxPrice,
-                          String colour,
-                          String spec,
-                          String suitable,
-                          String modesty,
-                          String custom1,
-                          String custom2,
-                          String custom3){
+                          String catIds,
+                          String sellerId,
+                          String sortName,
+                          String sort,
+                          String startCouponFee,
+                          String endCouponFee,
+                          String startCouponPrice,
+                          String endCouponPrice,
+                          String startRate,
+                          String endRate,
+                          String page,
+                          String pageSize){
         // showLoading and hideLoading run only while the view is attached. A view that comes back
         // in the middle of a request can miss one of them.
-        model.loadGoods(shopId, page, pageNum, ascending, sortType, keyword, classId, goodsTags, brandIds, minPrice, maxPrice, colour, spec, suitable, modesty, custom1, custom2, custom3, new GoodsCallback() {
+        model.loadGoods(platform, type, proType, isOptional, isTmall, keyword, catIds, sellerId, sortName, sort, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, page, pageSize, new GoodsCallback() {
             @Override
             public void onStart() {
                 if (view != null) {

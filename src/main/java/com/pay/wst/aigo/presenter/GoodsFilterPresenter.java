@@ -9,16 +9,12 @@ import com.pay.wst.aigo.model.bean.MyError;
 import java.util.List;
 
 /**
- * Presenter for the filter page. It uses the same model calls as GoodsCategoryPresenter, with
- * iSign in the first slot.
+ * Presenter for the filter page. It uses the same model calls as GoodsCategoryPresenter.
  */
 public class GoodsFilterPresenter extends BasePresenter<GoodsCategoryPageContract.GoodsCategoryPageView> {
 
-    /**
-     * keyword fills the slot that other presenters use for a shop or class id.
-     */
-    public void loadGoodsCategories(String iSign, String keyword){
-        model.loadGoodsCategories(iSign, keyword, new GoodsCategoryPresenter.GoodsCategoryCallback() {
+    public void loadGoodsCategories(String platform, String parentId){
+        model.loadGoodsCategories(platform, parentId, new GoodsCategoryPresenter.GoodsCategoryCallback() {
             @Override
             public void onSuccess(List<GoodsCategory> goodsCategories) {
                 if (view != null) {
@@ -39,8 +35,8 @@ public class GoodsFilterPresenter extends BasePresenter<GoodsCategoryPageContrac
      * The argument order must match model.loadGoods exactly. Most are Strings, so a swap still
      * compiles.
      */
-    public void loadGoods(String iSign, int page, int pageNum, Boolean ascending, int sortType, String keyword, String classId, String goodsTags, String brandIds, String minPrice, String maxPrice, String colour, String spec, String suitable, String modesty, String custom1, String custom2, String custom3){
-        model.loadGoods(iSign, page, pageNum, ascending, sortType, keyword, classId, goodsTags, brandIds, minPrice, maxPrice, colour, spec, suitable, modesty, custom1, custom2, custom3, new GoodsCategoryPresenter.GoodsCallback() {
+    public void loadGoods(String platform, int type, int proType, Boolean isOptional, int isTmall, String keyword, String catIds, String sellerId, String sortName, String sort, String startCouponFee, String endCouponFee, String startCouponPrice, String endCouponPrice, String startRate, String endRate, String page, String pageSize){
+        model.loadGoods(platform, type, proType, isOptional, isTmall, keyword, catIds, sellerId, sortName, sort, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, page, pageSize, new GoodsCategoryPresenter.GoodsCallback() {
             // The request calls onStart and onEnd around the result, and these show and hide
             // loading.
             @Override

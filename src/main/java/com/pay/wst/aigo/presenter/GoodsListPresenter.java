@@ -8,41 +8,37 @@ import com.pay.wst.aigo.model.bean.MyError;
 import java.util.List;
 
 public class GoodsListPresenter extends BasePresenter<GoodsListContract.GoodsListView> {
-    /**
-     * The parameter named view hides the presenter's view field. The callbacks therefore use
-     * GoodsListPresenter.this.view, because a bare view there would be the String.
-     */
-    public void loadGoodsList(String keyword, int page, int pageSize, Boolean sortByPrice, int sortDirection, String categoryCode, String brandCode, String minPrice, String maxPrice, String colorCode, String sizeCode, String materialTypeCode, String characteristicTypeCode, String seasonTypeCode, String originTypeCode, String storeId, String marketCode, String view) {
+    public void loadGoodsList(String platform, int type, int proType, Boolean isOptional, int isTmall, String keyword, String catIds, String sellerId, String sortName, String sort, String startCouponFee, String endCouponFee, String startCouponPrice, String endCouponPrice, String startRate, String endRate, String page, String pageSize) {
 
-        // All eighteen filters go to the model in the same order. sortByPrice is a Boolean object
+        // All eighteen filters go to the model in the same order. isOptional is a Boolean object
         // and may be null.
-        model.loadGoods(keyword, page, pageSize, sortByPrice, sortDirection, categoryCode, brandCode, minPrice, maxPrice, colorCode, sizeCode, materialTypeCode, characteristicTypeCode, seasonTypeCode, originTypeCode, storeId, marketCode, view, new GoodsCategoryPresenter.GoodsCallback() {
+        model.loadGoods(platform, type, proType, isOptional, isTmall, keyword, catIds, sellerId, sortName, sort, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, page, pageSize, new GoodsCategoryPresenter.GoodsCallback() {
             // onStart and onEnd bracket the request with the loading indicator.
             @Override
             public void onStart() {
-                if (GoodsListPresenter.this.view != null) {
-                    GoodsListPresenter.this.view.showLoading();
+                if (view != null) {
+                    view.showLoading();
                 }
             }
 
             @Override
             public void onEnd() {
-                if (GoodsListPresenter.this.view != null) {
-                    GoodsListPresenter.this.view.hideLoading();
+                if (view != null) {
+                    view.hideLoading();
                 }
             }
 
             @Override
             public void onSuccess(List<Goods> goodsList) {
-                if (GoodsListPresenter.this.view != null) {
-                    GoodsListPresenter.this.view.setGoodsList(goodsList);
+                if (view != null) {
+                    view.setGoodsList(goodsList);
                 }
             }
 
             @Override
             public void onError(MyError error) {
-                if (GoodsListPresenter.this.view != null) {
-                    GoodsListPresenter.this.view.onFailed(error);
+                if (view != null) {
+                    view.onFailed(error);
                 }
             }
         });

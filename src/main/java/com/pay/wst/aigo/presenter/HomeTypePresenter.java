@@ -13,8 +13,8 @@ import java.util.List;
  * view.onFailed.
  */
 public class HomeTypePresenter extends BasePresenter<GoodsListContract2.GoodsListView> {
-    public void loadGoodsCategories(String token, String id) {
-        model.loadGoodsCategories(token, id, new GoodsCategoryPresenter.GoodsCategoryCallback() {
+    public void loadGoodsCategories(String platform, String parentId) {
+        model.loadGoodsCategories(platform, parentId, new GoodsCategoryPresenter.GoodsCategoryCallback() {
             @Override
             public void onSuccess(List<GoodsCategory> list) {
                 if (view != null) {
