@@ -9,8 +9,8 @@ import com.pay.wst.aigo.model.bean.MyError;
  * otherwise it is dropped.
  */
 public class AddressEditPresenter extends BasePresenter<AddressEditContract.AddressEditView> {
-    public void editAddress(String token, long id, String userName, String default_addr, String userPhone, String province, int areaId, int cityId) {
-        model.editAddress(token, id, userName, default_addr, userPhone, province, areaId, cityId, new AddressCallback() {
+    public void editAddress(String memberId, long addId, String name, String tel, String address, String addressPre, int priority, int optFlag) {
+        model.editAddress(memberId, addId, name, tel, address, addressPre, priority, optFlag, new AddressCallback() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 if (view != null) {
@@ -31,8 +31,8 @@ public class AddressEditPresenter extends BasePresenter<AddressEditContract.Addr
      * Makes the same model call as editAddress with the same arguments. Only the view methods that
      * receive the outcome differ.
      */
-    public void removeAddress(String token, long id, String userName, String default_addr, String userPhone, String province, int areaId, int cityId) {
-        model.editAddress(token, id, userName, default_addr, userPhone, province, areaId, cityId, new AddressCallback() {
+    public void removeAddress(String memberId, long addId, String name, String tel, String address, String addressPre, int priority, int optFlag) {
+        model.editAddress(memberId, addId, name, tel, address, addressPre, priority, optFlag, new AddressCallback() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 if (view != null) {

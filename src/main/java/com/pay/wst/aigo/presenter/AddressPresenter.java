@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class AddressPresenter extends BasePresenter<AddressContract.AddressView> {
 
-    public void getAddresses(String iSign){
+    public void getAddresses(String memberId){
         // Uses OrderPresenter.AddressCallback, a list callback. The edit calls below use a
         // different type, AddressEditPresenter.AddressCallback.
-        model.loadAddressList(iSign, new OrderPresenter.AddressCallback() {
+        model.loadAddressList(memberId, new OrderPresenter.AddressCallback() {
             @Override
             public void onSuccess(List<MyAddress> addressList) {
                 if (view != null) {
@@ -36,8 +36,8 @@ public class AddressPresenter extends BasePresenter<AddressContract.AddressView>
      * Every argument goes to the model in this exact order. The success flag goes to
      * editAddressSuccess.
      */
-    public void editAddress(String iSign, long state, String provinceId, String cityId, String address, String phone, int sexld, int cun){
-        model.editAddress(iSign, state, provinceId, cityId, address, phone, sexld, cun, new AddressEditPresenter.AddressCallback() {
+    public void editAddress(String memberId, long addId, String name, String tel, String address, String addressPre, int priority, int optFlag){
+        model.editAddress(memberId, addId, name, tel, address, addressPre, priority, optFlag, new AddressEditPresenter.AddressCallback() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
@@ -57,8 +57,8 @@ public class AddressPresenter extends BasePresenter<AddressContract.AddressView>
     /**
      * Takes the same arguments as editAddress. The result goes to removeSuccess or removeFailed.
      */
-    public void removeAddress(String iSign, long state, String provinceId, String cityId, String address, String phone, int sexld, int cun){
-        model.editAddress(iSign, state, provinceId, cityId, address, phone, sexld, cun, new AddressEditPresenter.AddressCallback() {
+    public void removeAddress(String memberId, long addId, String name, String tel, String address, String addressPre, int priority, int optFlag){
+        model.editAddress(memberId, addId, name, tel, address, addressPre, priority, optFlag, new AddressEditPresenter.AddressCallback() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 if (view != null) {

@@ -142,12 +142,12 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     }
 
     /**
-     * Passes a fixed text argument and two empty strings, so only page, limit and isHigh vary
+     * Passes a fixed text argument and two empty strings, so only page, limit and materialId vary
      * between calls. The start and end callbacks are empty, so this list never touches the loading
      * indicator.
      */
-    public void loadQgList(int page, int limit, int isHigh) {
-        model.loadGoodsList("国际进口", page, limit, "", "", isHigh, new GoodsCategoryPresenter.GoodsCallback() {
+    public void loadQgList(int page, int limit, int materialId) {
+        model.loadGoodsList("国际进口", page, limit, "", "", materialId, new GoodsCategoryPresenter.GoodsCallback() {
             @Override
             public void onStart() {
 
@@ -174,10 +174,10 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
 
     /**
      * Same model call and fixed arguments as loadQgList, with only the setter differing. For equal
-     * page, limit and isHigh the two lists receive the same query.
+     * page, limit and materialId the two lists receive the same query.
      */
-    public void loadGuoJiList(int page, int limit, int isHigh) {
-        model.loadGoodsList("国际进口", page, limit, "", "", isHigh, new GoodsCategoryPresenter.GoodsCallback() {
+    public void loadGuoJiList(int page, int limit, int materialId) {
+        model.loadGoodsList("国际进口", page, limit, "", "", materialId, new GoodsCategoryPresenter.GoodsCallback() {
             @Override
             public void onStart() {
 

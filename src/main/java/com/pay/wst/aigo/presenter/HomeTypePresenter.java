@@ -34,10 +34,10 @@ public class HomeTypePresenter extends BasePresenter<GoodsListContract2.GoodsLis
     /**
      * page and pageSize pass through unchanged, with no bounds check here.
      */
-    public void loadGoodsList(String token, int page, int pageSize, String id, String name, int type) {
-        // The model takes name before id, the reverse of this method's parameter order. Both are
+    public void loadGoodsList(String channel, int page, int pageSize, String sortName, String sort, int proType) {
+        // The model takes sort before sortName, the reverse of this method's parameter order. Both are
         // Strings, so a swap would compile.
-        model.loadGoodsList(token, page, pageSize, name, id, type, new GoodsCategoryPresenter.GoodsCallback() {
+        model.loadGoodsList(channel, page, pageSize, sort, sortName, proType, new GoodsCategoryPresenter.GoodsCallback() {
             @Override
             public void onStart() {
                 if (view != null) {

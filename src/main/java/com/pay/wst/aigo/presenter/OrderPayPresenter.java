@@ -76,8 +76,8 @@ public class OrderPayPresenter extends BasePresenter<OrderContract.OrderView> {
      * Uses PayOrderPresenter.WeChatPayCallback, so a change to that interface affects both
      * presenters. The three strings go to the model in the same order.
      */
-    public void getWeChatPayInfo(String token, String token2, String orderToken) {
-        model.getWeChatPayInfo(token, token2, orderToken, new PayOrderPresenter.WeChatPayCallback() {
+    public void getWeChatPayInfo(String orderNo, String body, String time) {
+        model.getWeChatPayInfo(orderNo, body, time, new PayOrderPresenter.WeChatPayCallback() {
             @Override
             public void onLoaded(WxPayBean payBean) {
                 if (view != null) {

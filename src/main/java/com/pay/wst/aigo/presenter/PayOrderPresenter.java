@@ -56,10 +56,10 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.PayView> {
         });
     }
     /**
-     * token, token2 and orderToken keep their order into the model.
+     * orderNo, body and time keep their order into the model.
      */
-    public void getWeChatPayInfo(String token, String token2,String orderToken) {
-        model.getWeChatPayInfo(token,token2,orderToken, new WeChatPayCallback() {
+    public void getWeChatPayInfo(String orderNo, String body,String time) {
+        model.getWeChatPayInfo(orderNo,body,time, new WeChatPayCallback() {
             @Override
             public void onFailed(MyError myError) {
                 if (view != null) {
