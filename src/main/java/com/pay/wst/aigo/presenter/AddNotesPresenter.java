@@ -13,10 +13,10 @@ import java.util.List;
  */
 public class AddNotesPresenter extends BasePresenter<AddNoteContract.AddNoteView> {
     /**
-     * Token, type and page go to the model unchanged and in this order.
+     * memberId, page and pageSize go to the model unchanged and in this order.
      */
-    public void loadAddNotes(String token, int type, int page) {
-        model.getAddNotes(token, type, page, new AddNotesCallback() {
+    public void loadAddNotes(String memberId, int page, int pageSize) {
+        model.getAddNotes(memberId, page, pageSize, new AddNotesCallback() {
             @Override
             public void onLoaded(List<AddNote> addNotes) {
                 if (view != null) {

@@ -6,7 +6,7 @@ import com.pay.wst.aigo.model.bean.MyError;
 import com.pay.wst.aigo.model.bean.UserInfo;
 
 /**
- * Presenter for binding an account by phone and for sending the SMS code.
+ * Presenter for binding the payee accounts and for sending the SMS code.
  */
 public class BindPresenter extends BasePresenter<BindContract.BindView> {
 
@@ -16,10 +16,10 @@ public class BindPresenter extends BasePresenter<BindContract.BindView> {
     }
 
     /**
-     * The two passwords go to the model as given and are not compared here.
+     * The two accounts go to the model as given and are not checked here.
      */
-    public void bindAccount(String phone, String code, String pwd1, String pwd2){
-        model.bindAccount(phone, code, pwd1, pwd2, new BindPresenter.BindCallback() {
+    public void bindAccount(String memberId, String aliPayNo, String wxPayNo, String code){
+        model.bindAccount(memberId, aliPayNo, wxPayNo, code, new BindPresenter.BindCallback() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 if (view != null) {

@@ -38,8 +38,8 @@ public class BrandPresenter extends BasePresenter<GoodsCategoryContract.Category
     /**
      * page and pageSize go to the model unchecked, and the list goes to setBrands.
      */
-    public void loadBrands(String token, int page, int pageSize) {
-        model.getBrands(token, page, pageSize, new BrandCallback() {
+    public void loadBrands(String type, int page, int pageSize) {
+        model.getBrands(type, page, pageSize, new BrandCallback() {
             @Override
             public void onLoaded(List<PingPai> brands) {
                 if (view != null) {
@@ -60,8 +60,8 @@ public class BrandPresenter extends BasePresenter<GoodsCategoryContract.Category
      * Calls the same model.getBrands as loadBrands with the same arguments. Only the target
      * differs: the list goes to setPopularBrands.
      */
-    public void loadHotBrands(String token, int page, int pageSize) {
-        model.getBrands(token, page, pageSize, new BrandCallback() {
+    public void loadHotBrands(String type, int page, int pageSize) {
+        model.getBrands(type, page, pageSize, new BrandCallback() {
             @Override
             public void onLoaded(List<PingPai> list) {
                 if (view != null) {

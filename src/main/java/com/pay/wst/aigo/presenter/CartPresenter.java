@@ -31,8 +31,8 @@ public class CartPresenter extends BasePresenter<CartContract.CartView> {
     /**
      * Any reply that comes after the view is gone is dropped without notice.
      */
-    public void loadShopCart(String shopId){
-        model.loadShopCart(shopId, new CartListCallback() {
+    public void loadShopCart(String memberId){
+        model.loadShopCart(memberId, new CartListCallback() {
             @Override
             public void onSuccess(List<CartGoods> cartGoodsList) {
                 if (view != null) {
@@ -52,8 +52,8 @@ public class CartPresenter extends BasePresenter<CartContract.CartView> {
     /**
      * The count is passed to the model unchanged, with no range check here.
      */
-    public void changeCartCount(String cartId, String goodsId, int count){
-        model.changeCartCount(cartId, goodsId, count, new CartChangeCallback() {
+    public void changeCartCount(String memberId, String cartId, int count){
+        model.changeCartCount(memberId, cartId, count, new CartChangeCallback() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 if (view != null) {

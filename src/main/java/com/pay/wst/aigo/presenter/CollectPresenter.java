@@ -41,10 +41,10 @@ public class CollectPresenter extends BasePresenter<CollectContract.CollectView>
     }
 
     /**
-     * Uses CouponGoodsDetailPresenter's callback type and takes only the goods id.
+     * Uses CouponGoodsDetailPresenter's callback type and takes only the collect ids.
      */
-    public void removeCollect(String goodsId){
-        model.cancelCollect(goodsId, new CouponGoodsDetailPresenter.CancelCollectCallback() {
+    public void removeCollect(String collectIds){
+        model.cancelCollect(collectIds, new CouponGoodsDetailPresenter.CancelCollectCallback() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 if (view != null) {

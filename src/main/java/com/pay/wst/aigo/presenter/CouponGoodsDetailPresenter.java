@@ -14,8 +14,8 @@ import java.util.List;
  * own failure method.
  */
 public class CouponGoodsDetailPresenter extends BasePresenter<GoodsDetailContract2.GoodsDetailView> {
-    public void getCouponUrl(String token, String item_id, String act, String vekey, String pid) {
-        model.getCouponUrl(token, item_id, act, vekey, pid, new CouponUrlCallback() {
+    public void getCouponUrl(String platform, String memberId, String itemUrl, String couponUrl, String goodsId) {
+        model.getCouponUrl(platform, memberId, itemUrl, couponUrl, goodsId, new CouponUrlCallback() {
             @Override
             public void onSuccess(String s) {
                 if (view != null) {
@@ -31,8 +31,8 @@ public class CouponGoodsDetailPresenter extends BasePresenter<GoodsDetailContrac
         });
     }
 
-    public void cancelCollect(String goodsId) {
-        model.cancelCollect(goodsId, new CancelCollectCallback() {
+    public void cancelCollect(String collectId) {
+        model.cancelCollect(collectId, new CancelCollectCallback() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 if (view != null) {
@@ -49,8 +49,8 @@ public class CouponGoodsDetailPresenter extends BasePresenter<GoodsDetailContrac
         });
     }
 
-    public void checkCollect(String token, String name, String id) {
-        model.checkCollect(token, name, id, new CheckCollectCallback() {
+    public void checkCollect(String memberId, String goodsId, String platform) {
+        model.checkCollect(memberId, goodsId, platform, new CheckCollectCallback() {
             @Override
             public void onSuccess(CollectInfo info) {
                 if (view != null) {
@@ -98,8 +98,8 @@ public class CouponGoodsDetailPresenter extends BasePresenter<GoodsDetailContrac
      * Progress follows the model's onLoading and onLoaded signals rather than this method's entry
      * and exit. The indicator therefore tracks the request's own start and end.
      */
-    public void loadGoodsDetails(String token, String goodsId) {
-        model.loadGoodsDetails(token, goodsId, new GoodsDetailCallback() {
+    public void loadGoodsDetails(String platform, String skuId) {
+        model.loadGoodsDetails(platform, skuId, new GoodsDetailCallback() {
             @Override
             public void onLoading() {
                 if (view != null) {
@@ -134,8 +134,8 @@ public class CouponGoodsDetailPresenter extends BasePresenter<GoodsDetailContrac
      * Every purchase field is a String and is forwarded in the same order to dxBuy, with no
      * parsing or validation here. A successful purchase yields a UserInfo, not a flag.
      */
-    public void dxBuy(String token, String goodsId, String product_id, String goodsNum, String usedAssets, String voucherId, String pay_amount, String receiver) {
-        model.dxBuy(token, goodsId, product_id, goodsNum, usedAssets, voucherId, pay_amount, receiver, new DxBuyCallback() {
+    public void dxBuy(String cashAmount, String platform, String memberId, String proId, String proName, String proImg, String startTime, String endTime) {
+        model.dxBuy(cashAmount, platform, memberId, proId, proName, proImg, startTime, endTime, new DxBuyCallback() {
             @Override
             public void onSuccess(UserInfo info) {
                 if (view != null) {
@@ -155,8 +155,8 @@ public class CouponGoodsDetailPresenter extends BasePresenter<GoodsDetailContrac
     /**
      * The link string is passed to the view as received.
      */
-    public void getTbUrl(String id) {
-        model.getTbUrl(id, new TbUrlCallback() {
+    public void getTbUrl(String memberId) {
+        model.getTbUrl(memberId, new TbUrlCallback() {
             @Override
             public void onSuccess(String url) {
                 if (view != null) {

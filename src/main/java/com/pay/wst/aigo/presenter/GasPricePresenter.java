@@ -11,10 +11,10 @@ import com.pay.wst.aigo.model.bean.QueryPriceBean;
 import java.util.List;
 
 public class GasPricePresenter extends BasePresenter<GasPriceContract.GasPriceView> {
-    public void getGasPrice(String token, String city) {
+    public void getGasPrice(String gasIds, String memberId) {
         // GasCallback is shared by several gas model calls. Only onPriceList is forwarded here;
         // the other methods do nothing.
-        model.getGasPrice(token, city, new GasPresenter.GasCallback() {
+        model.getGasPrice(gasIds, memberId, new GasPresenter.GasCallback() {
             @Override
             public void onGasList(List<GasListBean.DataBean> list) {
 
@@ -77,9 +77,9 @@ public class GasPricePresenter extends BasePresenter<GasPriceContract.GasPriceVi
         });
     }
 
-    public void getGasDetails(String token, String id, String oil_no) {
+    public void getGasDetails(String gasId, String gunNo, String memberId) {
         // For a details request only onQueryUrl reaches the view, through setGasDetails.
-        model.getGasDetails(token, id, oil_no, new GasPresenter.GasCallback() {
+        model.getGasDetails(gasId, gunNo, memberId, new GasPresenter.GasCallback() {
             @Override
             public void onGasList(List<GasListBean.DataBean> list) {
 

@@ -9,8 +9,8 @@ import com.pay.wst.aigo.model.bean.MyError;
  * Loads the detail of one goods item. A result that arrives with no view attached is dropped.
  */
 public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.GoodsDetailView> {
-    public void loadGoodsDetail(String goodsId, String token) {
-        model.getGoodsDetail(goodsId, token, new GoodsDetailCallback() {
+    public void loadGoodsDetail(String memberId, String goodsId) {
+        model.getGoodsDetail(memberId, goodsId, new GoodsDetailCallback() {
             @Override
             public void onLoaded(Goods goods) {
                 if (view != null) {

@@ -8,8 +8,8 @@ import com.pay.wst.aigo.model.bean.Goods;
  * Loads one goods item into the view.
  */
 public class GoodsPresenter extends BasePresenter<GoodsContract.GoodsView> {
-    public void loadGoods(String goodsId, String token) {
-        model.getGoods(goodsId, token, new GoodsCallback() {
+    public void loadGoods(String platform, String keyword) {
+        model.getGoods(platform, keyword, new GoodsCallback() {
             @Override
             public void onLoaded(Goods goods) {
                 if (view != null) {

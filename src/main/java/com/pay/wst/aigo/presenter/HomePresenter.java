@@ -205,8 +205,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     /**
      * No showLoading is issued here. The indicator is hidden only when a gas list arrives.
      */
-    public void loadGasList(double latitude, double longitude, int radius, int deptType) {
-        model.loadGasList(latitude, longitude, radius, deptType, new GasPresenter.GasCallback() {
+    public void loadGasList(double longitude, double latitude, int page, int pageSize) {
+        model.loadGasList(longitude, latitude, page, pageSize, new GasPresenter.GasCallback() {
             @Override
             public void onGasList(List<GasListBean.DataBean> list) {
                 if (view != null) {
@@ -240,8 +240,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
      * Like GasPricePresenter.getGasDetails, only the onQueryUrl result is forwarded, through
      * setGasDetails.
      */
-    public void loadGasDetails(String token, String id, String oil_no) {
-        model.getGasDetails(token, id, oil_no, new GasPresenter.GasCallback() {
+    public void loadGasDetails(String gasId, String gunNo, String memberId) {
+        model.getGasDetails(gasId, gunNo, memberId, new GasPresenter.GasCallback() {
             @Override
             public void onGasList(List<GasListBean.DataBean> list) {
 
@@ -269,8 +269,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     /**
      * Unlike GasPricePresenter.getGasPrice, errors here are forwarded to view.failed.
      */
-    public void loadGasPrice(String token, String city) {
-        model.getGasPrice(token, city, new GasPresenter.GasCallback() {
+    public void loadGasPrice(String gasIds, String memberId) {
+        model.getGasPrice(gasIds, memberId, new GasPresenter.GasCallback() {
             @Override
             public void onGasList(List<GasListBean.DataBean> list) {
 

@@ -8,11 +8,11 @@ import com.pay.wst.aigo.model.bean.UserInfo;
 public class InvestPresenter extends BasePresenter<InvestContract.InvestView> {
 
     /**
-     * The amount is forwarded as an unparsed String. On success the view gets a UserInfo through
+     * The card number and password are forwarded as given. On success the view gets a UserInfo through
      * onInvest rather than a flag.
      */
-    public void invest(String appCode, String id, String amount) {
-        model.invest(appCode, id, amount, new InvestCallback() {
+    public void invest(String cardNo, String password, String memberId) {
+        model.invest(cardNo, password, memberId, new InvestCallback() {
             @Override
             public void onSuccess(UserInfo info) {
                 if (view != null) {

@@ -8,10 +8,10 @@ import com.pay.wst.aigo.model.bean.MyError;
  * Two independent requests, each with its own success and failure view methods.
  */
 public class MoneyPresenter extends BasePresenter<RateContract.RateView> {
-    public void getMoney(String appCode, double money, String from, String to) {
+    public void getMoney(String memberId, double money, String payeeAccount, String accType) {
         // The amount is forwarded as the double it arrives as. No rounding or range check happens
         // here.
-        model.getMoney(appCode, money, from, to, new MoneyCallback() {
+        model.getMoney(memberId, money, payeeAccount, accType, new MoneyCallback() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 if (view != null) {

@@ -56,8 +56,8 @@ public class OrderPayPresenter extends BasePresenter<OrderContract.OrderView> {
      * Starts Alipay through the model with the given Activity. The result comes back through
      * PaymentCallbacks.AliPayCallback.
      */
-    public void pay(Activity activity, String token) {
-        model.aliPay(activity,token, new PaymentCallbacks.AliPayCallback() {
+    public void pay(Activity activity, String orderInfo) {
+        model.aliPay(activity,orderInfo, new PaymentCallbacks.AliPayCallback() {
             @Override
             public void onSuccess(AliPayResult result) {
                 if (view != null) {

@@ -46,8 +46,8 @@ public class OrderPresenter extends BasePresenter<AliPayContract.AliPayView> {
      * Errors here and in loadPayOrders both go to getOrderFail, so the view cannot tell the two
      * apart.
      */
-    public void postOrder(String cartids, String addressId, String integralcock, int deliveryType, String remarks, String invoice, String couponId){
-        model.postOrder(cartids, addressId, integralcock, deliveryType, remarks, invoice, couponId, new PayStringCallback() {
+    public void postOrder(String products, String memberId, String memo, int deliveryType, String address, String tel, String receiver){
+        model.postOrder(products, memberId, memo, deliveryType, address, tel, receiver, new PayStringCallback() {
             @Override
             public void onSuccess(String result) {
                 if (view != null) {
@@ -109,8 +109,8 @@ public class OrderPresenter extends BasePresenter<AliPayContract.AliPayView> {
     /**
      * onStart and onEnd do nothing here, so only the orders or the error reach the view.
      */
-    public void loadPayOrders(long sellerId, int buyerId, int page, String state){
-        model.loadPayOrders(sellerId, buyerId, page, state, new OrderPresenter.PayOrderCallback() {
+    public void loadPayOrders(long memberId, int orderType, int num, String skuIds){
+        model.loadPayOrders(memberId, orderType, num, skuIds, new OrderPresenter.PayOrderCallback() {
             @Override
             public void onStart() {
 

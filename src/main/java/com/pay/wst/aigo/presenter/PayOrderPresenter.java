@@ -16,8 +16,8 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.PayView> {
     /**
      * Follows the same Alipay route as OrderPayPresenter.pay, but reports to PayView.
      */
-    public void pay(Activity activity, String token) {
-        model.aliPay(activity,token,new PaymentCallbacks.AliPayCallback() {
+    public void pay(Activity activity, String orderInfo) {
+        model.aliPay(activity,orderInfo,new PaymentCallbacks.AliPayCallback() {
             @Override
             public void onSuccess(AliPayResult result) {
                 if (view != null) {
@@ -34,11 +34,11 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.PayView> {
         });
     }
     /**
-     * quantity is an int passed on with no range check, and the strings go as given.
+     * deliveryType is an int passed on with no range check, and the strings go as given.
      */
-    public void postOrder(String token, String goodsId, String goodsSpec, int quantity, String note, String addressId, String payType, String userId) {
+    public void postOrder(String products, String memberId, String memo, int deliveryType, String address, String tel, String receiver, String isPick) {
         // the model takes the last argument first
-        model.postOrder(userId,token,goodsId,goodsSpec,quantity,note,addressId,payType,new OrderPresenter.PayStringCallback() {
+        model.postOrder(isPick,products,memberId,memo,deliveryType,address,tel,receiver,new OrderPresenter.PayStringCallback() {
             // The string returned by the model for the new order is handed to the view as is.
             @Override
             public void onSuccess(String order) {

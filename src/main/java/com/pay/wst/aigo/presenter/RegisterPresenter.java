@@ -11,8 +11,8 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
     /**
      * type is an int and the rest are strings. All are passed in order with no checks.
      */
-    public void register(String phone, String password, String smsCode, String inviteCode, int type, String province, String city) {
-        model.register(phone, password, smsCode, inviteCode, type,province, city,new RegisterCallback() {
+    public void register(String phone, String password, String smsCode, String nickName, int type, String memberId, String serviceId) {
+        model.register(phone, password, smsCode, nickName, type,memberId, serviceId,new RegisterCallback() {
             // success is a boxed Boolean passed on as is, so it reaches the view as null if the
             // model gives null.
             @Override

@@ -5,10 +5,10 @@ import com.pay.wst.aigo.contract.PasswordResetContract;
 import com.pay.wst.aigo.model.bean.MyError;
 
 public class ResetPasswordPresenter extends BasePresenter<PasswordResetContract.PasswordResetView> {
-    public void resetPassword(String phone, String checkCode, String newPassword) {
-        // The model takes the new password before the check code, the reverse of this method's
+    public void resetPassword(String phone, String newPassword, String checkCode) {
+        // The model takes the check code before the new password, the reverse of this method's
         // parameter order. All three are Strings, so a swap would still compile.
-        model.resetPassword(phone, newPassword, checkCode, new ResetPasswordCallback() {
+        model.resetPassword(phone, checkCode, newPassword, new ResetPasswordCallback() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 if (view != null) {

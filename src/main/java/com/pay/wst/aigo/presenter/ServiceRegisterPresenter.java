@@ -10,10 +10,10 @@ import com.pay.wst.aigo.model.bean.RegisterServiceInfo;
  * error.
  */
 public class ServiceRegisterPresenter extends BasePresenter<ServiceRegisterContract.ServiceRegisterView> {
-    public void serviceRegister(String token, String name, String phone, String idCard, String province, String city, String address) {
+    public void serviceRegister(String centerId, String parentId, String name, String phone, String idCard, String address, String memberId) {
         // Seven strings go to the model in this order. Swapping any two still compiles but sends
         // the wrong fields.
-        model.serviceRegister(token, name, phone, idCard, province, city, address, new ServiceRegisterCallback() {
+        model.serviceRegister(centerId, parentId, name, phone, idCard, address, memberId, new ServiceRegisterCallback() {
             @Override
             public void onLoaded(RegisterServiceInfo info) {
                 if (view != null) {

@@ -18,8 +18,8 @@ public class ShopOrderPresenter extends BasePresenter<PayOrderAltContract.PayOrd
      * The result string goes to view.getOrder. Errors go to getOrderFail, the same target used by
      * loadPayOrders.
      */
-    public void postOrder(String cartids, String addressId, String integralcock, int deliveryType, String remarks, String invoice, String couponId){
-        model.postOrder(cartids, addressId, integralcock, deliveryType, remarks, invoice, couponId, new OrderPresenter.PayStringCallback() {
+    public void postOrder(String products, String memberId, String memo, int deliveryType, String address, String tel, String receiver){
+        model.postOrder(products, memberId, memo, deliveryType, address, tel, receiver, new OrderPresenter.PayStringCallback() {
             @Override
             public void onSuccess(String result) {
                 if (view != null) {
@@ -81,8 +81,8 @@ public class ShopOrderPresenter extends BasePresenter<PayOrderAltContract.PayOrd
     /**
      * onStart and onEnd are no-ops here, so the view gets no loading signal from this request.
      */
-    public void loadPayOrders(long sellerId, int buyerId, int page, String state){
-        model.loadPayOrders(sellerId, buyerId, page, state, new OrderPresenter.PayOrderCallback() {
+    public void loadPayOrders(long memberId, int orderType, int num, String skuIds){
+        model.loadPayOrders(memberId, orderType, num, skuIds, new OrderPresenter.PayOrderCallback() {
             @Override
             public void onStart() {
 

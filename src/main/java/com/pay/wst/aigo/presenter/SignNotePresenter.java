@@ -12,11 +12,11 @@ import java.util.List;
  */
 public class SignNotePresenter extends BasePresenter<SignNoteContract.SignNoteView> {
     /**
-     * userId, pointsType and days go to the model unchanged and in this order.
+     * userId, page and pageSize go to the model unchanged and in this order.
      */
-    public void loadSignNotes(String userId, int pointsType, int days) {
+    public void loadSignNotes(String userId, int page, int pageSize) {
 
-        model.getSignNotes(userId, pointsType, days, new SignNoteCallback() {
+        model.getSignNotes(userId, page, pageSize, new SignNoteCallback() {
             @Override
             public void onLoaded(List<MySignNote> signNotes) {
                 if (view != null) {

@@ -62,7 +62,7 @@ public class SignPresenter extends BasePresenter<SignInContract.SignInView> {
     }
 
     /**
-     * userId is a String here but an int in loadUserInfo, so pass the form each method takes.
+     * userId is the member id as a String.
      */
     public void loadContinueDay(String userId){
         model.loadContinueDay(userId, new ContinueDayCallback() {
@@ -83,10 +83,10 @@ public class SignPresenter extends BasePresenter<SignInContract.SignInView> {
     }
 
     /**
-     * The mobileSign and userId values go to the model unchanged.
+     * The memberId and money values go to the model unchanged.
      */
-    public void loadUserInfo(String mobileSign, int userId){
-        model.loadUserInfo(mobileSign, userId, new UserInfoCallback() {
+    public void signIn(String memberId, int money){
+        model.loadUserInfo(memberId, money, new UserInfoCallback() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 if (view != null) {

@@ -11,8 +11,8 @@ import java.io.File;
  * Presenter for editing the profile and uploading a file for it.
  */
 public class UserInfoPresenter extends BasePresenter<UserEditContract.UserEditView> {
-    public void upUserInfo(String token, String id, String name, String headImg, String email) {
-        model.upUserInfo(token, id, name, headImg, email, new UserInfoCallback() {
+    public void upUserInfo(String memberId, String avatarUrl, String name, String sex, String email) {
+        model.upUserInfo(memberId, avatarUrl, name, sex, email, new UserInfoCallback() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 if (view != null) {

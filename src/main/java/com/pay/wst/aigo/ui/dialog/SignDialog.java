@@ -208,7 +208,7 @@ public class SignDialog extends BaseDialog<SignPresenter> implements SignInContr
                 // entries.
                 if (signInfos != null) {
                     signedDays = signedDays == 7 ? 0 : signedDays;
-                    presenter.loadUserInfo(AppState.userInfo.memberId, signInfos.get(signedDays).free);
+                    presenter.signIn(AppState.userInfo.memberId, signInfos.get(signedDays).free);
                 }
             }
         });
