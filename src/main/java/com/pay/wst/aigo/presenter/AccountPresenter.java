@@ -41,7 +41,7 @@ public class AccountPresenter extends BasePresenter<WalletContract.WalletView> {
         void onError(MyError error);
     }
 
-    public void getAccountInfo(String userToken){
+    public void getCollectCount(String userToken){
 
         model.countFavorites(userToken, new CountCallback() {
             @Override

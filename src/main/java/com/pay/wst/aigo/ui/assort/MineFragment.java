@@ -236,7 +236,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
      * from AppState. userInfo.headImage and parentMember must be non-null.
      */
     private void loadData(){
-        presenter.getAccountInfo(AppState.userInfo.memberId);
+        presenter.getCollectCount(AppState.userInfo.memberId);
         presenter.getWallet(AppState.userInfo.memberId);
         presenter.getProfit(AppState.userInfo.memberId);
 
