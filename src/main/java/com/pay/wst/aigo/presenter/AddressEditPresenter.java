@@ -12,9 +12,9 @@ public class AddressEditPresenter extends BasePresenter<AddressEditContract.Addr
     public void editAddress(String memberId, long addId, String name, String tel, String address, String addressPre, int priority, int optFlag) {
         model.editAddress(memberId, addId, name, tel, address, addressPre, priority, optFlag, new AddressCallback() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
-                    view.editAddressSuccess(aBoolean);
+                    view.editAddressSuccess(isSuccess);
                 }
             }
 
@@ -34,9 +34,9 @@ public class AddressEditPresenter extends BasePresenter<AddressEditContract.Addr
     public void removeAddress(String memberId, long addId, String name, String tel, String address, String addressPre, int priority, int optFlag) {
         model.editAddress(memberId, addId, name, tel, address, addressPre, priority, optFlag, new AddressCallback() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
-                    view.removeSuccess(aBoolean);
+                    view.removeSuccess(isSuccess);
                 }
             }
 
@@ -53,7 +53,7 @@ public class AddressEditPresenter extends BasePresenter<AddressEditContract.Addr
      * Outcome of an address request: a Boolean on success or a MyError on failure.
      */
     public interface AddressCallback {
-        void onSuccess(Boolean aBoolean);
+        void onSuccess(Boolean isSuccess);
 
         void onError(MyError error);
     }

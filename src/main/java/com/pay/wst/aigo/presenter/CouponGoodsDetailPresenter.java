@@ -17,9 +17,9 @@ public class CouponGoodsDetailPresenter extends BasePresenter<GoodsDetailContrac
     public void getCouponUrl(String platform, String memberId, String itemUrl, String couponUrl, String goodsId) {
         model.getCouponUrl(platform, memberId, itemUrl, couponUrl, goodsId, new CouponUrlCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String couponUrl) {
                 if (view != null) {
-                    view.setCouponUrl(s);
+                    view.setCouponUrl(couponUrl);
                 }
             }
 
@@ -34,9 +34,9 @@ public class CouponGoodsDetailPresenter extends BasePresenter<GoodsDetailContrac
     public void cancelCollect(String collectId) {
         model.cancelCollect(collectId, new CancelCollectCallback() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
-                    view.setCancelCollect(aBoolean);
+                    view.setCancelCollect(isSuccess);
                 }
             }
 
@@ -228,7 +228,7 @@ public class CouponGoodsDetailPresenter extends BasePresenter<GoodsDetailContrac
     }
 
     public interface CancelCollectCallback {
-        void onSuccess(Boolean aBoolean);
+        void onSuccess(Boolean isSuccess);
 
         void onError(MyError error);
 
@@ -241,7 +241,7 @@ public class CouponGoodsDetailPresenter extends BasePresenter<GoodsDetailContrac
     }
 
     public interface CouponUrlCallback {
-        void onSuccess(String s);
+        void onSuccess(String couponUrl);
 
         void onError(MyError error);
     }
@@ -261,7 +261,7 @@ public class CouponGoodsDetailPresenter extends BasePresenter<GoodsDetailContrac
     }
 
     public interface TbUrlCallback {
-        void onSuccess(String s);
+        void onSuccess(String url);
 
         void onError(MyError error);
     }

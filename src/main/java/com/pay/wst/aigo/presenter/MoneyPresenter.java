@@ -13,9 +13,9 @@ public class MoneyPresenter extends BasePresenter<RateContract.RateView> {
         // here.
         model.getMoney(memberId, money, payeeAccount, accType, new MoneyCallback() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
-                    view.getMoneySuccess(aBoolean);
+                    view.getMoneySuccess(isSuccess);
                 }
             }
 
@@ -31,9 +31,9 @@ public class MoneyPresenter extends BasePresenter<RateContract.RateView> {
     public void getMoneyRate() {
         model.getMoneyRate(new RateCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String rate) {
                 if (view != null) {
-                    view.setMoneyRate(s);
+                    view.setMoneyRate(rate);
                 }
             }
 
@@ -47,7 +47,7 @@ public class MoneyPresenter extends BasePresenter<RateContract.RateView> {
     }
 
     public interface MoneyCallback {
-        void onSuccess(Boolean aBoolean);
+        void onSuccess(Boolean isSuccess);
 
         void onError(MyError error);
     }
@@ -56,7 +56,7 @@ public class MoneyPresenter extends BasePresenter<RateContract.RateView> {
      * The rate arrives as a String and is handed to the view without parsing.
      */
     public interface RateCallback {
-        void onSuccess(String s);
+        void onSuccess(String rate);
 
         void onError(MyError error);
     }

@@ -10,9 +10,9 @@ public class ResetPasswordPresenter extends BasePresenter<PasswordResetContract.
         // parameter order. All three are Strings, so a swap would still compile.
         model.resetPassword(phone, checkCode, newPassword, new ResetPasswordCallback() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
-                    view.onReset(aBoolean);
+                    view.onReset(isSuccess);
                 }
             }
 
@@ -30,9 +30,9 @@ public class ResetPasswordPresenter extends BasePresenter<PasswordResetContract.
         // rather than onSuccess and onError.
         model.getSmsCode(userPhone, new RegisterPresenter.SmsCallback() {
             @Override
-            public void onSmsSent(Boolean aBoolean) {
+            public void onSmsSent(Boolean isSent) {
                 if (view != null) {
-                    view.getSmsSuccess(aBoolean);
+                    view.getSmsSuccess(isSent);
                 }
             }
 
@@ -46,7 +46,7 @@ public class ResetPasswordPresenter extends BasePresenter<PasswordResetContract.
     }
 
     public interface ResetPasswordCallback {
-        void onSuccess(Boolean aBoolean);
+        void onSuccess(Boolean isSuccess);
 
         void onError(MyError error);
     }

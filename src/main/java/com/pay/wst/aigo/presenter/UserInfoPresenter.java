@@ -37,9 +37,9 @@ public class UserInfoPresenter extends BasePresenter<UserEditContract.UserEditVi
     public void uploadFile(File file) {
         model.uploadFile(file, new UploadCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String url) {
                 if (view != null) {
-                    view.upLaodSuccess(s);
+                    view.upLaodSuccess(url);
                 }
             }
 
@@ -59,7 +59,7 @@ public class UserInfoPresenter extends BasePresenter<UserEditContract.UserEditVi
     }
 
     public interface UploadCallback {
-        void onSuccess(String s);
+        void onSuccess(String url);
 
         void onError(MyError error);
     }
