@@ -8,7 +8,7 @@ import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.prefs.PreferenceStore;
 import com.pay.wst.aigo.presenter.AccountPresenter;
 import com.pay.wst.aigo.presenter.AddNotesPresenter;
-import com.pay.wst.aigo.presenter.AddressPresenter2;
+import com.pay.wst.aigo.presenter.AddressEditPresenter;
 import com.pay.wst.aigo.presenter.BindPresenter;
 import com.pay.wst.aigo.presenter.BrandPresenter;
 import com.pay.wst.aigo.presenter.CartPresenter;
@@ -19,7 +19,7 @@ import com.pay.wst.aigo.presenter.GasPresenter;
 import com.pay.wst.aigo.presenter.GoodsCartPresenter;
 import com.pay.wst.aigo.presenter.GoodsCategoryPresenter;
 import com.pay.wst.aigo.presenter.GoodsDetailPresenter;
-import com.pay.wst.aigo.presenter.GoodsDetailPresenter2;
+import com.pay.wst.aigo.presenter.CouponGoodsDetailPresenter;
 import com.pay.wst.aigo.presenter.GoodsPresenter;
 import com.pay.wst.aigo.presenter.GoodsServicePresenter;
 import com.pay.wst.aigo.presenter.InvestPresenter;
@@ -178,7 +178,7 @@ public class ApiGateway {
      * @param goodsId
      * @param callback
      */
-    public void loadGoodsDetails(String platform, String goodsId, GoodsDetailPresenter2.GoodsDetailCallback callback) {
+    public void loadGoodsDetails(String platform, String goodsId, CouponGoodsDetailPresenter.GoodsDetailCallback callback) {
         api.loadGoodsDetail(platform, goodsId, callback);
     }
 
@@ -202,7 +202,7 @@ public class ApiGateway {
                              String proImg,
                              String proStartTime,
                              String proEndTime,
-                             GoodsDetailPresenter2.DxBuyCallback callback) {
+                             CouponGoodsDetailPresenter.DxBuyCallback callback) {
         api.dxBuy(
                 cashAmount,
                 platform,
@@ -223,7 +223,7 @@ public class ApiGateway {
      */
     public void collect(String memberId,
                         Goods goods,
-                        GoodsDetailPresenter2.CollectCallback callback) {
+                        CouponGoodsDetailPresenter.CollectCallback callback) {
 
         api.collect(memberId, goods, callback);
     }
@@ -238,7 +238,7 @@ public class ApiGateway {
     public void checkCollect(String memberId,
                              String goodsId,
                              String platform,
-                             GoodsDetailPresenter2.CheckCollectCallback callback) {
+                             CouponGoodsDetailPresenter.CheckCollectCallback callback) {
         api.checkCollect(memberId, goodsId, platform, callback);
     }
 
@@ -248,7 +248,7 @@ public class ApiGateway {
      * @param callback
      */
     public void cancelCollect(String collectIds,
-                               GoodsDetailPresenter2.CancelCollectCallback callback) {
+                               CouponGoodsDetailPresenter.CancelCollectCallback callback) {
         api.cancelCollect(collectIds, callback);
     }
 
@@ -261,7 +261,7 @@ public class ApiGateway {
      * @param goodsId
      * @param callback
      */
-    public void getCouponUrl(String platform, String memberId, String materialId, String couponUrl, String goodsId, GoodsDetailPresenter2.CouponUrlCallback callback) {
+    public void getCouponUrl(String platform, String memberId, String materialId, String couponUrl, String goodsId, CouponGoodsDetailPresenter.CouponUrlCallback callback) {
         api.loadShortUrl(platform, memberId, materialId, couponUrl, goodsId, callback);
     }
 
@@ -270,7 +270,7 @@ public class ApiGateway {
      * @param memberId
      * @param callback
      */
-    public void getTbUrl(String memberId, GoodsDetailPresenter2.TbUrlCallback callback) {
+    public void getTbUrl(String memberId, CouponGoodsDetailPresenter.TbUrlCallback callback) {
         api.loadGoodsLink(memberId, callback);
     }
 
@@ -332,7 +332,7 @@ public class ApiGateway {
      * @param pageSize
      * @param callback
      */
-    public void loadCollectList(String memberId, int pageIndex, int pageSize, CollectPresenter.RecommendListCallback callback) {
+    public void loadCollectList(String memberId, int pageIndex, int pageSize, CollectPresenter.CollectListCallback callback) {
         api.loadCollectList(memberId, pageIndex, pageSize, callback);
     }
 
@@ -632,7 +632,7 @@ public class ApiGateway {
      * @param optFlag
      * @param callback
      */
-    public void editAddress(String memberId, long addressId, String name, String phone, String address, String addressPre, int isDefault, int optFlag, AddressPresenter2.AddressCallback callback) {
+    public void editAddress(String memberId, long addressId, String name, String phone, String address, String addressPre, int isDefault, int optFlag, AddressEditPresenter.AddressCallback callback) {
         api.saveAddress(memberId, addressId, name, phone, address, addressPre, isDefault, optFlag, callback);
     }
 

@@ -13,10 +13,10 @@ import java.util.List;
  */
 public class AddNotesPresenter extends BasePresenter<AddNoteContract.AddNoteView> {
     /**
-     * Token, type and page go to the model unchanged and in this order.
+     * memberId, page and pageSize go to the model unchanged and in this order.
      */
-    public void loadAddNotes(String token, int type, int page) {
-        model.getAddNotes(token, type, page, new AddNotesCallback() {
+    public void loadAddNotes(String memberId, int page, int pageSize) {
+        model.getAddNotes(memberId, page, pageSize, new AddNotesCallback() {
             @Override
             public void onLoaded(List<AddNote> addNotes) {
                 if (view != null) {
@@ -24,9 +24,9 @@ public class AddNotesPresenter extends BasePresenter<AddNoteContract.AddNoteView
                 }
             }
 
-            // The model reports failure through onFailed2, and it reaches the view as onFailed.
+            // A failure reported by the model reaches the view through onFailed.
             @Override
-            public void onFailed2(MyError error) {
+            public void onFailed(MyError error) {
                 if (view != null) {
                     view.onFailed(error);
                 }
@@ -36,6 +36,6 @@ public class AddNotesPresenter extends BasePresenter<AddNoteContract.AddNoteView
 
     public interface AddNotesCallback {
         void onLoaded(List<AddNote> addNotes);
-        void onFailed2(MyError error);
+        void onFailed(MyError error);
     }
 }

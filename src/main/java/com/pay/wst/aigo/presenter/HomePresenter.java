@@ -16,8 +16,8 @@ import java.util.List;
  * forward checks view for null first, so a result that arrives with no view attached is dropped.
  */
 public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
-    public void loadGoodsCategories(String token, String id) {
-        model.loadGoodsCategories(token, id, new GoodsCategoryPresenter.GoodsCategoryCallback() {
+    public void loadGoodsCategories(String platform, String parentId) {
+        model.loadGoodsCategories(platform, parentId, new GoodsCategoryPresenter.GoodsCategoryCallback() {
             @Override
             public void onSuccess(List<GoodsCategory> list) {
                 if (view != null) {
@@ -39,8 +39,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
      * They differ only in which setter receives the list, so the filter arguments decide what each
      * section shows. All three drive the same showLoading and hideLoading pair.
      */
-    public void loadBanner(String token, int userId, int goodsCategoryId, Boolean autoApproval, int isShow, String sortBy, String searchName, String keyword, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
-        model.loadGoods(token, userId, goodsCategoryId, autoApproval, isShow, sortBy, searchName, keyword, field1, field2, field3, field4, field5, field6, field7, field8, field9, field10, new GoodsCategoryPresenter.GoodsCallback() {
+    public void loadBanner(String platform, int type, int proType, Boolean isOptional, int isTmall, String keyword, String catIds, String sellerId, String sortName, String sort, String startCouponFee, String endCouponFee, String startCouponPrice, String endCouponPrice, String startRate, String endRate, String page, String pageSize) {
+        model.loadGoods(platform, type, proType, isOptional, isTmall, keyword, catIds, sellerId, sortName, sort, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, page, pageSize, new GoodsCategoryPresenter.GoodsCallback() {
             @Override
             public void onStart() {
                 if (view != null) {
@@ -74,8 +74,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     /**
      * Same pass-through as loadBanner; the list goes to setHhyxList.
      */
-    public void loadHhyxList(String token, int userId, int goodsCategoryId, Boolean autoApproval, int isShow, String sortBy, String searchName, String keyword, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
-        model.loadGoods(token, userId, goodsCategoryId, autoApproval, isShow, sortBy, searchName, keyword, field1, field2, field3, field4, field5, field6, field7, field8, field9, field10, new GoodsCategoryPresenter.GoodsCallback() {
+    public void loadHhyxList(String platform, int type, int proType, Boolean isOptional, int isTmall, String keyword, String catIds, String sellerId, String sortName, String sort, String startCouponFee, String endCouponFee, String startCouponPrice, String endCouponPrice, String startRate, String endRate, String page, String pageSize) {
+        model.loadGoods(platform, type, proType, isOptional, isTmall, keyword, catIds, sellerId, sortName, sort, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, page, pageSize, new GoodsCategoryPresenter.GoodsCallback() {
             @Override
             public void onStart() {
                 if (view != null) {
@@ -109,8 +109,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     /**
      * Same pass-through as loadBanner; the list goes to setPpsgList.
      */
-    public void loadPpsgList(String token, int userId, int goodsCategoryId, Boolean autoApproval, int isShow, String sortBy, String searchName, String keyword, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
-        model.loadGoods(token, userId, goodsCategoryId, autoApproval, isShow, sortBy, searchName, keyword, field1, field2, field3, field4, field5, field6, field7, field8, field9, field10, new GoodsCategoryPresenter.GoodsCallback() {
+    public void loadPpsgList(String platform, int type, int proType, Boolean isOptional, int isTmall, String keyword, String catIds, String sellerId, String sortName, String sort, String startCouponFee, String endCouponFee, String startCouponPrice, String endCouponPrice, String startRate, String endRate, String page, String pageSize) {
+        model.loadGoods(platform, type, proType, isOptional, isTmall, keyword, catIds, sellerId, sortName, sort, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, page, pageSize, new GoodsCategoryPresenter.GoodsCallback() {
             @Override
             public void onStart() {
                 if (view != null) {
@@ -142,12 +142,12 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     }
 
     /**
-     * Passes a fixed text argument and two empty strings, so only page, limit and isHigh vary
+     * Passes a fixed text argument and two empty strings, so only page, limit and materialId vary
      * between calls. The start and end callbacks are empty, so this list never touches the loading
      * indicator.
      */
-    public void loadQgList(int page, int limit, int isHigh) {
-        model.loadGoodsList("国际进口", page, limit, "", "", isHigh, new GoodsCategoryPresenter.GoodsCallback() {
+    public void loadQgList(int page, int limit, int materialId) {
+        model.loadGoodsList("国际进口", page, limit, "", "", materialId, new GoodsCategoryPresenter.GoodsCallback() {
             @Override
             public void onStart() {
 
@@ -174,10 +174,10 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
 
     /**
      * Same model call and fixed arguments as loadQgList, with only the setter differing. For equal
-     * page, limit and isHigh the two lists receive the same query.
+     * page, limit and materialId the two lists receive the same query.
      */
-    public void loadGuoJiList(int page, int limit, int isHigh) {
-        model.loadGoodsList("国际进口", page, limit, "", "", isHigh, new GoodsCategoryPresenter.GoodsCallback() {
+    public void loadGuoJiList(int page, int limit, int materialId) {
+        model.loadGoodsList("国际进口", page, limit, "", "", materialId, new GoodsCategoryPresenter.GoodsCallback() {
             @Override
             public void onStart() {
 
@@ -205,8 +205,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     /**
      * No showLoading is issued here. The indicator is hidden only when a gas list arrives.
      */
-    public void loadGasList(double latitude, double longitude, int radius, int deptType) {
-        model.loadGasList(latitude, longitude, radius, deptType, new GasPresenter.GasCallback() {
+    public void loadGasList(double longitude, double latitude, int page, int pageSize) {
+        model.loadGasList(longitude, latitude, page, pageSize, new GasPresenter.GasCallback() {
             @Override
             public void onGasList(List<GasListBean.DataBean> list) {
                 if (view != null) {
@@ -237,11 +237,11 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     }
 
     /**
-     * Like GasPresenter2.getGasDetails, only the onQueryUrl result is forwarded, through
+     * Like GasPricePresenter.getGasDetails, only the onQueryUrl result is forwarded, through
      * setGasDetails.
      */
-    public void loadGasDetails(String token, String id, String oil_no) {
-        model.getGasDetails(token, id, oil_no, new GasPresenter.GasCallback() {
+    public void loadGasDetails(String gasId, String gunNo, String memberId) {
+        model.getGasDetails(gasId, gunNo, memberId, new GasPresenter.GasCallback() {
             @Override
             public void onGasList(List<GasListBean.DataBean> list) {
 
@@ -267,10 +267,10 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     }
 
     /**
-     * Unlike GasPresenter2.getGasPrice, errors here are forwarded to view.failed.
+     * Unlike GasPricePresenter.getGasPrice, errors here are forwarded to view.failed.
      */
-    public void loadGasPrice(String token, String city) {
-        model.getGasPrice(token, city, new GasPresenter.GasCallback() {
+    public void loadGasPrice(String gasIds, String memberId) {
+        model.getGasPrice(gasIds, memberId, new GasPresenter.GasCallback() {
             @Override
             public void onGasList(List<GasListBean.DataBean> list) {
 

@@ -8,14 +8,14 @@ import com.pay.wst.aigo.model.bean.MyError;
  * Two independent requests, each with its own success and failure view methods.
  */
 public class MoneyPresenter extends BasePresenter<RateContract.RateView> {
-    public void getMoney(String appCode, double money, String from, String to) {
+    public void getMoney(String memberId, double money, String payeeAccount, String accType) {
         // The amount is forwarded as the double it arrives as. No rounding or range check happens
         // here.
-        model.getMoney(appCode, money, from, to, new MoneyCallback() {
+        model.getMoney(memberId, money, payeeAccount, accType, new MoneyCallback() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
-                    view.getMoneySuccess(aBoolean);
+                    view.getMoneySuccess(isSuccess);
                 }
             }
 
@@ -31,9 +31,9 @@ public class MoneyPresenter extends BasePresenter<RateContract.RateView> {
     public void getMoneyRate() {
         model.getMoneyRate(new RateCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String rate) {
                 if (view != null) {
-                    view.setMoneyRate(s);
+                    view.setMoneyRate(rate);
                 }
             }
 
@@ -47,7 +47,7 @@ public class MoneyPresenter extends BasePresenter<RateContract.RateView> {
     }
 
     public interface MoneyCallback {
-        void onSuccess(Boolean aBoolean);
+        void onSuccess(Boolean isSuccess);
 
         void onError(MyError error);
     }
@@ -56,7 +56,7 @@ public class MoneyPresenter extends BasePresenter<RateContract.RateView> {
      * The rate arrives as a String and is handed to the view without parsing.
      */
     public interface RateCallback {
-        void onSuccess(String s);
+        void onSuccess(String rate);
 
         void onError(MyError error);
     }

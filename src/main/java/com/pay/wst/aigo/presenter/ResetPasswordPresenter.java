@@ -5,14 +5,14 @@ import com.pay.wst.aigo.contract.PasswordResetContract;
 import com.pay.wst.aigo.model.bean.MyError;
 
 public class ResetPasswordPresenter extends BasePresenter<PasswordResetContract.PasswordResetView> {
-    public void resetPassword(String phone, String checkCode, String newPassword) {
-        // The model takes the new password before the check code, the reverse of this method's
+    public void resetPassword(String phone, String newPassword, String checkCode) {
+        // The model takes the check code before the new password, the reverse of this method's
         // parameter order. All three are Strings, so a swap would still compile.
-        model.resetPassword(phone, newPassword, checkCode, new ResetPasswordCallback() {
+        model.resetPassword(phone, checkCode, newPassword, new ResetPasswordCallback() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
-                    view.onReset(aBoolean);
+                    view.onReset(isSuccess);
                 }
             }
 
@@ -30,9 +30,9 @@ public class ResetPasswordPresenter extends BasePresenter<PasswordResetContract.
         // rather than onSuccess and onError.
         model.getSmsCode(userPhone, new RegisterPresenter.SmsCallback() {
             @Override
-            public void onSmsSent(Boolean aBoolean) {
+            public void onSmsSent(Boolean isSent) {
                 if (view != null) {
-                    view.getSmsSuccess(aBoolean);
+                    view.getSmsSuccess(isSent);
                 }
             }
 
@@ -46,7 +46,7 @@ public class ResetPasswordPresenter extends BasePresenter<PasswordResetContract.
     }
 
     public interface ResetPasswordCallback {
-        void onSuccess(Boolean aBoolean);
+        void onSuccess(Boolean isSuccess);
 
         void onError(MyError error);
     }

@@ -38,7 +38,7 @@ import com.pay.wst.aigo.model.bean.UserInfo;
 import com.pay.wst.aigo.model.bean.WxPayBean;
 import com.pay.wst.aigo.presenter.AccountPresenter;
 import com.pay.wst.aigo.presenter.AddNotesPresenter;
-import com.pay.wst.aigo.presenter.AddressPresenter2;
+import com.pay.wst.aigo.presenter.AddressEditPresenter;
 import com.pay.wst.aigo.presenter.BindPresenter;
 import com.pay.wst.aigo.presenter.BrandPresenter;
 import com.pay.wst.aigo.presenter.CartPresenter;
@@ -49,7 +49,7 @@ import com.pay.wst.aigo.presenter.GasPresenter;
 import com.pay.wst.aigo.presenter.GoodsCategoryPresenter;
 import com.pay.wst.aigo.presenter.GoodsCartPresenter;
 import com.pay.wst.aigo.presenter.GoodsDetailPresenter;
-import com.pay.wst.aigo.presenter.GoodsDetailPresenter2;
+import com.pay.wst.aigo.presenter.CouponGoodsDetailPresenter;
 import com.pay.wst.aigo.presenter.GoodsPresenter;
 import com.pay.wst.aigo.presenter.GoodsServicePresenter;
 import com.pay.wst.aigo.presenter.InvestPresenter;
@@ -459,7 +459,7 @@ public class ApiService {
      * 加载商品详情
      */
     public void loadGoodsDetail(final String platform, final String id,
-                                final GoodsDetailPresenter2.GoodsDetailCallback cb) {
+                                final CouponGoodsDetailPresenter.GoodsDetailCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -524,7 +524,7 @@ public class ApiService {
     public void dxBuy(final String cashAmount, final String platform, final String memberId,
                       final String proId, final String proName, final String proImg,
                       final String proStartTime, final String proEndTime,
-                      final GoodsDetailPresenter2.DxBuyCallback cb) {
+                      final CouponGoodsDetailPresenter.DxBuyCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -569,7 +569,7 @@ public class ApiService {
      * 收藏商品
      */
     public void collect(final String memberId, final Goods goods,
-                        final GoodsDetailPresenter2.CollectCallback cb) {
+                        final CouponGoodsDetailPresenter.CollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -617,7 +617,7 @@ public class ApiService {
     }
 
     public void checkCollect(final String memberId, final String goodsId, final String platform,
-                             final GoodsDetailPresenter2.CheckCollectCallback cb) {
+                             final CouponGoodsDetailPresenter.CheckCollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -658,7 +658,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void cancelCollect(final String collectIds, final GoodsDetailPresenter2.CancelCollectCallback cb) {
+    public void cancelCollect(final String collectIds, final CouponGoodsDetailPresenter.CancelCollectCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -696,7 +696,7 @@ public class ApiService {
 
     public void loadShortUrl(final String platform, final String memberId, final String materialId,
                              final String couponUrl, final String goodsId,
-                             final GoodsDetailPresenter2.CouponUrlCallback cb) {
+                             final CouponGoodsDetailPresenter.CouponUrlCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -750,7 +750,7 @@ public class ApiService {
         }).execute();
     }
 
-    public void loadGoodsLink(final String memberId, final GoodsDetailPresenter2.TbUrlCallback cb) {
+    public void loadGoodsLink(final String memberId, final CouponGoodsDetailPresenter.TbUrlCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -975,7 +975,7 @@ public class ApiService {
     }
 
     public void loadCollectList(final String memberId, final int page, final int pageSize,
-                                final CollectPresenter.RecommendListCallback cb) {
+                                final CollectPresenter.CollectListCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1034,7 +1034,7 @@ public class ApiService {
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onFailed2(null);
+                    cb.onFailed(null);
                     return;
                 }
                 JSONObject json = JSONObject.parseObject(str);
@@ -1044,7 +1044,7 @@ public class ApiService {
                 } else {
                     MyError error = new MyError();
                     error.errMsg = json.getString("msg");
-                    cb.onFailed2(error);
+                    cb.onFailed(error);
                 }
             }
         }).execute();
@@ -1857,7 +1857,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.showLoading3();
+                cb.showLoading();
             }
 
             @Override
@@ -1890,7 +1890,7 @@ public class ApiService {
                         cb.onError(null);
                     }
                 }
-                cb.hideLoading3();
+                cb.hideLoading();
             }
         }).execute();
     }
@@ -1935,7 +1935,7 @@ public class ApiService {
     public void saveAddress(final String memberId, final long addressId, final String name,
                             final String phone, final String address, final String addressPre,
                             final int isDefault, final int optFlag,
-                            final AddressPresenter2.AddressCallback cb) {
+                            final AddressEditPresenter.AddressCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
@@ -1993,7 +1993,7 @@ public class ApiService {
             public void onResult(Object result) {
                 String str = (String) result;
                 if (null == str || str.isEmpty()) {
-                    cb.onFailed3(null);
+                    cb.onFailed(null);
                     return;
                 }
                 try {
@@ -2004,10 +2004,10 @@ public class ApiService {
                     } else {
                         MyError error = new MyError();
                         error.errMsg = json.getString("msg");
-                        cb.onFailed3(error);
+                        cb.onFailed(error);
                     }
                 } catch (Exception e) {
-                    cb.onFailed3(null);
+                    cb.onFailed(null);
                 }
             }
         }).execute();
@@ -2257,7 +2257,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.showLoading6();
+                cb.showLoading();
             }
 
             @Override
@@ -2286,7 +2286,7 @@ public class ApiService {
                         cb.onFailed(error);
                     }
                 }
-                cb.hideLoading6();
+                cb.hideLoading();
             }
         }).execute();
     }
@@ -2295,7 +2295,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.showLoading7();
+                cb.showLoading();
             }
 
             @Override
@@ -2324,7 +2324,7 @@ public class ApiService {
                         cb.onFailed(error);
                     }
                 }
-                cb.hideLoading7();
+                cb.hideLoading();
             }
         }).execute();
     }
@@ -2333,7 +2333,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.showLoading4();
+                cb.showLoading();
             }
 
             @Override
@@ -2362,7 +2362,7 @@ public class ApiService {
                         cb.onFailed(error);
                     }
                 }
-                cb.hideLoading4();
+                cb.hideLoading();
             }
         }).execute();
     }
@@ -2497,7 +2497,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.showLoading5();
+                cb.showLoading();
             }
 
             @Override
@@ -2530,7 +2530,7 @@ public class ApiService {
                         cb.onError(null);
                     }
                 }
-                cb.hideLoading5();
+                cb.hideLoading();
             }
         }).execute();
     }
@@ -2540,7 +2540,7 @@ public class ApiService {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
             public void onStart() {
-                cb.showLoading2();
+                cb.showLoading();
             }
 
             @Override
@@ -2572,7 +2572,7 @@ public class ApiService {
                         cb.onError(null);
                     }
                 }
-                cb.hideLoading2();
+                cb.hideLoading();
             }
         }).execute();
     }

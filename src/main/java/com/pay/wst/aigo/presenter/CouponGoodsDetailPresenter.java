@@ -13,13 +13,13 @@ import java.util.List;
  * Presenter for the goods-detail screen. Most failures go to the shared view.failed; dxBuy has its
  * own failure method.
  */
-public class GoodsDetailPresenter2 extends BasePresenter<TbGoodsDetailContract.GoodsDetailView> {
-    public void getCouponUrl(String token, String item_id, String act, String vekey, String pid) {
-        model.getCouponUrl(token, item_id, act, vekey, pid, new CouponUrlCallback() {
+public class CouponGoodsDetailPresenter extends BasePresenter<TbGoodsDetailContract.GoodsDetailView> {
+    public void getCouponUrl(String platform, String memberId, String itemUrl, String couponUrl, String goodsId) {
+        model.getCouponUrl(platform, memberId, itemUrl, couponUrl, goodsId, new CouponUrlCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String couponUrl) {
                 if (view != null) {
-                    view.setCouponUrl(s);
+                    view.setCouponUrl(couponUrl);
                 }
             }
 
@@ -31,12 +31,12 @@ public class GoodsDetailPresenter2 extends BasePresenter<TbGoodsDetailContract.G
         });
     }
 
-    public void cancelCollect(String goodsId) {
-        model.cancelCollect(goodsId, new CancelCollectCallback() {
+    public void cancelCollect(String collectId) {
+        model.cancelCollect(collectId, new CancelCollectCallback() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
-                    view.setCancelCollect(aBoolean);
+                    view.setCancelCollect(isSuccess);
                 }
             }
 
@@ -49,8 +49,8 @@ public class GoodsDetailPresenter2 extends BasePresenter<TbGoodsDetailContract.G
         });
     }
 
-    public void checkCollect(String token, String name, String id) {
-        model.checkCollect(token, name, id, new CheckCollectCallback() {
+    public void checkCollect(String memberId, String goodsId, String platform) {
+        model.checkCollect(memberId, goodsId, platform, new CheckCollectCallback() {
             @Override
             public void onSuccess(CollectInfo info) {
                 if (view != null) {
@@ -98,8 +98,8 @@ public class GoodsDetailPresenter2 extends BasePresenter<TbGoodsDetailContract.G
      * Progress follows the model's onLoading and onLoaded signals rather than this method's entry
      * and exit. The indicator therefore tracks the request's own start and end.
      */
-    public void loadGoodsDetails(String token, String goodsId) {
-        model.loadGoodsDetails(token, goodsId, new GoodsDetailCallback() {
+    public void loadGoodsDetails(String platform, String skuId) {
+        model.loadGoodsDetails(platform, skuId, new GoodsDetailCallback() {
             @Override
             public void onLoading() {
                 if (view != null) {
@@ -134,8 +134,8 @@ public class GoodsDetailPresenter2 extends BasePresenter<TbGoodsDetailContract.G
      * Every purchase field is a String and is forwarded in the same order to dxBuy, with no
      * parsing or validation here. A successful purchase yields a UserInfo, not a flag.
      */
-    public void dxBuy(String token, String goodsId, String product_id, String goodsNum, String usedAssets, String voucherId, String pay_amount, String receiver) {
-        model.dxBuy(token, goodsId, product_id, goodsNum, usedAssets, voucherId, pay_amount, receiver, new DxBuyCallback() {
+    public void dxBuy(String cashAmount, String platform, String memberId, String proId, String proName, String proImg, String startTime, String endTime) {
+        model.dxBuy(cashAmount, platform, memberId, proId, proName, proImg, startTime, endTime, new DxBuyCallback() {
             @Override
             public void onSuccess(UserInfo info) {
                 if (view != null) {
@@ -155,8 +155,8 @@ public class GoodsDetailPresenter2 extends BasePresenter<TbGoodsDetailContract.G
     /**
      * The link string is passed to the view as received.
      */
-    public void getTbUrl(String id) {
-        model.getTbUrl(id, new TbUrlCallback() {
+    public void getTbUrl(String memberId) {
+        model.getTbUrl(memberId, new TbUrlCallback() {
             @Override
             public void onSuccess(String url) {
                 if (view != null) {
@@ -177,8 +177,8 @@ public class GoodsDetailPresenter2 extends BasePresenter<TbGoodsDetailContract.G
      * Argument order must match the model's loadGoods exactly. Most parameters are Strings, so a
      * swap would still compile. The resulting list goes to setLove.
      */
-    public void loadLoveGoods(String token, int userId, int goodsCategoryId, Boolean autoApproval, int isShow, String sortBy, String searchName, String keyword, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
-        model.loadGoods(token, userId, goodsCategoryId, autoApproval, isShow, sortBy, searchName, keyword, field1, field2, field3, field4, field5, field6, field7, field8, field9, field10, new GoodsCategoryPresenter.GoodsCallback() {
+    public void loadLoveGoods(String platform, int type, int proType, Boolean isOptional, int isTmall, String keyword, String catIds, String sellerId, String sortName, String sort, String startCouponFee, String endCouponFee, String startCouponPrice, String endCouponPrice, String startRate, String endRate, String page, String pageSize) {
+        model.loadGoods(platform, type, proType, isOptional, isTmall, keyword, catIds, sellerId, sortName, sort, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, page, pageSize, new GoodsCategoryPresenter.GoodsCallback() {
             @Override
             public void onStart() {
                 if (view != null) {
@@ -228,7 +228,7 @@ public class GoodsDetailPresenter2 extends BasePresenter<TbGoodsDetailContract.G
     }
 
     public interface CancelCollectCallback {
-        void onSuccess(Boolean aBoolean);
+        void onSuccess(Boolean isSuccess);
 
         void onError(MyError error);
 
@@ -241,7 +241,7 @@ public class GoodsDetailPresenter2 extends BasePresenter<TbGoodsDetailContract.G
     }
 
     public interface CouponUrlCallback {
-        void onSuccess(String s);
+        void onSuccess(String couponUrl);
 
         void onError(MyError error);
     }
@@ -261,7 +261,7 @@ public class GoodsDetailPresenter2 extends BasePresenter<TbGoodsDetailContract.G
     }
 
     public interface TbUrlCallback {
-        void onSuccess(String s);
+        void onSuccess(String url);
 
         void onError(MyError error);
     }

@@ -10,11 +10,11 @@ import com.pay.wst.aigo.model.bean.QueryPriceBean;
 
 import java.util.List;
 
-public class GasPresenter2 extends BasePresenter<GasPriceContract.GasPriceView> {
-    public void getGasPrice(String token, String city) {
+public class GasPricePresenter extends BasePresenter<GasPriceContract.GasPriceView> {
+    public void getGasPrice(String gasIds, String memberId) {
         // GasCallback is shared by several gas model calls. Only onPriceList is forwarded here;
         // the other methods do nothing.
-        model.getGasPrice(token, city, new GasPresenter.GasCallback() {
+        model.getGasPrice(gasIds, memberId, new GasPresenter.GasCallback() {
             @Override
             public void onGasList(List<GasListBean.DataBean> list) {
 
@@ -43,10 +43,10 @@ public class GasPresenter2 extends BasePresenter<GasPriceContract.GasPriceView> 
      * Takes the same long argument list as the model's loadGoods and passes it through in the same
      * order. Most parameters are Strings, so a reordering would still compile.
      */
-    public void loadLoveGoods(String token, int userId, int goodsCategoryId, Boolean autoApproval, int isShow, String sortBy, String searchName, String keyword, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
+    public void loadLoveGoods(String platform, int type, int proType, Boolean isOptional, int isTmall, String keyword, String catIds, String sellerId, String sortName, String sort, String startCouponFee, String endCouponFee, String startCouponPrice, String endCouponPrice, String startRate, String endRate, String page, String pageSize) {
         // Loading is shown on onStart and hidden on onEnd, in each case only while a view is
         // attached.
-        model.loadGoods(token, userId, goodsCategoryId, autoApproval, isShow, sortBy, searchName, keyword, field1, field2, field3, field4, field5, field6, field7, field8, field9, field10, new GoodsCategoryPresenter.GoodsCallback() {
+        model.loadGoods(platform, type, proType, isOptional, isTmall, keyword, catIds, sellerId, sortName, sort, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, page, pageSize, new GoodsCategoryPresenter.GoodsCallback() {
             @Override
             public void onStart() {
                 if (view != null) {
@@ -77,9 +77,9 @@ public class GasPresenter2 extends BasePresenter<GasPriceContract.GasPriceView> 
         });
     }
 
-    public void getGasDetails(String token, String id, String oil_no) {
+    public void getGasDetails(String gasId, String gunNo, String memberId) {
         // For a details request only onQueryUrl reaches the view, through setGasDetails.
-        model.getGasDetails(token, id, oil_no, new GasPresenter.GasCallback() {
+        model.getGasDetails(gasId, gunNo, memberId, new GasPresenter.GasCallback() {
             @Override
             public void onGasList(List<GasListBean.DataBean> list) {
 

@@ -8,13 +8,13 @@ import com.pay.wst.aigo.model.bean.MyError;
  * Presenter for the address-edit screen. Every result reaches the view only when one is attached;
  * otherwise it is dropped.
  */
-public class AddressPresenter2 extends BasePresenter<AddressEditContract.AddressEditView> {
-    public void editAddress(String token, long id, String userName, String default_addr, String userPhone, String province, int areaId, int cityId) {
-        model.editAddress(token, id, userName, default_addr, userPhone, province, areaId, cityId, new AddressCallback() {
+public class AddressEditPresenter extends BasePresenter<AddressEditContract.AddressEditView> {
+    public void editAddress(String memberId, long addId, String name, String tel, String address, String addressPre, int priority, int optFlag) {
+        model.editAddress(memberId, addId, name, tel, address, addressPre, priority, optFlag, new AddressCallback() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
-                    view.editAddressSuccess(aBoolean);
+                    view.editAddressSuccess(isSuccess);
                 }
             }
 
@@ -31,12 +31,12 @@ public class AddressPresenter2 extends BasePresenter<AddressEditContract.Address
      * Makes the same model call as editAddress with the same arguments. Only the view methods that
      * receive the outcome differ.
      */
-    public void removeAddress(String token, long id, String userName, String default_addr, String userPhone, String province, int areaId, int cityId) {
-        model.editAddress(token, id, userName, default_addr, userPhone, province, areaId, cityId, new AddressCallback() {
+    public void removeAddress(String memberId, long addId, String name, String tel, String address, String addressPre, int priority, int optFlag) {
+        model.editAddress(memberId, addId, name, tel, address, addressPre, priority, optFlag, new AddressCallback() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
-                    view.removeSuccess(aBoolean);
+                    view.removeSuccess(isSuccess);
                 }
             }
 
@@ -53,7 +53,7 @@ public class AddressPresenter2 extends BasePresenter<AddressEditContract.Address
      * Outcome of an address request: a Boolean on success or a MyError on failure.
      */
     public interface AddressCallback {
-        void onSuccess(Boolean aBoolean);
+        void onSuccess(Boolean isSuccess);
 
         void onError(MyError error);
     }

@@ -12,9 +12,9 @@ import java.util.List;
  * Presenter for the goods list. Category loads and page loads both report failures through
  * view.onFailed.
  */
-public class GoodsListPresenter2 extends BasePresenter<HomeTypeContract.GoodsListView> {
-    public void loadGoodsCategories(String token, String id) {
-        model.loadGoodsCategories(token, id, new GoodsCategoryPresenter.GoodsCategoryCallback() {
+public class HomeTypePresenter extends BasePresenter<HomeTypeContract.GoodsListView> {
+    public void loadGoodsCategories(String platform, String parentId) {
+        model.loadGoodsCategories(platform, parentId, new GoodsCategoryPresenter.GoodsCategoryCallback() {
             @Override
             public void onSuccess(List<GoodsCategory> list) {
                 if (view != null) {
@@ -34,10 +34,10 @@ public class GoodsListPresenter2 extends BasePresenter<HomeTypeContract.GoodsLis
     /**
      * page and pageSize pass through unchanged, with no bounds check here.
      */
-    public void loadGoodsList(String token, int page, int pageSize, String id, String name, int type) {
-        // The model takes name before id, the reverse of this method's parameter order. Both are
+    public void loadGoodsList(String channel, int page, int pageSize, String sortName, String sort, int proType) {
+        // The model takes sort before sortName, the reverse of this method's parameter order. Both are
         // Strings, so a swap would compile.
-        model.loadGoodsList(token, page, pageSize, name, id, type, new GoodsCategoryPresenter.GoodsCallback() {
+        model.loadGoodsList(channel, page, pageSize, sort, sortName, proType, new GoodsCategoryPresenter.GoodsCallback() {
             @Override
             public void onStart() {
                 if (view != null) {
