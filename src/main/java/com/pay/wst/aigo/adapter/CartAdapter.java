@@ -81,7 +81,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // finds the same views again.
             AdderView adderView = itemView.findViewById(R.id.shop_cat_adder);
             CheckBox checkBox = itemView.findViewById(R.id.shop_cat_checkbox);
-            adderView.setOnValueChangeListene(new AdderView.OnValueChangeListener() {
+            adderView.setOnValueChangeListener(new AdderView.OnValueChangeListener() {
                 @Override
                 public void onValueChanged(int number) {
                     int position = (int) itemView.getTag();

@@ -120,7 +120,7 @@ public class OrderDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             AdderView adderView = itemView.findViewById(R.id.pay_order_addview);
-            adderView.setOnValueChangeListene(new AdderView.OnValueChangeListener() {
+            adderView.setOnValueChangeListener(new AdderView.OnValueChangeListener() {
                 @Override
                 public void onValueChanged(int value) {
 

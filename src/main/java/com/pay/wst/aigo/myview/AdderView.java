@@ -142,7 +142,7 @@ public class AdderView extends LinearLayout implements View.OnClickListener {
         void onRemove();
     }
 
-    public void setOnValueChangeListene(OnValueChangeListener listener) {
+    public void setOnValueChangeListener(OnValueChangeListener listener) {
         this.listener = listener;
     }
 }

@@ -86,7 +86,7 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
         buyNoText = findViewById(R.id.own_goods_buy_no);
 
 
-        adderView.setOnValueChangeListene(new AdderView.OnValueChangeListener() {
+        adderView.setOnValueChangeListener(new AdderView.OnValueChangeListener() {
             @Override
             public void onValueChanged(int value) {
                 quantity = value;
