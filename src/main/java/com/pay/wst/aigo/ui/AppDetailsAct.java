@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.CategoryAdapter;
-import com.pay.wst.aigo.adapter.GoodsAdapter2;
+import com.pay.wst.aigo.adapter.PagedGoodsAdapter;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
@@ -37,7 +37,7 @@ public class AppDetailsAct extends BaseMvpActivity<GoodsCategoryPresenter> imple
     RecyclerView categoryRecycler;
     RecyclerView resultRecycler;
     ProgressBar progressBar;
-    GoodsAdapter2 goodsAdapter;
+    PagedGoodsAdapter goodsAdapter;
     CategoryAdapter categoryAdapter;
     List<GoodsCategory> goodsCategories;
     LinearLayout goodsEmptyLayout;
@@ -305,7 +305,7 @@ public class AppDetailsAct extends BaseMvpActivity<GoodsCategoryPresenter> imple
                 resultRecycler.removeAllViews();
                 this.goodsList.clear();
                 this.goodsList.addAll(goodsList);
-                goodsAdapter = new GoodsAdapter2(this.goodsList, this, false);
+                goodsAdapter = new PagedGoodsAdapter(this.goodsList, this, false);
                 resultRecycler.setAdapter(goodsAdapter);
             } else {
                 //添加到末尾

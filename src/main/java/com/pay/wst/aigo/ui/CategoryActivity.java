@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.adapter.CategoryAdapter;
-import com.pay.wst.aigo.adapter.GoodsAdapter2;
+import com.pay.wst.aigo.adapter.PagedGoodsAdapter;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
 import com.pay.wst.aigo.adapter.WrapContentGridLayoutManager;
@@ -178,7 +178,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
      */
     Boolean isLoading = false;
     List<Goods> goodsList = new ArrayList<>();
-    GoodsAdapter2 goodsAdapter;
+    PagedGoodsAdapter goodsAdapter;
     /**
      * true means the next result replaces the list; false means it is appended as a further page.
      */
@@ -232,7 +232,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 resultGoodsLayout.setVisibility(View.GONE);
                 goodsList.clear();
                 goodsList.addAll(goods);
-                goodsAdapter = new GoodsAdapter2(goodsList, this, true);
+                goodsAdapter = new PagedGoodsAdapter(goodsList, this, true);
                 goodsRecyclerView.setAdapter(goodsAdapter);
             } else {
                 goodsList.addAll(goods);

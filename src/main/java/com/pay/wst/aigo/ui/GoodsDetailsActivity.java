@@ -19,7 +19,7 @@ import com.pay.wst.aigo.contract.GoodsDetailContract2;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
 import com.pay.wst.aigo.adapter.BannerImageLoader;
-import com.pay.wst.aigo.adapter.GoodsAdapter2;
+import com.pay.wst.aigo.adapter.PagedGoodsAdapter;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
 import com.pay.wst.aigo.util.NetworkUtils;
 import com.pay.wst.aigo.util.ToastUtils;
@@ -65,7 +65,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
 
     //推荐商品数据和视图
     List<Goods> loveGoods = new ArrayList<>();
-    GoodsAdapter2 loveAdapter;
+    PagedGoodsAdapter loveAdapter;
     //--Recommand--
     Boolean loadingMore = false;
     Boolean firstPage = true;
@@ -306,7 +306,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
             if(firstPage){
                 loveGoods.clear();
                 loveGoods.addAll(goodsList);
-                loveAdapter = new GoodsAdapter2(loveGoods,this,false);
+                loveAdapter = new PagedGoodsAdapter(loveGoods,this,false);
                 goodsLoveList.setAdapter(loveAdapter);
             }else {
                 //不是首页

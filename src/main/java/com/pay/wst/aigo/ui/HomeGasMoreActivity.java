@@ -15,7 +15,7 @@ import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.contract.HomeContract;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
-import com.pay.wst.aigo.adapter.GasAdapter2;
+import com.pay.wst.aigo.adapter.PagedGasAdapter;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
 import com.pay.wst.aigo.util.ToastUtils;
 import com.pay.wst.aigo.base.BaseMvpActivity;
@@ -42,7 +42,7 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
     ProgressBar progressBar;
 
     List<GoodsCategory> goodsCategories;
-    GasAdapter2 adapter;
+    PagedGasAdapter adapter;
     private String tag = "HomeTypeActivity";
     Boolean refresh = true;
     List<GasListBean.DataBean> gasList = new ArrayList<>();
@@ -162,7 +162,7 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
                 resultList.removeAllViews();
                 gasList.clear();
                 gasList.addAll(goodsList);
-                adapter = new GasAdapter2(gasList, this,false);
+                adapter = new PagedGasAdapter(gasList, this,false);
                 resultList.setAdapter(adapter);
             } else {
                 gasList.addAll(goodsList);

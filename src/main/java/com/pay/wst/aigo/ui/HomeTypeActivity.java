@@ -18,7 +18,7 @@ import com.pay.wst.aigo.contract.GoodsListContract2;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
 import com.pay.wst.aigo.adapter.CategoryAdapter;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
-import com.pay.wst.aigo.adapter.GoodsAdapter2;
+import com.pay.wst.aigo.adapter.PagedGoodsAdapter;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
 import com.pay.wst.aigo.util.ToastUtils;
 import com.pay.wst.aigo.base.BaseMvpActivity;
@@ -59,7 +59,7 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
     ProgressBar progressBar;
     List<GoodsCategory> goodsCategories;
     CategoryAdapter categoryAdapter;
-    GoodsAdapter2 goodsAdapter;
+    PagedGoodsAdapter goodsAdapter;
     private String tag = "HomeTypeActivity";
     Boolean refresh = true;
     List<Goods> goodsList = new ArrayList<>();
@@ -236,7 +236,7 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
                 resultList.removeAllViews();
                 goodsList.clear();
                 goodsList.addAll(goods);
-                goodsAdapter = new GoodsAdapter2(goodsList, this, false);
+                goodsAdapter = new PagedGoodsAdapter(goodsList, this, false);
                 resultList.setAdapter(goodsAdapter);
             } else {
                 goodsList.addAll(goods);

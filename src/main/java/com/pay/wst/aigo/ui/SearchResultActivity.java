@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
-import com.pay.wst.aigo.adapter.GoodsAdapter2;
+import com.pay.wst.aigo.adapter.PagedGoodsAdapter;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
 import com.pay.wst.aigo.adapter.WrapContentGridLayoutManager;
@@ -32,7 +32,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
 
     RecyclerView resultList;
 
-    GoodsAdapter2 goodsAdapter;
+    PagedGoodsAdapter goodsAdapter;
     LinearLayout goodsLayout;
     TextView comprehensiveText;
     TextView salesText;
@@ -298,7 +298,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                 resultList.removeAllViews();
                 goodsList.clear();
                 goodsList.addAll(goodsListNew);
-                goodsAdapter = new GoodsAdapter2(goodsList, this,true);
+                goodsAdapter = new PagedGoodsAdapter(goodsList, this,true);
                 resultList.setAdapter(goodsAdapter);
             } else {
                 // A follow-up page adds its items to the same goodsList; the footer is set to

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.contract.AliPayContract;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
-import com.pay.wst.aigo.adapter.OrderDetailAdapter2;
+import com.pay.wst.aigo.adapter.SureOrderDetailAdapter;
 import com.pay.wst.aigo.util.NetworkUtils;
 import com.pay.wst.aigo.util.ToastUtils;
 import com.pay.wst.aigo.base.BaseMvpActivity;
@@ -42,7 +42,7 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
     LinearLayout orderLayout;
     LinearLayout addAddressLayout;
 
-    OrderDetailAdapter2 orderAdapter;
+    SureOrderDetailAdapter orderAdapter;
     MyAddress address;
     Boolean addressChanged = false;
 
@@ -247,9 +247,9 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
             if (firstLoad) {
                 orderDetails.clear();
                 orderDetails.addAll(payOrderInfo.orders);
-                orderAdapter = new OrderDetailAdapter2(orderDetails, this);
+                orderAdapter = new SureOrderDetailAdapter(orderDetails, this);
                 orderList.setAdapter(orderAdapter);
-                orderAdapter.setOnGoodsNumChangeListener(new OrderDetailAdapter2.OnGoodsNumChangeListener() {
+                orderAdapter.setOnGoodsNumChangeListener(new SureOrderDetailAdapter.OnGoodsNumChangeListener() {
                     @Override
                     public void onGoodsNumChanged(int position, int num) {
                         sumText.setText(String.valueOf(calculateSum()));

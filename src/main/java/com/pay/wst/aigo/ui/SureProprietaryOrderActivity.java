@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pay.wst.aigo.R;
-import com.pay.wst.aigo.adapter.OrderDetailAdapter2;
+import com.pay.wst.aigo.adapter.SureOrderDetailAdapter;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
 import com.pay.wst.aigo.base.BaseMvpActivity;
 import com.pay.wst.aigo.contract.PayOrderAltContract;
@@ -55,7 +55,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
     int chooseWay = -1;
     int num;
     double sumPrice = 0;
-    OrderDetailAdapter2 adapter;
+    SureOrderDetailAdapter adapter;
     List<OrderDetail> orderDetails = new ArrayList<>();
     String skuIds;
     String address = "";
@@ -332,9 +332,9 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
             if (isFirstPage) {
                 orderDetails.clear();
                 orderDetails.addAll(info.orders);
-                adapter = new OrderDetailAdapter2(orderDetails, this);
+                adapter = new SureOrderDetailAdapter(orderDetails, this);
                 orderListView.setAdapter(adapter);
-                adapter.setOnGoodsNumChangeListener(new OrderDetailAdapter2.OnGoodsNumChangeListener() {
+                adapter.setOnGoodsNumChangeListener(new SureOrderDetailAdapter.OnGoodsNumChangeListener() {
                     @Override
                     public void onGoodsNumChanged(int position, int num) {
                         sumText.setText(String.valueOf(calculateTotal()));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
-import com.pay.wst.aigo.adapter.GoodsAdapter2;
+import com.pay.wst.aigo.adapter.PagedGoodsAdapter;
 import com.pay.wst.aigo.adapter.GunNoAdapter;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
 import com.pay.wst.aigo.adapter.OilPriceAdapter;
@@ -53,7 +53,7 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
     Boolean isRefreshing = false;
     int lastIndex = -1;
     List<Goods> goodsLove = new ArrayList<>();
-    GoodsAdapter2 loveAdapter;
+    PagedGoodsAdapter loveAdapter;
     Boolean loadingMore = false;
     Boolean isFirstPage = true;
 
@@ -261,7 +261,7 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
             if (isFirstPage) {
                 goodsLove.clear();
                 goodsLove.addAll(data);
-                loveAdapter = new GoodsAdapter2(goodsLove, this, false);
+                loveAdapter = new PagedGoodsAdapter(goodsLove, this, false);
                 goodsLoveList.setAdapter(loveAdapter);
             } else {
                 goodsLove.addAll(data);

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
-import com.pay.wst.aigo.adapter.CategoryAdapter2;
+import com.pay.wst.aigo.adapter.FirstCategoryAdapter;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
 import com.pay.wst.aigo.adapter.SecondCategoryAdapter;
 import com.pay.wst.aigo.adapter.WrapContentGridLayoutManager;
@@ -29,7 +29,7 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
     RecyclerView oneCategoryList;
     RecyclerView twoCategoryList;
     WrapContentLinearLayoutManager oneCategoryLayoutManager;
-    CategoryAdapter2 categoryAdapter;
+    FirstCategoryAdapter categoryAdapter;
     SecondCategoryAdapter subCategoryAdapter;
     List<GoodsCategory> oneCategories = new ArrayList<>();
     List<GoodsCategory> twoCategories = new ArrayList<>();
@@ -108,7 +108,7 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
             categories.get(0).isSelected = true;
             oneCategories.clear();
             oneCategories.addAll(categories);
-            categoryAdapter = new CategoryAdapter2(oneCategories, getActivity());
+            categoryAdapter = new FirstCategoryAdapter(oneCategories, getActivity());
             oneCategoryList.setAdapter(categoryAdapter);
             categoryAdapter.setItemClickListener(new OnItemClickListener() {
                 @Override

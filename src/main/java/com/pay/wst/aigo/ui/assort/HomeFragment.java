@@ -24,7 +24,7 @@ import com.pay.wst.aigo.adapter.BannerImageLoader;
 import com.pay.wst.aigo.adapter.CategoryAdapter;
 import com.pay.wst.aigo.adapter.GasAdapter;
 import com.pay.wst.aigo.adapter.GoodsAdapter;
-import com.pay.wst.aigo.adapter.GoodsAdapter2;
+import com.pay.wst.aigo.adapter.PagedGoodsAdapter;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
 import com.pay.wst.aigo.adapter.WrapContentGridLayoutManager;
@@ -109,7 +109,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     CountDownTimer downTimer;
 
     CategoryAdapter categoryAdapter;
-    GoodsAdapter2 hhyxAdapter;
+    PagedGoodsAdapter hhyxAdapter;
     GoodsAdapter ppsgAdapter;
     GoodsAdapter guoJiAdapter;
     GasAdapter gasAdapter;
@@ -379,7 +379,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 hhyxGoods.clear();
                 hhyxGoods.addAll(goodsList);
 
-                hhyxAdapter = new GoodsAdapter2(hhyxGoods, getActivity(), false);
+                hhyxAdapter = new PagedGoodsAdapter(hhyxGoods, getActivity(), false);
                 goodsRecycler.setAdapter(hhyxAdapter);
                 hhyxAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override

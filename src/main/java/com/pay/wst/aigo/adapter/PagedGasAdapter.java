@@ -24,7 +24,7 @@ import java.util.List;
  * Gas-station list with one extra footer row after the data, so positions 0..items.size()-1 are
  * stations and the last position is always the footer.
  */
-public class GasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PagedGasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<GasListBean.DataBean> items;
     Context context;
@@ -40,7 +40,7 @@ public class GasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private int footerState = 2;
 
-    public GasAdapter2(List<GasListBean.DataBean> items, Context context, Boolean categoryMode) {
+    public PagedGasAdapter(List<GasListBean.DataBean> items, Context context, Boolean categoryMode) {
         this.items = items;
         this.context = context;
         this.categoryMode = categoryMode;

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Shows the goods rows of an order and always appends exactly one footer row after them.
  */
-public class OrderDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SureOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final int ITEM_TYPE = 1;
     private final int FOOTER_TYPE = 2;
@@ -80,7 +80,7 @@ public class OrderDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public OrderDetailAdapter2(List<OrderDetail> orders, Context context){
+    public SureOrderDetailAdapter(List<OrderDetail> orders, Context context){
         this.orders = orders;
         this.context = context;
     }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Goods list with one trailing footer row, so getItemCount is always items.size() + 1.
  */
-public class GoodsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PagedGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<Goods> items;
     Context context;
@@ -36,7 +36,7 @@ public class GoodsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     Boolean categoryMode = false;
     private int footerState = hiddenState;
 
-    public GoodsAdapter2(List<Goods> items, Context context, Boolean categoryMode) {
+    public PagedGoodsAdapter(List<Goods> items, Context context, Boolean categoryMode) {
         this.items = items;
         this.context = context;
         this.categoryMode = categoryMode;

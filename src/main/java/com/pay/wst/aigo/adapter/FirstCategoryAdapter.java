@@ -18,14 +18,14 @@ import java.util.List;
  * A single-selection category list. The selection is held both in selectedPosition and in each
  * GoodsCategory's isSelected flag.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+public class FirstCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     List<GoodsCategory> categories;
     Context context;
     private OnItemClickListener itemClickListener;
     int selectedPosition = 0;
 
-    public CategoryAdapter2(List<GoodsCategory> categories, Context context) {
+    public FirstCategoryAdapter(List<GoodsCategory> categories, Context context) {
         this.categories = categories;
         this.context = context;
     }
