@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
 import com.pay.wst.aigo.R;
-import com.pay.wst.aigo.adapter.LoadMoreOnScrollListener;
+import com.pay.wst.aigo.adapter.HorizontalLoadMoreScrollListener;
 import com.pay.wst.aigo.adapter.OnItemClickListener;
 import com.pay.wst.aigo.adapter.PingPaiAdapter;
 import com.pay.wst.aigo.adapter.BrandAdapter;
@@ -191,7 +191,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
 
             // A listener is added on every non-empty response. The shared loading flag lets only
             // one of them start a request at a time.
-            twoCategoryList.addOnScrollListener(new LoadMoreOnScrollListener() {
+            twoCategoryList.addOnScrollListener(new HorizontalLoadMoreScrollListener() {
 
                 @Override
                 public void loadMore() {

@@ -7,10 +7,10 @@ import android.support.v7.widget.RecyclerView;
  * Horizontal twin of LoadMoreScrollListener: loadMore runs when scrolling stops with the last item
  * fully shown after a rightward move.
  */
-public abstract class LoadMoreOnScrollListener extends RecyclerView.OnScrollListener {
+public abstract class HorizontalLoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     //向右滑动时才能加载数据
-    private boolean scrolledDown = false;
+    private boolean scrolledRight = false;
 
     public abstract void loadMore();
 
@@ -21,7 +21,7 @@ public abstract class LoadMoreOnScrollListener extends RecyclerView.OnScrollList
         // With zero items both sides are -1, so an empty list also passes this check.
         if (newState == RecyclerView.SCROLL_STATE_IDLE
                 && layoutManager.findLastCompletelyVisibleItemPosition() == (layoutManager.getItemCount() - 1)) {
-            if (scrolledDown) {
+            if (scrolledRight) {
                 loadMore();
             }
         }
@@ -33,7 +33,7 @@ public abstract class LoadMoreOnScrollListener extends RecyclerView.OnScrollList
 
         // Only the last dx before idle matters. A zero dx clears it, so an idle with no movement
         // never loads.
-        scrolledDown = dx > 0;//向右滑动
+        scrolledRight = dx > 0;//向右滑动
 
     }
 
