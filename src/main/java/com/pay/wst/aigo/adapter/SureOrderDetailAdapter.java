@@ -29,7 +29,7 @@ public class SureOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private final int ITEM_TYPE = 1;
     private final int FOOTER_TYPE = 2;
     /**
-     * Holds one of GOODS_TYPE, END_TYPE or EMPTY_TYPE below. The default 2 is END_TYPE.
+     * Holds one of LOADING_STATE, HIDDEN_STATE or END_STATE below. The default 2 is HIDDEN_STATE.
      */
     private int footerState = 2;
 
@@ -37,9 +37,9 @@ public class SureOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * These are footer states, not view types, even though 1 and 2 match ITEM_TYPE and
      * FOOTER_TYPE.
      */
-    public final int GOODS_TYPE = 1;
-    public final int END_TYPE = 2;
-    public final int EMPTY_TYPE = 3;
+    public final int LOADING_STATE = 1;
+    public final int HIDDEN_STATE = 2;
+    public final int END_STATE = 3;
 
     Context context;
     List<OrderDetail> orders;
@@ -170,24 +170,24 @@ public class SureOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (holder instanceof FooterViewHolder) {
 
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
-            // GOODS_TYPE shows the spinner and text. END_TYPE hides them but keeps their space.
-            // EMPTY_TYPE removes them and shows the end layout. These case labels compile because
+            // LOADING_STATE shows the spinner and text. HIDDEN_STATE hides them but keeps their space.
+            // END_STATE removes them and shows the end layout. These case labels compile because
             // the fields are final ints set from constants.
             switch (footerState) {
 
-                case GOODS_TYPE:
+                case LOADING_STATE:
                     footerHolder.progressBar.setVisibility(View.VISIBLE);
                     footerHolder.loadingText.setVisibility(View.VISIBLE);
                     footerHolder.endLayout.setVisibility(View.GONE);
                     break;
 
-                case END_TYPE:
+                case HIDDEN_STATE:
                     footerHolder.progressBar.setVisibility(View.INVISIBLE);
                     footerHolder.loadingText.setVisibility(View.INVISIBLE);
                     footerHolder.endLayout.setVisibility(View.GONE);
                     break;
 
-                case EMPTY_TYPE:
+                case END_STATE:
                     footerHolder.progressBar.setVisibility(View.GONE);
                     footerHolder.loadingText.setVisibility(View.GONE);
                     footerHolder.endLayout.setVisibility(View.VISIBLE);
