@@ -195,7 +195,7 @@ public class AddNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Reports the checkbox view, its new state and the bound position.
      */
     public interface OnNoteCheckListener{
-        void onChecked(View v,Boolean isCheck,int i);
+        void onChecked(View v,Boolean isCheck,int position);
     }
 
 }

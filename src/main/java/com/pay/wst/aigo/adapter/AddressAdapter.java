@@ -66,7 +66,7 @@ public class AddressAdapter
 
             final LinearLayout setLayout = itemView.findViewById(R.id.set_layout);
             TextView copyButton = itemView.findViewById(R.id.copy_address);
-            TextView reduceButton = itemView.findViewById(R.id.reduce_address);
+            TextView deleteButton = itemView.findViewById(R.id.reduce_address);
             TextView setDefaultButton = itemView.findViewById(R.id.set_moren);
             TextView editButton = itemView.findViewById(R.id.adress_edit);
 
@@ -81,7 +81,7 @@ public class AddressAdapter
                     }
                 }
             });
-            reduceButton.setOnClickListener(new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int position = (int) itemView.getTag();
@@ -232,7 +232,7 @@ public class AddressAdapter
         TextView defaultLabel;
         LinearLayout setLayout;
         TextView copyButton;
-        TextView reduceButton;
+        TextView deleteButton;
         TextView setDefaultButton;
 
         public AddressViewHolder(View view) {
@@ -244,7 +244,7 @@ public class AddressAdapter
             defaultLabel = view.findViewById(R.id.moren);
             setLayout = view.findViewById(R.id.set_layout);
             copyButton = view.findViewById(R.id.copy_address);
-            reduceButton = view.findViewById(R.id.reduce_address);
+            deleteButton = view.findViewById(R.id.reduce_address);
             setDefaultButton = view.findViewById(R.id.set_moren);
         }
     }
@@ -284,18 +284,18 @@ public class AddressAdapter
     }
 
     /**
-     * x is the position taken from the row's tag. Callers see it only when it is below
+     * position is taken from the row's tag. Callers see it only when it is below
      * addresses.size().
      */
     public interface AddressActionListener {
 
-         void onEditClick(View v, int x);
+         void onEditClick(View v, int position);
 
-         void onCopyClick(View v, int x);
+         void onCopyClick(View v, int position);
 
-         void onDeleteClick(View v, int x);
+         void onDeleteClick(View v, int position);
 
-         void onSetDefaultClick(View v, int x);
+         void onSetDefaultClick(View v, int position);
 
     }
 

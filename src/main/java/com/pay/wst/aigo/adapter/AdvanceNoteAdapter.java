@@ -85,13 +85,13 @@ public class AdvanceNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
                     {
                         // Reports the checkbox, its new state and the position read from the tag
                         // written at bind time.
                         int position = (int) itemView.getTag();
-                        checkedNotes.put(position, b);
-                        checkListener.onItemChecked(checkBox,b, position);
+                        checkedNotes.put(position, isChecked);
+                        checkListener.onItemChecked(checkBox,isChecked, position);
 
                     }
                 });
@@ -114,19 +114,19 @@ public class AdvanceNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         {
             // Only note rows carry a tag; footer views never get one.
             holder.itemView.setTag(position);
-            AdvanceNoteViewHolder goodsHolder = (AdvanceNoteViewHolder)holder;
+            AdvanceNoteViewHolder noteHolder = (AdvanceNoteViewHolder)holder;
             // Positions 0 to notes.size() - 1 are always note rows, because the footer takes the
             // last position.
             CashAdvanceNote cashAdvanceNote = notes.get(position);
-            goodsHolder.advanceNameText.setText(cashAdvanceNote.advanceName);
-            goodsHolder.dateText.setText(cashAdvanceNote.date);
-            goodsHolder.moneyText.setText("￥"+String.valueOf(cashAdvanceNote.money));
+            noteHolder.advanceNameText.setText(cashAdvanceNote.advanceName);
+            noteHolder.dateText.setText(cashAdvanceNote.date);
+            noteHolder.moneyText.setText("￥"+String.valueOf(cashAdvanceNote.money));
             // The amount is orange only for status 0; every other status shows it in dark grey.
-            goodsHolder.moneyText.setTextColor(cashAdvanceNote.status==0?Color.parseColor("#ff6c00"):Color.parseColor("#222222"));
+            noteHolder.moneyText.setTextColor(cashAdvanceNote.status==0?Color.parseColor("#ff6c00"):Color.parseColor("#222222"));
             // Statuses 1 to 4 map to their labels. Status 0 and any other value show 未知状态.
             String status=cashAdvanceNote.status==1?"申请提现":(cashAdvanceNote.status==2?"提现成功":(cashAdvanceNote.status==3?"审核不通过":(cashAdvanceNote.status==4?"提现失败":"未知状态")));
-            goodsHolder.statusText.setText(status);
-            ((CheckBox) goodsHolder.itemView.findViewById(R.id.checkbox)).setChecked(checkedNotes.get(position));
+            noteHolder.statusText.setText(status);
+            ((CheckBox) noteHolder.itemView.findViewById(R.id.checkbox)).setChecked(checkedNotes.get(position));
         }
         else if (holder instanceof AdvanceNoteFooterViewHolder)
         {
@@ -207,7 +207,7 @@ public class AdvanceNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public interface AdvanceNoteCheckListener{
 
-        void onItemChecked(View view,Boolean isChecked,int posi);
+        void onItemChecked(View view,Boolean isChecked,int position);
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener)

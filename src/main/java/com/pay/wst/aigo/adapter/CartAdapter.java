@@ -230,7 +230,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface CartItemClickListener{
-        void onItemClick(View v,int i);
+        void onItemClick(View v,int position);
     }
 
     /**

@@ -85,13 +85,13 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
                     {
                         // Reports the checkbox, its new state and the position read from the tag
                         // written at bind time.
                         int position = (int) itemView.getTag();
-                        checkedNotes.put(position, b);
-                        checkListener.onItemChecked(checkBox, b, position);
+                        checkedNotes.put(position, isChecked);
+                        checkListener.onItemChecked(checkBox, isChecked, position);
 
                     }
                 });
@@ -114,16 +114,16 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         {
             // Only note rows carry a tag; footer views never get one.
             holder.itemView.setTag(position);
-            CashNoteViewHolder goodsHolder = (CashNoteViewHolder) holder;
+            CashNoteViewHolder noteHolder = (CashNoteViewHolder) holder;
             // Positions 0 to notes.size() - 1 are always note rows, because the footer takes the
             // last position.
             AtCashNote atCashNote = notes.get(position);
-            goodsHolder.orderNoText.setText(atCashNote.orderNo);
-            goodsHolder.dateText.setText(atCashNote.date);
-            goodsHolder.couponText.setText("￥"+String.valueOf(atCashNote.coupon) );
-            goodsHolder.productNameText.setText(atCashNote.sku_name);
-            ((CheckBox) goodsHolder.itemView.findViewById(R.id.checkbox)).setChecked(checkedNotes.get(position));
-            com.bumptech.glide.Glide.with(context).load(atCashNote.proImage).apply(new com.bumptech.glide.request.RequestOptions().transforms( new com.bumptech.glide.load.resource.bitmap.FitCenter(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(10))).into(goodsHolder.productImage);
+            noteHolder.orderNoText.setText(atCashNote.orderNo);
+            noteHolder.dateText.setText(atCashNote.date);
+            noteHolder.couponText.setText("￥"+String.valueOf(atCashNote.coupon) );
+            noteHolder.productNameText.setText(atCashNote.sku_name);
+            ((CheckBox) noteHolder.itemView.findViewById(R.id.checkbox)).setChecked(checkedNotes.get(position));
+            com.bumptech.glide.Glide.with(context).load(atCashNote.proImage).apply(new com.bumptech.glide.request.RequestOptions().transforms( new com.bumptech.glide.load.resource.bitmap.FitCenter(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(10))).into(noteHolder.productImage);
         }
         else if (holder instanceof CashNoteFooterViewHolder)
         {
@@ -209,7 +209,7 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public interface CashNoteCheckListener
     {
-        void onItemChecked(View view, Boolean isChecked, int posi);
+        void onItemChecked(View view, Boolean isChecked, int position);
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener)

@@ -89,11 +89,11 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
                     {
                         // Reports the checkbox, its new state and the position read from the tag.
                         int position = (int) itemView.getTag();
-                        checkListener.onItemChecked(checkBox,b,position);
+                        checkListener.onItemChecked(checkBox,isChecked,position);
                     }
                 });
             }
@@ -247,7 +247,7 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public interface CollectGoodsCheckListener{
 
-        void onItemChecked(View view,Boolean isChecked,int posi);
+        void onItemChecked(View view,Boolean isChecked,int position);
     }
 
     public void setCheckListener(CollectGoodsCheckListener checkListener)

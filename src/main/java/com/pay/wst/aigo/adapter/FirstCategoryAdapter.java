@@ -63,21 +63,21 @@ public class FirstCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        CategoryViewHolder goodsHolder = (CategoryViewHolder) holder;
+        CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
             String typeName = categories.get(position).typeName.toString();
-            goodsHolder.typeNameText.setText(typeName);
+            categoryHolder.typeNameText.setText(typeName);
         // Binding a flagged row also moves selectedPosition to it, so the flags in the list decide
         // the starting selection.
         if (categories.get(position).isSelected)
         {
             selectedPosition = position;
-            goodsHolder.typeNameText.setTextColor(Color.parseColor("#FFA500"));
+            categoryHolder.typeNameText.setTextColor(Color.parseColor("#FFA500"));
         }
         else
         {
-            goodsHolder.typeNameText.setTextColor(Color.parseColor("#222222"));
+            categoryHolder.typeNameText.setTextColor(Color.parseColor("#222222"));
             // Unselected rows clear any background left over on a recycled view.
-            goodsHolder.typeNameText.setBackgroundResource(0);
+            categoryHolder.typeNameText.setBackgroundResource(0);
         }
     }
 

@@ -241,7 +241,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * The int passed is the order's position in items.
      */
     public interface OnCancelListener {
-        void onCancelClick(View v, int on);
+        void onCancelClick(View v, int position);
     }
 
 }
