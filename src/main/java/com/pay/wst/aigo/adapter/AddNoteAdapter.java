@@ -80,7 +80,7 @@ public class AddNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (checkedListener != null) {
                 // The checkbox listener is attached only if checkedListener is set when the holder
                 // is created.
-                final CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+                final CheckBox checkBox = itemView.findViewById(R.id.checkbox);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -167,9 +167,9 @@ public class AddNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public NoteViewHolder(View itemView) {
             super(itemView);
-            cardNoView = (TextView) itemView.findViewById(R.id.reChange_card_no);
-            cardDateView = (TextView) itemView.findViewById(R.id.reChange_card_date);
-            moneyView = (TextView) itemView.findViewById(R.id.reChange_card_money);
+            cardNoView = itemView.findViewById(R.id.reChange_card_no);
+            cardDateView = itemView.findViewById(R.id.reChange_card_date);
+            moneyView = itemView.findViewById(R.id.reChange_card_money);
 
         }
 

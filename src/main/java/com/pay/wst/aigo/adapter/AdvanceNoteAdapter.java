@@ -81,7 +81,7 @@ public class AdvanceNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (checkListener != null)
             {
-                final CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+                final CheckBox checkBox = itemView.findViewById(R.id.checkbox);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
                     @Override
@@ -174,10 +174,10 @@ public class AdvanceNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public AdvanceNoteViewHolder(View view)
         {
             super(view);
-            advanceNameText = (TextView) view.findViewById(R.id.get_cash_name);
-            dateText = (TextView) view.findViewById(R.id.advance_date);
-            statusText = (TextView) view.findViewById(R.id.advance_status);
-            moneyText=(TextView) view.findViewById(R.id.advance_money);
+            advanceNameText = view.findViewById(R.id.get_cash_name);
+            dateText = view.findViewById(R.id.advance_date);
+            statusText = view.findViewById(R.id.advance_status);
+            moneyText=view.findViewById(R.id.advance_money);
         }
     }
 
@@ -190,9 +190,9 @@ public class AdvanceNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         AdvanceNoteFooterViewHolder(View view)
         {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
-            loadingText = (TextView) view.findViewById(R.id.tv_loading);
-            endLayout = (LinearLayout) view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
         }
     }
 

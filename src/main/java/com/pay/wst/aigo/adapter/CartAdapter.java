@@ -194,10 +194,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         public CartItemViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            priceView = (TextView) itemView.findViewById(R.id.price);
-            checkBox = (CheckBox) itemView.findViewById(R.id.shop_cat_checkbox);
-            imageView = (ImageView) itemView.findViewById(R.id.shop_cat_item_image);
+            titleView = itemView.findViewById(R.id.title);
+            priceView = itemView.findViewById(R.id.price);
+            checkBox = itemView.findViewById(R.id.shop_cat_checkbox);
+            imageView = itemView.findViewById(R.id.shop_cat_item_image);
             adderView = itemView.findViewById(R.id.shop_cat_adder);
         }
 

@@ -81,7 +81,7 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             if (checkListener != null)
             {
-                final CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+                final CheckBox checkBox = itemView.findViewById(R.id.checkbox);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
                     @Override
@@ -172,11 +172,11 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public CashNoteViewHolder(View view)
         {
             super(view);
-            orderNoText = (TextView) view.findViewById(R.id.cash_order_no);
-            dateText = (TextView) view.findViewById(R.id.cash_date);
-            couponText = (TextView) view.findViewById(R.id.cash_money);
-            productNameText = (TextView) view.findViewById(R.id.cash_pro_name);
-            productImage = (ImageView) view.findViewById(R.id.cash_pro_image);
+            orderNoText = view.findViewById(R.id.cash_order_no);
+            dateText = view.findViewById(R.id.cash_date);
+            couponText = view.findViewById(R.id.cash_money);
+            productNameText = view.findViewById(R.id.cash_pro_name);
+            productImage = view.findViewById(R.id.cash_pro_image);
         }
     }
 
@@ -189,9 +189,9 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         CashNoteFooterViewHolder(View view)
         {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
-            loadingText = (TextView) view.findViewById(R.id.tv_loading);
-            endLayout = (LinearLayout) view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
         }
     }
 

@@ -85,7 +85,7 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if (checkListener!=null)
             {
-                final CheckBox checkBox=(CheckBox) itemView.findViewById(R.id.checkbox);
+                final CheckBox checkBox=itemView.findViewById(R.id.checkbox);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
                     @Override
@@ -202,14 +202,14 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public GoodsViewHolder(View view)
         {
             super(view);
-            goodsTypeText = (TextView) view.findViewById(R.id.appType);
-            titleText = (TextView) view.findViewById(R.id.goods_title);
-            nowPriceText = (TextView) view.findViewById(R.id.now_price);
-            oldPriceText=(TextView) view.findViewById(R.id.old_price);
-            buyNoText=(TextView) view.findViewById(R.id.buy_no);
-            couponText=(TextView) view.findViewById(R.id.coupon_text);
-            goodsImage = (ImageView) view.findViewById(R.id.goods_image);
-            checkBox=(CheckBox) view.findViewById(R.id.checkbox);
+            goodsTypeText = view.findViewById(R.id.appType);
+            titleText = view.findViewById(R.id.goods_title);
+            nowPriceText = view.findViewById(R.id.now_price);
+            oldPriceText=view.findViewById(R.id.old_price);
+            buyNoText=view.findViewById(R.id.buy_no);
+            couponText=view.findViewById(R.id.coupon_text);
+            goodsImage = view.findViewById(R.id.goods_image);
+            checkBox=view.findViewById(R.id.checkbox);
         }
     }
 
@@ -222,9 +222,9 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         CollectGoodsFooterViewHolder(View view)
         {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
-            loadingText = (TextView) view.findViewById(R.id.tv_loading);
-            endLayout = (LinearLayout) view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
         }
     }
 

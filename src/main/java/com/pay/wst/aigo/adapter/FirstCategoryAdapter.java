@@ -91,7 +91,7 @@ public class FirstCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public CategoryViewHolder(View view) {
             super(view);
-            typeNameText = (TextView) view.findViewById(R.id.type_name);
+            typeNameText = view.findViewById(R.id.type_name);
         }
     }
 

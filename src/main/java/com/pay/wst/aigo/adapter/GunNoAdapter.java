@@ -116,8 +116,8 @@ public class GunNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		public GunNoViewHolder(View view)
 		{
 			super(view);
-			gunNoText = (TextView) view.findViewById(R.id.tv_gunname);
-			indicator = (LinearLayout) view.findViewById(R.id.ll_layout);
+			gunNoText = view.findViewById(R.id.tv_gunname);
+			indicator = view.findViewById(R.id.ll_layout);
 		}
 	}
 

@@ -46,9 +46,9 @@ public class InviteNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LinearLayout endLayout;
         FooterViewHolder(View view){
             super(view);
-            progressBar = (ProgressBar)view.findViewById(R.id.pb_loading);
-            loadingText = (TextView)view.findViewById(R.id.tv_loading);
-            endLayout = (LinearLayout)view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
         }
     }
     public class InviteNoteViewHolder extends RecyclerView.ViewHolder{
@@ -58,10 +58,10 @@ public class InviteNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView invitedName;
         public InviteNoteViewHolder(View itemView) {
             super(itemView);
-            invitedNo = (TextView)itemView.findViewById(R.id.be_invited_no);
-            inviteDate = (TextView) itemView.findViewById(R.id.invite_date);
-            getMoney = (TextView) itemView.findViewById(R.id.invite_get_money);
-            invitedName = (TextView) itemView.findViewById(R.id.be_invited_name);
+            invitedNo = itemView.findViewById(R.id.be_invited_no);
+            inviteDate = itemView.findViewById(R.id.invite_date);
+            getMoney = itemView.findViewById(R.id.invite_get_money);
+            invitedName = itemView.findViewById(R.id.be_invited_name);
 
         }
     }
@@ -98,7 +98,7 @@ public class InviteNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             //添加check事件
             if(checkListener != null){
                 // Only the item layout is searched, so the footer never gets a check handler.
-                final CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+                final CheckBox checkBox = itemView.findViewById(R.id.checkbox);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

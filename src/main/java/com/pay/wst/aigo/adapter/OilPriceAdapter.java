@@ -116,9 +116,9 @@ public class OilPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public OilPriceViewHolder(View view)
 		{
 			super(view);
-			oilNameText = (TextView) view.findViewById(R.id.tv_oilname);
-			priceText = (TextView) view.findViewById(R.id.tv_oilprice);
-			indicator = (LinearLayout) view.findViewById(R.id.ll_layout);
+			oilNameText = view.findViewById(R.id.tv_oilname);
+			priceText = view.findViewById(R.id.tv_oilprice);
+			indicator = view.findViewById(R.id.ll_layout);
 		}
 	}
 

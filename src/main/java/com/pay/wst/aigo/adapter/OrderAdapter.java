@@ -59,7 +59,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order, parent, false);
             // The cancel button is looked up here only to attach its listener. OrderViewHolder
             // looks it up again for visibility changes.
-            TextView cancelView= (TextView)itemView.findViewById(R.id.order_cancel);
+            TextView cancelView= itemView.findViewById(R.id.order_cancel);
             // Both listeners are read at creation time, so set them before the first rows are
             // built.
             if (onItemClickListener != null) {
@@ -203,9 +203,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         FooterViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
-            loadingText = (TextView) view.findViewById(R.id.tv_loading);
-            endLayout=(LinearLayout)view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout=view.findViewById(R.id.ll_end);
 
         }
     }
@@ -218,11 +218,11 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         RecyclerView detailsList;
         public OrderViewHolder(View view) {
             super(view);
-            orderNoView=(TextView)view.findViewById(R.id.order_no);
-            cancelView=(TextView)view.findViewById(R.id.order_cancel);
-            totalPriceView=(TextView)view.findViewById(R.id.order_all_price);
-            statusView=(TextView)view.findViewById(R.id.order_status);
-            detailsList =(RecyclerView)view.findViewById(R.id.order_details_list_view);
+            orderNoView=view.findViewById(R.id.order_no);
+            cancelView=view.findViewById(R.id.order_cancel);
+            totalPriceView=view.findViewById(R.id.order_all_price);
+            statusView=view.findViewById(R.id.order_status);
+            detailsList =view.findViewById(R.id.order_details_list_view);
 
         }
     }

@@ -50,9 +50,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         LinearLayout endLayout;
         FooterViewHolder(View view){
             super(view);
-            progressBar = (ProgressBar)view.findViewById(R.id.pb_loading);
-            loadingText = (TextView)view.findViewById(R.id.tv_loading);
-            endLayout = (LinearLayout)view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
         }
     }
     public class OrderViewHolder extends RecyclerView.ViewHolder{
@@ -67,14 +67,14 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView status;
         public OrderViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.order_image);
-            title = (TextView)itemView.findViewById(R.id.order_title);
-            price = (TextView) itemView.findViewById(R.id.order_price);
-            num = (TextView) itemView.findViewById(R.id.order_num);
-            date = (TextView) itemView.findViewById(R.id.order_date);
-            points = (TextView) itemView.findViewById(R.id.order_jf);
-            pointsLayout = (LinearLayout) itemView.findViewById(R.id.order_details_jf_layout);
-            status = (TextView) itemView.findViewById(R.id.order_details_status);
+            image = itemView.findViewById(R.id.order_image);
+            title = itemView.findViewById(R.id.order_title);
+            price = itemView.findViewById(R.id.order_price);
+            num = itemView.findViewById(R.id.order_num);
+            date = itemView.findViewById(R.id.order_date);
+            points = itemView.findViewById(R.id.order_jf);
+            pointsLayout = itemView.findViewById(R.id.order_details_jf_layout);
+            status = itemView.findViewById(R.id.order_details_status);
         }
     }
 
@@ -98,7 +98,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder holder = null;
         if(viewType== itemType){
             final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_detail,parent,false);
-            TextView statusTv = (TextView) itemView.findViewById(R.id.order_details_status);
+            TextView statusTv = itemView.findViewById(R.id.order_details_status);
             // The listener is read only when a holder is created, so setListener must be called
             // before the first layout. Holders made earlier never get a click handler.
             if(listener != null) {

@@ -48,9 +48,9 @@ public class OwnGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LinearLayout endLayout;
         FooterViewHolder(View view){
             super(view);
-            progressBar = (ProgressBar)view.findViewById(R.id.pb_loading);
-            loadingText = (TextView)view.findViewById(R.id.tv_loading);
-            endLayout = (LinearLayout)view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
         }
     }
     public class GoodsViewHolder extends RecyclerView.ViewHolder{
@@ -60,10 +60,10 @@ public class OwnGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LinearLayout visibleLayout;
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            title = (TextView)itemView.findViewById(R.id.goods_title);
-            nowPrice = (TextView) itemView.findViewById(R.id.now_price);
-            image = (ImageView)itemView.findViewById(R.id.goods_image);
-            visibleLayout = (LinearLayout)itemView.findViewById(R.id.visible_layout);
+            title = itemView.findViewById(R.id.goods_title);
+            nowPrice = itemView.findViewById(R.id.now_price);
+            image = itemView.findViewById(R.id.goods_image);
+            visibleLayout = itemView.findViewById(R.id.visible_layout);
         }
     }
 

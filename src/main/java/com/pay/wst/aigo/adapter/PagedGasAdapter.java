@@ -159,9 +159,9 @@ public class PagedGasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         FooterViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
-            loadingText = (TextView) view.findViewById(R.id.tv_loading);
-            endLayout = (LinearLayout) view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
 
         }
     }
@@ -174,10 +174,10 @@ public class PagedGasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public GasViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.goods_title);
-            addressView = (TextView) view.findViewById(R.id.tv_address);
-            distanceView = (TextView) view.findViewById(R.id.tv_distance);
-            imageView = (ImageView) view.findViewById(R.id.goods_image);
+            titleView = view.findViewById(R.id.goods_title);
+            addressView = view.findViewById(R.id.tv_address);
+            distanceView = view.findViewById(R.id.tv_distance);
+            imageView = view.findViewById(R.id.goods_image);
         }
     }
 

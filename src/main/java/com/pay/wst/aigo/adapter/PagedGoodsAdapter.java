@@ -176,9 +176,9 @@ public class PagedGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         FooterViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
-            loadingText = (TextView) view.findViewById(R.id.tv_loading);
-            endLayout=(LinearLayout)view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout=view.findViewById(R.id.ll_end);
 
         }
     }
@@ -196,14 +196,14 @@ public class PagedGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public GoodsViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.goods_title);
-            nowPriceView = (TextView) view.findViewById(R.id.now_price);
-            oldPriceView = (TextView) view.findViewById(R.id.old_price);
-            buyNoView = (TextView) view.findViewById(R.id.buy_no);
-            couponView = (TextView) view.findViewById(R.id.coupon_text);
-            imageView=(ImageView)view.findViewById(R.id.goods_image);
-            profitView=(TextView)view.findViewById(R.id.profit_text);
-            typeImageView=(ImageView)view.findViewById(R.id.goods_type_img);
+            titleView = view.findViewById(R.id.goods_title);
+            nowPriceView = view.findViewById(R.id.now_price);
+            oldPriceView = view.findViewById(R.id.old_price);
+            buyNoView = view.findViewById(R.id.buy_no);
+            couponView = view.findViewById(R.id.coupon_text);
+            imageView=view.findViewById(R.id.goods_image);
+            profitView=view.findViewById(R.id.profit_text);
+            typeImageView=view.findViewById(R.id.goods_type_img);
         }
     }
 

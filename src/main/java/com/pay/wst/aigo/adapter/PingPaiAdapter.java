@@ -161,9 +161,9 @@ public class PingPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PingPaiViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.two_category_name);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            goodsRecycler = (RecyclerView) view.findViewById(R.id.ping_pai_goods_recycle);
+            titleView = view.findViewById(R.id.two_category_name);
+            imageView = view.findViewById(R.id.image);
+            goodsRecycler = view.findViewById(R.id.ping_pai_goods_recycle);
         }
     }
 

@@ -48,9 +48,9 @@ public class ProprietaryGoodsAdapter extends RecyclerView.Adapter<RecyclerView.V
         LinearLayout endLayout;
         FooterViewHolder(View view){
             super(view);
-            progressBar = (ProgressBar)view.findViewById(R.id.pb_loading);
-            loadingText = (TextView)view.findViewById(R.id.tv_loading);
-            endLayout = (LinearLayout)view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
         }
     }
     public class ProprietaryGoodsViewHolder extends RecyclerView.ViewHolder{
@@ -60,10 +60,10 @@ public class ProprietaryGoodsAdapter extends RecyclerView.Adapter<RecyclerView.V
         ImageView image;
         public ProprietaryGoodsViewHolder(View itemView) {
             super(itemView);
-            title = (TextView)itemView.findViewById(R.id.goods_title);
-            nowPrice = (TextView) itemView.findViewById(R.id.now_price);
-            oldPrice = (TextView) itemView.findViewById(R.id.old_price);
-            image = (ImageView)itemView.findViewById(R.id.goods_image);
+            title = itemView.findViewById(R.id.goods_title);
+            nowPrice = itemView.findViewById(R.id.now_price);
+            oldPrice = itemView.findViewById(R.id.old_price);
+            image = itemView.findViewById(R.id.goods_image);
         }
     }
     /**
@@ -107,7 +107,7 @@ public class ProprietaryGoodsAdapter extends RecyclerView.Adapter<RecyclerView.V
             if(shareListener != null){
                 // The share handler is also wired only at creation, so setShareListener must run
                 // before the first layout.
-                ImageView shareImage = (ImageView) itemView.findViewById(R.id.shareImage);
+                ImageView shareImage = itemView.findViewById(R.id.shareImage);
                 shareImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

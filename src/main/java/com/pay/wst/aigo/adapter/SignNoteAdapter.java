@@ -39,9 +39,9 @@ public class SignNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LinearLayout endLayout;
         FooterViewHolder(View view){
             super(view);
-            progressBar = (ProgressBar)view.findViewById(R.id.pb_loading);
-            loadingText = (TextView)view.findViewById(R.id.tv_loading);
-            endLayout = (LinearLayout)view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
         }
     }
     public class SignNoteViewHolder extends RecyclerView.ViewHolder{
@@ -49,8 +49,8 @@ public class SignNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView date;
         public SignNoteViewHolder(View itemView) {
             super(itemView);
-            points = (TextView)itemView.findViewById(R.id.sign_point);
-            date = (TextView) itemView.findViewById(R.id.sign_date);
+            points = itemView.findViewById(R.id.sign_point);
+            date = itemView.findViewById(R.id.sign_date);
 
         }
     }

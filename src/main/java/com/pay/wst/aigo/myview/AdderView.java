@@ -25,10 +25,10 @@ public class AdderView extends LinearLayout implements View.OnClickListener {
         super(context, attrs);
         View view = inflate(context, R.layout.number_adder, this);
 
-        reduceButton = (ImageView) view.findViewById(R.id.btn_reduce);
-        countText = (TextView) view.findViewById(R.id.tv_count);
-        addButton = (ImageView) view.findViewById(R.id.btn_add);
-        removeButton = (ImageView) view.findViewById(R.id.btn_remove);
+        reduceButton = view.findViewById(R.id.btn_reduce);
+        countText = view.findViewById(R.id.tv_count);
+        addButton = view.findViewById(R.id.btn_add);
+        removeButton = view.findViewById(R.id.btn_remove);
 
         reduceButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
