@@ -58,8 +58,7 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 }
             });
         }
-        BrandAdapter.BrandViewHolder brandViewHolder = new BrandAdapter.BrandViewHolder(itemView);
-        return brandViewHolder;
+        return new BrandViewHolder(itemView);
     }
 
     @Override
@@ -67,11 +66,10 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         // The click handler reads the position from this tag.
         holder.itemView.setTag(position);
-        BrandAdapter.BrandViewHolder brandViewHolder = (BrandAdapter.BrandViewHolder) holder;
+        BrandViewHolder brandViewHolder = (BrandViewHolder) holder;
         PingPai brand = brands.get(position);
         // name must be non-null, or this throws.
-        String name = brand.name.toString();
-        brandViewHolder.nameView.setText(name);
+        brandViewHolder.nameView.setText(brand.name.toString());
 
         Glide.with(context).load(brand.imageUrl).apply(new RequestOptions().transforms(new FitCenter(), new RoundedCorners(10)))
                 .into(brandViewHolder.imageView);

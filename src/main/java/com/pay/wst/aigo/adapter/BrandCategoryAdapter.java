@@ -55,18 +55,16 @@ public class BrandCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
         }
-        BrandCategoryAdapter.CategoryViewHolder brandViewHolder = new BrandCategoryAdapter.CategoryViewHolder(itemView);
-        return brandViewHolder;
+        return new CategoryViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // onClick reads this tag, so it has to be refreshed on every bind.
         holder.itemView.setTag(position);
-        BrandCategoryAdapter.CategoryViewHolder categoryViewHolder = (BrandCategoryAdapter.CategoryViewHolder) holder;
+        CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         // typeName must be non-null, or this throws.
-        String category = categories.get(position).typeName.toString();
-        categoryViewHolder.nameView.setText(category);
+        categoryViewHolder.nameView.setText(categories.get(position).typeName.toString());
         // Binding a selected category also moves selectedPosition to it, so the flags decide the
         // selection.
         if (categories.get(position).isSelected){

@@ -61,8 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         GoodsCategory categoryItem = categories.get(position);
 
         // typeName must not be null, because toString is called on it directly.
-        String name = categoryItem.typeName.toString();
-        holder.nameView.setText(name);
+        holder.nameView.setText(categoryItem.typeName.toString());
         // Binding an item with isSelected true moves selectedIndex to it, so flags set in the data
         // before display take effect.
         if (categories.get(position).isSelected) {

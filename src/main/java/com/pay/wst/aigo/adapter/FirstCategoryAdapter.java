@@ -33,8 +33,6 @@ public class FirstCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
-        
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_one_category, parent, false);
         if (itemClickListener != null) {
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -55,17 +53,14 @@ public class FirstCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
         }
-        holder=new CategoryViewHolder(itemView);
-
-        return holder;
+        return new CategoryViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
         CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
-            String typeName = categories.get(position).typeName.toString();
-            categoryHolder.typeNameText.setText(typeName);
+        categoryHolder.typeNameText.setText(categories.get(position).typeName.toString());
         // Binding a flagged row also moves selectedPosition to it, so the flags in the list decide
         // the starting selection.
         if (categories.get(position).isSelected)

@@ -70,8 +70,7 @@ public class GasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return;
             }
 
-            String gasName = gasItem.getGasName();
-            gasHolder.nameView.setText(gasName);
+            gasHolder.nameView.setText(gasItem.getGasName());
 
             gasHolder.addressView.setText(gasItem.getGasAddress());
 

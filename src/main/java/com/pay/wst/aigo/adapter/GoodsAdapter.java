@@ -95,7 +95,7 @@ public class GoodsAdapter
 
         //把position存在itemview的tag里，点击时通过tag获取位置
         viewHolder.itemView.setTag(position);
-        if (viewHolder instanceof GoodsAdapter.GoodsViewHolder) {
+        if (viewHolder instanceof GoodsViewHolder) {
 
             GoodsViewHolder holder = (GoodsViewHolder) viewHolder;
             Goods good = null;
@@ -109,8 +109,7 @@ public class GoodsAdapter
                         this.getItemCount() + " position :" + position);
                 return;
             }
-            String title = good.title;
-            holder.titleText.setText(title);
+            holder.titleText.setText(good.title);
             holder.nowPriceText
                     .setText("￥" + String.valueOf(good.nowPrice));
             holder.oldPriceText

@@ -39,7 +39,6 @@ public class GunNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType)
 	{
-		RecyclerView.ViewHolder holder;
 			final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tuanyou_gunno, parent, false);
 			// The click handler is attached only if a listener was set before this view was
 			// created. A listener set later never reaches views that already exist.
@@ -60,9 +59,7 @@ public class GunNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				});
 			}
 
-			holder = new GunNoViewHolder(itemView);
-
-		return holder;
+		return new GunNoViewHolder(itemView);
 	}
 
 	@Override

@@ -65,9 +65,7 @@ public class HistoryAdapter
         viewHolder.itemView.setTag(position);
         // There is only one view type, so every holder here is a HistoryViewHolder.
         HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
-        String name = items.get(position);
-
-        holder.nameText.setText(name);
+        holder.nameText.setText(items.get(position));
 
     }
 

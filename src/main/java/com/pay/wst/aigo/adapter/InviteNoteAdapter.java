@@ -117,7 +117,7 @@ public class InviteNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder = new InviteNoteViewHolder(itemView);
         }else if(viewType == footerType){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_layout,parent,false);
-            holder = new InviteNoteAdapter.FooterViewHolder(view);
+            holder = new FooterViewHolder(view);
         }
         return holder;
     }

@@ -60,8 +60,7 @@ public class NormsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 }
             });
         }
-        NormsAdapter.NormsViewHolder normsViewHolder = new NormsAdapter.NormsViewHolder(itemView);
-        return normsViewHolder;
+        return new NormsViewHolder(itemView);
     }
 
     @Override

@@ -39,7 +39,6 @@ public class OilPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType)
 	{
-		RecyclerView.ViewHolder holder;
 			final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tuanyou_price, parent, false);
 			// The click handler is attached only if a listener was set before this view was
 			// created. A listener set later never reaches views that already exist.
@@ -60,9 +59,7 @@ public class OilPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				});
 			}
 
-			holder = new OilPriceViewHolder(itemView);
-
-		return holder;
+		return new OilPriceViewHolder(itemView);
 	}
 
 	@Override

@@ -55,7 +55,6 @@ public class PingPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh;
         final View itemView;
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ping_pai_more, parent, false);
         // The listener is read when the row is created, so set it before the list is laid out.
@@ -72,9 +71,7 @@ public class PingPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
         }
-        vh = new PingPaiViewHolder(itemView);
-
-        return vh;
+        return new PingPaiViewHolder(itemView);
     }
 
     @Override
@@ -85,8 +82,7 @@ public class PingPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         PingPaiViewHolder viewHolder = (PingPaiViewHolder) holder;
         final PingPai pingPai = items.get(position);
         // name must not be null, because toString is called on it.
-        String categoryText = pingPai.name.toString();
-        viewHolder.titleView.setText(categoryText);
+        viewHolder.titleView.setText(pingPai.name.toString());
         Glide.with(context).load(pingPai.imageUrl).apply(new RequestOptions()
                 .transforms(new FitCenter(), new RoundedCorners(10))).into(viewHolder.imageView);
 

@@ -67,8 +67,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         SecondCategoryViewHolder holder = (SecondCategoryViewHolder) viewHolder;
         GoodsCategory categoryItem = categories.get(position);
         // typeName must not be null, because toString is called on it directly.
-        String name = categoryItem.typeName.toString();
-        holder.nameView.setText(name);
+        holder.nameView.setText(categoryItem.typeName.toString());
         RequestOptions options = new RequestOptions().transforms(new FitCenter(), new RoundedCorners(10));
         Glide.with(context).load(categoryItem.imageUrl).apply(options).into(holder.imageView);
 
