@@ -13,6 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.AtCashNote;
 
@@ -123,7 +127,7 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             noteHolder.couponText.setText("￥"+String.valueOf(atCashNote.coupon) );
             noteHolder.productNameText.setText(atCashNote.sku_name);
             ((CheckBox) noteHolder.itemView.findViewById(R.id.checkbox)).setChecked(checkedNotes.get(position));
-            com.bumptech.glide.Glide.with(context).load(atCashNote.proImage).apply(new com.bumptech.glide.request.RequestOptions().transforms( new com.bumptech.glide.load.resource.bitmap.FitCenter(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(10))).into(noteHolder.productImage);
+            Glide.with(context).load(atCashNote.proImage).apply(new RequestOptions().transforms( new FitCenter(), new RoundedCorners(10))).into(noteHolder.productImage);
         }
         else if (holder instanceof CashNoteFooterViewHolder)
         {

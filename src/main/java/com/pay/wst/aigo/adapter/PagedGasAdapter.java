@@ -38,7 +38,7 @@ public class PagedGasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Starts as hiddenState (2), so the footer takes up space but shows nothing until
      * setFooterState is called.
      */
-    private int footerState = 2;
+    private int footerState = hiddenState;
 
     public PagedGasAdapter(List<GasListBean.DataBean> items, Context context, Boolean categoryMode) {
         this.items = items;

@@ -1,6 +1,7 @@
 package com.pay.wst.aigo.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -202,7 +203,7 @@ public class ProprietaryGoodsAdapter extends RecyclerView.Adapter<RecyclerView.V
     // 构建前三为特殊颜色的title
     private SpannableString buildSpannableTitle(String title){
         SpannableString spannableString = new SpannableString(title);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0);
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.TRANSPARENT);
         // With INCLUSIVE_EXCLUSIVE, text inserted at index 0 would take the span and text at index
         // 3 would not. This string is not edited after being built.
         spannableString.setSpan(foregroundColorSpan,0,3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
