@@ -7,8 +7,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.youth.banner.loader.ImageLoader;
 
-public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
+public class BannerImageLoader extends ImageLoader {
 
 
     public interface OnBannerImageListener {
@@ -22,9 +23,6 @@ public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
 
-
-        new RequestOptions().centerCrop();
-        RequestOptions.bitmapTransform(new RoundedCorners(10));
 
         Glide.with(context).load(path).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(10))).into(imageView);
 
