@@ -55,8 +55,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh=null;
         if (viewType == itemViewType) {
-            final View itemView;
-            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order, parent, false);
+            final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order, parent, false);
             // The cancel button is looked up here only to attach its listener. OrderViewHolder
             // looks it up again for visibility changes.
             TextView cancelView= itemView.findViewById(R.id.order_cancel);

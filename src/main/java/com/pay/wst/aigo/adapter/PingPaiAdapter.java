@@ -55,8 +55,7 @@ public class PingPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View itemView;
-        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ping_pai_more, parent, false);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ping_pai_more, parent, false);
         // The listener is read when the row is created, so set it before the list is laid out.
         if (itemClickListener != null) {
             itemView.setOnClickListener(new View.OnClickListener() {

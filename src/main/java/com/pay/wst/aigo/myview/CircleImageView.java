@@ -70,8 +70,7 @@ public class CircleImageView extends AppCompatImageView {
         }
 
         BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        float scale;
-        scale = Math.max(viewWidth / bitmap.getWidth(), viewHeight / bitmap.getHeight());
+        float scale = Math.max(viewWidth / bitmap.getWidth(), viewHeight / bitmap.getHeight());
         shaderMatrix.setScale(scale, scale);
         bitmapShader.setLocalMatrix(shaderMatrix);
 
