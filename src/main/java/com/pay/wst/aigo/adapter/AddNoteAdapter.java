@@ -17,7 +17,7 @@ import com.pay.wst.aigo.model.bean.AddNote;
 import java.util.List;
 
 /**
- * 信用卡记录Adapter
+ * 充值记录Adapter
  */
 
 public class AddNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
