@@ -81,7 +81,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // finds the same views again.
             AdderView adderView = itemView.findViewById(R.id.shop_cat_adder);
             CheckBox checkBox = itemView.findViewById(R.id.shop_cat_checkbox);
-            adderView.setOnValueChangeListene(new AdderView.OnValueChangeListener() {
+            adderView.setOnValueChangeListener(new AdderView.OnValueChangeListener() {
                 @Override
                 public void onValueChanged(int number) {
                     int position = (int) itemView.getTag();
@@ -194,10 +194,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         public CartItemViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            priceView = (TextView) itemView.findViewById(R.id.price);
-            checkBox = (CheckBox) itemView.findViewById(R.id.shop_cat_checkbox);
-            imageView = (ImageView) itemView.findViewById(R.id.shop_cat_item_image);
+            titleView = itemView.findViewById(R.id.title);
+            priceView = itemView.findViewById(R.id.price);
+            checkBox = itemView.findViewById(R.id.shop_cat_checkbox);
+            imageView = itemView.findViewById(R.id.shop_cat_item_image);
             adderView = itemView.findViewById(R.id.shop_cat_adder);
         }
 
@@ -230,7 +230,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface CartItemClickListener{
-        void onItemClick(View v,int i);
+        void onItemClick(View v,int position);
     }
 
     /**

@@ -13,6 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.AtCashNote;
 
@@ -81,17 +85,17 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             if (checkListener != null)
             {
-                final CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+                final CheckBox checkBox = itemView.findViewById(R.id.checkbox);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
                     {
                         // Reports the checkbox, its new state and the position read from the tag
                         // written at bind time.
                         int position = (int) itemView.getTag();
-                        checkedNotes.put(position, b);
-                        checkListener.onItemChecked(checkBox, b, position);
+                        checkedNotes.put(position, isChecked);
+                        checkListener.onItemChecked(checkBox, isChecked, position);
 
                     }
                 });
@@ -114,16 +118,16 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         {
             // Only note rows carry a tag; footer views never get one.
             holder.itemView.setTag(position);
-            CashNoteViewHolder goodsHolder = (CashNoteViewHolder) holder;
+            CashNoteViewHolder noteHolder = (CashNoteViewHolder) holder;
             // Positions 0 to notes.size() - 1 are always note rows, because the footer takes the
             // last position.
             AtCashNote atCashNote = notes.get(position);
-            goodsHolder.orderNoText.setText(atCashNote.orderNo);
-            goodsHolder.dateText.setText(atCashNote.date);
-            goodsHolder.couponText.setText("￥"+String.valueOf(atCashNote.coupon) );
-            goodsHolder.productNameText.setText(atCashNote.sku_name);
-            ((CheckBox) goodsHolder.itemView.findViewById(R.id.checkbox)).setChecked(checkedNotes.get(position));
-            com.bumptech.glide.Glide.with(context).load(atCashNote.proImage).apply(new com.bumptech.glide.request.RequestOptions().transforms( new com.bumptech.glide.load.resource.bitmap.FitCenter(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(10))).into(goodsHolder.productImage);
+            noteHolder.orderNoText.setText(atCashNote.orderNo);
+            noteHolder.dateText.setText(atCashNote.date);
+            noteHolder.couponText.setText("￥"+String.valueOf(atCashNote.coupon) );
+            noteHolder.productNameText.setText(atCashNote.sku_name);
+            ((CheckBox) noteHolder.itemView.findViewById(R.id.checkbox)).setChecked(checkedNotes.get(position));
+            Glide.with(context).load(atCashNote.proImage).apply(new RequestOptions().transforms( new FitCenter(), new RoundedCorners(10))).into(noteHolder.productImage);
         }
         else if (holder instanceof CashNoteFooterViewHolder)
         {
@@ -172,11 +176,11 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public CashNoteViewHolder(View view)
         {
             super(view);
-            orderNoText = (TextView) view.findViewById(R.id.cash_order_no);
-            dateText = (TextView) view.findViewById(R.id.cash_date);
-            couponText = (TextView) view.findViewById(R.id.cash_money);
-            productNameText = (TextView) view.findViewById(R.id.cash_pro_name);
-            productImage = (ImageView) view.findViewById(R.id.cash_pro_image);
+            orderNoText = view.findViewById(R.id.cash_order_no);
+            dateText = view.findViewById(R.id.cash_date);
+            couponText = view.findViewById(R.id.cash_money);
+            productNameText = view.findViewById(R.id.cash_pro_name);
+            productImage = view.findViewById(R.id.cash_pro_image);
         }
     }
 
@@ -189,9 +193,9 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         CashNoteFooterViewHolder(View view)
         {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
-            loadingText = (TextView) view.findViewById(R.id.tv_loading);
-            endLayout = (LinearLayout) view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
         }
     }
 
@@ -209,7 +213,7 @@ public class CashNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public interface CashNoteCheckListener
     {
-        void onItemChecked(View view, Boolean isChecked, int posi);
+        void onItemChecked(View view, Boolean isChecked, int position);
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener)

@@ -24,7 +24,7 @@ import java.util.List;
  * Gas-station list with one extra footer row after the data, so positions 0..items.size()-1 are
  * stations and the last position is always the footer.
  */
-public class GasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PagedGasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<GasListBean.DataBean> items;
     Context context;
@@ -38,9 +38,9 @@ public class GasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Starts as hiddenState (2), so the footer takes up space but shows nothing until
      * setFooterState is called.
      */
-    private int footerState = 2;
+    private int footerState = hiddenState;
 
-    public GasAdapter2(List<GasListBean.DataBean> items, Context context, Boolean categoryMode) {
+    public PagedGasAdapter(List<GasListBean.DataBean> items, Context context, Boolean categoryMode) {
         this.items = items;
         this.context = context;
         this.categoryMode = categoryMode;
@@ -159,9 +159,9 @@ public class GasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         FooterViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
-            loadingText = (TextView) view.findViewById(R.id.tv_loading);
-            endLayout = (LinearLayout) view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
 
         }
     }
@@ -174,10 +174,10 @@ public class GasAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public GasViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.goods_title);
-            addressView = (TextView) view.findViewById(R.id.tv_address);
-            distanceView = (TextView) view.findViewById(R.id.tv_distance);
-            imageView = (ImageView) view.findViewById(R.id.goods_image);
+            titleView = view.findViewById(R.id.goods_title);
+            addressView = view.findViewById(R.id.tv_address);
+            distanceView = view.findViewById(R.id.tv_distance);
+            imageView = view.findViewById(R.id.goods_image);
         }
     }
 

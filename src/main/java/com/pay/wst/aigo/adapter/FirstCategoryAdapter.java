@@ -18,14 +18,14 @@ import java.util.List;
  * A single-selection category list. The selection is held both in selectedPosition and in each
  * GoodsCategory's isSelected flag.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+public class FirstCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     List<GoodsCategory> categories;
     Context context;
     private OnItemClickListener itemClickListener;
     int selectedPosition = 0;
 
-    public CategoryAdapter2(List<GoodsCategory> categories, Context context) {
+    public FirstCategoryAdapter(List<GoodsCategory> categories, Context context) {
         this.categories = categories;
         this.context = context;
     }
@@ -33,8 +33,6 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
-        
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_one_category, parent, false);
         if (itemClickListener != null) {
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -55,29 +53,26 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
         }
-        holder=new CategoryViewHolder(itemView);
-
-        return holder;
+        return new CategoryViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        CategoryViewHolder goodsHolder = (CategoryViewHolder) holder;
-            String typeName = categories.get(position).typeName.toString();
-            goodsHolder.typeNameText.setText(typeName);
+        CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
+        categoryHolder.typeNameText.setText(categories.get(position).typeName.toString());
         // Binding a flagged row also moves selectedPosition to it, so the flags in the list decide
         // the starting selection.
         if (categories.get(position).isSelected)
         {
             selectedPosition = position;
-            goodsHolder.typeNameText.setTextColor(Color.parseColor("#FFA500"));
+            categoryHolder.typeNameText.setTextColor(Color.parseColor("#FFA500"));
         }
         else
         {
-            goodsHolder.typeNameText.setTextColor(Color.parseColor("#222222"));
+            categoryHolder.typeNameText.setTextColor(Color.parseColor("#222222"));
             // Unselected rows clear any background left over on a recycled view.
-            goodsHolder.typeNameText.setBackgroundResource(0);
+            categoryHolder.typeNameText.setBackgroundResource(0);
         }
     }
 
@@ -91,7 +86,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public CategoryViewHolder(View view) {
             super(view);
-            typeNameText = (TextView) view.findViewById(R.id.type_name);
+            typeNameText = view.findViewById(R.id.type_name);
         }
     }
 
