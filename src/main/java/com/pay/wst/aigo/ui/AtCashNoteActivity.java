@@ -91,7 +91,7 @@ public class AtCashNoteActivity extends BaseMvpActivity<CashNotePresenter> imple
                 this.cashNotes.addAll(cashNotes);
                 cashNoteAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         }else {
             // An empty first page shows the empty layout and returns before the load-more listener
             // is attached.

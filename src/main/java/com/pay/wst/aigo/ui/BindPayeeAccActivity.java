@@ -59,11 +59,11 @@ public class BindPayeeAccActivity extends BaseMvpActivity<BindPresenter> impleme
 
     @Override
     public void initView() {
-        wxPayText = (EditText) findViewById(R.id.wx_pay_text);
-        aliPayText = (EditText) findViewById(R.id.ali_pay_text);
-        getCodeView = (TextView) findViewById(R.id.register_get_code);
-        countDownView = (TextView) findViewById(R.id.register_count_down);
-        codeText = (EditText) findViewById(R.id.register_code_text);
+        wxPayText = findViewById(R.id.wx_pay_text);
+        aliPayText = findViewById(R.id.ali_pay_text);
+        getCodeView = findViewById(R.id.register_get_code);
+        countDownView = findViewById(R.id.register_count_down);
+        codeText = findViewById(R.id.register_code_text);
     }
 
     @Override

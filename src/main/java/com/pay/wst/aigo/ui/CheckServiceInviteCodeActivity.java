@@ -53,7 +53,7 @@ public class CheckServiceInviteCodeActivity extends BaseMvpActivity<ServiceCodeP
 
     @Override
     public void initView() {
-        serviceCodeEdit = (EditText) findViewById(R.id.service_code_edit);
+        serviceCodeEdit = findViewById(R.id.service_code_edit);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class CheckVipInviteCodeActivity extends BaseMvpActivity<VipCodePresenter
 
     @Override
     public void initView() {
-        inviteCodeEdit = (EditText) findViewById(R.id.invite_code_edit);
+        inviteCodeEdit = findViewById(R.id.invite_code_edit);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class ChooseGetWayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_get_way);
-        ziTiCheckIcon = (ImageView) findViewById(R.id.ziti_xuanzhong);
-        fahuoCheckIcon = (ImageView) findViewById(R.id.fahuo_xuanzhong);
+        ziTiCheckIcon = findViewById(R.id.ziti_xuanzhong);
+        fahuoCheckIcon = findViewById(R.id.fahuo_xuanzhong);
     }
 
     /**

@@ -81,12 +81,12 @@ public class CollectActivity extends BaseMvpActivity<CollectPresenter> implement
 
     @Override
     public void initView() {
-        noCollectLayout = (LinearLayout) findViewById(R.id.no_collect);
-        recyclerView = (RecyclerView) findViewById(R.id.collect_list);
-        manageLayout = (RelativeLayout) findViewById(R.id.manage_layout);
-        checkBox = (CheckBox) findViewById(R.id.collect_checkBox);
-        progressBar = (ProgressBar) findViewById(R.id.collect_bar);
-        manageBtn = (TextView) findViewById(R.id.manage_btn);
+        noCollectLayout = findViewById(R.id.no_collect);
+        recyclerView = findViewById(R.id.collect_list);
+        manageLayout = findViewById(R.id.manage_layout);
+        checkBox = findViewById(R.id.collect_checkBox);
+        progressBar = findViewById(R.id.collect_bar);
+        manageBtn = findViewById(R.id.manage_btn);
         setupLayoutManager();
 
         // A length of 0, or a missing extra, shows the empty state and sends no request.
@@ -135,7 +135,7 @@ public class CollectActivity extends BaseMvpActivity<CollectPresenter> implement
                goodsList.addAll(list);
                adapter.setFooterState(2);
             }
-            Glide.get((Context) this)
+            Glide.get(this)
                     .clearMemory();
         } else {
             if (isRefresh) {

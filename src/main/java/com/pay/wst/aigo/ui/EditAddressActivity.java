@@ -105,15 +105,15 @@ public class EditAddressActivity extends BaseMvpActivity<AddressPresenter2> impl
         cityPicker.setConfig(cityConfig);
 
         //获取控件实例
-        provinceText = (TextView) findViewById(R.id.province);
-        cityText = (TextView) findViewById(R.id.city);
-        districtText = (TextView) findViewById(R.id.country);
-        defaultCheckBox = (CheckBox) findViewById(R.id.checkbox);
-        nameEdit = (EditText) findViewById(R.id.edit_name);
-        telEdit = (EditText) findViewById(R.id.edit_tel);
-        titleText = (TextView) findViewById(R.id.titleText);
-        removeText = (TextView) findViewById(R.id.remove_text);
-        detailEdit = (EditText) findViewById(R.id.detail_address);
+        provinceText = findViewById(R.id.province);
+        cityText = findViewById(R.id.city);
+        districtText = findViewById(R.id.country);
+        defaultCheckBox = findViewById(R.id.checkbox);
+        nameEdit = findViewById(R.id.edit_name);
+        telEdit = findViewById(R.id.edit_tel);
+        titleText = findViewById(R.id.titleText);
+        removeText = findViewById(R.id.remove_text);
+        detailEdit = findViewById(R.id.detail_address);
 
         //获取数据
 

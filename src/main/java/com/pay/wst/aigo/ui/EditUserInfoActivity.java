@@ -82,12 +82,12 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
 
     @Override
     public void initView() {
-        headImage = (ImageView) findViewById(R.id.edit_image);
-        editText = (EditText) findViewById(R.id.edit_name);
-        upButton = (Button) findViewById(R.id.up_btn);
-        sexGroup = (RadioGroup) findViewById(R.id.rg_sex);
-        manRadio = (RadioButton) findViewById(R.id.man);
-        womanRadio = (RadioButton) findViewById(R.id.woman);
+        headImage = findViewById(R.id.edit_image);
+        editText = findViewById(R.id.edit_name);
+        upButton = findViewById(R.id.up_btn);
+        sexGroup = findViewById(R.id.rg_sex);
+        manRadio = findViewById(R.id.man);
+        womanRadio = findViewById(R.id.woman);
 
         // Checked before the listener is attached, so no callback fires. sex keeps its initial
         // "男", which matches this button.

@@ -53,11 +53,11 @@ public class ForgetPwdActivity extends BaseMvpActivity<ResetPasswordPresenter> i
 
     @Override
     public void initView() {
-        telEdit = (EditText) findViewById(R.id.forget_tel_text);
-        codeEdit = (EditText) findViewById(R.id.forget_code_text);
-        pwdEdit = (EditText) findViewById(R.id.forget_pwd_text);
-        getCodeText = (TextView) findViewById(R.id.forget_get_code);
-        countDownText = (TextView) findViewById(R.id.forget_count_down);
+        telEdit = findViewById(R.id.forget_tel_text);
+        codeEdit = findViewById(R.id.forget_code_text);
+        pwdEdit = findViewById(R.id.forget_pwd_text);
+        getCodeText = findViewById(R.id.forget_get_code);
+        countDownText = findViewById(R.id.forget_count_down);
     }
 
     @Override

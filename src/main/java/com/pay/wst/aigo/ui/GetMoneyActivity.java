@@ -43,11 +43,11 @@ public class GetMoneyActivity extends BaseMvpActivity<MoneyPresenter> implements
 
     @Override
     public void initView() {
-        accTypeText = (TextView) findViewById(R.id.acc_type_text);
-        accNoText = (TextView) findViewById(R.id.acc_no_text);
-        totalMoneyText = (TextView) findViewById(R.id.total_money_text);
-        accMoneyInput = (EditText) findViewById(R.id.acc_money_text);
-        rateText = (TextView) findViewById(R.id.rate_text);
+        accTypeText = findViewById(R.id.acc_type_text);
+        accNoText = findViewById(R.id.acc_no_text);
+        totalMoneyText = findViewById(R.id.total_money_text);
+        accMoneyInput = findViewById(R.id.acc_money_text);
+        rateText = findViewById(R.id.rate_text);
 
         Intent intent = getIntent();
         totalMoney = intent.getDoubleExtra("totalMoney",0);

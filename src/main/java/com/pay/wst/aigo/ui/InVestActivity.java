@@ -29,8 +29,8 @@ public class InVestActivity extends BaseMvpActivity<InvestPresenter> implements 
 
     @Override
     public void initView() {
-        cardNoView = (TextView) findViewById(R.id.card_no);
-        cardPwdView = (TextView) findViewById(R.id.card_pwd);
+        cardNoView = findViewById(R.id.card_no);
+        cardPwdView = findViewById(R.id.card_pwd);
     }
 
     @Override

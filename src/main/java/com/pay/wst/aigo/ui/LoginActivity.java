@@ -37,9 +37,9 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
     @Override
     public void initView() {
-        userIdEditText = (EditText) findViewById(R.id.user_id);
-        passwordEditText = (EditText) findViewById(R.id.user_password);
-        agreeCheckBox = (CheckBox) findViewById(R.id.agree_checkbox);
+        userIdEditText = findViewById(R.id.user_id);
+        passwordEditText = findViewById(R.id.user_password);
+        agreeCheckBox = findViewById(R.id.agree_checkbox);
 
         userInfoPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         String userName = userInfoPrefs.getString("USER_NAME","");

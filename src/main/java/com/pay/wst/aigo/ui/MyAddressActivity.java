@@ -47,7 +47,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
 
     @Override
     public void initView() {
-        addressList = (RecyclerView) findViewById(R.id.address_list_recycle);
+        addressList = findViewById(R.id.address_list_recycle);
         setupLayoutManager();
     }
 

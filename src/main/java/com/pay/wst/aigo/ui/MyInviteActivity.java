@@ -58,8 +58,8 @@ public class MyInviteActivity extends BaseMvpActivity<InvitePresenter> implement
     @Override
     public void initView() {
 
-        noInviteLayout = (LinearLayout) findViewById(R.id.no_invite_note);
-        inviteList = (RecyclerView) findViewById(R.id.invite_note_list);
+        noInviteLayout = findViewById(R.id.no_invite_note);
+        inviteList = findViewById(R.id.invite_note_list);
 
         setupLayoutManager();
 

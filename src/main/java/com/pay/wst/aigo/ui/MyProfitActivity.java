@@ -83,11 +83,11 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
      */
     @Override
     public void initView() {
-        friendNumText = (TextView) findViewById(R.id.friend_num_text);
-        allProfitText = (TextView) findViewById(R.id.all_profit_text);
-        monthProfitText = (TextView) findViewById(R.id.month_profit_text);
-        todayProfitText = (TextView) findViewById(R.id.today_profit_text);
-        friendList = (RecyclerView) findViewById(R.id.friend_info_list);
+        friendNumText = findViewById(R.id.friend_num_text);
+        allProfitText = findViewById(R.id.all_profit_text);
+        monthProfitText = findViewById(R.id.month_profit_text);
+        todayProfitText = findViewById(R.id.today_profit_text);
+        friendList = findViewById(R.id.friend_info_list);
         initLayoutManager();
         presenter.loadMyProfit(AppState.userInfo.memberId);
         presenter.loadFriends(AppState.userInfo.memberId, page, pageSize);

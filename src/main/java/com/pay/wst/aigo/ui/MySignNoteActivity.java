@@ -61,8 +61,8 @@ public class MySignNoteActivity extends BaseMvpActivity<SignNotePresenter> imple
 
     @Override
     public void initView() {
-        emptyView = (LinearLayout) findViewById(R.id.no_sign_note);
-        signNoteList = (RecyclerView) findViewById(R.id.sign_note_list);
+        emptyView = findViewById(R.id.no_sign_note);
+        signNoteList = findViewById(R.id.sign_note_list);
         initLayoutManager();
         presenter.loadSignNotes(AppState.userInfo.memberId, page, pageSize);
     }

@@ -103,14 +103,14 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
     @Override
     public void initView() {
         currentStatus = getIntent().getIntExtra("orderStatus", 0);
-        orderList = (RecyclerView) findViewById(R.id.result_list);
-        progressBar = (ProgressBar) findViewById(R.id.result_progressBar);
-        emptyView = (LinearLayout) findViewById(R.id.no_order);
-        allText = (TextView) findViewById(R.id.all_text);
-        noPayText = (TextView) findViewById(R.id.no_pay_text);
-        noSendText = (TextView) findViewById(R.id.no_send_text);
-        noGetText = (TextView) findViewById(R.id.no_get_text);
-        noEvaluateText = (TextView) findViewById(R.id.no_evaluate_text);
+        orderList = findViewById(R.id.result_list);
+        progressBar = findViewById(R.id.result_progressBar);
+        emptyView = findViewById(R.id.no_order);
+        allText = findViewById(R.id.all_text);
+        noPayText = findViewById(R.id.no_pay_text);
+        noSendText = findViewById(R.id.no_send_text);
+        noGetText = findViewById(R.id.no_get_text);
+        noEvaluateText = findViewById(R.id.no_evaluate_text);
         tabTexts.add(allText);
         tabTexts.add(noPayText);
         tabTexts.add(noSendText);
@@ -159,7 +159,7 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
                 orders.addAll(OrderInfos);
                 orderAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         } else {
             if (isRefresh) {
                 orderList.setVisibility(View.GONE);

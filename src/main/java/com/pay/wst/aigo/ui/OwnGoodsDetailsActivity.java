@@ -242,7 +242,7 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
             } else {
                 String goodsId = goods.skuId;
                 unitPrice = goods.nowPrice;
-                totalPrice = NetworkUtils.multiply((double) quantity, unitPrice, (double) 1);
+                totalPrice = NetworkUtils.multiply(quantity, unitPrice, 1);
                 SureOrderActivity.startSureOrderAct(this, goodsId, quantity, false, totalPrice);
             }
         }
@@ -284,7 +284,7 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
             if (unitPrice == 0) //没有规格的
                 unitPrice = goods.nowPrice;
 
-            totalPrice = NetworkUtils.multiply((double) quantity, unitPrice, (double) 1);
+            totalPrice = NetworkUtils.multiply(quantity, unitPrice, 1);
             SureOrderActivity.startSureOrderAct(this, goodsId, quantity, false, totalPrice);
         } else {
             presenter.saveCart(goods.skuId, String.valueOf(normsId), AppState.userInfo.memberId);

@@ -63,11 +63,11 @@ public class RegisterServiceActivity extends BaseMvpActivity<ServiceRegisterPres
         // despite their "" initial values, and they are passed to the presenter as they are.
         this.centerId = intent.getStringExtra("centerId");
         this.parentId = intent.getStringExtra("parentId");
-        agreeCheckBox  = (CheckBox) findViewById(R.id.agree_checkbox);
-        nickNameText = (EditText) findViewById(R.id.service_register_nick_name_text);
-        telText = (EditText) findViewById(R.id.service_register_tel_text);
-        idCardText = (EditText) findViewById(R.id.service_register_id_text);
-        addressText = (EditText) findViewById(R.id.service_register_address);
+        agreeCheckBox  = findViewById(R.id.agree_checkbox);
+        nickNameText = findViewById(R.id.service_register_nick_name_text);
+        telText = findViewById(R.id.service_register_tel_text);
+        idCardText = findViewById(R.id.service_register_id_text);
+        addressText = findViewById(R.id.service_register_address);
         // Prefills the phone field with the logged-in user's name. AppState.userInfo must be set
         // before this screen opens.
         telText.setText(AppState.userInfo.userName);

@@ -75,15 +75,15 @@ public class RegisterVipActivity extends BaseMvpActivity<RegisterPresenter> impl
 
     @Override
     public void initView() {
-        telText = (EditText) findViewById(R.id.register_tel_text);
-        codeText = (EditText) findViewById(R.id.register_code_text);
-        pwdText = (EditText) findViewById(R.id.register_pwd_text);
-        hasUserLoginText = (EditText) findViewById(R.id.has_user_login);
-        nickNameText = (EditText) findViewById(R.id.register_nick_name_text);
+        telText = findViewById(R.id.register_tel_text);
+        codeText = findViewById(R.id.register_code_text);
+        pwdText = findViewById(R.id.register_pwd_text);
+        hasUserLoginText = findViewById(R.id.has_user_login);
+        nickNameText = findViewById(R.id.register_nick_name_text);
         hasUserLoginText.setFocusable(false);
-        getCodeText = (TextView) findViewById(R.id.register_get_code);
-        countDownText = (TextView) findViewById(R.id.register_count_down);
-        agreeCheckBox = (CheckBox) findViewById(R.id.agree_checkbox);
+        getCodeText = findViewById(R.id.register_get_code);
+        countDownText = findViewById(R.id.register_count_down);
+        agreeCheckBox = findViewById(R.id.agree_checkbox);
         Intent intent = getIntent();
         serviceId = intent.getStringExtra("serviceId");
         memberId = intent.getStringExtra("memberId");

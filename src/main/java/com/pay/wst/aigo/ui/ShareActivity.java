@@ -41,10 +41,10 @@ public class ShareActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.supportRequestWindowFeature(1);
         this.setContentView(R.layout.activity_share);
-        this.qrCodeImage = (ImageView) this.findViewById(R.id.qr_code);
-        this.shareView = (LinearLayout) this.findViewById(R.id.share_view);
+        this.qrCodeImage = this.findViewById(R.id.qr_code);
+        this.shareView = this.findViewById(R.id.share_view);
         this.inviteCode = this.getIntent().getStringExtra("code");
-        this.inviteCodeText = (TextView) this.findViewById(R.id.yq_code);
+        this.inviteCodeText = this.findViewById(R.id.yq_code);
         // The text shows the "code" extra as received.
         this.inviteCodeText.setText(this.inviteCode);
         // The QR link is built from AppState.userInfo.userName, so a user must be set in AppState

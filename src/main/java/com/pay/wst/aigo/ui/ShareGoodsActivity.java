@@ -80,15 +80,15 @@ public class ShareGoodsActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_goods_share);
         shareMessage = getString(R.string.app_name) + "下载链接：" + "http://www.shop.example/app/";
-        shareContent = (LinearLayout) findViewById(R.id.share_content);
-        goodsTypeText = (TextView) findViewById(R.id.goods_share_type);
-        nowPriceText = (TextView) findViewById(R.id.share_now_price);
-        oldPriceText = (TextView) findViewById(R.id.share_old_price);
-        titleText = (TextView) findViewById(R.id.goods_share_title);
-        couponText = (TextView) findViewById(R.id.goods_share_coupon);
-        goodsImage = (ImageView) findViewById(R.id.share_goods_image);
-        buttonLayout = (LinearLayout) findViewById(R.id.btn_layout);
-        qrCodeImage = (ImageView) findViewById(R.id.qr_code);
+        shareContent = findViewById(R.id.share_content);
+        goodsTypeText = findViewById(R.id.goods_share_type);
+        nowPriceText = findViewById(R.id.share_now_price);
+        oldPriceText = findViewById(R.id.share_old_price);
+        titleText = findViewById(R.id.goods_share_title);
+        couponText = findViewById(R.id.goods_share_coupon);
+        goodsImage = findViewById(R.id.share_goods_image);
+        buttonLayout = findViewById(R.id.btn_layout);
+        qrCodeImage = findViewById(R.id.qr_code);
         // The button row stays hidden until the image success callback shows it. If the image
         // fails to load, it never appears.
         buttonLayout.setVisibility(View.GONE);

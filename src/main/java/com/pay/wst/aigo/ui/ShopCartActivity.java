@@ -87,14 +87,14 @@ public class ShopCartActivity extends BaseMvpActivity<CartPresenter> implements 
 
     @Override
     public void initView() {
-        cartList = (RecyclerView) findViewById(R.id.shop_cat_list);
-        totalPriceText = (TextView) findViewById(R.id.total_price);
-        totalPointsText = (TextView) findViewById(R.id.total_points);
-        goShoppingText = (TextView) findViewById(R.id.shop_cat_go_shopping);
-        cartContent = (LinearLayout) findViewById(R.id.shop_cat_all);
-        emptyView = (RelativeLayout) findViewById(R.id.shop_cat_none);
-        payButton = (Button) findViewById(R.id.go_pay);
-        allCheck = (CheckBox) findViewById(R.id.all_check);
+        cartList = findViewById(R.id.shop_cat_list);
+        totalPriceText = findViewById(R.id.total_price);
+        totalPointsText = findViewById(R.id.total_points);
+        goShoppingText = findViewById(R.id.shop_cat_go_shopping);
+        cartContent = findViewById(R.id.shop_cat_all);
+        emptyView = findViewById(R.id.shop_cat_none);
+        payButton = findViewById(R.id.go_pay);
+        allCheck = findViewById(R.id.all_check);
         // Attached before setChecked(false), which does not fire on a box that is already
         // unchecked. The list is still empty here anyway.
         allCheck.setOnCheckedChangeListener(allCheckListener);

@@ -107,14 +107,14 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
         num = getIntent().getIntExtra("num", 1);
         skuIds = getIntent().getStringExtra("skuIds");
         sumPrice = getIntent().getDoubleExtra("sumPrice", 0.0);
-        sumText = (TextView) findViewById(R.id.sum_text);
-        sumNumText = (TextView) findViewById(R.id.sum_num);
-        orderList = (RecyclerView) findViewById(R.id.pay_order_listView);
-        phoneText = (TextView) findViewById(R.id.telText);
-        addressText = (TextView) findViewById(R.id.address_text);
-        nameText = (TextView) findViewById(R.id.nameText);
-        orderLayout = (LinearLayout) findViewById(R.id.my_orders_Layout);
-        addAddressLayout = (LinearLayout) findViewById(R.id.my_add_layout);
+        sumText = findViewById(R.id.sum_text);
+        sumNumText = findViewById(R.id.sum_num);
+        orderList = findViewById(R.id.pay_order_listView);
+        phoneText = findViewById(R.id.telText);
+        addressText = findViewById(R.id.address_text);
+        nameText = findViewById(R.id.nameText);
+        orderLayout = findViewById(R.id.my_orders_Layout);
+        addAddressLayout = findViewById(R.id.my_add_layout);
         sumText.setText(String.valueOf(sumPrice));
         // orderType 1 is used for cart checkout and 2 for a direct purchase. It is sent to
         // loadPayOrders.

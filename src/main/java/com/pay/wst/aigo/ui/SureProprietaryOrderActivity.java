@@ -146,17 +146,17 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
         num = getIntent().getIntExtra("num", 1);
         skuIds = getIntent().getStringExtra("skuIds");
         sumPrice = getIntent().getDoubleExtra("sumPrice", 0);
-        sumText = (TextView) findViewById(R.id.sum_text);
-        sumNumText = (TextView) findViewById(R.id.sum_num);
-        dkText = (TextView) findViewById(R.id.dk_text);
-        orderListView = (RecyclerView) findViewById(R.id.pay_order_listView);
-        telText = (TextView) findViewById(R.id.telText);
-        addressText = (TextView) findViewById(R.id.address_text);
-        nameText = (TextView) findViewById(R.id.nameText);
-        ordersLayout = (LinearLayout) findViewById(R.id.my_orders_Layout);
-        addAddressLayout = (LinearLayout) findViewById(R.id.my_add_layout);
-        chooseWayLayout = (LinearLayout) findViewById(R.id.choose_thfs);
-        pickupLayout = (LinearLayout) findViewById(R.id.choose_ziti);
+        sumText = findViewById(R.id.sum_text);
+        sumNumText = findViewById(R.id.sum_num);
+        dkText = findViewById(R.id.dk_text);
+        orderListView = findViewById(R.id.pay_order_listView);
+        telText = findViewById(R.id.telText);
+        addressText = findViewById(R.id.address_text);
+        nameText = findViewById(R.id.nameText);
+        ordersLayout = findViewById(R.id.my_orders_Layout);
+        addAddressLayout = findViewById(R.id.my_add_layout);
+        chooseWayLayout = findViewById(R.id.choose_thfs);
+        pickupLayout = findViewById(R.id.choose_ziti);
         sumText.setText(String.valueOf(sumPrice));
         // A direct purchase sends buyType 2 to loadPayOrders and PayChooseActivity. A cart
         // purchase keeps 1.
