@@ -102,11 +102,11 @@ public class PayChooseActivity extends BaseMvpActivity<PayOrderPresenter> implem
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {
             ToastUtils.showNormal("支付成功");
-            OrderActivity.startOrderAct(this, 3);
+            OrderActivity.startOrderAct(this, OrderActivity.NO_GET_ORDER);
             this.finish();
         } else {
             ToastUtils.showWarning("支付失败");
-            OrderActivity.startOrderAct(this, 1);
+            OrderActivity.startOrderAct(this, OrderActivity.NO_PAY_ORDER);
         }
     }
 

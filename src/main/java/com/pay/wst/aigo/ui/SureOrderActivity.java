@@ -165,15 +165,15 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
     public void paySuccess(AliPayResult aliPayResult) {
         aliPayResult.getResult();
         String status = aliPayResult.getResultStatus();
-        // Any other status counts as failure. That opens the order list with 1 and keeps this
-        // screen, while success opens it with 3 and finishes.
+        // Any other status counts as failure. That opens the order list on NO_PAY_ORDER and keeps
+        // this screen, while success opens it on NO_GET_ORDER and finishes.
         if (TextUtils.equals(status, "9000")) {//支付成功
             ToastUtils.showNormal("支付成功");
-            OrderActivity.startOrderAct(this, 3);
+            OrderActivity.startOrderAct(this, OrderActivity.NO_GET_ORDER);
             finish();
         } else {
             ToastUtils.showWarning("支付失败");
-            OrderActivity.startOrderAct(this, 1);
+            OrderActivity.startOrderAct(this, OrderActivity.NO_PAY_ORDER);
         }
     }
 
