@@ -72,7 +72,7 @@ public class EditAddressActivity extends BaseMvpActivity<AddressPresenter2> impl
     /**
      * title and address_pre must not be null, because initView calls equals and isEmpty on them.
      */
-    public static void startMyAddressAct(Activity activity,String title,String name,String tel,String address,String address_pre,long addId,int priority) {
+    public static void startEditAddressAct(Activity activity,String title,String name,String tel,String address,String address_pre,long addId,int priority) {
         Intent intent = new Intent(activity, EditAddressActivity.class);
         intent.putExtra("title",title);
         intent.putExtra("name",name);

@@ -29,7 +29,7 @@ public class GetMoneyActivity extends BaseMvpActivity<MoneyPresenter> implements
         return R.layout.activity_get_money;
     }
 
-    public static void startGetMoneytAct(Context context,double totalMoney,String accType) {
+    public static void startGetMoneyAct(Context context,double totalMoney,String accType) {
         Intent intent = new Intent(context, GetMoneyActivity.class);
         intent.putExtra("totalMoney",totalMoney);
         intent.putExtra("accType",accType);

@@ -133,9 +133,9 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
         if(couponAmount ==0.0){couponLayout.setVisibility(View.GONE);}else {couponLayout.setVisibility(View.VISIBLE);}
 
         //轮播条相关设置
-        c();
+        initBanner();
         //精品推荐相关设置
-        b();
+        initLoveList();
 
         //请求数据
         //1.商品详情，2.推荐
@@ -152,13 +152,13 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
 
 
 
-    private void b() {
+    private void initLoveList() {
         //<--推荐-->
         WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(this);
         goodsLoveList.setLayoutManager(manager);//布局（！必须的）
     }
 
-    private void c() {
+    private void initBanner() {
         //设置图片加载器
         bannerView.setImageLoader(new BannerImageLoader());
         bannerView.isAutoPlay(true);

@@ -48,7 +48,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
         userIdEditText.setText(userName);
         passwordEditText.setText(password);
 
-        showAgreeDialog();
+        toggleAgreeDialog();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
 
 
-    private void showAgreeDialog(){
+    private void toggleAgreeDialog(){
         if(agreeDialog!=null){
             agreeDialog.dismiss();
             agreeDialog = null;
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
     }
 
     public void showAgree(View view){
-        showAgreeDialog();
+        toggleAgreeDialog();
     }
 
 }

@@ -75,7 +75,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
 
     
     public void add(View view) {
-        EditAddressActivity.startMyAddressAct(this,EditAddressActivity.ADD_TITLE,"","","","",0L,0);
+        EditAddressActivity.startEditAddressAct(this,EditAddressActivity.ADD_TITLE,"","","","",0L,0);
     }
 
     public void showLoading() {
@@ -120,7 +120,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
                     @Override
                     public void onEditClick(View view, int position) {
                         MyAddress address = addresses.get(position);
-                        EditAddressActivity.startMyAddressAct(MyAddressActivity.this,EditAddressActivity.EDIT_TITLE,address.name,address.tel,address.address,address.address_pre,address.addId,address.priority);
+                        EditAddressActivity.startEditAddressAct(MyAddressActivity.this,EditAddressActivity.EDIT_TITLE,address.name,address.tel,address.address,address.address_pre,address.addId,address.priority);
                     }
 
                     @Override

@@ -32,7 +32,7 @@ public class ShareActivity extends AppCompatActivity {
     /**
      * The invite code is passed as the "code" extra.
      */
-    public static void startSettingAct(Activity activity, String inviteCode) {
+    public static void startShareAct(Activity activity, String inviteCode) {
         Intent intent = new Intent(activity, ShareActivity.class);
         intent.putExtra("code", inviteCode);
         activity.startActivity(intent);

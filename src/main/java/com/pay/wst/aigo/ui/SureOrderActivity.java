@@ -314,7 +314,7 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
     }
 
     public void add(View view) {
-        EditAddressActivity.startMyAddressAct(this, EditAddressActivity.ADD_TITLE, "", "", "", "", 0L, 0);
+        EditAddressActivity.startEditAddressAct(this, EditAddressActivity.ADD_TITLE, "", "", "", "", 0L, 0);
     }
 
 }

@@ -397,7 +397,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
     }
 
     public void add(View view) {
-        EditAddressActivity.startMyAddressAct(this, EditAddressActivity.ADD_TITLE, "", "", "", "", 0L, 0);
+        EditAddressActivity.startEditAddressAct(this, EditAddressActivity.ADD_TITLE, "", "", "", "", 0L, 0);
     }
 
     public void chooseShfs(View view) {

@@ -285,7 +285,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
                 if(AppState.userInfo.aliPayNo.isEmpty()){
                     payType="wxPay";
                 }
-                GetMoneyActivity.startGetMoneytAct(getActivity(), balance,payType);
+                GetMoneyActivity.startGetMoneyAct(getActivity(), balance,payType);
             }
         }
     }
@@ -386,7 +386,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
                     SettingActivity.startSettingAct(getActivity());
                     break;
                 case R.id.yao_qing_layout:
-                    ShareActivity.startSettingAct(getActivity(),AppState.userInfo.userName);
+                    ShareActivity.startShareAct(getActivity(),AppState.userInfo.userName);
                     break;
                 // Both the withdraw row and img_tx take the same withdraw path.
                 case R.id.ti_xian_layout:

@@ -189,14 +189,14 @@ public class SignDialog extends BaseDialog<SignPresenter> implements SignInContr
         shareWxButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareActivity.startSettingAct(activity, AppState.userInfo.userName);
+                ShareActivity.startShareAct(activity, AppState.userInfo.userName);
             }
         });
 
         shareQqButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareActivity.startSettingAct(activity, AppState.userInfo.userName);
+                ShareActivity.startShareAct(activity, AppState.userInfo.userName);
             }
         });
 
