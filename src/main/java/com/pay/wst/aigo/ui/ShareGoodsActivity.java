@@ -47,7 +47,7 @@ public class ShareGoodsActivity extends AppCompatActivity {
     LinearLayout shareContent;
 
     String shareMessage = "";
-    ShareDialog goodsType;
+    ShareDialog shareDialog;
 
     String appType;
     double oldPrice;
@@ -59,18 +59,18 @@ public class ShareGoodsActivity extends AppCompatActivity {
     Bitmap shareBitmap;
 
     /**
-     * Extras are keyed independently of parameter names: title goes under "appType" and appName
-     * under "title". onCreate reads the same keys, so rename both together.
+     * Extras are keyed independently of parameter names: goodsType goes under "appType", oldPrice
+     * under "oldName" and nowPrice under "nowName". onCreate reads the same keys.
      */
-    public static void startShareGoodsAct(Activity context, String title, double oldName,
-                                          double nowName, String appName, double coupon, String image) {
+    public static void startShareGoodsAct(Activity context, String goodsType, double oldPrice,
+                                          double nowPrice, String title, double coupon, String imageUrl) {
         Intent intent = new Intent(context, ShareGoodsActivity.class);
-        intent.putExtra("appType", title);
-        intent.putExtra("oldName", oldName);
-        intent.putExtra("nowName", nowName);
-        intent.putExtra("title", appName);
+        intent.putExtra("appType", goodsType);
+        intent.putExtra("oldName", oldPrice);
+        intent.putExtra("nowName", nowPrice);
+        intent.putExtra("title", title);
         intent.putExtra("coupon", coupon);
-        intent.putExtra("imageUrl", image);
+        intent.putExtra("imageUrl", imageUrl);
         context.startActivity(intent);
     }
 
@@ -156,44 +156,44 @@ public class ShareGoodsActivity extends AppCompatActivity {
      * stale hidden one is dismissed and replaced.
      */
     private void showTextDialog(String text) {
-        if (goodsType != null) {
-            if (goodsType.isShowing()) {
+        if (shareDialog != null) {
+            if (shareDialog.isShowing()) {
                 return;
             } else {
-                goodsType.dismiss();
-                goodsType = null;
+                shareDialog.dismiss();
+                shareDialog = null;
             }
         }
-        goodsType = new ShareDialog(this, R.style.MyDialog, text);
-        goodsType.setListener(new ShareDialog.ShareListener() {
+        shareDialog = new ShareDialog(this, R.style.MyDialog, text);
+        shareDialog.setListener(new ShareDialog.ShareListener() {
             @Override
             public void onCancel() {
                 // Clearing the reference lets the next request build a new dialog.
-                goodsType.dismiss();
-                goodsType = null;
+                shareDialog.dismiss();
+                shareDialog = null;
             }
         });
-        goodsType.show();
+        shareDialog.show();
     }
 
     private void showBitmapDialog(Bitmap bitmap) {
-        if (goodsType != null) {
-            if (goodsType.isShowing()) {
+        if (shareDialog != null) {
+            if (shareDialog.isShowing()) {
                 return;
             } else {
-                goodsType.dismiss();
-                goodsType = null;
+                shareDialog.dismiss();
+                shareDialog = null;
             }
         }
-        goodsType = new ShareDialog(this, R.style.MyDialog, bitmap);
-        goodsType.setListener(new ShareDialog.ShareListener() {
+        shareDialog = new ShareDialog(this, R.style.MyDialog, bitmap);
+        shareDialog.setListener(new ShareDialog.ShareListener() {
             @Override
             public void onCancel() {
-                goodsType.dismiss();
-                goodsType = null;
+                shareDialog.dismiss();
+                shareDialog = null;
             }
         });
-        goodsType.show();
+        shareDialog.show();
     }
 
     public void back(View view) {
