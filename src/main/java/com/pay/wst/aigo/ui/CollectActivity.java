@@ -214,10 +214,10 @@ public class CollectActivity extends BaseMvpActivity<CollectPresenter> implement
         if (status) {
             // Removing through the iterator avoids the ConcurrentModificationException a for-each
             // removal would throw. Items are dropped only after the server reports success.
-            Iterator<Goods> iterable = goodsList.iterator();
-            while (iterable.hasNext()) {
-                if (iterable.next().isSelected == 1) {
-                    iterable.remove();
+            Iterator<Goods> iterator = goodsList.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().isSelected == 1) {
+                    iterator.remove();
                 }
             }
             adapter.notifyDataSetChanged();

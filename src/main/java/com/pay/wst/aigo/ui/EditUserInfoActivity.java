@@ -41,7 +41,7 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
 
     Button upButton;
     ImageView headImage;
-    public EditText editText;
+    public EditText nickNameEdit;
     RadioGroup sexGroup;
     RadioButton manRadio;
     RadioButton womanRadio;
@@ -83,7 +83,7 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
     @Override
     public void initView() {
         headImage = findViewById(R.id.edit_image);
-        editText = findViewById(R.id.edit_name);
+        nickNameEdit = findViewById(R.id.edit_name);
         upButton = findViewById(R.id.up_btn);
         sexGroup = findViewById(R.id.rg_sex);
         manRadio = findViewById(R.id.man);
@@ -113,7 +113,7 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
                 .into(headImage);
         // Requires nickName to be non-null.
         if(!AppState.userInfo.nickName.isEmpty()) {
-            editText.setText(AppState.userInfo.nickName);
+            nickNameEdit.setText(AppState.userInfo.nickName);
         }
     }
 
@@ -143,7 +143,7 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
 
     @Override
     public void upLaodSuccess(String url) {
-        String name = editText.getText().toString();
+        String name = nickNameEdit.getText().toString();
         // The nickname is checked only after the upload finishes. An empty name shows a warning
         // and sends no update.
         if (name.isEmpty()) {
@@ -245,8 +245,8 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
 
     private File createImageFile() throws IOException {
         // Create an image file name
-        String timeStame = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = "HomePic_" + timeStame;
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String imageFileName = "HomePic_" + timeStamp;
 
         // This is app-specific external storage, under Pictures/OriPicture.
         File storageDir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/OriPicture");

@@ -86,8 +86,8 @@ public class GetMoneyActivity extends BaseMvpActivity<MoneyPresenter> implements
     }
 
     @Override
-    public void getMoneySuccess(Boolean b) {
-        if(b){
+    public void getMoneySuccess(Boolean success) {
+        if(success){
             ToastUtils.showNormal("提现成功");
             totalMoney = NetworkUtils.subtract(totalMoney,inputMoney);
             totalMoneyText.setText(String.valueOf(totalMoney));

@@ -380,11 +380,11 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
     public void logout(){
         AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int i, String s, String s1) {
+            public void onSuccess(int loginResult, String openId, String userNick) {
                 ToastUtils.showNormal("退出登录淘宝");
             }
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
             }
         });
     }

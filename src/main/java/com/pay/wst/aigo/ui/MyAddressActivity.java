@@ -103,7 +103,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
 
                 addressAdapter.setClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(View loadMoreView, int position) {
+                    public void onItemClick(View view, int position) {
                         MyAddress address = addresses.get(position);
                         Intent intent = new Intent();
                         intent.putExtra("name",address.name);
@@ -176,7 +176,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
     }
 
     @Override
-    public void editAddressSuccess(Boolean b) {
+    public void editAddressSuccess(Boolean isSuccess) {
         ToastUtils.showNormal("设为默认成功");
         isRefresh = true;
         presenter.getAddresses(String.valueOf(AppState.userInfo.memberId));
@@ -188,7 +188,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
     }
 
     @Override
-    public void removeSuccess(Boolean b) {
+    public void removeSuccess(Boolean isSuccess) {
         ToastUtils.showNormal("删除成功");
         isRefresh = true;
         presenter.getAddresses(String.valueOf(AppState.userInfo.memberId));

@@ -144,19 +144,19 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
      * update the footer.
      */
     @Override
-    public void setOrders(List<Order> OrderInfos) {
-        if(OrderInfos.size() > 0)
+    public void setOrders(List<Order> orderInfos) {
+        if(orderInfos.size() > 0)
         {
             if(isRefresh) {
                 orderList.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 orderList.removeAllViews();
                 orders.clear();
-                orders.addAll(OrderInfos);
+                orders.addAll(orderInfos);
                 orderAdapter = new OrderAdapter(this.orders, this);
                 orderList.setAdapter(orderAdapter);
             } else {
-                orders.addAll(OrderInfos);
+                orders.addAll(orderInfos);
                 orderAdapter.setFooterState(2);
             }
             Glide.get(this).clearMemory();

@@ -110,10 +110,10 @@ public class ProprietaryGoodsDetailsActivity extends BaseMvpActivity<GoodsCartPr
         oldPriceText.setText("" + goods.oldPrice);
         nowPriceText.setText("" + goods.nowPrice);
 
-        String font = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
+        String head = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
                 "<style>img{max-width: 100%; width:100%; height:auto;}*{margin:0px;}</style></head><body>";
         String end = "</body></html>";
-        String content = font + goods.goodsContent + end;
+        String content = head + goods.goodsContent + end;
         webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }
 

@@ -40,9 +40,9 @@ public class SettingActivity extends AppCompatActivity {
         AppState.sessionKey = "";
         AppState.parentMember = new UpMember();
         LoginActivity.startLoginUserAct(this);
-        Intent Data = new Intent();
-        Data.putExtra("isQuite", true);
-        this.setResult(4, Data);
+        Intent data = new Intent();
+        data.putExtra("isQuite", true);
+        this.setResult(4, data);
         this.finish();
     }
 

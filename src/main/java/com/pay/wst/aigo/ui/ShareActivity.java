@@ -54,13 +54,13 @@ public class ShareActivity extends AppCompatActivity {
         this.qrCodeImage.setImageBitmap(qrCodeBitmap);
 
         int screenWidth;
-        int screenHeigh;
+        int screenHeight;
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
-        screenHeigh = dm.heightPixels;
+        screenHeight = dm.heightPixels;
         // 按屏幕尺寸布局分享视图，供之后截图
-        ScreenshotUtils.layoutView(this.shareView, screenWidth, screenHeigh);
+        ScreenshotUtils.layoutView(this.shareView, screenWidth, screenHeight);
     }
 
     public void back(View view) {

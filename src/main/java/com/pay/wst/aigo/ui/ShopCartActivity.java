@@ -57,12 +57,12 @@ public class ShopCartActivity extends BaseMvpActivity<CartPresenter> implements 
 
     private CompoundButton.OnCheckedChangeListener allCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             if (cartGoods == null || cartGoods.size() == 0) {
                 return;
             }
             for (int i = 0; i < cartGoods.size(); i++) {
-                cartGoods.get(i).isCheck = b;
+                cartGoods.get(i).isCheck = isChecked;
             }
             updateTotal(0, 0, true);
             if (adapter != null) {

@@ -260,7 +260,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
      * taken from the launch extra, is returned.
      */
     private double calculateTotal() {
-        double temp = 0;
+        double priceTotal = 0;
         // This local count hides the field num, which keeps the requested quantity.
         int num = 0;
         double dkTotal = 0;
@@ -268,7 +268,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
             for (int i = 0; i < orderDetails.size(); i++) {
                 double price = orderDetails.get(i).price;
                 double dkMoney = orderDetails.get(i).dkMoney;
-                temp += NetworkUtils.multiply(
+                priceTotal += NetworkUtils.multiply(
                         Double.valueOf(orderDetails.get(i).goodsNum),
                         Double.valueOf(price),
                         Double.valueOf(1));
@@ -278,7 +278,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
                         Double.valueOf(1));
                 num += orderDetails.get(i).goodsNum;
             }
-            sumPrice = NetworkUtils.subtract(temp, dkTotal);
+            sumPrice = NetworkUtils.subtract(priceTotal, dkTotal);
             sumText.setText(String.valueOf(sumPrice));
             sumNumText.setText(String.valueOf(num));
             dkText.setText(String.valueOf(dkTotal));
