@@ -59,8 +59,7 @@ public class AtCashNoteActivity extends BaseMvpActivity<CashNotePresenter> imple
     }
 
     private void initLayoutManager(){
-        WrapContentLinearLayoutManager categoryLayoutManager = new WrapContentLinearLayoutManager(this);
-        cashNoteRecycler.setLayoutManager(categoryLayoutManager);
+        cashNoteRecycler.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     public void showLoading() {

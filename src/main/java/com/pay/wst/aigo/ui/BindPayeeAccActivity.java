@@ -24,8 +24,7 @@ import com.pay.wst.aigo.util.ToastUtils;
 public class BindPayeeAccActivity extends BaseMvpActivity<BindPresenter> implements BindContract.BindView {
 
     public static void startBindPayeeAccAct(Context context) {
-        Intent intent = new Intent(context, BindPayeeAccActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, BindPayeeAccActivity.class));
     }
 
     @Override

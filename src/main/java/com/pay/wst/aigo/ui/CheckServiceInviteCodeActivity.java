@@ -20,8 +20,7 @@ import com.pay.wst.aigo.util.ToastUtils;
 public class CheckServiceInviteCodeActivity extends BaseMvpActivity<ServiceCodePresenter> implements ServiceCodeContract.ServiceCodeView {
 
     public static void startCheckServiceCodeAct(Context context) {
-        Intent intent = new Intent(context, CheckServiceInviteCodeActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, CheckServiceInviteCodeActivity.class));
     }
 
     @Override

@@ -20,8 +20,7 @@ import com.pay.wst.aigo.util.ToastUtils;
 public class CheckVipInviteCodeActivity extends BaseMvpActivity<VipCodePresenter> implements VipCodeContract.VipCodeView {
 
     public static void startCheckVipCodeAct(Context context) {
-        Intent intent = new Intent(context, CheckVipInviteCodeActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, CheckVipInviteCodeActivity.class));
     }
 
 

@@ -15,8 +15,7 @@ public class ChooseGetWayActivity extends AppCompatActivity {
      * The caller must match request code 990 and result code 991, and read the "chooseWay" extra.
      */
     public static void startChooseGetWayAct(Activity activity) {
-        Intent intent = new Intent(activity, ChooseGetWayActivity.class);
-        activity.startActivityForResult(intent, 990);
+        activity.startActivityForResult(new Intent(activity, ChooseGetWayActivity.class), 990);
     }
 
     ImageView ziTiCheckIcon, fahuoCheckIcon;

@@ -104,8 +104,7 @@ public class CollectActivity extends BaseMvpActivity<CollectPresenter> implement
      * 设置列表布局
      */
     private void setupLayoutManager() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     /**

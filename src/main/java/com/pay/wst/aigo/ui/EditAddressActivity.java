@@ -101,8 +101,7 @@ public class EditAddressActivity extends BaseMvpActivity<AddressPresenter2> impl
         cityPicker = new CityPickerView();
         //预先加载仿iOS滚轮实现的全部数据
         cityPicker.init(this);
-        CityConfig cityConfig = new CityConfig.Builder().build();
-        cityPicker.setConfig(cityConfig);
+        cityPicker.setConfig(new CityConfig.Builder().build());
 
         //获取控件实例
         provinceText = findViewById(R.id.province);

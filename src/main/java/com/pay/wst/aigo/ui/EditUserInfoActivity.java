@@ -66,8 +66,7 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
             birthday = "";
 
     public static void startEditUserInfo(Context context) {
-        Intent intent = new Intent(context, EditUserInfoActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, EditUserInfoActivity.class));
     }
 
     @Override
@@ -253,12 +252,10 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
         if (!storageDir.exists()) {
             storageDir.mkdirs();
         }
-        File image = File.createTempFile(imageFileName,  /* prefix */
+        return File.createTempFile(imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-
-        return image;
     }
 
 

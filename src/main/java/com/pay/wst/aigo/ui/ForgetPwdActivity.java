@@ -34,8 +34,7 @@ public class ForgetPwdActivity extends BaseMvpActivity<ResetPasswordPresenter> i
       password = "";
 
     public static void startForgetAct(Context context) {
-        Intent intent = new Intent(context, ForgetPwdActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, ForgetPwdActivity.class));
     }
 
 

@@ -154,8 +154,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresenter2>
 
     private void initLoveList() {
         //<--推荐-->
-        WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(this);
-        goodsLoveList.setLayoutManager(manager);//布局（！必须的）
+        goodsLoveList.setLayoutManager(new WrapContentLinearLayoutManager(this));//布局（！必须的）
     }
 
     private void initBanner() {

@@ -63,8 +63,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
     }
 
     private void setupLayoutManager() {
-        WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this);
-        addressList.setLayoutManager(linearLayoutManager);
+        addressList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
 

@@ -67,8 +67,7 @@ public class MyInviteActivity extends BaseMvpActivity<InvitePresenter> implement
     }
 
     private void setupLayoutManager() {
-        WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this);
-        inviteList.setLayoutManager(linearLayoutManager);
+        inviteList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     public void showLoading() {

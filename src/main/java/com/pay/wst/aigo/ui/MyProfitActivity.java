@@ -63,8 +63,7 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
      * Opens the profit screen. It takes no extras because the member id is read from AppState.
      */
     public static void startMyProfitAct(Context context) {
-        Intent intent = new Intent(context, MyProfitActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, MyProfitActivity.class));
     }
 
     @Override
@@ -95,9 +94,7 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
 
     private void initLayoutManager()
     {
-        WrapContentLinearLayoutManager layoutManager = new
-                WrapContentLinearLayoutManager(this);
-        friendList.setLayoutManager(layoutManager);
+        friendList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     @Override
@@ -214,8 +211,7 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
      */
     public void callPhone(String phoneNum) {
         Intent dialIntent =  new Intent(Intent.ACTION_CALL );
-        Uri data = Uri.parse("tel:" + phoneNum);
-        dialIntent.setData(data);
+        dialIntent.setData(Uri.parse("tel:" + phoneNum));
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 

@@ -44,8 +44,7 @@ public class MySignNoteActivity extends BaseMvpActivity<SignNotePresenter> imple
      * Opens the sign note screen. The member id comes from AppState.
      */
     public static void startMySignNoteAct(Context context){
-        Intent intent = new Intent(context, MySignNoteActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, MySignNoteActivity.class));
     }
 
 
@@ -69,9 +68,7 @@ public class MySignNoteActivity extends BaseMvpActivity<SignNotePresenter> imple
 
     private void initLayoutManager()
     {
-        WrapContentLinearLayoutManager layoutManager = new
-                WrapContentLinearLayoutManager(this);
-        signNoteList.setLayoutManager(layoutManager);
+        signNoteList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     public void showLoading() {

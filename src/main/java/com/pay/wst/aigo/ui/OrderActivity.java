@@ -134,9 +134,7 @@ public class OrderActivity extends BaseMvpActivity<OrderPayPresenter> implements
 
     private void initLayoutManager()
     {
-        WrapContentLinearLayoutManager layoutManager = new
-                WrapContentLinearLayoutManager(this);
-        orderList.setLayoutManager(layoutManager);
+        orderList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     /**

@@ -103,8 +103,7 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
     }
 
     private void initNormsLayoutManager() {
-        FlowLayoutManager manager1 = new FlowLayoutManager();
-        normsRecycler.setLayoutManager(manager1);
+        normsRecycler.setLayoutManager(new FlowLayoutManager());
     }
 
     private void initBanner() {
@@ -162,8 +161,7 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             //允许加载网络图片
             settings.setBlockNetworkImage(false);
-            String url = "http://www.shop.example/app/web/productDetails?proId=" + this.goods.skuId;
-            webView.loadUrl(url);
+            webView.loadUrl("http://www.shop.example/app/web/productDetails?proId=" + this.goods.skuId);
         }
 
     }

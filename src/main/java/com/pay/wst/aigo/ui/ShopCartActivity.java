@@ -105,8 +105,7 @@ public class ShopCartActivity extends BaseMvpActivity<CartPresenter> implements 
 
 
     private void setupLayoutManager() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        cartList.setLayoutManager(layoutManager);
+        cartList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     @Override

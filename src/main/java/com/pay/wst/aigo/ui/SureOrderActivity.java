@@ -125,8 +125,7 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
     }
 
     private void setupLayoutManager() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        orderList.setLayoutManager(layoutManager);
+        orderList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     public void back(View view) {

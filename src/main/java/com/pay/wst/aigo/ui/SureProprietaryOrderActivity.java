@@ -167,8 +167,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
     }
 
     private void initRecyclerView() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        orderListView.setLayoutManager(layoutManager);
+        orderListView.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     public void back(View view) {
