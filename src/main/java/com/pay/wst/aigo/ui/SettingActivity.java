@@ -13,9 +13,6 @@ import com.pay.wst.aigo.model.bean.UserInfo;
 import com.pay.wst.aigo.model.holder.AppState;
 
 public class SettingActivity extends AppCompatActivity {
-    public SettingActivity() {
-    }
-
     public static void startSettingAct(Activity activity) {
         // Request code 1. quite answers with result code 4 and the extra isQuite=true.
         activity.startActivityForResult(new Intent(activity, SettingActivity.class), 1);

@@ -26,9 +26,6 @@ public class ShareActivity extends AppCompatActivity {
     String inviteCode = "";
     private final String shareImageName = "shareImage";
 
-    public ShareActivity() {
-    }
-
     /**
      * The invite code is passed as the "code" extra.
      */
