@@ -186,8 +186,8 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
     }
 
     @Override
-    public void getSuccess(String prepayId) {
-        presenter.aliPay(this, prepayId);
+    public void getSuccess(String payInfo) {
+        presenter.aliPay(this, payInfo);
     }
 
     @Override
