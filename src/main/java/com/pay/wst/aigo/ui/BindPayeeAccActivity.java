@@ -24,8 +24,7 @@ import com.pay.wst.aigo.util.ToastUtils;
 public class BindPayeeAccActivity extends BaseMvpActivity<BindPresenter> implements BindContract.BindView {
 
     public static void startBindPayeeAccAct(Context context) {
-        Intent intent = new Intent(context, BindPayeeAccActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, BindPayeeAccActivity.class));
     }
 
     @Override
@@ -59,11 +58,11 @@ public class BindPayeeAccActivity extends BaseMvpActivity<BindPresenter> impleme
 
     @Override
     public void initView() {
-        wxPayText = (EditText) findViewById(R.id.wx_pay_text);
-        aliPayText = (EditText) findViewById(R.id.ali_pay_text);
-        getCodeView = (TextView) findViewById(R.id.register_get_code);
-        countDownView = (TextView) findViewById(R.id.register_count_down);
-        codeText = (EditText) findViewById(R.id.register_code_text);
+        wxPayText = findViewById(R.id.wx_pay_text);
+        aliPayText = findViewById(R.id.ali_pay_text);
+        getCodeView = findViewById(R.id.register_get_code);
+        countDownView = findViewById(R.id.register_count_down);
+        codeText = findViewById(R.id.register_code_text);
     }
 
     @Override

@@ -20,8 +20,7 @@ import com.pay.wst.aigo.util.ToastUtils;
 public class CheckServiceInviteCodeActivity extends BaseMvpActivity<ServiceCodePresenter> implements ServiceCodeContract.ServiceCodeView {
 
     public static void startCheckServiceCodeAct(Context context) {
-        Intent intent = new Intent(context, CheckServiceInviteCodeActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, CheckServiceInviteCodeActivity.class));
     }
 
     @Override
@@ -53,7 +52,7 @@ public class CheckServiceInviteCodeActivity extends BaseMvpActivity<ServiceCodeP
 
     @Override
     public void initView() {
-        serviceCodeEdit = (EditText) findViewById(R.id.service_code_edit);
+        serviceCodeEdit = findViewById(R.id.service_code_edit);
     }
 
     @Override

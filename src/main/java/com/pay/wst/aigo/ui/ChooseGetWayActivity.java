@@ -15,8 +15,7 @@ public class ChooseGetWayActivity extends AppCompatActivity {
      * The caller must match request code 990 and result code 991, and read the "chooseWay" extra.
      */
     public static void startChooseGetWayAct(Activity activity) {
-        Intent intent = new Intent(activity, ChooseGetWayActivity.class);
-        activity.startActivityForResult(intent, 990);
+        activity.startActivityForResult(new Intent(activity, ChooseGetWayActivity.class), 990);
     }
 
     ImageView ziTiCheckIcon, fahuoCheckIcon;
@@ -29,8 +28,8 @@ public class ChooseGetWayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_get_way);
-        ziTiCheckIcon = (ImageView) findViewById(R.id.ziti_xuanzhong);
-        fahuoCheckIcon = (ImageView) findViewById(R.id.fahuo_xuanzhong);
+        ziTiCheckIcon = findViewById(R.id.ziti_xuanzhong);
+        fahuoCheckIcon = findViewById(R.id.fahuo_xuanzhong);
     }
 
     /**

@@ -81,12 +81,12 @@ public class CollectActivity extends BaseMvpActivity<CollectPresenter> implement
 
     @Override
     public void initView() {
-        noCollectLayout = (LinearLayout) findViewById(R.id.no_collect);
-        recyclerView = (RecyclerView) findViewById(R.id.collect_list);
-        manageLayout = (RelativeLayout) findViewById(R.id.manage_layout);
-        checkBox = (CheckBox) findViewById(R.id.collect_checkBox);
-        progressBar = (ProgressBar) findViewById(R.id.collect_bar);
-        manageBtn = (TextView) findViewById(R.id.manage_btn);
+        noCollectLayout = findViewById(R.id.no_collect);
+        recyclerView = findViewById(R.id.collect_list);
+        manageLayout = findViewById(R.id.manage_layout);
+        checkBox = findViewById(R.id.collect_checkBox);
+        progressBar = findViewById(R.id.collect_bar);
+        manageBtn = findViewById(R.id.manage_btn);
         setupLayoutManager();
 
         // A length of 0, or a missing extra, shows the empty state and sends no request.
@@ -104,8 +104,7 @@ public class CollectActivity extends BaseMvpActivity<CollectPresenter> implement
      * 设置列表布局
      */
     private void setupLayoutManager() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     /**
@@ -135,7 +134,7 @@ public class CollectActivity extends BaseMvpActivity<CollectPresenter> implement
                goodsList.addAll(list);
                adapter.setFooterState(2);
             }
-            Glide.get((Context) this)
+            Glide.get(this)
                     .clearMemory();
         } else {
             if (isRefresh) {
@@ -214,10 +213,10 @@ public class CollectActivity extends BaseMvpActivity<CollectPresenter> implement
         if (status) {
             // Removing through the iterator avoids the ConcurrentModificationException a for-each
             // removal would throw. Items are dropped only after the server reports success.
-            Iterator<Goods> iterable = goodsList.iterator();
-            while (iterable.hasNext()) {
-                if (iterable.next().isSelected == 1) {
-                    iterable.remove();
+            Iterator<Goods> iterator = goodsList.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().isSelected == 1) {
+                    iterator.remove();
                 }
             }
             adapter.notifyDataSetChanged();

@@ -72,7 +72,7 @@ public class EditAddressActivity extends BaseMvpActivity<AddressEditPresenter> i
     /**
      * title and address_pre must not be null, because initView calls equals and isEmpty on them.
      */
-    public static void startMyAddressAct(Activity activity,String title,String name,String tel,String address,String address_pre,long addId,int priority) {
+    public static void startEditAddressAct(Activity activity,String title,String name,String tel,String address,String address_pre,long addId,int priority) {
         Intent intent = new Intent(activity, EditAddressActivity.class);
         intent.putExtra("title",title);
         intent.putExtra("name",name);
@@ -101,19 +101,18 @@ public class EditAddressActivity extends BaseMvpActivity<AddressEditPresenter> i
         cityPicker = new CityPickerView();
         //预先加载仿iOS滚轮实现的全部数据
         cityPicker.init(this);
-        CityConfig cityConfig = new CityConfig.Builder().build();
-        cityPicker.setConfig(cityConfig);
+        cityPicker.setConfig(new CityConfig.Builder().build());
 
         //获取控件实例
-        provinceText = (TextView) findViewById(R.id.province);
-        cityText = (TextView) findViewById(R.id.city);
-        districtText = (TextView) findViewById(R.id.country);
-        defaultCheckBox = (CheckBox) findViewById(R.id.checkbox);
-        nameEdit = (EditText) findViewById(R.id.edit_name);
-        telEdit = (EditText) findViewById(R.id.edit_tel);
-        titleText = (TextView) findViewById(R.id.titleText);
-        removeText = (TextView) findViewById(R.id.remove_text);
-        detailEdit = (EditText) findViewById(R.id.detail_address);
+        provinceText = findViewById(R.id.province);
+        cityText = findViewById(R.id.city);
+        districtText = findViewById(R.id.country);
+        defaultCheckBox = findViewById(R.id.checkbox);
+        nameEdit = findViewById(R.id.edit_name);
+        telEdit = findViewById(R.id.edit_tel);
+        titleText = findViewById(R.id.titleText);
+        removeText = findViewById(R.id.remove_text);
+        detailEdit = findViewById(R.id.detail_address);
 
         //获取数据
 

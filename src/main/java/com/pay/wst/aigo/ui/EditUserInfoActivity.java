@@ -41,7 +41,7 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
 
     Button upButton;
     ImageView headImage;
-    public EditText editText;
+    public EditText nickNameEdit;
     RadioGroup sexGroup;
     RadioButton manRadio;
     RadioButton womanRadio;
@@ -66,8 +66,7 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
             birthday = "";
 
     public static void startEditUserInfo(Context context) {
-        Intent intent = new Intent(context, EditUserInfoActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, EditUserInfoActivity.class));
     }
 
     @Override
@@ -82,12 +81,12 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
 
     @Override
     public void initView() {
-        headImage = (ImageView) findViewById(R.id.edit_image);
-        editText = (EditText) findViewById(R.id.edit_name);
-        upButton = (Button) findViewById(R.id.up_btn);
-        sexGroup = (RadioGroup) findViewById(R.id.rg_sex);
-        manRadio = (RadioButton) findViewById(R.id.man);
-        womanRadio = (RadioButton) findViewById(R.id.woman);
+        headImage = findViewById(R.id.edit_image);
+        nickNameEdit = findViewById(R.id.edit_name);
+        upButton = findViewById(R.id.up_btn);
+        sexGroup = findViewById(R.id.rg_sex);
+        manRadio = findViewById(R.id.man);
+        womanRadio = findViewById(R.id.woman);
 
         // Checked before the listener is attached, so no callback fires. sex keeps its initial
         // "男", which matches this button.
@@ -113,7 +112,7 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
                 .into(headImage);
         // Requires nickName to be non-null.
         if(!AppState.userInfo.nickName.isEmpty()) {
-            editText.setText(AppState.userInfo.nickName);
+            nickNameEdit.setText(AppState.userInfo.nickName);
         }
     }
 
@@ -143,7 +142,7 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
 
     @Override
     public void upLaodSuccess(String url) {
-        String name = editText.getText().toString();
+        String name = nickNameEdit.getText().toString();
         // The nickname is checked only after the upload finishes. An empty name shows a warning
         // and sends no update.
         if (name.isEmpty()) {
@@ -245,20 +244,18 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
 
     private File createImageFile() throws IOException {
         // Create an image file name
-        String timeStame = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = "HomePic_" + timeStame;
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String imageFileName = "HomePic_" + timeStamp;
 
         // This is app-specific external storage, under Pictures/OriPicture.
         File storageDir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/OriPicture");
         if (!storageDir.exists()) {
             storageDir.mkdirs();
         }
-        File image = File.createTempFile(imageFileName,  /* prefix */
+        return File.createTempFile(imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-
-        return image;
     }
 
 

@@ -29,7 +29,7 @@ public class GetMoneyActivity extends BaseMvpActivity<MoneyPresenter> implements
         return R.layout.activity_get_money;
     }
 
-    public static void startGetMoneytAct(Context context,double totalMoney,String accType) {
+    public static void startGetMoneyAct(Context context,double totalMoney,String accType) {
         Intent intent = new Intent(context, GetMoneyActivity.class);
         intent.putExtra("totalMoney",totalMoney);
         intent.putExtra("accType",accType);
@@ -43,11 +43,11 @@ public class GetMoneyActivity extends BaseMvpActivity<MoneyPresenter> implements
 
     @Override
     public void initView() {
-        accTypeText = (TextView) findViewById(R.id.acc_type_text);
-        accNoText = (TextView) findViewById(R.id.acc_no_text);
-        totalMoneyText = (TextView) findViewById(R.id.total_money_text);
-        accMoneyInput = (EditText) findViewById(R.id.acc_money_text);
-        rateText = (TextView) findViewById(R.id.rate_text);
+        accTypeText = findViewById(R.id.acc_type_text);
+        accNoText = findViewById(R.id.acc_no_text);
+        totalMoneyText = findViewById(R.id.total_money_text);
+        accMoneyInput = findViewById(R.id.acc_money_text);
+        rateText = findViewById(R.id.rate_text);
 
         Intent intent = getIntent();
         totalMoney = intent.getDoubleExtra("totalMoney",0);
@@ -86,8 +86,8 @@ public class GetMoneyActivity extends BaseMvpActivity<MoneyPresenter> implements
     }
 
     @Override
-    public void getMoneySuccess(Boolean b) {
-        if(b){
+    public void getMoneySuccess(Boolean success) {
+        if(success){
             ToastUtils.showNormal("提现成功");
             totalMoney = NetworkUtils.subtract(totalMoney,inputMoney);
             totalMoneyText.setText(String.valueOf(totalMoney));

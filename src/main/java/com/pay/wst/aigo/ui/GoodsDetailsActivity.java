@@ -133,9 +133,9 @@ public class GoodsDetailsActivity extends BaseMvpActivity<CouponGoodsDetailPrese
         if(couponAmount ==0.0){couponLayout.setVisibility(View.GONE);}else {couponLayout.setVisibility(View.VISIBLE);}
 
         //轮播条相关设置
-        c();
+        initBanner();
         //精品推荐相关设置
-        b();
+        initLoveList();
 
         //请求数据
         //1.商品详情，2.推荐
@@ -152,13 +152,12 @@ public class GoodsDetailsActivity extends BaseMvpActivity<CouponGoodsDetailPrese
 
 
 
-    private void b() {
+    private void initLoveList() {
         //<--推荐-->
-        WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(this);
-        goodsLoveList.setLayoutManager(manager);//布局（！必须的）
+        goodsLoveList.setLayoutManager(new WrapContentLinearLayoutManager(this));//布局（！必须的）
     }
 
-    private void c() {
+    private void initBanner() {
         //设置图片加载器
         bannerView.setImageLoader(new BannerImageLoader());
         bannerView.isAutoPlay(true);
@@ -380,11 +379,11 @@ public class GoodsDetailsActivity extends BaseMvpActivity<CouponGoodsDetailPrese
     public void logout(){
         AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int i, String s, String s1) {
+            public void onSuccess(int loginResult, String openId, String userNick) {
                 ToastUtils.showNormal("退出登录淘宝");
             }
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
             }
         });
     }

@@ -37,9 +37,9 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
     @Override
     public void initView() {
-        userIdEditText = (EditText) findViewById(R.id.user_id);
-        passwordEditText = (EditText) findViewById(R.id.user_password);
-        agreeCheckBox = (CheckBox) findViewById(R.id.agree_checkbox);
+        userIdEditText = findViewById(R.id.user_id);
+        passwordEditText = findViewById(R.id.user_password);
+        agreeCheckBox = findViewById(R.id.agree_checkbox);
 
         userInfoPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         String userName = userInfoPrefs.getString("USER_NAME","");
@@ -48,7 +48,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
         userIdEditText.setText(userName);
         passwordEditText.setText(password);
 
-        showAgreeDialog();
+        toggleAgreeDialog();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
 
 
-    private void showAgreeDialog(){
+    private void toggleAgreeDialog(){
         if(agreeDialog!=null){
             agreeDialog.dismiss();
             agreeDialog = null;
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
     }
 
     public void showAgree(View view){
-        showAgreeDialog();
+        toggleAgreeDialog();
     }
 
 }

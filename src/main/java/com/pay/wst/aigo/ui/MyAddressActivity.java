@@ -47,7 +47,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
 
     @Override
     public void initView() {
-        addressList = (RecyclerView) findViewById(R.id.address_list_recycle);
+        addressList = findViewById(R.id.address_list_recycle);
         setupLayoutManager();
     }
 
@@ -63,8 +63,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
     }
 
     private void setupLayoutManager() {
-        WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this);
-        addressList.setLayoutManager(linearLayoutManager);
+        addressList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
 
@@ -75,7 +74,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
 
     
     public void add(View view) {
-        EditAddressActivity.startMyAddressAct(this,EditAddressActivity.ADD_TITLE,"","","","",0L,0);
+        EditAddressActivity.startEditAddressAct(this,EditAddressActivity.ADD_TITLE,"","","","",0L,0);
     }
 
     public void showLoading() {
@@ -103,7 +102,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
 
                 addressAdapter.setClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(View loadMoreView, int position) {
+                    public void onItemClick(View view, int position) {
                         MyAddress address = addresses.get(position);
                         Intent intent = new Intent();
                         intent.putExtra("name",address.name);
@@ -120,7 +119,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
                     @Override
                     public void onEditClick(View view, int position) {
                         MyAddress address = addresses.get(position);
-                        EditAddressActivity.startMyAddressAct(MyAddressActivity.this,EditAddressActivity.EDIT_TITLE,address.name,address.tel,address.address,address.address_pre,address.addId,address.priority);
+                        EditAddressActivity.startEditAddressAct(MyAddressActivity.this,EditAddressActivity.EDIT_TITLE,address.name,address.tel,address.address,address.address_pre,address.addId,address.priority);
                     }
 
                     @Override
@@ -176,7 +175,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
     }
 
     @Override
-    public void editAddressSuccess(Boolean b) {
+    public void editAddressSuccess(Boolean isSuccess) {
         ToastUtils.showNormal("设为默认成功");
         isRefresh = true;
         presenter.getAddresses(String.valueOf(AppState.userInfo.memberId));
@@ -188,7 +187,7 @@ public class MyAddressActivity extends BaseMvpActivity<AddressPresenter> impleme
     }
 
     @Override
-    public void removeSuccess(Boolean b) {
+    public void removeSuccess(Boolean isSuccess) {
         ToastUtils.showNormal("删除成功");
         isRefresh = true;
         presenter.getAddresses(String.valueOf(AppState.userInfo.memberId));

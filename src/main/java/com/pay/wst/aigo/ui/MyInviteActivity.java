@@ -58,8 +58,8 @@ public class MyInviteActivity extends BaseMvpActivity<InvitePresenter> implement
     @Override
     public void initView() {
 
-        noInviteLayout = (LinearLayout) findViewById(R.id.no_invite_note);
-        inviteList = (RecyclerView) findViewById(R.id.invite_note_list);
+        noInviteLayout = findViewById(R.id.no_invite_note);
+        inviteList = findViewById(R.id.invite_note_list);
 
         setupLayoutManager();
 
@@ -67,8 +67,7 @@ public class MyInviteActivity extends BaseMvpActivity<InvitePresenter> implement
     }
 
     private void setupLayoutManager() {
-        WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this);
-        inviteList.setLayoutManager(linearLayoutManager);
+        inviteList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     public void showLoading() {

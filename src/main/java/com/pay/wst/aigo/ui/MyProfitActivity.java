@@ -63,8 +63,7 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
      * Opens the profit screen. It takes no extras because the member id is read from AppState.
      */
     public static void startMyProfitAct(Context context) {
-        Intent intent = new Intent(context, MyProfitActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, MyProfitActivity.class));
     }
 
     @Override
@@ -83,11 +82,11 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
      */
     @Override
     public void initView() {
-        friendNumText = (TextView) findViewById(R.id.friend_num_text);
-        allProfitText = (TextView) findViewById(R.id.all_profit_text);
-        monthProfitText = (TextView) findViewById(R.id.month_profit_text);
-        todayProfitText = (TextView) findViewById(R.id.today_profit_text);
-        friendList = (RecyclerView) findViewById(R.id.friend_info_list);
+        friendNumText = findViewById(R.id.friend_num_text);
+        allProfitText = findViewById(R.id.all_profit_text);
+        monthProfitText = findViewById(R.id.month_profit_text);
+        todayProfitText = findViewById(R.id.today_profit_text);
+        friendList = findViewById(R.id.friend_info_list);
         initLayoutManager();
         presenter.loadMyProfit(AppState.userInfo.memberId);
         presenter.loadFriends(AppState.userInfo.memberId, page, pageSize);
@@ -95,9 +94,7 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
 
     private void initLayoutManager()
     {
-        WrapContentLinearLayoutManager layoutManager = new
-                WrapContentLinearLayoutManager(this);
-        friendList.setLayoutManager(layoutManager);
+        friendList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     @Override
@@ -214,8 +211,7 @@ public class MyProfitActivity extends BaseMvpActivity<ProfitFriendsPresenter> im
      */
     public void callPhone(String phoneNum) {
         Intent dialIntent =  new Intent(Intent.ACTION_CALL );
-        Uri data = Uri.parse("tel:" + phoneNum);
-        dialIntent.setData(data);
+        dialIntent.setData(Uri.parse("tel:" + phoneNum));
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 

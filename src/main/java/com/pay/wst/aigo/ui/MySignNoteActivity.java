@@ -44,8 +44,7 @@ public class MySignNoteActivity extends BaseMvpActivity<SignNotePresenter> imple
      * Opens the sign note screen. The member id comes from AppState.
      */
     public static void startMySignNoteAct(Context context){
-        Intent intent = new Intent(context, MySignNoteActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, MySignNoteActivity.class));
     }
 
 
@@ -61,17 +60,15 @@ public class MySignNoteActivity extends BaseMvpActivity<SignNotePresenter> imple
 
     @Override
     public void initView() {
-        emptyView = (LinearLayout) findViewById(R.id.no_sign_note);
-        signNoteList = (RecyclerView) findViewById(R.id.sign_note_list);
+        emptyView = findViewById(R.id.no_sign_note);
+        signNoteList = findViewById(R.id.sign_note_list);
         initLayoutManager();
         presenter.loadSignNotes(AppState.userInfo.memberId, page, pageSize);
     }
 
     private void initLayoutManager()
     {
-        WrapContentLinearLayoutManager layoutManager = new
-                WrapContentLinearLayoutManager(this);
-        signNoteList.setLayoutManager(layoutManager);
+        signNoteList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     public void showLoading() {

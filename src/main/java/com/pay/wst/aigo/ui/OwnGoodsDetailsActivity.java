@@ -103,8 +103,7 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
     }
 
     private void initNormsLayoutManager() {
-        FlowLayoutManager manager1 = new FlowLayoutManager();
-        normsRecycler.setLayoutManager(manager1);
+        normsRecycler.setLayoutManager(new FlowLayoutManager());
     }
 
     private void initBanner() {
@@ -162,8 +161,7 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             //允许加载网络图片
             settings.setBlockNetworkImage(false);
-            String url = "http://www.shop.example/app/web/productDetails?proId=" + this.goods.skuId;
-            webView.loadUrl(url);
+            webView.loadUrl("http://www.shop.example/app/web/productDetails?proId=" + this.goods.skuId);
         }
 
     }
@@ -242,7 +240,7 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
             } else {
                 String goodsId = goods.skuId;
                 unitPrice = goods.nowPrice;
-                totalPrice = NetworkUtils.multiply((double) quantity, unitPrice, (double) 1);
+                totalPrice = NetworkUtils.multiply(quantity, unitPrice, 1);
                 SureOrderActivity.startSureOrderAct(this, goodsId, quantity, false, totalPrice);
             }
         }
@@ -284,7 +282,7 @@ public class OwnGoodsDetailsActivity extends BaseMvpActivity<GoodsDetailPresente
             if (unitPrice == 0) //没有规格的
                 unitPrice = goods.nowPrice;
 
-            totalPrice = NetworkUtils.multiply((double) quantity, unitPrice, (double) 1);
+            totalPrice = NetworkUtils.multiply(quantity, unitPrice, 1);
             SureOrderActivity.startSureOrderAct(this, goodsId, quantity, false, totalPrice);
         } else {
             presenter.saveCart(goods.skuId, String.valueOf(normsId), AppState.userInfo.memberId);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
 
 import com.pay.wst.aigo.R;
 import com.pay.wst.aigo.model.bean.UpMember;
@@ -12,9 +13,6 @@ import com.pay.wst.aigo.model.bean.UserInfo;
 import com.pay.wst.aigo.model.holder.AppState;
 
 public class SettingActivity extends AppCompatActivity {
-    public SettingActivity() {
-    }
-
     public static void startSettingAct(Activity activity) {
         // Request code 1. quite answers with result code 4 and the extra isQuite=true.
         activity.startActivityForResult(new Intent(activity, SettingActivity.class), 1);
@@ -22,8 +20,8 @@ public class SettingActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        this.supportRequestWindowFeature(1);
+        // It has to be requested before setContentView.
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_setting);
     }
 
@@ -39,9 +37,9 @@ public class SettingActivity extends AppCompatActivity {
         AppState.loginPassword = "";
         AppState.parentMember = new UpMember();
         LoginActivity.startLoginUserAct(this);
-        Intent Data = new Intent();
-        Data.putExtra("isQuite", true);
-        this.setResult(4, Data);
+        Intent data = new Intent();
+        data.putExtra("isQuite", true);
+        this.setResult(4, data);
         this.finish();
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,13 +26,10 @@ public class ShareActivity extends AppCompatActivity {
     String inviteCode = "";
     private final String shareImageName = "shareImage";
 
-    public ShareActivity() {
-    }
-
     /**
      * The invite code is passed as the "code" extra.
      */
-    public static void startSettingAct(Activity activity, String inviteCode) {
+    public static void startShareAct(Activity activity, String inviteCode) {
         Intent intent = new Intent(activity, ShareActivity.class);
         intent.putExtra("code", inviteCode);
         activity.startActivity(intent);
@@ -39,12 +37,12 @@ public class ShareActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.supportRequestWindowFeature(1);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_share);
-        this.qrCodeImage = (ImageView) this.findViewById(R.id.qr_code);
-        this.shareView = (LinearLayout) this.findViewById(R.id.share_view);
+        this.qrCodeImage = this.findViewById(R.id.qr_code);
+        this.shareView = this.findViewById(R.id.share_view);
         this.inviteCode = this.getIntent().getStringExtra("code");
-        this.inviteCodeText = (TextView) this.findViewById(R.id.yq_code);
+        this.inviteCodeText = this.findViewById(R.id.yq_code);
         // The text shows the "code" extra as received.
         this.inviteCodeText.setText(this.inviteCode);
         // The QR link is built from AppState.userInfo.userName, so a user must be set in AppState
@@ -53,13 +51,13 @@ public class ShareActivity extends AppCompatActivity {
         this.qrCodeImage.setImageBitmap(qrCodeBitmap);
 
         int screenWidth;
-        int screenHeigh;
+        int screenHeight;
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
-        screenHeigh = dm.heightPixels;
+        screenHeight = dm.heightPixels;
         // 按屏幕尺寸布局分享视图，供之后截图
-        ScreenshotUtils.layoutView(this.shareView, screenWidth, screenHeigh);
+        ScreenshotUtils.layoutView(this.shareView, screenWidth, screenHeight);
     }
 
     public void back(View view) {

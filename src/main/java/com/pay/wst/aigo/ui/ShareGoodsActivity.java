@@ -47,7 +47,7 @@ public class ShareGoodsActivity extends AppCompatActivity {
     LinearLayout shareContent;
 
     String shareMessage = "";
-    ShareDialog goodsType;
+    ShareDialog shareDialog;
 
     String appType;
     double oldPrice;
@@ -59,18 +59,18 @@ public class ShareGoodsActivity extends AppCompatActivity {
     Bitmap shareBitmap;
 
     /**
-     * Extras are keyed independently of parameter names: title goes under "appType" and appName
-     * under "title". onCreate reads the same keys, so rename both together.
+     * Extras are keyed independently of parameter names: goodsType goes under "appType", oldPrice
+     * under "oldName" and nowPrice under "nowName". onCreate reads the same keys.
      */
-    public static void startShareGoodsAct(Activity context, String title, double oldName,
-                                          double nowName, String appName, double coupon, String image) {
+    public static void startShareGoodsAct(Activity context, String goodsType, double oldPrice,
+                                          double nowPrice, String title, double coupon, String imageUrl) {
         Intent intent = new Intent(context, ShareGoodsActivity.class);
-        intent.putExtra("appType", title);
-        intent.putExtra("oldName", oldName);
-        intent.putExtra("nowName", nowName);
-        intent.putExtra("title", appName);
+        intent.putExtra("appType", goodsType);
+        intent.putExtra("oldName", oldPrice);
+        intent.putExtra("nowName", nowPrice);
+        intent.putExtra("title", title);
         intent.putExtra("coupon", coupon);
-        intent.putExtra("imageUrl", image);
+        intent.putExtra("imageUrl", imageUrl);
         context.startActivity(intent);
     }
 
@@ -80,15 +80,15 @@ public class ShareGoodsActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_goods_share);
         shareMessage = getString(R.string.app_name) + "下载链接：" + "http://www.shop.example/app/";
-        shareContent = (LinearLayout) findViewById(R.id.share_content);
-        goodsTypeText = (TextView) findViewById(R.id.goods_share_type);
-        nowPriceText = (TextView) findViewById(R.id.share_now_price);
-        oldPriceText = (TextView) findViewById(R.id.share_old_price);
-        titleText = (TextView) findViewById(R.id.goods_share_title);
-        couponText = (TextView) findViewById(R.id.goods_share_coupon);
-        goodsImage = (ImageView) findViewById(R.id.share_goods_image);
-        buttonLayout = (LinearLayout) findViewById(R.id.btn_layout);
-        qrCodeImage = (ImageView) findViewById(R.id.qr_code);
+        shareContent = findViewById(R.id.share_content);
+        goodsTypeText = findViewById(R.id.goods_share_type);
+        nowPriceText = findViewById(R.id.share_now_price);
+        oldPriceText = findViewById(R.id.share_old_price);
+        titleText = findViewById(R.id.goods_share_title);
+        couponText = findViewById(R.id.goods_share_coupon);
+        goodsImage = findViewById(R.id.share_goods_image);
+        buttonLayout = findViewById(R.id.btn_layout);
+        qrCodeImage = findViewById(R.id.qr_code);
         // The button row stays hidden until the image success callback shows it. If the image
         // fails to load, it never appears.
         buttonLayout.setVisibility(View.GONE);
@@ -156,44 +156,44 @@ public class ShareGoodsActivity extends AppCompatActivity {
      * stale hidden one is dismissed and replaced.
      */
     private void showTextDialog(String text) {
-        if (goodsType != null) {
-            if (goodsType.isShowing()) {
+        if (shareDialog != null) {
+            if (shareDialog.isShowing()) {
                 return;
             } else {
-                goodsType.dismiss();
-                goodsType = null;
+                shareDialog.dismiss();
+                shareDialog = null;
             }
         }
-        goodsType = new ShareDialog(this, R.style.MyDialog, text);
-        goodsType.setListener(new ShareDialog.ShareListener() {
+        shareDialog = new ShareDialog(this, R.style.MyDialog, text);
+        shareDialog.setListener(new ShareDialog.ShareListener() {
             @Override
             public void onCancel() {
                 // Clearing the reference lets the next request build a new dialog.
-                goodsType.dismiss();
-                goodsType = null;
+                shareDialog.dismiss();
+                shareDialog = null;
             }
         });
-        goodsType.show();
+        shareDialog.show();
     }
 
     private void showBitmapDialog(Bitmap bitmap) {
-        if (goodsType != null) {
-            if (goodsType.isShowing()) {
+        if (shareDialog != null) {
+            if (shareDialog.isShowing()) {
                 return;
             } else {
-                goodsType.dismiss();
-                goodsType = null;
+                shareDialog.dismiss();
+                shareDialog = null;
             }
         }
-        goodsType = new ShareDialog(this, R.style.MyDialog, bitmap);
-        goodsType.setListener(new ShareDialog.ShareListener() {
+        shareDialog = new ShareDialog(this, R.style.MyDialog, bitmap);
+        shareDialog.setListener(new ShareDialog.ShareListener() {
             @Override
             public void onCancel() {
-                goodsType.dismiss();
-                goodsType = null;
+                shareDialog.dismiss();
+                shareDialog = null;
             }
         });
-        goodsType.show();
+        shareDialog.show();
     }
 
     public void back(View view) {

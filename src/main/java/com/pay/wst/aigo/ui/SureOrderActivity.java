@@ -107,14 +107,14 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
         num = getIntent().getIntExtra("num", 1);
         skuIds = getIntent().getStringExtra("skuIds");
         sumPrice = getIntent().getDoubleExtra("sumPrice", 0.0);
-        sumText = (TextView) findViewById(R.id.sum_text);
-        sumNumText = (TextView) findViewById(R.id.sum_num);
-        orderList = (RecyclerView) findViewById(R.id.pay_order_listView);
-        phoneText = (TextView) findViewById(R.id.telText);
-        addressText = (TextView) findViewById(R.id.address_text);
-        nameText = (TextView) findViewById(R.id.nameText);
-        orderLayout = (LinearLayout) findViewById(R.id.my_orders_Layout);
-        addAddressLayout = (LinearLayout) findViewById(R.id.my_add_layout);
+        sumText = findViewById(R.id.sum_text);
+        sumNumText = findViewById(R.id.sum_num);
+        orderList = findViewById(R.id.pay_order_listView);
+        phoneText = findViewById(R.id.telText);
+        addressText = findViewById(R.id.address_text);
+        nameText = findViewById(R.id.nameText);
+        orderLayout = findViewById(R.id.my_orders_Layout);
+        addAddressLayout = findViewById(R.id.my_add_layout);
         sumText.setText(String.valueOf(sumPrice));
         // orderType 1 is used for cart checkout and 2 for a direct purchase. It is sent to
         // loadPayOrders.
@@ -125,8 +125,7 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
     }
 
     private void setupLayoutManager() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        orderList.setLayoutManager(layoutManager);
+        orderList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     public void back(View view) {
@@ -165,15 +164,15 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
     public void paySuccess(AliPayResult aliPayResult) {
         aliPayResult.getResult();
         String status = aliPayResult.getResultStatus();
-        // Any other status counts as failure. That opens the order list with 1 and keeps this
-        // screen, while success opens it with 3 and finishes.
+        // Any other status counts as failure. That opens the order list on NO_PAY_ORDER and keeps
+        // this screen, while success opens it on NO_GET_ORDER and finishes.
         if (TextUtils.equals(status, "9000")) {//支付成功
             ToastUtils.showNormal("支付成功");
-            OrderActivity.startOrderAct(this, 3);
+            OrderActivity.startOrderAct(this, OrderActivity.NO_GET_ORDER);
             finish();
         } else {
             ToastUtils.showWarning("支付失败");
-            OrderActivity.startOrderAct(this, 1);
+            OrderActivity.startOrderAct(this, OrderActivity.NO_PAY_ORDER);
         }
     }
 
@@ -187,8 +186,8 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
     }
 
     @Override
-    public void getSuccess(String prepayId) {
-        presenter.aliPay(this, prepayId);
+    public void getSuccess(String payInfo) {
+        presenter.aliPay(this, payInfo);
     }
 
     @Override
@@ -314,7 +313,7 @@ public class SureOrderActivity extends BaseMvpActivity<OrderPresenter> implement
     }
 
     public void add(View view) {
-        EditAddressActivity.startMyAddressAct(this, EditAddressActivity.ADD_TITLE, "", "", "", "", 0L, 0);
+        EditAddressActivity.startEditAddressAct(this, EditAddressActivity.ADD_TITLE, "", "", "", "", 0L, 0);
     }
 
 }

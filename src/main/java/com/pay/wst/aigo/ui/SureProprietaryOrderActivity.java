@@ -146,17 +146,17 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
         num = getIntent().getIntExtra("num", 1);
         skuIds = getIntent().getStringExtra("skuIds");
         sumPrice = getIntent().getDoubleExtra("sumPrice", 0);
-        sumText = (TextView) findViewById(R.id.sum_text);
-        sumNumText = (TextView) findViewById(R.id.sum_num);
-        dkText = (TextView) findViewById(R.id.dk_text);
-        orderListView = (RecyclerView) findViewById(R.id.pay_order_listView);
-        telText = (TextView) findViewById(R.id.telText);
-        addressText = (TextView) findViewById(R.id.address_text);
-        nameText = (TextView) findViewById(R.id.nameText);
-        ordersLayout = (LinearLayout) findViewById(R.id.my_orders_Layout);
-        addAddressLayout = (LinearLayout) findViewById(R.id.my_add_layout);
-        chooseWayLayout = (LinearLayout) findViewById(R.id.choose_thfs);
-        pickupLayout = (LinearLayout) findViewById(R.id.choose_ziti);
+        sumText = findViewById(R.id.sum_text);
+        sumNumText = findViewById(R.id.sum_num);
+        dkText = findViewById(R.id.dk_text);
+        orderListView = findViewById(R.id.pay_order_listView);
+        telText = findViewById(R.id.telText);
+        addressText = findViewById(R.id.address_text);
+        nameText = findViewById(R.id.nameText);
+        ordersLayout = findViewById(R.id.my_orders_Layout);
+        addAddressLayout = findViewById(R.id.my_add_layout);
+        chooseWayLayout = findViewById(R.id.choose_thfs);
+        pickupLayout = findViewById(R.id.choose_ziti);
         sumText.setText(String.valueOf(sumPrice));
         // A direct purchase sends buyType 2 to loadPayOrders and PayChooseActivity. A cart
         // purchase keeps 1.
@@ -167,8 +167,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
     }
 
     private void initRecyclerView() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        orderListView.setLayoutManager(layoutManager);
+        orderListView.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     public void back(View view) {
@@ -222,11 +221,11 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {
             ToastUtils.showNormal("支付成功");
-            OrderActivity.startOrderAct(this, 3);
+            OrderActivity.startOrderAct(this, OrderActivity.NO_GET_ORDER);
             finish();
         } else {
             ToastUtils.showWarning("支付失败");
-            OrderActivity.startOrderAct(this, 1);
+            OrderActivity.startOrderAct(this, OrderActivity.NO_PAY_ORDER);
         }
     }
 
@@ -260,7 +259,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
      * taken from the launch extra, is returned.
      */
     private double calculateTotal() {
-        double temp = 0;
+        double priceTotal = 0;
         // This local count hides the field num, which keeps the requested quantity.
         int num = 0;
         double dkTotal = 0;
@@ -268,7 +267,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
             for (int i = 0; i < orderDetails.size(); i++) {
                 double price = orderDetails.get(i).price;
                 double dkMoney = orderDetails.get(i).dkMoney;
-                temp += NetworkUtils.multiply(
+                priceTotal += NetworkUtils.multiply(
                         Double.valueOf(orderDetails.get(i).goodsNum),
                         Double.valueOf(price),
                         Double.valueOf(1));
@@ -278,7 +277,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
                         Double.valueOf(1));
                 num += orderDetails.get(i).goodsNum;
             }
-            sumPrice = NetworkUtils.subtract(temp, dkTotal);
+            sumPrice = NetworkUtils.subtract(priceTotal, dkTotal);
             sumText.setText(String.valueOf(sumPrice));
             sumNumText.setText(String.valueOf(num));
             dkText.setText(String.valueOf(dkTotal));
@@ -397,7 +396,7 @@ public class SureProprietaryOrderActivity extends BaseMvpActivity<ShopOrderPrese
     }
 
     public void add(View view) {
-        EditAddressActivity.startMyAddressAct(this, EditAddressActivity.ADD_TITLE, "", "", "", "", 0L, 0);
+        EditAddressActivity.startEditAddressAct(this, EditAddressActivity.ADD_TITLE, "", "", "", "", 0L, 0);
     }
 
     public void chooseShfs(View view) {
