@@ -313,7 +313,7 @@ public class AppDetailsAct extends BaseMvpActivity<GoodsCategoryPresenter> imple
                 goodsAdapter.setFooterState(2);
 
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         } else {
             Log.d(logTag, "setGoodsList: ");
             // An empty first page shows the empty layout and returns before the item click and

@@ -70,21 +70,21 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
     @Override
     public void initView() {
         categoryIndex = getIntent().getIntExtra("categoryIndex", 0);
-        typeRecyclerView = (RecyclerView) findViewById(R.id.category_type);
-        goodsRecyclerView = (RecyclerView) findViewById(R.id.category_goods_list);
-        progressBar = (ProgressBar) findViewById(R.id.category_progressBar);
-        resultGoodsLayout = (LinearLayout) findViewById(R.id.result_goods);
-        searchTextView = (TextView) findViewById(R.id.category_search_text);
+        typeRecyclerView = findViewById(R.id.category_type);
+        goodsRecyclerView = findViewById(R.id.category_goods_list);
+        progressBar = findViewById(R.id.category_progressBar);
+        resultGoodsLayout = findViewById(R.id.result_goods);
+        searchTextView = findViewById(R.id.category_search_text);
 
-        zhTextView = (TextView) findViewById(R.id.result_zh_text);
-        xlTextView = (TextView) findViewById(R.id.result_xl_text);
-        jgTextView = (TextView) findViewById(R.id.result_jg_text);
-        sxTextView = (TextView) findViewById(R.id.result_sx_text);
+        zhTextView = findViewById(R.id.result_zh_text);
+        xlTextView = findViewById(R.id.result_xl_text);
+        jgTextView = findViewById(R.id.result_jg_text);
+        sxTextView = findViewById(R.id.result_sx_text);
 
-        zhImageView = (ImageView) findViewById(R.id.result_zh_image);
-        xlImageView = (ImageView) findViewById(R.id.result_xl_image);
-        jgImageView = (ImageView) findViewById(R.id.result_jg_image);
-        sxImageView = (ImageView) findViewById(R.id.result_sx_image);
+        zhImageView = findViewById(R.id.result_zh_image);
+        xlImageView = findViewById(R.id.result_xl_image);
+        jgImageView = findViewById(R.id.result_jg_image);
+        sxImageView = findViewById(R.id.result_sx_image);
 
         // The icon lists run parallel by tab index. normal is used when a tab is selected or
         // sorted descending, up when it is ascending, and hb when it is unselected. Tabs 0 and 3
@@ -238,7 +238,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 goodsList.addAll(goods);
                 goodsAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         } else {
             // An empty first page shows the no-result layout instead of the grid.
             if (isRefresh) {

@@ -89,9 +89,9 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
         Intent i = getIntent();
         longitude = i.getDoubleExtra("lng",0);
         latitude = i.getDoubleExtra("lat",0);
-        resultList = (RecyclerView) findViewById(R.id.result_list);
-        progressBar = (ProgressBar) findViewById(R.id.category_progressBar);
-        resultGoodsLayout = (LinearLayout) findViewById(R.id.result_goods);
+        resultList = findViewById(R.id.result_list);
+        progressBar = findViewById(R.id.category_progressBar);
+        resultGoodsLayout = findViewById(R.id.result_goods);
         // Requests page 1 at start-up; the result comes back through setGasList, or through failed
         // if the request fails.
         presenter.loadGasList(longitude,latitude, pageNo, pageSize);
@@ -170,7 +170,7 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
                 // or fails.
                 adapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         } else {
             Log.d(tag, "setGoodsList: ");
             if (refresh) {

@@ -110,20 +110,20 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
         pageTitle = i.getStringExtra("title");
         // Defaults to true when the extra is absent, so the category request is skipped.
         isCategory = i.getBooleanExtra("isCategory", true);
-        titleView = (TextView) findViewById(R.id.title);
-        categoryList = (RecyclerView) findViewById(R.id.category_type);
-        resultList = (RecyclerView) findViewById(R.id.result_list);
-        progressBar = (ProgressBar) findViewById(R.id.category_progressBar);
-        resultGoodsLayout = (LinearLayout) findViewById(R.id.result_goods);
-        sortLayout = (LinearLayout) findViewById(R.id.sort_layout);
-        comprehensiveText = (TextView) findViewById(R.id.result_zh_text);
-        salesText = (TextView) findViewById(R.id.result_xl_text);
-        priceText = (TextView) findViewById(R.id.result_jg_text);
-        filterText = (TextView) findViewById(R.id.result_sx_text);
-        comprehensiveImage = (ImageView) findViewById(R.id.result_zh_image);
-        salesImage = (ImageView) findViewById(R.id.result_xl_image);
-        priceImage = (ImageView) findViewById(R.id.result_jg_image);
-        filterImage = (ImageView) findViewById(R.id.result_sx_image);
+        titleView = findViewById(R.id.title);
+        categoryList = findViewById(R.id.category_type);
+        resultList = findViewById(R.id.result_list);
+        progressBar = findViewById(R.id.category_progressBar);
+        resultGoodsLayout = findViewById(R.id.result_goods);
+        sortLayout = findViewById(R.id.sort_layout);
+        comprehensiveText = findViewById(R.id.result_zh_text);
+        salesText = findViewById(R.id.result_xl_text);
+        priceText = findViewById(R.id.result_jg_text);
+        filterText = findViewById(R.id.result_sx_text);
+        comprehensiveImage = findViewById(R.id.result_zh_image);
+        salesImage = findViewById(R.id.result_xl_image);
+        priceImage = findViewById(R.id.result_jg_image);
+        filterImage = findViewById(R.id.result_sx_image);
         // The three icon lists and the two view lists share one index order: 0 is comprehensive
         // (commission), 1 is price, 2 is sales (volume) and 3 is filter (coupon_fee). sortIndex
         // indexes all five lists, so a new sort entry has to be added at the same position in
@@ -242,7 +242,7 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
                 goodsList.addAll(goods);
                 goodsAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         } else {
             Log.d(tag, "setGoodsList: ");
             if (refresh) {

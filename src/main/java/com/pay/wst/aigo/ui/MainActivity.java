@@ -67,17 +67,17 @@ public class MainActivity extends BaseMvpActivity<AutoLoginPresenter> implements
 
     @Override
     public void initView() {
-        homeImage = (ImageView) findViewById(R.id.homeImg);
-        cardImage = (ImageView) findViewById(R.id.cardImage);
-        mineImage = (ImageView) findViewById(R.id.mineImage);
-        shopImage = (ImageView) findViewById(R.id.shopImg);
-        serviceImage = (ImageView) findViewById(R.id.service_image);
+        homeImage = findViewById(R.id.homeImg);
+        cardImage = findViewById(R.id.cardImage);
+        mineImage = findViewById(R.id.mineImage);
+        shopImage = findViewById(R.id.shopImg);
+        serviceImage = findViewById(R.id.service_image);
 
-        homeText = (TextView) findViewById(R.id.homeText);
-        cardText = (TextView) findViewById(R.id.cardText);
-        mineText = (TextView) findViewById(R.id.mineText);
-        shopText = (TextView) findViewById(R.id.shopText);
-        serviceText = (TextView) findViewById(R.id.serviceText);
+        homeText = findViewById(R.id.homeText);
+        cardText = findViewById(R.id.cardText);
+        mineText = findViewById(R.id.mineText);
+        shopText = findViewById(R.id.shopText);
+        serviceText = findViewById(R.id.serviceText);
 
         switchFragment(HOME_TAG);
         autoLogin();

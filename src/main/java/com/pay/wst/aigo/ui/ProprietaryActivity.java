@@ -1,6 +1,5 @@
 package com.pay.wst.aigo.ui;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -108,7 +107,7 @@ public class ProprietaryActivity extends BaseMvpActivity<ProprietaryGoodsPresent
                 this.goodsList.addAll(goodsList);
                 goodsAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         } else {
             //没有数据
             if (isRefresh) {

@@ -57,11 +57,11 @@ public class SearchActivity extends BaseMvpActivity<SearchHistoryPresenter> impl
 
     @Override
     public void initView() {
-        searchText = (EditText) findViewById(R.id.result_search_text);
-        tbText = (TextView) findViewById(R.id.result_tb_text);
-        jdText = (TextView) findViewById(R.id.result_jd_text);
-        pddText = (TextView) findViewById(R.id.result_pdd_text);
-        historyList = (RecyclerView) findViewById(R.id.history_list);
+        searchText = findViewById(R.id.result_search_text);
+        tbText = findViewById(R.id.result_tb_text);
+        jdText = findViewById(R.id.result_jd_text);
+        pddText = findViewById(R.id.result_pdd_text);
+        historyList = findViewById(R.id.history_list);
         // The order added here fixes the index-to-tab mapping that selectedIndex, showTab and
         // hideTab rely on.
         tabTextViews.add(tbText);

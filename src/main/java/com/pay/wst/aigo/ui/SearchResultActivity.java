@@ -197,17 +197,17 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
             platformIndex = 2;
         }
 
-        resultList = (RecyclerView) findViewById(R.id.result_list);
-        progressBar = (ProgressBar) findViewById(R.id.result_progressBar);
-        goodsLayout = (LinearLayout) findViewById(R.id.result_goods);
-        comprehensiveText = (TextView) findViewById(R.id.result_zh_text);
-        salesText = (TextView) findViewById(R.id.result_xl_text);
-        priceText = (TextView) findViewById(R.id.result_jg_text);
-        filterText = (TextView) findViewById(R.id.result_sx_text);
-        comprehensiveImage = (ImageView) findViewById(R.id.result_zh_image);
-        salesImage = (ImageView) findViewById(R.id.result_xl_image);
-        priceImage = (ImageView) findViewById(R.id.result_jg_image);
-        filterImage = (ImageView) findViewById(R.id.result_sx_image);
+        resultList = findViewById(R.id.result_list);
+        progressBar = findViewById(R.id.result_progressBar);
+        goodsLayout = findViewById(R.id.result_goods);
+        comprehensiveText = findViewById(R.id.result_zh_text);
+        salesText = findViewById(R.id.result_xl_text);
+        priceText = findViewById(R.id.result_jg_text);
+        filterText = findViewById(R.id.result_sx_text);
+        comprehensiveImage = findViewById(R.id.result_zh_image);
+        salesImage = findViewById(R.id.result_xl_image);
+        priceImage = findViewById(R.id.result_jg_image);
+        filterImage = findViewById(R.id.result_sx_image);
         taobaoView = findViewById(R.id.result_tb_view);
         jdView = findViewById(R.id.result_jd_view);
         pddView = findViewById(R.id.result_pdd_view);
@@ -242,10 +242,10 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
         sortImageViews.add(salesImage);
         sortImageViews.add(filterImage);
 
-        searchText = (EditText) findViewById(R.id.result_search_text);
-        taobaoText = (TextView) findViewById(R.id.result_tb_text);
-        jdText = (TextView) findViewById(R.id.result_jd_text);
-        pddText = (TextView) findViewById(R.id.result_pdd_text);
+        searchText = findViewById(R.id.result_search_text);
+        taobaoText = findViewById(R.id.result_tb_text);
+        jdText = findViewById(R.id.result_jd_text);
+        pddText = findViewById(R.id.result_pdd_text);
 
         platformTextViews.add(taobaoText);
         platformTextViews.add(jdText);
@@ -306,7 +306,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                 goodsList.addAll(goodsListNew);
                 goodsAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
 
         } else {
             // An empty first page only swaps the list for goodsLayout and returns before the

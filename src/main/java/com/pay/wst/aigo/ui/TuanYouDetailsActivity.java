@@ -115,15 +115,15 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
 
     @Override
     public void initView() {
-        goodsLoveList = (RecyclerView) findViewById(R.id.goods_details_love);
-        priceList = (RecyclerView) findViewById(R.id.rv_price);
-        gunNoList = (RecyclerView) findViewById(R.id.rv_gun_no);
-        collectImage = (ImageView) findViewById(R.id.collect_image);
-        tvCollect = (TextView) findViewById(R.id.collect_text);
-        bannerImage = (ImageView) findViewById(R.id.goods_details_banner);
-        title = (TextView) findViewById(R.id.goods_details_title);
-        progressBar = (ProgressBar) findViewById(R.id.goods_details_bar);
-        scrollView = (HeaderScrollView) findViewById(R.id.goods_details_scroll);
+        goodsLoveList = findViewById(R.id.goods_details_love);
+        priceList = findViewById(R.id.rv_price);
+        gunNoList = findViewById(R.id.rv_gun_no);
+        collectImage = findViewById(R.id.collect_image);
+        tvCollect = findViewById(R.id.collect_text);
+        bannerImage = findViewById(R.id.goods_details_banner);
+        title = findViewById(R.id.goods_details_title);
+        progressBar = findViewById(R.id.goods_details_bar);
+        scrollView = findViewById(R.id.goods_details_scroll);
         scrollView.setCurrentScrollableContainer(this);
         initRecyclerViews();
 
@@ -267,7 +267,7 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
                 goodsLove.addAll(data);
                 loveAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         } else {
             if (isFirstPage) {
                 return;

@@ -1,6 +1,5 @@
 package com.pay.wst.aigo.ui.assort;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -158,7 +157,7 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
                                 category.id, "", true, false, false, "", "", "", "", "", "", "", "");
                     }
                 });
-                Glide.get((Context) getActivity()).clearMemory();
+                Glide.get(getActivity()).clearMemory();
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.pay.wst.aigo.ui.assort;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,10 +59,10 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
 
     @Override
     protected void initViews(View view) {
-        oneCategoryList = (RecyclerView)view.findViewById(R.id.one_category_list);
-        twoCategoryList = (RecyclerView)view.findViewById(R.id.two_category_list);
-        morePingPaiList = (RecyclerView)view.findViewById(R.id.ping_pai_more_recycle);
-        progressBar = (ProgressBar)view.findViewById(R.id.assort_bar);
+        oneCategoryList = view.findViewById(R.id.one_category_list);
+        twoCategoryList = view.findViewById(R.id.two_category_list);
+        morePingPaiList = view.findViewById(R.id.ping_pai_more_recycle);
+        progressBar = view.findViewById(R.id.assort_bar);
 
 
         setupLayoutManagers();
@@ -205,7 +204,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
             });
 
             loading=false;
-            Glide.get((Context) getActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
             loading = false;
         }
 
@@ -235,7 +234,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
                 }
             });
 
-            Glide.get((Context) getActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
             loading = false;
         }
     }

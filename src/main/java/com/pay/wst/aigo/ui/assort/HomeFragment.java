@@ -1,7 +1,6 @@
 package com.pay.wst.aigo.ui.assort;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.CountDownTimer;
@@ -398,7 +397,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 hhyxAdapter.setFooterState(2);
             }
 
-            Glide.get((Context) this.getActivity()).clearMemory();
+            Glide.get(this.getActivity()).clearMemory();
         } else {
             // An empty first page clears the list and returns before the load-more listener is
             // attached and before loadingMore is reset.
@@ -455,7 +454,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 }
             });
 
-            Glide.get((Context) this.getActivity()).clearMemory();
+            Glide.get(this.getActivity()).clearMemory();
         }
     }
 
@@ -474,7 +473,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 }
             });
 
-            Glide.get((Context) this.getActivity()).clearMemory();
+            Glide.get(this.getActivity()).clearMemory();
         }
     }
 
@@ -503,7 +502,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 }
             });
 
-            Glide.get((Context) this.getActivity()).clearMemory();
+            Glide.get(this.getActivity()).clearMemory();
         }
     }
 
@@ -546,7 +545,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 }
             });
 
-            Glide.get((Context) this.getActivity()).clearMemory();
+            Glide.get(this.getActivity()).clearMemory();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.pay.wst.aigo.ui.assort;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -176,7 +175,7 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
                 goodsAdapter.setFooterState(2);
             }
 
-            Glide.get((Context) getActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
 
         } else {
             if (refreshing) {

@@ -87,17 +87,17 @@ public class ClipSearchDialog extends BaseDialog<GoodsPresenter> implements Good
 
         window.setAttributes(attributes);
 
-        clipContentText = (TextView) findViewById(R.id.clip_content_layout);
-        clipGoodsLayout = (LinearLayout) findViewById(R.id.clip_goods_layout);
-        clipCouponText = (TextView) findViewById(R.id.clip_coupon_text);
-        nowPriceText = (TextView) findViewById(R.id.now_price);
-        clipGoodsTitleText = (TextView) findViewById(R.id.clip_goods_title);
-        closeButton = (ImageView) findViewById(R.id.sign_close);
-        clipGoodsImage = (ImageView) findViewById(R.id.clip_goods_image);
+        clipContentText = findViewById(R.id.clip_content_layout);
+        clipGoodsLayout = findViewById(R.id.clip_goods_layout);
+        clipCouponText = findViewById(R.id.clip_coupon_text);
+        nowPriceText = findViewById(R.id.now_price);
+        clipGoodsTitleText = findViewById(R.id.clip_goods_title);
+        closeButton = findViewById(R.id.sign_close);
+        clipGoodsImage = findViewById(R.id.clip_goods_image);
 
-        searchToTbLayout = (LinearLayout) findViewById(R.id.search_to_tb);
-        searchToJdLayout = (LinearLayout) findViewById(R.id.search_to_jd);
-        searchToPddLayout = (LinearLayout) findViewById(R.id.search_to_pdd);
+        searchToTbLayout = findViewById(R.id.search_to_tb);
+        searchToJdLayout = findViewById(R.id.search_to_jd);
+        searchToPddLayout = findViewById(R.id.search_to_pdd);
 
         // In goods mode the product arrives later through setGoods. Until then goods is null, and
         // the platform buttons only show a warning.

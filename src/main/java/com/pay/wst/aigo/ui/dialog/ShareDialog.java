@@ -93,9 +93,9 @@ public class ShareDialog extends Dialog {
     }
 
     private void initViews(){
-        shareQqLayout = (LinearLayout) findViewById(R.id.share_qq);
-        shareWxLayout = (LinearLayout) findViewById(R.id.share_wx);
-        cancelButton = (TextView) findViewById(R.id.cancel_share);
+        shareQqLayout = findViewById(R.id.share_qq);
+        shareWxLayout = findViewById(R.id.share_wx);
+        cancelButton = findViewById(R.id.cancel_share);
     }
 
     private void bindClickListeners() {

@@ -104,38 +104,38 @@ public class SignDialog extends BaseDialog<SignPresenter> implements SignInContr
 
         window.setAttributes(attributes);
 
-        shareWxButton = (ImageView) findViewById(R.id.share_to_wx);
-        shareQqButton = (ImageView) findViewById(R.id.share_to_qq);
-        signButton = (TextView) findViewById(R.id.sign_btn);
-        closeButton = (ImageView) findViewById(R.id.sign_close);
+        shareWxButton = findViewById(R.id.share_to_wx);
+        shareQqButton = findViewById(R.id.share_to_qq);
+        signButton = findViewById(R.id.sign_btn);
+        closeButton = findViewById(R.id.sign_close);
 
-        continueDayText = (TextView) findViewById(R.id.sign_continue_day);
-        needDaysText = (TextView) findViewById(R.id.need_days);
-        maxJfText = (TextView) findViewById(R.id.sign_max_jf);
+        continueDayText = findViewById(R.id.sign_continue_day);
+        needDaysText = findViewById(R.id.need_days);
+        maxJfText = findViewById(R.id.sign_max_jf);
 
-        day1Text = (TextView) findViewById(R.id.sign_day_1);
-        day2Text = (TextView) findViewById(R.id.sign_day_2);
-        day3Text = (TextView) findViewById(R.id.sign_day_3);
-        day4Text = (TextView) findViewById(R.id.sign_day_4);
-        day5Text = (TextView) findViewById(R.id.sign_day_5);
-        day6Text = (TextView) findViewById(R.id.sign_day_6);
-        day7Text = (TextView) findViewById(R.id.sign_day_7);
+        day1Text = findViewById(R.id.sign_day_1);
+        day2Text = findViewById(R.id.sign_day_2);
+        day3Text = findViewById(R.id.sign_day_3);
+        day4Text = findViewById(R.id.sign_day_4);
+        day5Text = findViewById(R.id.sign_day_5);
+        day6Text = findViewById(R.id.sign_day_6);
+        day7Text = findViewById(R.id.sign_day_7);
 
-        day1MoneyText = (TextView) findViewById(R.id.sign_day_1_money);
-        day2MoneyText = (TextView) findViewById(R.id.sign_day_2_money);
-        day3MoneyText = (TextView) findViewById(R.id.sign_day_3_money);
-        day4MoneyText = (TextView) findViewById(R.id.sign_day_4_money);
-        day5MoneyText = (TextView) findViewById(R.id.sign_day_5_money);
-        day6MoneyText = (TextView) findViewById(R.id.sign_day_6_money);
-        day7MoneyText = (TextView) findViewById(R.id.sign_day_7_money);
+        day1MoneyText = findViewById(R.id.sign_day_1_money);
+        day2MoneyText = findViewById(R.id.sign_day_2_money);
+        day3MoneyText = findViewById(R.id.sign_day_3_money);
+        day4MoneyText = findViewById(R.id.sign_day_4_money);
+        day5MoneyText = findViewById(R.id.sign_day_5_money);
+        day6MoneyText = findViewById(R.id.sign_day_6_money);
+        day7MoneyText = findViewById(R.id.sign_day_7_money);
 
-        day1Image = (ImageView) findViewById(R.id.sign_image_1);
-        day2Image = (ImageView) findViewById(R.id.sign_image_2);
-        day3Image = (ImageView) findViewById(R.id.sign_image_3);
-        day4Image = (ImageView) findViewById(R.id.sign_image_4);
-        day5Image = (ImageView) findViewById(R.id.sign_image_5);
-        day6Image = (ImageView) findViewById(R.id.sign_image_6);
-        day7Image = (ImageView) findViewById(R.id.sign_image_7);
+        day1Image = findViewById(R.id.sign_image_1);
+        day2Image = findViewById(R.id.sign_image_2);
+        day3Image = findViewById(R.id.sign_image_3);
+        day4Image = findViewById(R.id.sign_image_4);
+        day5Image = findViewById(R.id.sign_image_5);
+        day6Image = findViewById(R.id.sign_image_6);
+        day7Image = findViewById(R.id.sign_image_7);
 
         dayTexts.add(day1Text);
         dayTexts.add(day2Text);

@@ -79,11 +79,11 @@ public class TakePicDialog extends Dialog {
     }
 
     private void initViews(){
-        takePicButton = (TextView) findViewById(R.id.takePic);
-        choosePicButton = (TextView) findViewById(R.id.choosePic);
+        takePicButton = findViewById(R.id.takePic);
+        choosePicButton = findViewById(R.id.choosePic);
         // The cancel view is looked up by the cancel_share id, so dialog_take_pic must define that
         // id.
-        cancelButton = (TextView) findViewById(R.id.cancel_share);
+        cancelButton = findViewById(R.id.cancel_share);
     }
 
     private void bindClickListeners() {
