@@ -239,8 +239,7 @@ public class AppDetailsAct extends BaseMvpActivity<GoodsCategoryPresenter> imple
     }
 
     private void initResultLayout() {
-        WrapContentLinearLayoutManager resultLayoutManager = new WrapContentLinearLayoutManager(this);
-        resultRecycler.setLayoutManager(resultLayoutManager);
+        resultRecycler.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     @Override

@@ -131,8 +131,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
     }
 
     private void setupGoodsList() {
-        WrapContentGridLayoutManager gridLayoutManager = new WrapContentGridLayoutManager(this, 2);
-        goodsRecyclerView.setLayoutManager(gridLayoutManager);
+        goodsRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, 2));
     }
 
     @Override

@@ -104,8 +104,7 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
    }
 
     private void initLayoutManager() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        resultList.setLayoutManager(layoutManager);
+        resultList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     @Override

@@ -170,8 +170,7 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
     }
 
     private void initGoodsList() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        resultList.setLayoutManager(layoutManager);
+        resultList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     @Override

@@ -56,8 +56,7 @@ public class ProprietaryActivity extends BaseMvpActivity<ProprietaryGoodsPresent
 
 
     private void initGoodsLayoutManager() {
-        WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(this);
-        goodsRecycler.setLayoutManager(manager);
+        goodsRecycler.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     @Override

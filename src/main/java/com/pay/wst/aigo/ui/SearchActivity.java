@@ -78,8 +78,7 @@ public class SearchActivity extends BaseMvpActivity<SearchHistoryPresenter> impl
     }
 
     private void initFlowLayout() {
-        FlowLayoutManager manager = new FlowLayoutManager();
-        historyList.setLayoutManager(manager);
+        historyList.setLayoutManager(new FlowLayoutManager());
     }
 
     public void back(View view) {

@@ -261,8 +261,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
     }
 
     private void setupLayoutManager() {
-        WrapContentGridLayoutManager wrapContentGridLayoutManager = new WrapContentGridLayoutManager(this, 2);
-        resultList.setLayoutManager(wrapContentGridLayoutManager);
+        resultList.setLayoutManager(new WrapContentGridLayoutManager(this, 2));
     }
 
 

@@ -136,13 +136,10 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
     }
 
     private void initRecyclerViews() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        goodsLoveList.setLayoutManager(layoutManager);
-        WrapContentGridLayoutManager priceManager = new WrapContentGridLayoutManager(this, 2);
-        priceList.setLayoutManager(priceManager);
+        goodsLoveList.setLayoutManager(new WrapContentLinearLayoutManager(this));
+        priceList.setLayoutManager(new WrapContentGridLayoutManager(this, 2));
         priceList.setAdapter(priceAdapter);
-        WrapContentGridLayoutManager gunNoManager = new WrapContentGridLayoutManager(this, 4);
-        gunNoList.setLayoutManager(gunNoManager);
+        gunNoList.setLayoutManager(new WrapContentGridLayoutManager(this, 4));
         gunNoList.setAdapter(gunNoAdapter);
     }
 

@@ -62,8 +62,7 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
         oneCategoryList.setLayoutManager(oneCategoryLayoutManager);
 
         // Second-level categories are laid out three per row.
-        WrapContentGridLayoutManager manager = new WrapContentGridLayoutManager(getActivity(), 3);
-        twoCategoryList.setLayoutManager(manager);
+        twoCategoryList.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 3));
     }
 
     @Override

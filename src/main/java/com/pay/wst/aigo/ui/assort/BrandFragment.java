@@ -81,8 +81,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
         twoCategoryLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
         twoCategoryList.setLayoutManager(twoCategoryLayoutManager);
 
-        WrapContentLinearLayoutManager pingPaiLayoutManager = new WrapContentLinearLayoutManager(getActivity());
-        morePingPaiList.setLayoutManager(pingPaiLayoutManager);
+        morePingPaiList.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
     }
     @Override
     protected int getLayoutId() {

@@ -286,8 +286,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         goodsTypesRecycler.setLayoutManager(horizontalLayoutManager);
 
-        WrapContentGridLayoutManager gridLayoutManager = new WrapContentGridLayoutManager(getActivity(), 3);
-        ppsgRecycler.setLayoutManager(gridLayoutManager);
+        ppsgRecycler.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 3));
 
         // horizontalLayoutManager is reassigned for each recycler; after this method the field
         // holds the last manager created.
@@ -306,8 +305,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     private void setupGoodsLayout() {
-        WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getActivity());
-        goodsRecycler.setLayoutManager(linearLayoutManager);
+        goodsRecycler.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
     }
 
 

@@ -120,8 +120,7 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
     };
 
     private void setupLayoutManager() {
-        WrapContentGridLayoutManager mManager = new WrapContentGridLayoutManager(getActivity(), 2);
-        serviceRecycler.setLayoutManager(mManager);
+        serviceRecycler.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 2));
     }
 
     @Override
