@@ -156,17 +156,17 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
     TextView zhTextView, xlTextView, jgTextView, sxTextView, searchTextView;
     ImageView sxImageView, jgImageView, xlImageView, zhImageView;
     /**
-     * An empty string means no sort or filter. category stays "all" in this class, which is one of
+     * An empty string means no sort or filter. appType stays "all" in this class, which is one of
      * the values the sort switches match.
      */
-    String category = "all", categoryId = "", sourceType = "0", sortOrder = "", sortField = "",
-            filterOne = "", filterTwo = "", filterThree = "", filterFour = "", filterFive = "", filterSix = "";
-    int priceFilter = -1;
+    String appType = "all", categoryId = "", sellerId = "0", sortOrder = "", sortField = "",
+            startCouponFee = "", endCouponFee = "", startCouponPrice = "", endCouponPrice = "", startRate = "", endRate = "";
+    int platform = -1;
     String defaultPage = "1";
-    String brandFilter = "";//品牌
-    int shopType = 0;//商家类型
+    String keyword = "";//关键字
+    int categoryType = 0;//类型
     int proType = 0;//项目类型
-    Boolean priceDesc = true, volumeDesc = true, commissionDesc = true, freeShipping = false;
+    Boolean priceDesc = true, volumeDesc = true, commissionDesc = true, isNet = false;
     int page = 1;
     /**
      * page is 1-based. Both page and pageSize are sent as strings.
@@ -212,12 +212,12 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                     linearLayoutManager.scrollToPositionWithOffset(index, 0);
                 } catch (Exception e) {
                 }
-                presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+                presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
                 isLoading = true;
             }
         });
         linearLayoutManager.scrollToPositionWithOffset(categoryIndex, 0);
-        presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+        presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
         isLoading = true;
     }
 
@@ -264,7 +264,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                     isLoading = true;
                     isRefresh = false;
                     page++;
-                    presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+                    presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
                 }
             }
         });
@@ -328,9 +328,9 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 updateSortIcon(commissionDesc);
             }
 
-            // Sort fields are set only for these three category values; any other value keeps the
+            // Sort fields are set only for these three appType values; any other value keeps the
             // previous sort.
-            switch (category) {
+            switch (appType) {
                 case "淘宝":
                 case "天猫":
                 case "all":
@@ -342,7 +342,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                     }
                     break;
             }
-            presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+            presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
             isLoading = true;
         }
     }
@@ -365,7 +365,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 updateSortIcon(volumeDesc);
             }
 
-            switch (category) {
+            switch (appType) {
                 case "淘宝":
                 case "天猫":
                 case "all":
@@ -377,7 +377,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                     }
                     break;
             }
-            presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+            presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
             isLoading = true;
         }
     }
@@ -400,7 +400,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 updateSortIcon(priceDesc);
             }
 
-            switch (category) {
+            switch (appType) {
                 case "淘宝":
                 case "天猫":
                 case "all":
@@ -412,7 +412,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                     }
                     break;
             }
-            presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+            presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
             isLoading = true;
         }
     }
@@ -431,7 +431,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
             selectTab();
             //排序
 
-            switch (category) {
+            switch (appType) {
                 case "淘宝":
                 case "天猫":
                 case "all":
@@ -439,7 +439,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                     sortField = "";
                     break;
             }
-            presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+            presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
             isLoading = true;
         }
     }

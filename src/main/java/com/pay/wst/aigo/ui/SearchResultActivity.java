@@ -77,21 +77,21 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
     private int platformIndex = 0;
 
     String appType = "";
-    String endPrice = "";
-    String startPrice = "0";
+    String categoryId = "";
+    String sellerId = "0";
     String sortOrder = "";
     String sortField = "";
-    String queryParamJ = "";
-    String queryParamK = "";
-    String queryParamL = "";
-    String queryParamM = "";
-    String queryParamN = "";
-    String queryParamO = "";
+    String startCouponFee = "";
+    String endCouponFee = "";
+    String startCouponPrice = "";
+    String endCouponPrice = "";
+    String startRate = "";
+    String endRate = "";
     int shopType = -1;
     String defaultPage = "1";
     String keyword = "";
-    int minValue = 0;
-    int maxValue = 0;
+    int categoryType = 0;
+    int proType = 0;
     /**
      * For each order flag, true means descending and false means ascending. A flag flips only when
      * its own tab is tapped again, so switching to another tab keeps that tab's last direction.
@@ -111,7 +111,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
      * setGoodsList.
      */
     Boolean loading = false;
-    Boolean filterFlag = true;
+    Boolean isNet = true;
 
     //新开页面
     public static void startResultAct(Context context, String keyword, String appType) {
@@ -163,7 +163,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
             // come from the new intent.
             refresh = true;
             resetList();
-            presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+            presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
         }
     }
 
@@ -257,7 +257,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
         searchText.setText(keyword);
         // The platform lists are filled above, so platformIndex can be used here.
         selectPlatformTab();
-        presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+        presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
     }
 
     private void setupLayoutManager() {
@@ -340,7 +340,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                     // Next page of the same query and sort; refresh=false makes setGoodsList
                     // append the result.
                     pageNumber = pageNumber + 1;
-                    presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+                    presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
 
                 }
             }
@@ -420,7 +420,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                     }
                     break;
             }
-            presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+            presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
         }
     }
 
@@ -470,7 +470,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                     }
                     break;
             }
-            presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+            presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
         }
     }
 
@@ -522,7 +522,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                     }
                     break;
             }
-            presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+            presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
         }
     }
 
@@ -576,7 +576,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                     }
                     break;
             }
-            presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+            presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
         }
     }
 
@@ -602,7 +602,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
             keyword = searchText.getText().toString();
             refresh = true;
             resetList();
-            presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+            presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
         }
     }
 

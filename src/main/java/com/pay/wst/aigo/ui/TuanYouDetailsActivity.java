@@ -64,21 +64,21 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
      * increments it.
      */
     String pageSize = "10";
-    String filterCity = "";
-    String filterSort = "0";
-    String filterBrand = "";
-    String filterType = "";
-    String filterRegion = "";
-    String filterOil = "";
-    String filterArea = "";
-    String filterTime = "";
-    String filterLabel = "";
-    String filterExtra = "";
-    int brandId = -1;
+    String categoryId = "";
+    String sellerId = "0";
+    String sortOrder = "";
+    String sortField = "";
+    String startCouponFee = "";
+    String endCouponFee = "";
+    String startCouponPrice = "";
+    String endCouponPrice = "";
+    String startRate = "";
+    String endRate = "";
+    int platform = -1;
     String sortType = "1";
     String searchKey = "";
     int extraCount = 0;
-    int categoryId = 0;
+    int proType = 0;
     Boolean isFavorite = false;
     //加油站信息
     GasListBean.DataBean gasBean;
@@ -129,10 +129,10 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
 
         // gasLogo is set in initData, so this line depends on initData running before initView.
         Glide.with(this).load(gasLogo).into(bannerImage);
-        presenter.loadLoveGoods("all", 5, categoryId, false, brandId, searchKey,
-                filterCity, filterSort, filterType, filterBrand, filterRegion,
-                filterOil, filterArea, filterTime, filterLabel,
-                filterExtra, String.valueOf(page), pageSize);
+        presenter.loadLoveGoods("all", 5, proType, false, platform, searchKey,
+                categoryId, sellerId, sortField, sortOrder, startCouponFee,
+                endCouponFee, startCouponPrice, endCouponPrice, startRate,
+                endRate, String.valueOf(page), pageSize);
     }
 
     private void initRecyclerViews() {
@@ -288,10 +288,10 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
                     loadingMore = true;
                     isFirstPage = false;
                     page++;
-                    presenter.loadLoveGoods("all", 5, categoryId, false, brandId, searchKey,
-                            filterCity, filterSort, filterType, filterBrand, filterRegion,
-                            filterOil, filterArea, filterTime, filterLabel,
-                            filterExtra, String.valueOf(page), pageSize);
+                    presenter.loadLoveGoods("all", 5, proType, false, platform, searchKey,
+                            categoryId, sellerId, sortField, sortOrder, startCouponFee,
+                            endCouponFee, startCouponPrice, endCouponPrice, startRate,
+                            endRate, String.valueOf(page), pageSize);
                 }
             }
         });

@@ -160,12 +160,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         this.guoJiGoods = null;
     }
 
-    String type = "all", keyword = "", sort = "0", priceRange = "", shopType = "", brandId = "", area = "",
-            categoryCode = "", colour = "", size = "", tagId = "";
-    int sortType = -1;
-    String mode = "1", searchText = "";
-    int minPrice = 0, maxPrice = 0;
-    Boolean inStockOnly = false;
+    String appType = "all", categoryId = "", sellerId = "0", sortOrder = "", sortField = "", startCouponFee = "", endCouponFee = "",
+            startCouponPrice = "", endCouponPrice = "", startRate = "", endRate = "";
+    int platform = -1;
+    String mode = "1", keyword = "";
+    int categoryType = 0, proType = 0;
+    Boolean isNet = false;
 
     @Override
     protected void initViews(View view) {
@@ -425,8 +425,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                     firstPage = false;
                     page += 1;
 
-                    presenter.loadHhyxList(type, 3, maxPrice, inStockOnly, sortType, searchText, keyword, sort, shopType, priceRange, brandId,
-                            area, categoryCode, colour, size, tagId, String.valueOf(page), "10");
+                    presenter.loadHhyxList(appType, 3, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee,
+                            endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), "10");
                 }
             }
         });
@@ -612,20 +612,20 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         }
 
         //加载商品分类
-        presenter.loadGoodsCategories(type, "0");
+        presenter.loadGoodsCategories(appType, "0");
         //加载轮播图
-        presenter.loadBanner("all", 5, 0, false, sortType, "", "", sort, "", "",
+        presenter.loadBanner("all", 5, 0, false, platform, "", "", sellerId, "", "",
                 "", "", "", "", "", "", "1", "4");
 
         //好货优选
         firstPage = true;
         page = 1;
-        presenter.loadHhyxList(type, 3, maxPrice, false, sortType, searchText, keyword, sort, shopType, priceRange, brandId,
-                area, categoryCode, colour, size, tagId, String.valueOf(page), pageSize);
+        presenter.loadHhyxList(appType, 3, proType, false, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee,
+                endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), pageSize);
 
         //品牌尚股
-        presenter.loadPpsgList(type, minPrice, 8, false, sortType, searchText, "2150008164", sort, shopType, priceRange, brandId,
-                area, categoryCode, colour, size, tagId, "1", "6");
+        presenter.loadPpsgList(appType, categoryType, 8, false, platform, keyword, "2150008164", sellerId, sortField, sortOrder, startCouponFee,
+                endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, "1", "6");
 
         //QG商品
         presenter.loadQgList(1, 10, 4094);
