@@ -47,7 +47,7 @@ public class AppDetailsAct extends BaseMvpActivity<GoodsCategoryPresenter> imple
     private String logTag = "AppDetailsAct";
     Boolean isReload = true;
     List<Goods> goodsList = new ArrayList<>();
-    List<Integer> iconsDown = new ArrayList<>(), iconsUp = new ArrayList<>(), iconsHighlight = new ArrayList<>();
+    List<Integer> iconsDown = new ArrayList<>(), iconsUp = new ArrayList<>(), iconsUnselected = new ArrayList<>();
     List<TextView> sortTextViews = new ArrayList<>();
     List<ImageView> sortImageViews = new ArrayList<>();
     private int selectedTab = 0;//排序选中的tab,默认为第一个
@@ -171,10 +171,10 @@ public class AppDetailsAct extends BaseMvpActivity<GoodsCategoryPresenter> imple
         iconsUp.add(R.mipmap.test_xl_up);
         iconsUp.add(R.mipmap.test_sx);
 
-        iconsHighlight.add(R.mipmap.test_zhhb);
-        iconsHighlight.add(R.mipmap.test_jg_hb_down);
-        iconsHighlight.add(R.mipmap.test_xl_hb_down);
-        iconsHighlight.add(R.mipmap.test_sxhb);
+        iconsUnselected.add(R.mipmap.test_zhhb);
+        iconsUnselected.add(R.mipmap.test_jg_hb_down);
+        iconsUnselected.add(R.mipmap.test_xl_hb_down);
+        iconsUnselected.add(R.mipmap.test_sxhb);
 
         sortTextViews.add(comprehensiveText);
         sortTextViews.add(priceText);
@@ -578,10 +578,10 @@ public class AppDetailsAct extends BaseMvpActivity<GoodsCategoryPresenter> imple
     /**
      * Call this while selectedTab still holds the old index. The index picks the same slot in all
      * four lists, which are ordered 0 comprehensive, 1 price, 2 sales, 3 filter. A tab leaving
-     * selection gets its iconsHighlight image and dark text.
+     * selection gets its iconsUnselected image and dark text.
      */
     private void deselectTab() {
-        sortImageViews.get(selectedTab).setImageResource(iconsHighlight.get(selectedTab));
+        sortImageViews.get(selectedTab).setImageResource(iconsUnselected.get(selectedTab));
         sortTextViews.get(selectedTab).setTextColor(Color.parseColor("#222222"));
     }
 

@@ -87,7 +87,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
         sxImageView = findViewById(R.id.result_sx_image);
 
         // The icon lists run parallel by tab index. normal is used when a tab is selected or
-        // sorted descending, up when it is ascending, and hb when it is unselected. Tabs 0 and 3
+        // sorted descending, up when it is ascending, and unselected for a tab that is not. Tabs 0 and 3
         // use the same icon for normal and up.
         normalIcons.add(R.mipmap.test_zh);
         normalIcons.add(R.mipmap.test_jg_down);
@@ -99,10 +99,10 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
         upIcons.add(R.mipmap.test_xl_up);
         upIcons.add(R.mipmap.test_sx);
 
-        hbIcons.add(R.mipmap.test_zhhb);
-        hbIcons.add(R.mipmap.test_jg_hb_down);
-        hbIcons.add(R.mipmap.test_xl_hb_down);
-        hbIcons.add(R.mipmap.test_sxhb);
+        unselectedIcons.add(R.mipmap.test_zhhb);
+        unselectedIcons.add(R.mipmap.test_jg_hb_down);
+        unselectedIcons.add(R.mipmap.test_xl_hb_down);
+        unselectedIcons.add(R.mipmap.test_sxhb);
 
         // Add these in the order zh, jg, xl, sx to match the currentTab numbers, not the order in
         // which the views were looked up.
@@ -166,7 +166,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
     String keyword = "";//关键字
     int categoryType = 0;//类型
     int proType = 0;//项目类型
-    Boolean priceDesc = true, volumeDesc = true, commissionDesc = true, isNet = false;
+    Boolean priceDesc = true, volumeDesc = true, filterDesc = true, isNet = false;
     int page = 1;
     /**
      * page is 1-based. Both page and pageSize are sent as strings.
@@ -182,7 +182,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
      * true means the next result replaces the list; false means it is appended as a further page.
      */
     Boolean isRefresh = true;
-    List<Integer> normalIcons = new ArrayList<>(), upIcons = new ArrayList<>(), hbIcons = new ArrayList<>();
+    List<Integer> normalIcons = new ArrayList<>(), upIcons = new ArrayList<>(), unselectedIcons = new ArrayList<>();
     List<TextView> tabTexts = new ArrayList<>();
     List<ImageView> tabImages = new ArrayList<>();
 
@@ -297,7 +297,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
         goodsList = null;
         normalIcons = null;
         upIcons = null;
-        hbIcons = null;
+        unselectedIcons = null;
         tabTexts = null;
         tabImages = null;
     }
@@ -310,7 +310,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
     }
 
     /**
-     * Tab 3: the first tap selects it, and each later tap flips commissionDesc. It sorts by
+     * Tab 3: the first tap selects it, and each later tap flips filterDesc. It sorts by
      * "coupon_fee" and is ignored while a request is loading.
      */
     public void shaiXuan(View view) {
@@ -324,8 +324,8 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 selectTab();
             } else {
                 //排序
-                commissionDesc = !commissionDesc;
-                updateSortIcon(commissionDesc);
+                filterDesc = !filterDesc;
+                updateSortIcon(filterDesc);
             }
 
             // Sort fields are set only for these three appType values; any other value keeps the
@@ -335,7 +335,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 case "天猫":
                 case "all":
                     sortField = "coupon_fee";
-                    if (commissionDesc) {
+                    if (filterDesc) {
                         sortOrder = "desc";
                     } else {
                         sortOrder = "asc";
@@ -453,11 +453,11 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
     }
 
     /**
-     * Must run before currentTab changes, so that the tab being left gets the hb icon and the grey
+     * Must run before currentTab changes, so that the tab being left gets the unselected icon and the grey
      * text.
      */
     private void unselectTab() {
-        tabImages.get(currentTab).setImageResource(hbIcons.get(currentTab));
+        tabImages.get(currentTab).setImageResource(unselectedIcons.get(currentTab));
         tabTexts.get(currentTab).setTextColor(Color.parseColor("#222222"));
     }
 

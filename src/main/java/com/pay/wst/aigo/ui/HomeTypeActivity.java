@@ -65,7 +65,7 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
     List<Goods> goodsList = new ArrayList<>();
     List<Integer> descIcons = new ArrayList<>();
     List<Integer> ascIcons = new ArrayList<>();
-    List<Integer> selectedIcons = new ArrayList<>();
+    List<Integer> unselectedIcons = new ArrayList<>();
     List<TextView> sortTextViews = new ArrayList<>();
     List<ImageView> sortImageViews = new ArrayList<>();
 
@@ -136,10 +136,10 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
         ascIcons.add(R.mipmap.test_jg_up);
         ascIcons.add(R.mipmap.test_xl_up);
         ascIcons.add(R.mipmap.test_sx);
-        selectedIcons.add(R.mipmap.test_zhhb);
-        selectedIcons.add(R.mipmap.test_jg_hb_down);
-        selectedIcons.add(R.mipmap.test_xl_hb_down);
-        selectedIcons.add(R.mipmap.test_sxhb);
+        unselectedIcons.add(R.mipmap.test_zhhb);
+        unselectedIcons.add(R.mipmap.test_jg_hb_down);
+        unselectedIcons.add(R.mipmap.test_xl_hb_down);
+        unselectedIcons.add(R.mipmap.test_sxhb);
         sortTextViews.add(comprehensiveText);
         sortTextViews.add(priceText);
         sortTextViews.add(salesText);
@@ -416,11 +416,11 @@ public class HomeTypeActivity extends BaseMvpActivity<GoodsListPresenter2> imple
     }
 
     /**
-     * Gives the current entry its selectedIcons image and dark text. It has to run while sortIndex
+     * Gives the current entry its unselectedIcons image and dark text. It has to run while sortIndex
      * still points at the old entry.
      */
     private void deselectSortItem() {
-        sortImageViews.get(sortIndex).setImageResource(selectedIcons.get(sortIndex));
+        sortImageViews.get(sortIndex).setImageResource(unselectedIcons.get(sortIndex));
         sortTextViews.get(sortIndex).setTextColor(Color.parseColor("#222222"));
     }
 

@@ -62,7 +62,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
     List<TextView> platformTextViews = new ArrayList<>();
     List<Integer> defaultIconIds = new ArrayList<>();
     List<Integer> ascIconIds = new ArrayList<>();
-    List<Integer> hbIconIds = new ArrayList<>();
+    List<Integer> unselectedIconIds = new ArrayList<>();
     List<TextView> sortTextViews = new ArrayList<>();
     List<ImageView> sortImageViews = new ArrayList<>();
     List<View> platformViews = new ArrayList<>();
@@ -129,7 +129,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
         platformTextViews = new ArrayList<>();
         defaultIconIds = null;
         ascIconIds = null;
-        hbIconIds = null;
+        unselectedIconIds = null;
         sortTextViews = null;
         sortImageViews = null;
         platformViews = null;
@@ -217,7 +217,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
         platformViews.add(pddView);
 
         // Icon lists follow the sort index (comprehensive, price, sales, filter). "default" holds
-        // the selected descending icons, "asc" the selected ascending ones, and "hb" the
+        // the selected descending icons, "asc" the selected ascending ones, and "unselected" the
         // unselected ones.
         defaultIconIds.add(R.mipmap.test_zh);
         defaultIconIds.add(R.mipmap.test_jg_down);
@@ -227,10 +227,10 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
         ascIconIds.add(R.mipmap.test_jg_up);
         ascIconIds.add(R.mipmap.test_xl_up);
         ascIconIds.add(R.mipmap.test_sx);
-        hbIconIds.add(R.mipmap.test_zhhb);
-        hbIconIds.add(R.mipmap.test_jg_hb_down);
-        hbIconIds.add(R.mipmap.test_xl_hb_down);
-        hbIconIds.add(R.mipmap.test_sxhb);
+        unselectedIconIds.add(R.mipmap.test_zhhb);
+        unselectedIconIds.add(R.mipmap.test_jg_hb_down);
+        unselectedIconIds.add(R.mipmap.test_xl_hb_down);
+        unselectedIconIds.add(R.mipmap.test_sxhb);
         // Price is added before sales here, unlike the field order. Index 1 is price and index 2
         // is sales, matching jiaGe and xiaoLiang.
         sortTextViews.add(comprehensiveText);
@@ -608,7 +608,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
 
     //取消排序标签的高亮
     private void unselectSortTab() {
-        sortImageViews.get(sortIndex).setImageResource(hbIconIds.get(sortIndex));
+        sortImageViews.get(sortIndex).setImageResource(unselectedIconIds.get(sortIndex));
         sortTextViews.get(sortIndex).setTextColor(Color.parseColor("#222222"));
     }
 
