@@ -35,7 +35,7 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
     ProgressBar progressBar;
     LinearLayout searchLayout;
     String typeFilter = "all";
-    Boolean loading = false;
+    Boolean hidden = false;
 
     @Override
     public void onDestroyView() {
@@ -88,8 +88,8 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
     }
 
     @Override
-    protected void onVisibilityChanged(Boolean isVisible) {
-        loading = isVisible;
+    protected void onVisibilityChanged(Boolean hidden) {
+        this.hidden = hidden;
     }
 
     /*

@@ -67,7 +67,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
      * Mirrors the last flag given to onVisibilityChanged; starts false so the first onResume
      * loads.
      */
-    Boolean dataLoaded=false;
+    Boolean hidden=false;
     /**
      * Kept only when the check reports a service account whose status is not 2.
      */
@@ -139,7 +139,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
     public void onResume() {
         super.onResume();
         // Resume reloads only while the last reported visibility flag is false.
-        if(!dataLoaded) {
+        if(!hidden) {
             loadData();
         }
     }
@@ -154,11 +154,11 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
     }
 
     @Override
-    protected void onVisibilityChanged(Boolean visible) {
+    protected void onVisibilityChanged(Boolean hidden) {
         // The flag is stored before loading so a later onResume sees the same value; loadData runs
         // only when the flag is false.
-        dataLoaded=visible;
-        if(!visible){
+        this.hidden=hidden;
+        if(!hidden){
             loadData();
         }
     }

@@ -46,7 +46,7 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
      * Set from onVisibilityChanged; onResume refreshes user info only while this is false, which
      * includes before any visibility change.
      */
-    Boolean userInfoLoaded = false;
+    Boolean hidden = false;
 
     RecyclerView serviceRecycler;
 
@@ -124,11 +124,11 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
     }
 
     @Override
-    protected void onVisibilityChanged(Boolean visible) {
-        // visible carries BaseMvpFragment's hidden flag, so info is refreshed when the fragment
+    protected void onVisibilityChanged(Boolean hidden) {
+        // hidden is BaseMvpFragment's flag, so info is refreshed when the fragment
         // is shown, not when it is hidden.
-        userInfoLoaded = visible;
-        if (!visible) {
+        this.hidden = hidden;
+        if (!hidden) {
             refreshUserInfo();
         }
     }
@@ -136,7 +136,7 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
     @Override
     public void onResume() {
         super.onResume();
-        if (!userInfoLoaded) {
+        if (!hidden) {
             refreshUserInfo();
         }
     }
