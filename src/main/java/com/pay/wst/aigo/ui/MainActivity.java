@@ -34,7 +34,7 @@ public class MainActivity extends BaseMvpActivity<AutoLoginPresenter> implements
     BaseMvpFragment mineFragment;
     BaseMvpFragment cardFragment;
     BaseMvpFragment assortFragment;
-    BaseMvpFragment serviceFragment;
+    BaseMvpFragment brandFragment;
 
     Fragment currentFragment;
 
@@ -56,7 +56,7 @@ public class MainActivity extends BaseMvpActivity<AutoLoginPresenter> implements
     public static final String CARD_TAG = "card";
     public static final String MINE_TAG = "mine";
     public static final String ASSORT_TAG = "assort";
-    public static final String SERVICE_TAG = "pingpai";
+    public static final String BRAND_TAG = "pingpai";
 
 
 
@@ -144,8 +144,8 @@ public class MainActivity extends BaseMvpActivity<AutoLoginPresenter> implements
 
     
     public void service(View view) {
-        updateTabColors(SERVICE_TAG);
-        switchFragment(SERVICE_TAG);
+        updateTabColors(BRAND_TAG);
+        switchFragment(BRAND_TAG);
     }
 
     
@@ -211,7 +211,7 @@ public class MainActivity extends BaseMvpActivity<AutoLoginPresenter> implements
                 this.cardImage.setImageResource(R.mipmap.test_card);
                 this.cardText.setTextColor(Color.parseColor("#FC631D"));
                 break;
-            case SERVICE_TAG:
+            case BRAND_TAG:
                 this.serviceImage.setImageResource(R.mipmap.test_shop);
                 this.serviceText.setTextColor(Color.parseColor("#FC631D"));
                 break;
@@ -264,14 +264,14 @@ public class MainActivity extends BaseMvpActivity<AutoLoginPresenter> implements
                     this.assortFragment = new AssortFragment();
                     this.currentFragment = this.assortFragment;
                     break;
-                case SERVICE_TAG:
-                    this.currentFragment = this.serviceFragment;
-                    if (this.serviceFragment != null) {
-                        this.currentFragment = this.serviceFragment;
+                case BRAND_TAG:
+                    this.currentFragment = this.brandFragment;
+                    if (this.brandFragment != null) {
+                        this.currentFragment = this.brandFragment;
                         break;
                     }
-                    this.serviceFragment = new BrandFragment();
-                    this.currentFragment = this.serviceFragment;
+                    this.brandFragment = new BrandFragment();
+                    this.currentFragment = this.brandFragment;
                     break;
 
             }

@@ -49,7 +49,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
     List<PingPai> pingPaiList = new ArrayList<>();
     List<PingPai> morePingPais = new ArrayList<>();
     String category = "all";
-    Boolean visible=false;
+    Boolean hidden=false;
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -100,8 +100,8 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
 
 
     @Override
-    protected void onVisibilityChanged(Boolean visible) {
-        this.visible = visible;
+    protected void onVisibilityChanged(Boolean hidden) {
+        this.hidden = hidden;
     }
     @Override
     public void setGoodsCategories(List<GoodsCategory> list) {
@@ -173,10 +173,10 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
                 twoCategoryAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        PingPai goods=pingPaiList.get(position);
+                        PingPai pingPai=pingPaiList.get(position);
                         AppDetailsAct.startAppDetailsAct(getActivity(),0,0,-1,
-                                false,goods.name,"all","",
-                                String.valueOf(goods.seller_id),true,
+                                false,pingPai.name,"all","",
+                                String.valueOf(pingPai.seller_id),true,
                                 false,false,"",
                                 "","","","","","","");
                     }
@@ -223,10 +223,10 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
             morePingPaiAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    PingPai goods=morePingPais.get(position);
+                    PingPai pingPai=morePingPais.get(position);
                     AppDetailsAct.startAppDetailsAct(getActivity(),0,0,-1,
-                            false,goods.name,"all","",
-                            String.valueOf(goods.seller_id),true,
+                            false,pingPai.name,"all","",
+                            String.valueOf(pingPai.seller_id),true,
                             false,false,"",
                             "","","","","","","");
 
