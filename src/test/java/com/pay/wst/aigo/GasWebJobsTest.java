@@ -272,7 +272,7 @@ public class GasWebJobsTest extends JobTest {
         station.setGasId(gasId);
         station.setGasAddress("北京市朝阳区朝阳路88号");
         Activity host = Robolectric.setupActivity(Activity.class);
-        TuanYouDetailsActivity.startGoodsDetailsAct(host, station);
+        TuanYouDetailsActivity.startTuanYouDetailsAct(host, station);
         Intent intent = shadowOf(host).getNextStartedActivity();
         TuanYouDetailsActivity page = Robolectric.buildActivity(TuanYouDetailsActivity.class, intent).setup().get();
         settle();

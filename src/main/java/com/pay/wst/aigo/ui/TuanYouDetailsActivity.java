@@ -102,7 +102,7 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPresenter2>
      * The station travels as a serializable extra under "mGoods", which initData reads back by the
      * same key.
      */
-    public static void startGoodsDetailsAct(Context context, GasListBean.DataBean gasBean) {
+    public static void startTuanYouDetailsAct(Context context, GasListBean.DataBean gasBean) {
         Intent intent = new Intent(context, TuanYouDetailsActivity.class);
         intent.putExtra("mGoods", gasBean);
         context.startActivity(intent);

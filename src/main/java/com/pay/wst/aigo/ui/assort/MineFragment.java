@@ -57,7 +57,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
     /**
      * Set by onCount and passed to CollectActivity; stays 0 until onCount has run.
      */
-    private int collectType=0;
+    private int collectCount=0;
     /**
      * Last balance from setWallet. withdraw() compares it with 100, so before the wallet arrives
      * it stays 0 and withdrawal is refused.
@@ -165,7 +165,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
 
     @Override
     public void onCount(int count) {
-        collectType = count;
+        collectCount = count;
     }
 
     @Override
@@ -354,7 +354,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
                     EditUserInfoActivity.startEditUserInfo(getActivity());
                     break;
                 case R.id.collect_layout:
-                    CollectActivity.startCollectAct(getActivity(),collectType);
+                    CollectActivity.startCollectAct(getActivity(),collectCount);
                     break;
                 case R.id.mine_sign_layout:
                     MySignNoteActivity.startMySignNoteAct(getActivity());
