@@ -70,24 +70,24 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
     @Override
     public void initView() {
         categoryIndex = getIntent().getIntExtra("categoryIndex", 0);
-        typeRecyclerView = (RecyclerView) findViewById(R.id.category_type);
-        goodsRecyclerView = (RecyclerView) findViewById(R.id.category_goods_list);
-        progressBar = (ProgressBar) findViewById(R.id.category_progressBar);
-        resultGoodsLayout = (LinearLayout) findViewById(R.id.result_goods);
-        searchTextView = (TextView) findViewById(R.id.category_search_text);
+        typeRecyclerView = findViewById(R.id.category_type);
+        goodsRecyclerView = findViewById(R.id.category_goods_list);
+        progressBar = findViewById(R.id.category_progressBar);
+        resultGoodsLayout = findViewById(R.id.result_goods);
+        searchTextView = findViewById(R.id.category_search_text);
 
-        zhTextView = (TextView) findViewById(R.id.result_zh_text);
-        xlTextView = (TextView) findViewById(R.id.result_xl_text);
-        jgTextView = (TextView) findViewById(R.id.result_jg_text);
-        sxTextView = (TextView) findViewById(R.id.result_sx_text);
+        zhTextView = findViewById(R.id.result_zh_text);
+        xlTextView = findViewById(R.id.result_xl_text);
+        jgTextView = findViewById(R.id.result_jg_text);
+        sxTextView = findViewById(R.id.result_sx_text);
 
-        zhImageView = (ImageView) findViewById(R.id.result_zh_image);
-        xlImageView = (ImageView) findViewById(R.id.result_xl_image);
-        jgImageView = (ImageView) findViewById(R.id.result_jg_image);
-        sxImageView = (ImageView) findViewById(R.id.result_sx_image);
+        zhImageView = findViewById(R.id.result_zh_image);
+        xlImageView = findViewById(R.id.result_xl_image);
+        jgImageView = findViewById(R.id.result_jg_image);
+        sxImageView = findViewById(R.id.result_sx_image);
 
         // The icon lists run parallel by tab index. normal is used when a tab is selected or
-        // sorted descending, up when it is ascending, and hb when it is unselected. Tabs 0 and 3
+        // sorted descending, up when it is ascending, and unselected for a tab that is not. Tabs 0 and 3
         // use the same icon for normal and up.
         normalIcons.add(R.mipmap.test_zh);
         normalIcons.add(R.mipmap.test_jg_down);
@@ -99,10 +99,10 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
         upIcons.add(R.mipmap.test_xl_up);
         upIcons.add(R.mipmap.test_sx);
 
-        hbIcons.add(R.mipmap.test_zhhb);
-        hbIcons.add(R.mipmap.test_jg_hb_down);
-        hbIcons.add(R.mipmap.test_xl_hb_down);
-        hbIcons.add(R.mipmap.test_sxhb);
+        unselectedIcons.add(R.mipmap.test_zhhb);
+        unselectedIcons.add(R.mipmap.test_jg_hb_down);
+        unselectedIcons.add(R.mipmap.test_xl_hb_down);
+        unselectedIcons.add(R.mipmap.test_sxhb);
 
         // Add these in the order zh, jg, xl, sx to match the currentTab numbers, not the order in
         // which the views were looked up.
@@ -131,8 +131,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
     }
 
     private void setupGoodsList() {
-        WrapContentGridLayoutManager gridLayoutManager = new WrapContentGridLayoutManager(this, 2);
-        goodsRecyclerView.setLayoutManager(gridLayoutManager);
+        goodsRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, 2));
     }
 
     @Override
@@ -157,17 +156,17 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
     TextView zhTextView, xlTextView, jgTextView, sxTextView, searchTextView;
     ImageView sxImageView, jgImageView, xlImageView, zhImageView;
     /**
-     * An empty string means no sort or filter. category stays "all" in this class, which is one of
+     * An empty string means no sort or filter. appType stays "all" in this class, which is one of
      * the values the sort switches match.
      */
-    String category = "all", categoryId = "", sourceType = "0", sortOrder = "", sortField = "",
-            filterOne = "", filterTwo = "", filterThree = "", filterFour = "", filterFive = "", filterSix = "";
-    int priceFilter = -1;
+    String appType = "all", categoryId = "", sellerId = "0", sortOrder = "", sortField = "",
+            startCouponFee = "", endCouponFee = "", startCouponPrice = "", endCouponPrice = "", startRate = "", endRate = "";
+    int platform = -1;
     String defaultPage = "1";
-    String brandFilter = "";//品牌
-    int shopType = 0;//商家类型
+    String keyword = "";//关键字
+    int categoryType = 0;//类型
     int proType = 0;//项目类型
-    Boolean priceDesc = true, volumeDesc = true, commissionDesc = true, freeShipping = false;
+    Boolean priceDesc = true, volumeDesc = true, filterDesc = true, isNet = false;
     int page = 1;
     /**
      * page is 1-based. Both page and pageSize are sent as strings.
@@ -183,7 +182,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
      * true means the next result replaces the list; false means it is appended as a further page.
      */
     Boolean isRefresh = true;
-    List<Integer> normalIcons = new ArrayList<>(), upIcons = new ArrayList<>(), hbIcons = new ArrayList<>();
+    List<Integer> normalIcons = new ArrayList<>(), upIcons = new ArrayList<>(), unselectedIcons = new ArrayList<>();
     List<TextView> tabTexts = new ArrayList<>();
     List<ImageView> tabImages = new ArrayList<>();
 
@@ -213,12 +212,12 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                     linearLayoutManager.scrollToPositionWithOffset(index, 0);
                 } catch (Exception e) {
                 }
-                presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+                presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
                 isLoading = true;
             }
         });
         linearLayoutManager.scrollToPositionWithOffset(categoryIndex, 0);
-        presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+        presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
         isLoading = true;
     }
 
@@ -238,7 +237,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 goodsList.addAll(goods);
                 goodsAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         } else {
             // An empty first page shows the no-result layout instead of the grid.
             if (isRefresh) {
@@ -265,7 +264,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                     isLoading = true;
                     isRefresh = false;
                     page++;
-                    presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+                    presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
                 }
             }
         });
@@ -298,7 +297,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
         goodsList = null;
         normalIcons = null;
         upIcons = null;
-        hbIcons = null;
+        unselectedIcons = null;
         tabTexts = null;
         tabImages = null;
     }
@@ -311,7 +310,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
     }
 
     /**
-     * Tab 3: the first tap selects it, and each later tap flips commissionDesc. It sorts by
+     * Tab 3: the first tap selects it, and each later tap flips filterDesc. It sorts by
      * "coupon_fee" and is ignored while a request is loading.
      */
     public void shaiXuan(View view) {
@@ -325,25 +324,25 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 selectTab();
             } else {
                 //排序
-                commissionDesc = !commissionDesc;
-                updateSortIcon(commissionDesc);
+                filterDesc = !filterDesc;
+                updateSortIcon(filterDesc);
             }
 
-            // Sort fields are set only for these three category values; any other value keeps the
+            // Sort fields are set only for these three appType values; any other value keeps the
             // previous sort.
-            switch (category) {
+            switch (appType) {
                 case "淘宝":
                 case "天猫":
                 case "all":
                     sortField = "coupon_fee";
-                    if (commissionDesc) {
+                    if (filterDesc) {
                         sortOrder = "desc";
                     } else {
                         sortOrder = "asc";
                     }
                     break;
             }
-            presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+            presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
             isLoading = true;
         }
     }
@@ -366,7 +365,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 updateSortIcon(volumeDesc);
             }
 
-            switch (category) {
+            switch (appType) {
                 case "淘宝":
                 case "天猫":
                 case "all":
@@ -378,7 +377,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                     }
                     break;
             }
-            presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+            presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
             isLoading = true;
         }
     }
@@ -401,7 +400,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                 updateSortIcon(priceDesc);
             }
 
-            switch (category) {
+            switch (appType) {
                 case "淘宝":
                 case "天猫":
                 case "all":
@@ -413,7 +412,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                     }
                     break;
             }
-            presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+            presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
             isLoading = true;
         }
     }
@@ -432,7 +431,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
             selectTab();
             //排序
 
-            switch (category) {
+            switch (appType) {
                 case "淘宝":
                 case "天猫":
                 case "all":
@@ -440,7 +439,7 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
                     sortField = "";
                     break;
             }
-            presenter.loadGoods(category, shopType, proType, freeShipping, priceFilter, brandFilter, categoryId, sourceType, sortField, sortOrder, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, String.valueOf(page), String.valueOf(pageSize));
+            presenter.loadGoods(appType, categoryType, proType, isNet, platform, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(page), String.valueOf(pageSize));
             isLoading = true;
         }
     }
@@ -454,11 +453,11 @@ public class CategoryActivity extends BaseMvpActivity<GoodsFilterPresenter> impl
     }
 
     /**
-     * Must run before currentTab changes, so that the tab being left gets the hb icon and the grey
+     * Must run before currentTab changes, so that the tab being left gets the unselected icon and the grey
      * text.
      */
     private void unselectTab() {
-        tabImages.get(currentTab).setImageResource(hbIcons.get(currentTab));
+        tabImages.get(currentTab).setImageResource(unselectedIcons.get(currentTab));
         tabTexts.get(currentTab).setTextColor(Color.parseColor("#222222"));
     }
 

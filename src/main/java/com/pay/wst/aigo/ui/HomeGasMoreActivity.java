@@ -46,15 +46,15 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
     private String tag = "HomeTypeActivity";
     Boolean refresh = true;
     List<GasListBean.DataBean> gasList = new ArrayList<>();
-    List<Integer> reservedIntList1 = new ArrayList<>();
-    List<Integer> reservedIntList2 = new ArrayList<>();
-    List<Integer> reservedIntList3 = new ArrayList<>();
+    List<Integer> descIcons = new ArrayList<>();
+    List<Integer> ascIcons = new ArrayList<>();
+    List<Integer> unselectedIcons = new ArrayList<>();
     List<TextView> sortTextViews = new ArrayList<>();
     List<ImageView> sortImageViews = new ArrayList<>();
 
     private int sortIndex = 0;
-    Boolean unusedFlag1 = false;
-    Boolean unusedFlag2 = true;
+    Boolean isCategory = false;
+    Boolean showSortLayout = true;
 
     String sortOrder = "desc";
     String sortField = "commission";
@@ -89,9 +89,9 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
         Intent i = getIntent();
         longitude = i.getDoubleExtra("lng",0);
         latitude = i.getDoubleExtra("lat",0);
-        resultList = (RecyclerView) findViewById(R.id.result_list);
-        progressBar = (ProgressBar) findViewById(R.id.category_progressBar);
-        resultGoodsLayout = (LinearLayout) findViewById(R.id.result_goods);
+        resultList = findViewById(R.id.result_list);
+        progressBar = findViewById(R.id.category_progressBar);
+        resultGoodsLayout = findViewById(R.id.result_goods);
         // Requests page 1 at start-up; the result comes back through setGasList, or through failed
         // if the request fails.
         presenter.loadGasList(longitude,latitude, pageNo, pageSize);
@@ -104,8 +104,7 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
    }
 
     private void initLayoutManager() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        resultList.setLayoutManager(layoutManager);
+        resultList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     @Override
@@ -170,7 +169,7 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
                 // or fails.
                 adapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         } else {
             Log.d(tag, "setGoodsList: ");
             if (refresh) {

@@ -65,7 +65,7 @@ public class HomeTypeActivity extends BaseMvpActivity<HomeTypePresenter> impleme
     List<Goods> goodsList = new ArrayList<>();
     List<Integer> descIcons = new ArrayList<>();
     List<Integer> ascIcons = new ArrayList<>();
-    List<Integer> selectedIcons = new ArrayList<>();
+    List<Integer> unselectedIcons = new ArrayList<>();
     List<TextView> sortTextViews = new ArrayList<>();
     List<ImageView> sortImageViews = new ArrayList<>();
 
@@ -110,20 +110,20 @@ public class HomeTypeActivity extends BaseMvpActivity<HomeTypePresenter> impleme
         pageTitle = i.getStringExtra("title");
         // Defaults to true when the extra is absent, so the category request is skipped.
         isCategory = i.getBooleanExtra("isCategory", true);
-        titleView = (TextView) findViewById(R.id.title);
-        categoryList = (RecyclerView) findViewById(R.id.category_type);
-        resultList = (RecyclerView) findViewById(R.id.result_list);
-        progressBar = (ProgressBar) findViewById(R.id.category_progressBar);
-        resultGoodsLayout = (LinearLayout) findViewById(R.id.result_goods);
-        sortLayout = (LinearLayout) findViewById(R.id.sort_layout);
-        comprehensiveText = (TextView) findViewById(R.id.result_zh_text);
-        salesText = (TextView) findViewById(R.id.result_xl_text);
-        priceText = (TextView) findViewById(R.id.result_jg_text);
-        filterText = (TextView) findViewById(R.id.result_sx_text);
-        comprehensiveImage = (ImageView) findViewById(R.id.result_zh_image);
-        salesImage = (ImageView) findViewById(R.id.result_xl_image);
-        priceImage = (ImageView) findViewById(R.id.result_jg_image);
-        filterImage = (ImageView) findViewById(R.id.result_sx_image);
+        titleView = findViewById(R.id.title);
+        categoryList = findViewById(R.id.category_type);
+        resultList = findViewById(R.id.result_list);
+        progressBar = findViewById(R.id.category_progressBar);
+        resultGoodsLayout = findViewById(R.id.result_goods);
+        sortLayout = findViewById(R.id.sort_layout);
+        comprehensiveText = findViewById(R.id.result_zh_text);
+        salesText = findViewById(R.id.result_xl_text);
+        priceText = findViewById(R.id.result_jg_text);
+        filterText = findViewById(R.id.result_sx_text);
+        comprehensiveImage = findViewById(R.id.result_zh_image);
+        salesImage = findViewById(R.id.result_xl_image);
+        priceImage = findViewById(R.id.result_jg_image);
+        filterImage = findViewById(R.id.result_sx_image);
         // The three icon lists and the two view lists share one index order: 0 is comprehensive
         // (commission), 1 is price, 2 is sales (volume) and 3 is filter (coupon_fee). sortIndex
         // indexes all five lists, so a new sort entry has to be added at the same position in
@@ -136,10 +136,10 @@ public class HomeTypeActivity extends BaseMvpActivity<HomeTypePresenter> impleme
         ascIcons.add(R.mipmap.test_jg_up);
         ascIcons.add(R.mipmap.test_xl_up);
         ascIcons.add(R.mipmap.test_sx);
-        selectedIcons.add(R.mipmap.test_zhhb);
-        selectedIcons.add(R.mipmap.test_jg_hb_down);
-        selectedIcons.add(R.mipmap.test_xl_hb_down);
-        selectedIcons.add(R.mipmap.test_sxhb);
+        unselectedIcons.add(R.mipmap.test_zhhb);
+        unselectedIcons.add(R.mipmap.test_jg_hb_down);
+        unselectedIcons.add(R.mipmap.test_xl_hb_down);
+        unselectedIcons.add(R.mipmap.test_sxhb);
         sortTextViews.add(comprehensiveText);
         sortTextViews.add(priceText);
         sortTextViews.add(salesText);
@@ -170,8 +170,7 @@ public class HomeTypeActivity extends BaseMvpActivity<HomeTypePresenter> impleme
     }
 
     private void initGoodsList() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        resultList.setLayoutManager(layoutManager);
+        resultList.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     @Override
@@ -242,7 +241,7 @@ public class HomeTypeActivity extends BaseMvpActivity<HomeTypePresenter> impleme
                 goodsList.addAll(goods);
                 goodsAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         } else {
             Log.d(tag, "setGoodsList: ");
             if (refresh) {
@@ -417,11 +416,11 @@ public class HomeTypeActivity extends BaseMvpActivity<HomeTypePresenter> impleme
     }
 
     /**
-     * Gives the current entry its selectedIcons image and dark text. It has to run while sortIndex
+     * Gives the current entry its unselectedIcons image and dark text. It has to run while sortIndex
      * still points at the old entry.
      */
     private void deselectSortItem() {
-        sortImageViews.get(sortIndex).setImageResource(selectedIcons.get(sortIndex));
+        sortImageViews.get(sortIndex).setImageResource(unselectedIcons.get(sortIndex));
         sortTextViews.get(sortIndex).setTextColor(Color.parseColor("#222222"));
     }
 

@@ -1,6 +1,5 @@
 package com.pay.wst.aigo.ui;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -57,8 +56,7 @@ public class ProprietaryActivity extends BaseMvpActivity<ProprietaryGoodsPresent
 
 
     private void initGoodsLayoutManager() {
-        WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(this);
-        goodsRecycler.setLayoutManager(manager);
+        goodsRecycler.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 
     @Override
@@ -108,7 +106,7 @@ public class ProprietaryActivity extends BaseMvpActivity<ProprietaryGoodsPresent
                 this.goodsList.addAll(goodsList);
                 goodsAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         } else {
             //没有数据
             if (isRefresh) {

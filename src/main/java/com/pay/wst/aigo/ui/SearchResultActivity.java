@@ -62,7 +62,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
     List<TextView> platformTextViews = new ArrayList<>();
     List<Integer> defaultIconIds = new ArrayList<>();
     List<Integer> ascIconIds = new ArrayList<>();
-    List<Integer> hbIconIds = new ArrayList<>();
+    List<Integer> unselectedIconIds = new ArrayList<>();
     List<TextView> sortTextViews = new ArrayList<>();
     List<ImageView> sortImageViews = new ArrayList<>();
     List<View> platformViews = new ArrayList<>();
@@ -77,21 +77,21 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
     private int platformIndex = 0;
 
     String appType = "";
-    String endPrice = "";
-    String startPrice = "0";
+    String categoryId = "";
+    String sellerId = "0";
     String sortOrder = "";
     String sortField = "";
-    String queryParamJ = "";
-    String queryParamK = "";
-    String queryParamL = "";
-    String queryParamM = "";
-    String queryParamN = "";
-    String queryParamO = "";
+    String startCouponFee = "";
+    String endCouponFee = "";
+    String startCouponPrice = "";
+    String endCouponPrice = "";
+    String startRate = "";
+    String endRate = "";
     int shopType = -1;
     String defaultPage = "1";
     String keyword = "";
-    int minValue = 0;
-    int maxValue = 0;
+    int categoryType = 0;
+    int proType = 0;
     /**
      * For each order flag, true means descending and false means ascending. A flag flips only when
      * its own tab is tapped again, so switching to another tab keeps that tab's last direction.
@@ -111,7 +111,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
      * setGoodsList.
      */
     Boolean loading = false;
-    Boolean filterFlag = true;
+    Boolean isNet = true;
 
     //新开页面
     public static void startResultAct(Context context, String keyword, String appType) {
@@ -129,7 +129,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
         platformTextViews = new ArrayList<>();
         defaultIconIds = null;
         ascIconIds = null;
-        hbIconIds = null;
+        unselectedIconIds = null;
         sortTextViews = null;
         sortImageViews = null;
         platformViews = null;
@@ -163,7 +163,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
             // come from the new intent.
             refresh = true;
             resetList();
-            presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+            presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
         }
     }
 
@@ -197,17 +197,17 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
             platformIndex = 2;
         }
 
-        resultList = (RecyclerView) findViewById(R.id.result_list);
-        progressBar = (ProgressBar) findViewById(R.id.result_progressBar);
-        goodsLayout = (LinearLayout) findViewById(R.id.result_goods);
-        comprehensiveText = (TextView) findViewById(R.id.result_zh_text);
-        salesText = (TextView) findViewById(R.id.result_xl_text);
-        priceText = (TextView) findViewById(R.id.result_jg_text);
-        filterText = (TextView) findViewById(R.id.result_sx_text);
-        comprehensiveImage = (ImageView) findViewById(R.id.result_zh_image);
-        salesImage = (ImageView) findViewById(R.id.result_xl_image);
-        priceImage = (ImageView) findViewById(R.id.result_jg_image);
-        filterImage = (ImageView) findViewById(R.id.result_sx_image);
+        resultList = findViewById(R.id.result_list);
+        progressBar = findViewById(R.id.result_progressBar);
+        goodsLayout = findViewById(R.id.result_goods);
+        comprehensiveText = findViewById(R.id.result_zh_text);
+        salesText = findViewById(R.id.result_xl_text);
+        priceText = findViewById(R.id.result_jg_text);
+        filterText = findViewById(R.id.result_sx_text);
+        comprehensiveImage = findViewById(R.id.result_zh_image);
+        salesImage = findViewById(R.id.result_xl_image);
+        priceImage = findViewById(R.id.result_jg_image);
+        filterImage = findViewById(R.id.result_sx_image);
         taobaoView = findViewById(R.id.result_tb_view);
         jdView = findViewById(R.id.result_jd_view);
         pddView = findViewById(R.id.result_pdd_view);
@@ -217,7 +217,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
         platformViews.add(pddView);
 
         // Icon lists follow the sort index (comprehensive, price, sales, filter). "default" holds
-        // the selected descending icons, "asc" the selected ascending ones, and "hb" the
+        // the selected descending icons, "asc" the selected ascending ones, and "unselected" the
         // unselected ones.
         defaultIconIds.add(R.mipmap.test_zh);
         defaultIconIds.add(R.mipmap.test_jg_down);
@@ -227,10 +227,10 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
         ascIconIds.add(R.mipmap.test_jg_up);
         ascIconIds.add(R.mipmap.test_xl_up);
         ascIconIds.add(R.mipmap.test_sx);
-        hbIconIds.add(R.mipmap.test_zhhb);
-        hbIconIds.add(R.mipmap.test_jg_hb_down);
-        hbIconIds.add(R.mipmap.test_xl_hb_down);
-        hbIconIds.add(R.mipmap.test_sxhb);
+        unselectedIconIds.add(R.mipmap.test_zhhb);
+        unselectedIconIds.add(R.mipmap.test_jg_hb_down);
+        unselectedIconIds.add(R.mipmap.test_xl_hb_down);
+        unselectedIconIds.add(R.mipmap.test_sxhb);
         // Price is added before sales here, unlike the field order. Index 1 is price and index 2
         // is sales, matching jiaGe and xiaoLiang.
         sortTextViews.add(comprehensiveText);
@@ -242,10 +242,10 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
         sortImageViews.add(salesImage);
         sortImageViews.add(filterImage);
 
-        searchText = (EditText) findViewById(R.id.result_search_text);
-        taobaoText = (TextView) findViewById(R.id.result_tb_text);
-        jdText = (TextView) findViewById(R.id.result_jd_text);
-        pddText = (TextView) findViewById(R.id.result_pdd_text);
+        searchText = findViewById(R.id.result_search_text);
+        taobaoText = findViewById(R.id.result_tb_text);
+        jdText = findViewById(R.id.result_jd_text);
+        pddText = findViewById(R.id.result_pdd_text);
 
         platformTextViews.add(taobaoText);
         platformTextViews.add(jdText);
@@ -257,12 +257,11 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
         searchText.setText(keyword);
         // The platform lists are filled above, so platformIndex can be used here.
         selectPlatformTab();
-        presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+        presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
     }
 
     private void setupLayoutManager() {
-        WrapContentGridLayoutManager wrapContentGridLayoutManager = new WrapContentGridLayoutManager(this, 2);
-        resultList.setLayoutManager(wrapContentGridLayoutManager);
+        resultList.setLayoutManager(new WrapContentGridLayoutManager(this, 2));
     }
 
 
@@ -306,7 +305,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                 goodsList.addAll(goodsListNew);
                 goodsAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
 
         } else {
             // An empty first page only swaps the list for goodsLayout and returns before the
@@ -341,7 +340,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                     // Next page of the same query and sort; refresh=false makes setGoodsList
                     // append the result.
                     pageNumber = pageNumber + 1;
-                    presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+                    presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
 
                 }
             }
@@ -421,7 +420,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                     }
                     break;
             }
-            presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+            presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
         }
     }
 
@@ -471,7 +470,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                     }
                     break;
             }
-            presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+            presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
         }
     }
 
@@ -523,7 +522,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                     }
                     break;
             }
-            presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+            presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
         }
     }
 
@@ -577,7 +576,7 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
                     }
                     break;
             }
-            presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+            presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
         }
     }
 
@@ -603,13 +602,13 @@ public class SearchResultActivity extends BaseMvpActivity<GoodsListPresenter> im
             keyword = searchText.getText().toString();
             refresh = true;
             resetList();
-            presenter.loadGoodsList(appType, minValue, maxValue, filterFlag, shopType, keyword, endPrice, startPrice, sortField, sortOrder, queryParamJ, queryParamK, queryParamL, queryParamM, queryParamN, queryParamO, String.valueOf(pageNumber), "10");
+            presenter.loadGoodsList(appType, categoryType, proType, isNet, shopType, keyword, categoryId, sellerId, sortField, sortOrder, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, String.valueOf(pageNumber), "10");
         }
     }
 
     //取消排序标签的高亮
     private void unselectSortTab() {
-        sortImageViews.get(sortIndex).setImageResource(hbIconIds.get(sortIndex));
+        sortImageViews.get(sortIndex).setImageResource(unselectedIconIds.get(sortIndex));
         sortTextViews.get(sortIndex).setTextColor(Color.parseColor("#222222"));
     }
 

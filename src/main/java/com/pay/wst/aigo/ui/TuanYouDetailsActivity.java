@@ -64,21 +64,21 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPricePresenter>
      * increments it.
      */
     String pageSize = "10";
-    String filterCity = "";
-    String filterSort = "0";
-    String filterBrand = "";
-    String filterType = "";
-    String filterRegion = "";
-    String filterOil = "";
-    String filterArea = "";
-    String filterTime = "";
-    String filterLabel = "";
-    String filterExtra = "";
-    int brandId = -1;
+    String categoryId = "";
+    String sellerId = "0";
+    String sortOrder = "";
+    String sortField = "";
+    String startCouponFee = "";
+    String endCouponFee = "";
+    String startCouponPrice = "";
+    String endCouponPrice = "";
+    String startRate = "";
+    String endRate = "";
+    int platform = -1;
     String sortType = "1";
     String searchKey = "";
     int extraCount = 0;
-    int categoryId = 0;
+    int proType = 0;
     Boolean isFavorite = false;
     //加油站信息
     GasListBean.DataBean gasBean;
@@ -102,7 +102,7 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPricePresenter>
      * The station travels as a serializable extra under "mGoods", which initData reads back by the
      * same key.
      */
-    public static void startGoodsDetailsAct(Context context, GasListBean.DataBean gasBean) {
+    public static void startTuanYouDetailsAct(Context context, GasListBean.DataBean gasBean) {
         Intent intent = new Intent(context, TuanYouDetailsActivity.class);
         intent.putExtra("mGoods", gasBean);
         context.startActivity(intent);
@@ -115,34 +115,31 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPricePresenter>
 
     @Override
     public void initView() {
-        goodsLoveList = (RecyclerView) findViewById(R.id.goods_details_love);
-        priceList = (RecyclerView) findViewById(R.id.rv_price);
-        gunNoList = (RecyclerView) findViewById(R.id.rv_gun_no);
-        collectImage = (ImageView) findViewById(R.id.collect_image);
-        tvCollect = (TextView) findViewById(R.id.collect_text);
-        bannerImage = (ImageView) findViewById(R.id.goods_details_banner);
-        title = (TextView) findViewById(R.id.goods_details_title);
-        progressBar = (ProgressBar) findViewById(R.id.goods_details_bar);
-        scrollView = (HeaderScrollView) findViewById(R.id.goods_details_scroll);
+        goodsLoveList = findViewById(R.id.goods_details_love);
+        priceList = findViewById(R.id.rv_price);
+        gunNoList = findViewById(R.id.rv_gun_no);
+        collectImage = findViewById(R.id.collect_image);
+        tvCollect = findViewById(R.id.collect_text);
+        bannerImage = findViewById(R.id.goods_details_banner);
+        title = findViewById(R.id.goods_details_title);
+        progressBar = findViewById(R.id.goods_details_bar);
+        scrollView = findViewById(R.id.goods_details_scroll);
         scrollView.setCurrentScrollableContainer(this);
         initRecyclerViews();
 
         // gasLogo is set in initData, so this line depends on initData running before initView.
         Glide.with(this).load(gasLogo).into(bannerImage);
-        presenter.loadLoveGoods("all", 5, categoryId, false, brandId, searchKey,
-                filterCity, filterSort, filterType, filterBrand, filterRegion,
-                filterOil, filterArea, filterTime, filterLabel,
-                filterExtra, String.valueOf(page), pageSize);
+        presenter.loadLoveGoods("all", 5, proType, false, platform, searchKey,
+                categoryId, sellerId, sortField, sortOrder, startCouponFee,
+                endCouponFee, startCouponPrice, endCouponPrice, startRate,
+                endRate, String.valueOf(page), pageSize);
     }
 
     private void initRecyclerViews() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        goodsLoveList.setLayoutManager(layoutManager);
-        WrapContentGridLayoutManager priceManager = new WrapContentGridLayoutManager(this, 2);
-        priceList.setLayoutManager(priceManager);
+        goodsLoveList.setLayoutManager(new WrapContentLinearLayoutManager(this));
+        priceList.setLayoutManager(new WrapContentGridLayoutManager(this, 2));
         priceList.setAdapter(priceAdapter);
-        WrapContentGridLayoutManager gunNoManager = new WrapContentGridLayoutManager(this, 4);
-        gunNoList.setLayoutManager(gunNoManager);
+        gunNoList.setLayoutManager(new WrapContentGridLayoutManager(this, 4));
         gunNoList.setAdapter(gunNoAdapter);
     }
 
@@ -267,7 +264,7 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPricePresenter>
                 goodsLove.addAll(data);
                 loveAdapter.setFooterState(2);
             }
-            Glide.get((Context) this).clearMemory();
+            Glide.get(this).clearMemory();
         } else {
             if (isFirstPage) {
                 return;
@@ -291,10 +288,10 @@ public class TuanYouDetailsActivity extends BaseMvpActivity<GasPricePresenter>
                     loadingMore = true;
                     isFirstPage = false;
                     page++;
-                    presenter.loadLoveGoods("all", 5, categoryId, false, brandId, searchKey,
-                            filterCity, filterSort, filterType, filterBrand, filterRegion,
-                            filterOil, filterArea, filterTime, filterLabel,
-                            filterExtra, String.valueOf(page), pageSize);
+                    presenter.loadLoveGoods("all", 5, proType, false, platform, searchKey,
+                            categoryId, sellerId, sortField, sortOrder, startCouponFee,
+                            endCouponFee, startCouponPrice, endCouponPrice, startRate,
+                            endRate, String.valueOf(page), pageSize);
                 }
             }
         });

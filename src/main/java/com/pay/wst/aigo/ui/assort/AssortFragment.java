@@ -1,6 +1,5 @@
 package com.pay.wst.aigo.ui.assort;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,7 +35,7 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
     ProgressBar progressBar;
     LinearLayout searchLayout;
     String typeFilter = "all";
-    Boolean loading = false;
+    Boolean hidden = false;
 
     @Override
     public void onDestroyView() {
@@ -63,8 +62,7 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
         oneCategoryList.setLayoutManager(oneCategoryLayoutManager);
 
         // Second-level categories are laid out three per row.
-        WrapContentGridLayoutManager manager = new WrapContentGridLayoutManager(getActivity(), 3);
-        twoCategoryList.setLayoutManager(manager);
+        twoCategoryList.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 3));
     }
 
     @Override
@@ -90,8 +88,8 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
     }
 
     @Override
-    protected void onVisibilityChanged(Boolean isVisible) {
-        loading = isVisible;
+    protected void onVisibilityChanged(Boolean hidden) {
+        this.hidden = hidden;
     }
 
     /*
@@ -158,7 +156,7 @@ public class AssortFragment extends BaseMvpFragment<CategoryPresenter> implement
                                 category.id, "", true, false, false, "", "", "", "", "", "", "", "");
                     }
                 });
-                Glide.get((Context) getActivity()).clearMemory();
+                Glide.get(getActivity()).clearMemory();
             }
         }
     }

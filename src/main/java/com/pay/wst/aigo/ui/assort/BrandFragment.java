@@ -1,6 +1,5 @@
 package com.pay.wst.aigo.ui.assort;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -50,7 +49,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
     List<PingPai> pingPaiList = new ArrayList<>();
     List<PingPai> morePingPais = new ArrayList<>();
     String category = "all";
-    Boolean visible=false;
+    Boolean hidden=false;
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -60,10 +59,10 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
 
     @Override
     protected void initViews(View view) {
-        oneCategoryList = (RecyclerView)view.findViewById(R.id.one_category_list);
-        twoCategoryList = (RecyclerView)view.findViewById(R.id.two_category_list);
-        morePingPaiList = (RecyclerView)view.findViewById(R.id.ping_pai_more_recycle);
-        progressBar = (ProgressBar)view.findViewById(R.id.assort_bar);
+        oneCategoryList = view.findViewById(R.id.one_category_list);
+        twoCategoryList = view.findViewById(R.id.two_category_list);
+        morePingPaiList = view.findViewById(R.id.ping_pai_more_recycle);
+        progressBar = view.findViewById(R.id.assort_bar);
 
 
         setupLayoutManagers();
@@ -82,8 +81,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
         twoCategoryLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
         twoCategoryList.setLayoutManager(twoCategoryLayoutManager);
 
-        WrapContentLinearLayoutManager pingPaiLayoutManager = new WrapContentLinearLayoutManager(getActivity());
-        morePingPaiList.setLayoutManager(pingPaiLayoutManager);
+        morePingPaiList.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
     }
     @Override
     protected int getLayoutId() {
@@ -102,8 +100,8 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
 
 
     @Override
-    protected void onVisibilityChanged(Boolean visible) {
-        this.visible = visible;
+    protected void onVisibilityChanged(Boolean hidden) {
+        this.hidden = hidden;
     }
     @Override
     public void setGoodsCategories(List<GoodsCategory> list) {
@@ -175,10 +173,10 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
                 twoCategoryAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        PingPai goods=pingPaiList.get(position);
+                        PingPai pingPai=pingPaiList.get(position);
                         AppDetailsAct.startAppDetailsAct(getActivity(),0,0,-1,
-                                false,goods.name,"all","",
-                                String.valueOf(goods.seller_id),true,
+                                false,pingPai.name,"all","",
+                                String.valueOf(pingPai.seller_id),true,
                                 false,false,"",
                                 "","","","","","","");
                     }
@@ -205,7 +203,7 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
             });
 
             loading=false;
-            Glide.get((Context) getActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
             loading = false;
         }
 
@@ -225,17 +223,17 @@ public class BrandFragment extends BaseMvpFragment<BrandPresenter> implements Go
             morePingPaiAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    PingPai goods=morePingPais.get(position);
+                    PingPai pingPai=morePingPais.get(position);
                     AppDetailsAct.startAppDetailsAct(getActivity(),0,0,-1,
-                            false,goods.name,"all","",
-                            String.valueOf(goods.seller_id),true,
+                            false,pingPai.name,"all","",
+                            String.valueOf(pingPai.seller_id),true,
                             false,false,"",
                             "","","","","","","");
 
                 }
             });
 
-            Glide.get((Context) getActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
             loading = false;
         }
     }

@@ -57,7 +57,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
     /**
      * Set by onCount and passed to CollectActivity; stays 0 until onCount has run.
      */
-    private int collectType=0;
+    private int collectCount=0;
     /**
      * Last balance from setWallet. withdraw() compares it with 100, so before the wallet arrives
      * it stays 0 and withdrawal is refused.
@@ -67,7 +67,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
      * Mirrors the last flag given to onVisibilityChanged; starts false so the first onResume
      * loads.
      */
-    Boolean dataLoaded=false;
+    Boolean hidden=false;
     /**
      * Kept only when the check reports a service account whose status is not 2.
      */
@@ -76,38 +76,38 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
 
     @Override
     protected void initViews(View view) {
-        imgTx = (TextView)view.findViewById(R.id.img_tx);
-        headImage = (ImageView)view.findViewById(R.id.head_image);
-        collectLayout = (LinearLayout)view.findViewById(R.id.collect_layout);
-        nickNameText = (TextView)view.findViewById(R.id.nick_name);
-        signLayout = (LinearLayout)view.findViewById(R.id.mine_sign_layout);
-        inviteLayout = (LinearLayout)view.findViewById(R.id.mine_invite_layout);
-        vpsLayout = (LinearLayout)view.findViewById(R.id.mine_vps_layout);
-        teachLayout = (LinearLayout)view.findViewById(R.id.mine_teach_layout);
-        quiteText = (TextView)view.findViewById(R.id.mine_quite);
-        yqCodeText = (TextView)view.findViewById(R.id.mine_yq_code);
-        balanceText = (TextView)view.findViewById(R.id.mine_balance);
-        allProfitText = (TextView)view.findViewById(R.id.mine_all_profit);
-        tiXianLayout = (LinearLayout)view.findViewById(R.id.ti_xian_layout);
-        shouRuLayout = (LinearLayout)view.findViewById(R.id.shou_ru_layout);
-        yaoQingLayout = (LinearLayout)view.findViewById(R.id.yao_qing_layout);
-        haoYouLayout = (LinearLayout)view.findViewById(R.id.hao_you_layout);
-        copyCodeText = (TextView)view.findViewById(R.id.copy_code);
-        signButtonLayout = (LinearLayout)view.findViewById(R.id.mine_sign);
-        monthProfitText = (TextView)view.findViewById(R.id.mine_month_profit);
-        dayProfitText = (TextView)view.findViewById(R.id.mine_day_profit);
-        profitLayout = (LinearLayout)view.findViewById(R.id.profit_layout);
-        ordersLayout = (LinearLayout)view.findViewById(R.id.mine_orders_layout);
-        applyServiceText = (TextView)view.findViewById(R.id.apply_service);
-        parentTelText = (TextView)view.findViewById(R.id.mine_parent_tel);
-        dxNoteLayout = (LinearLayout)view.findViewById(R.id.mine_dx_note_layout);
-        czNoteLayout = (LinearLayout)view.findViewById(R.id.mine_cz_note_layout);
-        noPayOrderLayout = (LinearLayout)view.findViewById(R.id.no_pay_order);
-        noGetOrderLayout = (LinearLayout)view.findViewById(R.id.no_get_order);
-        noEvaluateOrderLayout = (LinearLayout)view.findViewById(R.id.no_evaluate_order);
-        noSendOrderLayout = (LinearLayout)view.findViewById(R.id.no_send_order);
-        myOrdersLayout = (LinearLayout)view.findViewById(R.id.my_orders);
-        sjrzLayout = (LinearLayout)view.findViewById(R.id.mine_sjrz_layout);
+        imgTx = view.findViewById(R.id.img_tx);
+        headImage = view.findViewById(R.id.head_image);
+        collectLayout = view.findViewById(R.id.collect_layout);
+        nickNameText = view.findViewById(R.id.nick_name);
+        signLayout = view.findViewById(R.id.mine_sign_layout);
+        inviteLayout = view.findViewById(R.id.mine_invite_layout);
+        vpsLayout = view.findViewById(R.id.mine_vps_layout);
+        teachLayout = view.findViewById(R.id.mine_teach_layout);
+        quiteText = view.findViewById(R.id.mine_quite);
+        yqCodeText = view.findViewById(R.id.mine_yq_code);
+        balanceText = view.findViewById(R.id.mine_balance);
+        allProfitText = view.findViewById(R.id.mine_all_profit);
+        tiXianLayout = view.findViewById(R.id.ti_xian_layout);
+        shouRuLayout = view.findViewById(R.id.shou_ru_layout);
+        yaoQingLayout = view.findViewById(R.id.yao_qing_layout);
+        haoYouLayout = view.findViewById(R.id.hao_you_layout);
+        copyCodeText = view.findViewById(R.id.copy_code);
+        signButtonLayout = view.findViewById(R.id.mine_sign);
+        monthProfitText = view.findViewById(R.id.mine_month_profit);
+        dayProfitText = view.findViewById(R.id.mine_day_profit);
+        profitLayout = view.findViewById(R.id.profit_layout);
+        ordersLayout = view.findViewById(R.id.mine_orders_layout);
+        applyServiceText = view.findViewById(R.id.apply_service);
+        parentTelText = view.findViewById(R.id.mine_parent_tel);
+        dxNoteLayout = view.findViewById(R.id.mine_dx_note_layout);
+        czNoteLayout = view.findViewById(R.id.mine_cz_note_layout);
+        noPayOrderLayout = view.findViewById(R.id.no_pay_order);
+        noGetOrderLayout = view.findViewById(R.id.no_get_order);
+        noEvaluateOrderLayout = view.findViewById(R.id.no_evaluate_order);
+        noSendOrderLayout = view.findViewById(R.id.no_send_order);
+        myOrdersLayout = view.findViewById(R.id.my_orders);
+        sjrzLayout = view.findViewById(R.id.mine_sjrz_layout);
 
         imgTx.setOnClickListener(clickListener);
         headImage.setOnClickListener(clickListener);
@@ -139,7 +139,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
     public void onResume() {
         super.onResume();
         // Resume reloads only while the last reported visibility flag is false.
-        if(!dataLoaded) {
+        if(!hidden) {
             loadData();
         }
     }
@@ -154,18 +154,18 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
     }
 
     @Override
-    protected void onVisibilityChanged(Boolean visible) {
+    protected void onVisibilityChanged(Boolean hidden) {
         // The flag is stored before loading so a later onResume sees the same value; loadData runs
         // only when the flag is false.
-        dataLoaded=visible;
-        if(!visible){
+        this.hidden=hidden;
+        if(!hidden){
             loadData();
         }
     }
 
     @Override
     public void onCount(int count) {
-        collectType = count;
+        collectCount = count;
     }
 
     @Override
@@ -354,7 +354,7 @@ public class MineFragment extends BaseMvpFragment<AccountPresenter> implements W
                     EditUserInfoActivity.startEditUserInfo(getActivity());
                     break;
                 case R.id.collect_layout:
-                    CollectActivity.startCollectAct(getActivity(),collectType);
+                    CollectActivity.startCollectAct(getActivity(),collectCount);
                     break;
                 case R.id.mine_sign_layout:
                     MySignNoteActivity.startMySignNoteAct(getActivity());

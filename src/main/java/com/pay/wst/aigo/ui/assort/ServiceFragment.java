@@ -1,6 +1,5 @@
 package com.pay.wst.aigo.ui.assort;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -47,7 +46,7 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
      * Set from onVisibilityChanged; onResume refreshes user info only while this is false, which
      * includes before any visibility change.
      */
-    Boolean userInfoLoaded = false;
+    Boolean hidden = false;
 
     RecyclerView serviceRecycler;
 
@@ -121,16 +120,15 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
     };
 
     private void setupLayoutManager() {
-        WrapContentGridLayoutManager mManager = new WrapContentGridLayoutManager(getActivity(), 2);
-        serviceRecycler.setLayoutManager(mManager);
+        serviceRecycler.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 2));
     }
 
     @Override
-    protected void onVisibilityChanged(Boolean visible) {
-        // visible carries BaseMvpFragment's hidden flag, so info is refreshed when the fragment
+    protected void onVisibilityChanged(Boolean hidden) {
+        // hidden is BaseMvpFragment's flag, so info is refreshed when the fragment
         // is shown, not when it is hidden.
-        userInfoLoaded = visible;
-        if (!visible) {
+        this.hidden = hidden;
+        if (!hidden) {
             refreshUserInfo();
         }
     }
@@ -138,7 +136,7 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
     @Override
     public void onResume() {
         super.onResume();
-        if (!userInfoLoaded) {
+        if (!hidden) {
             refreshUserInfo();
         }
     }
@@ -176,7 +174,7 @@ public class ServiceFragment extends BaseMvpFragment<GoodsServicePresenter>
                 goodsAdapter.setFooterState(2);
             }
 
-            Glide.get((Context) getActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
 
         } else {
             if (refreshing) {
