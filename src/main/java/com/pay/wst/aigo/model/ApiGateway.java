@@ -158,18 +158,18 @@ public class ApiGateway {
      * @param sellerId
      * @param sortName
      * @param sort
+     * @param startCouponFee
+     * @param endCouponFee
      * @param startCouponPrice
      * @param endCouponPrice
-     * @param startPrice
-     * @param endPrice
      * @param startRate
      * @param endRate
      * @param pageNo
      * @param pageSize
      * @param callback
      */
-    public void loadGoods(String platform, int type, int proType, Boolean isOptional, int isTmall, String keyword, String catIds, String sellerId, String sortName, String sort, String startCouponPrice, String endCouponPrice, String startPrice, String endPrice, String startRate, String endRate, String pageNo, String pageSize, GoodsCategoryPresenter.GoodsCallback callback) {
-        api.loadGoodsList(platform, type, proType, isOptional, isTmall, keyword, catIds, sellerId, sortName, sort, startCouponPrice, endCouponPrice, startPrice, endPrice, startRate, endRate, pageNo, pageSize, callback);
+    public void loadGoods(String platform, int type, int proType, Boolean isOptional, int isTmall, String keyword, String catIds, String sellerId, String sortName, String sort, String startCouponFee, String endCouponFee, String startCouponPrice, String endCouponPrice, String startRate, String endRate, String pageNo, String pageSize, GoodsCategoryPresenter.GoodsCallback callback) {
+        api.loadGoodsList(platform, type, proType, isOptional, isTmall, keyword, catIds, sellerId, sortName, sort, startCouponFee, endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, pageNo, pageSize, callback);
     }
 
     /**

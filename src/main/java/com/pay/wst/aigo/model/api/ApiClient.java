@@ -940,7 +940,7 @@ public class ApiClient {
 
     public static String queryCouponGoods(int isTmall, Boolean isOptional, int plateType, int proType, int type,
                                           String keyword, String catIds, String sellerId, String sortName, String sort,
-                                          String startCouponPrice, String endCouponPrice, String startPrice, String endPrice,
+                                          String startCouponFee, String endCouponFee, String startCouponPrice, String endCouponPrice,
                                           String startRate, String endRate, String pageNo, String pageSize) {
 
 
@@ -979,20 +979,20 @@ public class ApiClient {
 
             }
 
+            if (!startCouponFee.isEmpty()) {
+                json.put("startCouponFee", startCouponFee);
+            }
+
+            if (!endCouponFee.isEmpty()) {
+                json.put("endCouponFee", endCouponFee);
+
+            }
+
             if (!startCouponPrice.isEmpty()) {
-                json.put("startCouponFee", startCouponPrice);
+                json.put("startCouponPrice", startCouponPrice);
             }
-
             if (!endCouponPrice.isEmpty()) {
-                json.put("endCouponFee", endCouponPrice);
-
-            }
-
-            if (!startPrice.isEmpty()) {
-                json.put("startCouponPrice", startPrice);
-            }
-            if (!endPrice.isEmpty()) {
-                json.put("endCouponPrice", endPrice);
+                json.put("endCouponPrice", endCouponPrice);
             }
             if (!startRate.isEmpty()) {
                 json.put("startRate", startRate);

@@ -390,8 +390,8 @@ public class ApiService {
                               final Boolean isOptional, final int isTmall,
                               final String keyword, final String catIds,
                               final String sellerId, final String sortName,
-                              final String sort, final String startCouponPrice,
-                              final String endCouponPrice, final String startPrice, final String endPrice,
+                              final String sort, final String startCouponFee,
+                              final String endCouponFee, final String startCouponPrice, final String endCouponPrice,
                               final String startRate, final String endRate,
                               final String pageNo,
                               final String pageSize,
@@ -418,8 +418,8 @@ public class ApiService {
                     case "淘宝":
                     case "天猫":
                         result = ApiClient.queryCouponGoods(isTmall, isOptional, 1, proType, type,
-                                keyword, catIds, sellerId, sortName, sort, startCouponPrice,
-                                endCouponPrice, startPrice, endPrice, startRate, endRate, pageNo, pageSize);
+                                keyword, catIds, sellerId, sortName, sort, startCouponFee,
+                                endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, pageNo, pageSize);
                         break;
                     case "拼多多":
                         result = ApiClient.searchPddGoods(keyword, pageNo, pageSize, sort, catIds, true);
@@ -427,8 +427,8 @@ public class ApiService {
                     case "all":
                     default:
                         result = ApiClient.queryCouponGoods(isTmall, isOptional, 0, proType, type,
-                                keyword, catIds, sellerId, sortName, sort, startCouponPrice,
-                                endCouponPrice, startPrice, endPrice, startRate, endRate, pageNo, pageSize);
+                                keyword, catIds, sellerId, sortName, sort, startCouponFee,
+                                endCouponFee, startCouponPrice, endCouponPrice, startRate, endRate, pageNo, pageSize);
                         break;
                 }
                 return result;
