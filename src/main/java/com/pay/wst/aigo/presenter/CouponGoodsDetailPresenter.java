@@ -1,7 +1,7 @@
 package com.pay.wst.aigo.presenter;
 
 import com.pay.wst.aigo.base.BasePresenter;
-import com.pay.wst.aigo.contract.TbGoodsDetailContract;
+import com.pay.wst.aigo.contract.CouponGoodsDetailContract;
 import com.pay.wst.aigo.model.bean.CollectInfo;
 import com.pay.wst.aigo.model.bean.Goods;
 import com.pay.wst.aigo.model.bean.MyError;
@@ -13,7 +13,7 @@ import java.util.List;
  * Presenter for the goods-detail screen. Most failures go to the shared view.failed; dxBuy has its
  * own failure method.
  */
-public class CouponGoodsDetailPresenter extends BasePresenter<TbGoodsDetailContract.GoodsDetailView> {
+public class CouponGoodsDetailPresenter extends BasePresenter<CouponGoodsDetailContract.GoodsDetailView> {
     public void getCouponUrl(String platform, String memberId, String itemUrl, String couponUrl, String goodsId) {
         model.getCouponUrl(platform, memberId, itemUrl, couponUrl, goodsId, new CouponUrlCallback() {
             @Override

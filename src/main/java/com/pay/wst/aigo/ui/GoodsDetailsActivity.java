@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.pay.wst.aigo.R;
-import com.pay.wst.aigo.contract.TbGoodsDetailContract;
+import com.pay.wst.aigo.contract.CouponGoodsDetailContract;
 import com.pay.wst.aigo.adapter.WrapContentLinearLayoutManager;
 import com.pay.wst.aigo.adapter.LoadMoreScrollListener;
 import com.pay.wst.aigo.adapter.BannerImageLoader;
@@ -39,7 +39,7 @@ import com.youth.banner.Banner;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoodsDetailsActivity extends BaseMvpActivity<CouponGoodsDetailPresenter> implements TbGoodsDetailContract.GoodsDetailView, HeaderScrollCallback.ScrollableContainer {
+public class GoodsDetailsActivity extends BaseMvpActivity<CouponGoodsDetailPresenter> implements CouponGoodsDetailContract.GoodsDetailView, HeaderScrollCallback.ScrollableContainer {
 
     Banner bannerView; //顶部大图
     ProgressBar progressBar; //进度条

@@ -12,7 +12,7 @@ import java.util.List;
  * Contract for the goods detail screen; the presenter updates the view only through these
  * callbacks.
  */
-public interface TbGoodsDetailContract {
+public interface CouponGoodsDetailContract {
 
     interface GoodsDetailView extends BaseView {
 
