@@ -71,21 +71,21 @@ public class GoodsDetailsActivity extends BaseMvpActivity<CouponGoodsDetailPrese
     Boolean firstPage = true;
     int pageNum =1;
     String pageSize = "10";
-    String keyword= "";
-    String sortMode = "0";
-    String shopType = "";
-    String priceRange = "";
-    String startPrice = "";
-    String endPrice = "";
-    String minCoupon = "";
-    String maxCoupon = "";
-    String platformFilter = "";
-    String extraFilter = "";
-    int categoryId = -1;
+    String categoryId= "";
+    String sellerId = "0";
+    String sortOrder = "";
+    String sortField = "";
+    String startCouponFee = "";
+    String endCouponFee = "";
+    String startCouponPrice = "";
+    String endCouponPrice = "";
+    String startRate = "";
+    String endRate = "";
+    int platform = -1;
     String pageStatus = "1";
-    String tag = "";
+    String keyword = "";
     int extraCount = 0;
-    int sourceId = 0;
+    int proType = 0;
     Boolean flagged = false;
 
     public static void startGoodsDetailsAct(Context context, Goods goods) {
@@ -142,7 +142,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<CouponGoodsDetailPrese
         presenter.loadGoodsDetails(currentGoodsType,currentSkuId);
         // The first recommend request always asks for page 1; the same fixed filter fields are
         // sent unchanged with every later page.
-        presenter.loadLoveGoods("all",5,sourceId,false,categoryId,tag,keyword,sortMode,priceRange,shopType,startPrice,endPrice,minCoupon,maxCoupon,platformFilter,extraFilter,String.valueOf(pageNum),pageSize);
+        presenter.loadLoveGoods("all",5,proType,false,platform,keyword,categoryId,sellerId,sortField,sortOrder,startCouponFee,endCouponFee,startCouponPrice,endCouponPrice,startRate,endRate,String.valueOf(pageNum),pageSize);
         //3.获取收藏状态
         if(!AppState.loginName.isEmpty()){
             presenter.checkCollect(AppState.userInfo.memberId,currentSkuId,currentGoodsType);
@@ -347,7 +347,7 @@ public class GoodsDetailsActivity extends BaseMvpActivity<CouponGoodsDetailPrese
                     loadingMore = true;
                     firstPage = false;
                     pageNum++;
-                    presenter.loadLoveGoods("all",5,sourceId,false,categoryId,tag,keyword,sortMode,priceRange,shopType,startPrice,endPrice,minCoupon,maxCoupon,platformFilter,extraFilter,String.valueOf(pageNum),pageSize);
+                    presenter.loadLoveGoods("all",5,proType,false,platform,keyword,categoryId,sellerId,sortField,sortOrder,startCouponFee,endCouponFee,startCouponPrice,endCouponPrice,startRate,endRate,String.valueOf(pageNum),pageSize);
                 }
             }
         });
