@@ -10,7 +10,7 @@ public interface BindContract {
      */
     interface BindView extends BaseView {
         void getSmsSuccess(Boolean isSuccess);
-        void getSmsfailed(MyError error);
+        void getSmsFailed(MyError error);
         void bindSuccess(UserInfo userInfo);
         void failed(MyError error);
 

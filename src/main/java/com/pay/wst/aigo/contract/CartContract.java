@@ -13,6 +13,6 @@ public interface CartContract {
     interface CartView extends BaseView {
         void setShopCartList(List<CartGoods> goodsList);
         void setCartChange(Boolean modifyResult);
-        void onFialed(MyError error);
+        void onFailed(MyError error);
     }
 }

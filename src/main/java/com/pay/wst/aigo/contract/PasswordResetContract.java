@@ -11,6 +11,6 @@ public interface PasswordResetContract {
         void onReset(Boolean isSucess);
         void onFail(MyError error);
         void getSmsSuccess(Boolean isSuccess);
-        void getSmsfailed(MyError error);
+        void getSmsFailed(MyError error);
     }
 }

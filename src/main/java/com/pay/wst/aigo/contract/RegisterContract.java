@@ -9,7 +9,7 @@ public interface RegisterContract {
      */
     interface RegisterView extends BaseView {
         void    getSmsSuccess(Boolean isSuccess);
-        void getSmsfailed(MyError error);
+        void getSmsFailed(MyError error);
         void registerResult(Boolean isSuccess);
         void registerFailed(MyError error);
 

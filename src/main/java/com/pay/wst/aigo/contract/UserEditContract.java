@@ -9,7 +9,7 @@ public interface UserEditContract {
      * Upload yields an image path; editing declares no failure callback.
      */
     interface UserEditView extends BaseView {
-        void upLaodSuccess(String imgPath);
+        void uploadSuccess(String imgPath);
         void upLaodFailed(MyError error);
         void editSuccess(UserInfo info);
     }

@@ -51,7 +51,7 @@ public class BindPresenter extends BasePresenter<BindContract.BindView> {
             @Override
             public void onFailed(MyError myError) {
                 if (view != null) {
-                    view.getSmsfailed(myError);
+                    view.getSmsFailed(myError);
                 }
             }
         });

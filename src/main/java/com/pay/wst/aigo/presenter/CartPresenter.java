@@ -43,7 +43,7 @@ public class CartPresenter extends BasePresenter<CartContract.CartView> {
             @Override
             public void onError(MyError myError) {
                 if (view != null) {
-                    view.onFialed(myError);
+                    view.onFailed(myError);
                 }
             }
         });
@@ -64,7 +64,7 @@ public class CartPresenter extends BasePresenter<CartContract.CartView> {
             @Override
             public void onError(MyError myError) {
                 if (view != null) {
-                    view.onFialed(myError);
+                    view.onFailed(myError);
                 }
             }
         });

@@ -46,7 +46,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
             @Override
             public void onFailed(MyError myError) {
                 if (view != null) {
-                    view.getSmsfailed(myError);
+                    view.getSmsFailed(myError);
                 }
             }
         });

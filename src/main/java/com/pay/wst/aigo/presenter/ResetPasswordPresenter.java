@@ -39,7 +39,7 @@ public class ResetPasswordPresenter extends BasePresenter<PasswordResetContract.
             @Override
             public void onFailed(MyError error) {
                 if (view != null) {
-                    view.getSmsfailed(error);
+                    view.getSmsFailed(error);
                 }
             }
         });

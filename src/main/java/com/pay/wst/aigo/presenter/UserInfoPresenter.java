@@ -39,7 +39,7 @@ public class UserInfoPresenter extends BasePresenter<UserEditContract.UserEditVi
             @Override
             public void onSuccess(String url) {
                 if (view != null) {
-                    view.upLaodSuccess(url);
+                    view.uploadSuccess(url);
                 }
             }
 

@@ -152,7 +152,7 @@ public class BindPayeeAccActivity extends BaseMvpActivity<BindPresenter> impleme
     }
 
     @Override
-    public void getSmsfailed(MyError myError) {
+    public void getSmsFailed(MyError myError) {
         if (myError != null) {
             ToastUtils.showWarning(myError.errMsg);
         } else {

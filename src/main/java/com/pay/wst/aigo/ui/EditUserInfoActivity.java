@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Edits the avatar, nickname and sex. The image is uploaded first, and upLaodSuccess then sends
+ * Edits the avatar, nickname and sex. The image is uploaded first, and uploadSuccess then sends
  * the profile with the returned URL.
  */
 public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> implements UserEditContract.UserEditView {
@@ -141,7 +141,7 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
 
 
     @Override
-    public void upLaodSuccess(String url) {
+    public void uploadSuccess(String url) {
         String name = nickNameEdit.getText().toString();
         // The nickname is checked only after the upload finishes. An empty name shows a warning
         // and sends no update.

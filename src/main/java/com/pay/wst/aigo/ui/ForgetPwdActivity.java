@@ -103,7 +103,7 @@ public class ForgetPwdActivity extends BaseMvpActivity<ResetPasswordPresenter> i
     }
 
     @Override
-    public void getSmsfailed(MyError error) {
+    public void getSmsFailed(MyError error) {
         if(error != null){
             ToastUtils.showWarning(error.errMsg);
         }else {

@@ -135,7 +135,7 @@ public class RegisterVipActivity extends BaseMvpActivity<RegisterPresenter> impl
     }
 
     @Override
-    public void getSmsfailed(MyError error) {
+    public void getSmsFailed(MyError error) {
         if (error != null) {
             ToastUtils.showWarning(error.errMsg);
         } else {

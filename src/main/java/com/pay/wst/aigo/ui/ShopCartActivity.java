@@ -219,7 +219,7 @@ public class ShopCartActivity extends BaseMvpActivity<CartPresenter> implements 
     }
 
     @Override
-    public void onFialed(MyError data) {
+    public void onFailed(MyError data) {
         if (data != null) {
             ToastUtils.showWarning(data.errMsg);
         } else {
