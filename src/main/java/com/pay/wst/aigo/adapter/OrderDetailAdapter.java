@@ -143,9 +143,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             orderViewHolder.num.setText(String.valueOf(bean.goodsNum));
             orderViewHolder.price.setText(String.valueOf(bean.price));
             orderViewHolder.title.setText(bean.goodsName);
-            // The status is shown only when parentStutus is 4. Both branches set visibility,
+            // The status is shown only when parentStatus is 4. Both branches set visibility,
             // because a recycled holder may carry the other state.
-            if(bean.parentStutus == 4){
+            if(bean.parentStatus == 4){
                 orderViewHolder.status.setVisibility(View.VISIBLE);
                 if(bean.status == 0){
                     orderViewHolder.status.setText("已完成");

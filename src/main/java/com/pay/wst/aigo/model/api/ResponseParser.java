@@ -60,7 +60,7 @@ public class ResponseParser {
                     info.yqCode = data.getString("tj_code") == null ? "" : data.getString("tj_code");
 					info.password = data.getString("pwd") == null ? "" : data.getString("pwd");
 					info.balance = data.getDouble("balance") == null ? 0.00 : data.getDouble("balance");
-					info.caedNo = data.getString("card_no") == null ? "" : data.getString("card_no");
+					info.cardNo = data.getString("card_no") == null ? "" : data.getString("card_no");
 					info.headImage = data.getString("pic") == null ? "" : data.getString("pic");
 					info.nickName = data.getString("nick_name") == null ? "" : data.getString("nick_name");
 					info.memberId = data.getString("id") == null ? "" : data.getString("id");
@@ -932,7 +932,7 @@ public class ResponseParser {
         		// signDay and isSign read as 0 when missing. data must be present when result is
         		// 0.
         		day.continueDays = json.getIntValue("signDay");
-        		day.isCurrrnt = json.getIntValue("isSign");
+        		day.isCurrent = json.getIntValue("isSign");
         	}
         }
 		return day;
@@ -994,7 +994,7 @@ public class ResponseParser {
                         detail.price = object.getDoubleValue("price");
 						detail.goodsNum = object.getIntValue("amount");
                         detail.goodsId = object.getLongValue("product_id");
-						detail.nromsId = object.getLongValue("sku_id");
+						detail.normsId = object.getLongValue("sku_id");
 						detail.jb = object.getLongValue("pro_jifen");
 						detail.goodsLevel = object.getIntValue("level");
 						detail.dkMoney = object.getDoubleValue("dk_amt");
@@ -1048,7 +1048,7 @@ public class ResponseParser {
 								orderDetail.dkMoney = object.getDoubleValue("dk_amt");
 								// Each detail copies its order's status and creation date, so a
 								// detail row can be shown on its own.
-								orderDetail.parentStutus = order.status;
+								orderDetail.parentStatus = order.status;
 								orderDetail.date = order.creatTime;
 								orderDetails.add(orderDetail);
 							}

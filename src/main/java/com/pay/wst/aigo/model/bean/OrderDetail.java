@@ -6,7 +6,7 @@ package com.pay.wst.aigo.model.bean;
  */
 public class OrderDetail {
     public int status = 0; //状态
-    public int parentStutus = 0; //主订单状态
+    public int parentStatus = 0; //主订单状态
     public long orderID = 0;  //订单id
     public String orderNo = "";  //订单编号
     public String imageUrl = "";
@@ -18,7 +18,7 @@ public class OrderDetail {
     public double oldPrice = 0.0; //旧价格
     public double jb = 0.0;
     public String date = "";
-    public long nromsId = 0;
+    public long normsId = 0;
     public String norms = "";
     public String memo = "";
     public String goodsType = "";

@@ -4,7 +4,7 @@ public class UserInfo {
     public String userName = "";
     public String password = "";
     public String headImage = "";
-    public String caedNo = "";
+    public String cardNo = "";
     public double balance = 0.0;
     public String nickName = "";
     /**

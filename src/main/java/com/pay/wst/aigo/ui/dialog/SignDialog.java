@@ -270,14 +270,14 @@ public class SignDialog extends BaseDialog<SignPresenter> implements SignInContr
             continueDayText.setText(String.valueOf(signedDays));
             // A full streak not yet extended today still shows 7 in the counter but resets the
             // grid to 0. The next sign-in then claims day 1's reward.
-            if (continueDay.continueDays == 7 && continueDay.isCurrrnt == 0){
+            if (continueDay.continueDays == 7 && continueDay.isCurrent == 0){
                 signedDays = signedDays == 7 ? 0 : signedDays;
             }
             refreshDayViews();
 
-            // isCurrrnt 0 means today is not yet signed. That is the only case that enables the
+            // isCurrent 0 means today is not yet signed. That is the only case that enables the
             // button.
-            if (continueDay.isCurrrnt == 0){
+            if (continueDay.isCurrent == 0){
                 signButton.setText("签到");
                 signButton.setClickable(true);
                 signButton.setBackgroundResource(R.mipmap.no_sign_btn_bg);
