@@ -185,7 +185,7 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The price lookup needs a member id, so a user without a session token is sent to
+                // The price lookup needs a member id, so a user without a login name is sent to
                 // login instead.
                 if (AppState.loginName.isEmpty()){
                     LoginActivity.startLoginUserAct(HomeGasMoreActivity.this);

@@ -486,7 +486,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             gasAdapter.setClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    // An empty session token sends the user to login. Otherwise the station id is
+                    // An empty login name sends the user to login. Otherwise the station id is
                     // saved in gasId, because the asynchronous price and details calls both need
                     // it.
                     if (AppState.loginName.isEmpty()) {
