@@ -46,15 +46,15 @@ public class HomeGasMoreActivity extends BaseMvpActivity<HomePresenter> implemen
     private String tag = "HomeTypeActivity";
     Boolean refresh = true;
     List<GasListBean.DataBean> gasList = new ArrayList<>();
-    List<Integer> descIcons = new ArrayList<>();
-    List<Integer> ascIcons = new ArrayList<>();
-    List<Integer> unselectedIcons = new ArrayList<>();
+    List<Integer> reservedIntList1 = new ArrayList<>();
+    List<Integer> reservedIntList2 = new ArrayList<>();
+    List<Integer> reservedIntList3 = new ArrayList<>();
     List<TextView> sortTextViews = new ArrayList<>();
     List<ImageView> sortImageViews = new ArrayList<>();
 
     private int sortIndex = 0;
-    Boolean isCategory = false;
-    Boolean showSortLayout = true;
+    Boolean unusedFlag1 = false;
+    Boolean unusedFlag2 = true;
 
     String sortOrder = "desc";
     String sortField = "commission";
