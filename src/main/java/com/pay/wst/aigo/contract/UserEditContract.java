@@ -10,7 +10,7 @@ public interface UserEditContract {
      */
     interface UserEditView extends BaseView {
         void uploadSuccess(String imgPath);
-        void upLaodFailed(MyError error);
+        void uploadFailed(MyError error);
         void editSuccess(UserInfo info);
     }
 }

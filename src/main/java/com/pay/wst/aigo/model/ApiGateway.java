@@ -321,7 +321,7 @@ public class ApiGateway {
      * @param memberId
      * @param callback
      */
-    public void countFavorites(String memberId, AccountPresenter.CountCallback callback) {
+    public void loadCollectCount(String memberId, AccountPresenter.CountCallback callback) {
         api.loadCollectCount(memberId, callback);
     }
 
@@ -559,8 +559,8 @@ public class ApiGateway {
      * @param sex
      * @param callback
      */
-    public void upUserInfo(String memberId, String avatarUrl, String nickName, String sex, String birthday, UserInfoPresenter.UserInfoCallback callback) {
-        api.updateUserInfo(memberId, avatarUrl, nickName, sex, birthday, callback);
+    public void upUserInfo(String memberId, String avatarUrl, String nickName, String sex, String email, UserInfoPresenter.UserInfoCallback callback) {
+        api.updateUserInfo(memberId, avatarUrl, nickName, sex, email, callback);
     }
 
     /**
@@ -737,8 +737,8 @@ public class ApiGateway {
     /**
      * 根据淘宝id和地址Id 获取订单  支付宝支付  的参数等数据
      */
-    public void postOrder(String isPick, String products, String memberId, String memo, int deliveryType, String addressId, String tel, String receiver, OrderPresenter.PayStringCallback callback) {
-        api.postGoodsOrder(isPick, products, memberId, memo, deliveryType, addressId, tel, receiver, callback);
+    public void postOrder(String isPick, String products, String memberId, String memo, int deliveryType, String address, String tel, String receiver, OrderPresenter.PayStringCallback callback) {
+        api.postGoodsOrder(isPick, products, memberId, memo, deliveryType, address, tel, receiver, callback);
 
     }
 

@@ -43,7 +43,7 @@ public class AccountPresenter extends BasePresenter<WalletContract.WalletView> {
 
     public void getCollectCount(String userToken){
 
-        model.countFavorites(userToken, new CountCallback() {
+        model.loadCollectCount(userToken, new CountCallback() {
             @Override
             public void onCount(int count) {
                 if(view != null){

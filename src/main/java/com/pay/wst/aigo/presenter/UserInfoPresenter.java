@@ -25,7 +25,7 @@ public class UserInfoPresenter extends BasePresenter<UserEditContract.UserEditVi
                 // Profile-update failures go to the same view method as upload failures, so the
                 // view cannot tell them apart by callback.
                 if (view != null) {
-                    view.upLaodFailed(error);
+                    view.uploadFailed(error);
                 }
             }
         });
@@ -46,7 +46,7 @@ public class UserInfoPresenter extends BasePresenter<UserEditContract.UserEditVi
             @Override
             public void onError(MyError error) {
                 if (view != null) {
-                    view.upLaodFailed(error);
+                    view.uploadFailed(error);
                 }
             }
         });

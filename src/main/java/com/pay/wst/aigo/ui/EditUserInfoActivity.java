@@ -154,7 +154,7 @@ public class EditUserInfoActivity extends BaseMvpActivity<UserInfoPresenter> imp
     }
 
     @Override
-    public void upLaodFailed(MyError error) {
+    public void uploadFailed(MyError error) {
         // Re-enables the button that upUserInfo disabled before uploading.
         upButton.setEnabled(true);
         if(error != null){

@@ -1450,7 +1450,7 @@ public class ApiClient {
     }
 
     public static String submitOrder(String isPick, String products, String memberId, String memo,
-                                     int deliveryType, String receiptId, String tel, String receiver) {
+                                     int deliveryType, String address, String tel, String receiver) {
         JSONObject json = new JSONObject();
 
         String ret = null;
@@ -1463,7 +1463,7 @@ public class ApiClient {
 
             json.put("memo", memo);
             json.put("type", deliveryType);
-            json.put("selflite", receiptId);
+            json.put("selflite", address);
 
 
             json.put("tel", tel);

@@ -1683,7 +1683,7 @@ public class ApiService {
     }
 
     public void updateUserInfo(final String memberId, final String avatarUrl, final String nickName,
-                               final String sex, final String birthday,
+                               final String sex, final String email,
                                final UserInfoPresenter.UserInfoCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
             @Override
@@ -1698,7 +1698,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.saveMemberInfo(memberId, avatarUrl, nickName, sex, birthday);
+                return ApiClient.saveMemberInfo(memberId, avatarUrl, nickName, sex, email);
             }
 
             @Override
@@ -2371,7 +2371,7 @@ public class ApiService {
      * 提交购物车订单
      */
     public void postGoodsOrder(final String isPick, final String products, final String memberId,
-                               final String memo, final int deliveryType, final String addressId,
+                               final String memo, final int deliveryType, final String address,
                                final String tel, final String receiver,
                                final OrderPresenter.PayStringCallback cb) {
         new CallbackTask().setListener(new CallbackTask.TaskListener() {
@@ -2387,7 +2387,7 @@ public class ApiService {
 
             @Override
             public Object process(Object data) {
-                return ApiClient.submitOrder(isPick, products, memberId, memo, deliveryType, addressId, tel, receiver);
+                return ApiClient.submitOrder(isPick, products, memberId, memo, deliveryType, address, tel, receiver);
             }
 
             @Override
