@@ -41,9 +41,9 @@ public class AccountPresenter extends BasePresenter<WalletContract.WalletView> {
         void onError(MyError error);
     }
 
-    public void getCollectCount(String userToken){
+    public void getCollectCount(String memberId){
 
-        model.loadCollectCount(userToken, new CountCallback() {
+        model.loadCollectCount(memberId, new CountCallback() {
             @Override
             public void onCount(int count) {
                 if(view != null){
@@ -59,8 +59,8 @@ public class AccountPresenter extends BasePresenter<WalletContract.WalletView> {
 
     }
 
-    public void checkService(String userToken){
-        model.checkService(userToken, new ServiceCheckCallback() {
+    public void checkService(String memberId){
+        model.checkService(memberId, new ServiceCheckCallback() {
             @Override
             public void onSuccess(ServiceCheckResult checkResult) {
                 if(view != null){
@@ -77,8 +77,8 @@ public class AccountPresenter extends BasePresenter<WalletContract.WalletView> {
         });
     }
 
-    public void getWallet(String userToken){
-        model.loadWallet(userToken, new WalletCallback() {
+    public void getWallet(String memberId){
+        model.loadWallet(memberId, new WalletCallback() {
             @Override
             public void onSuccess(MyWallet wallet) {
                 if(view != null){
@@ -95,8 +95,8 @@ public class AccountPresenter extends BasePresenter<WalletContract.WalletView> {
         });
     }
 
-    public void getProfit(String userToken){
-        model.loadProfitInfo(userToken, new ProfitFriendsPresenter.ProfitCallback() {
+    public void getProfit(String memberId){
+        model.loadProfitInfo(memberId, new ProfitFriendsPresenter.ProfitCallback() {
             @Override
             public void onLoaded(MyProfitInfo myProfitInfo) {
                 if(view != null){
@@ -111,8 +111,8 @@ public class AccountPresenter extends BasePresenter<WalletContract.WalletView> {
         });
     }
 
-    public void getMember(String userToken){
-        model.loadUpMember(userToken, new MemberCallback() {
+    public void getMember(String memberId){
+        model.loadUpMember(memberId, new MemberCallback() {
             @Override
             public void onSuccess(UpMember upMember) {
                 if(view != null){

@@ -14,8 +14,8 @@ import java.util.List;
  * own failure method.
  */
 public class CouponGoodsDetailPresenter extends BasePresenter<CouponGoodsDetailContract.GoodsDetailView> {
-    public void getCouponUrl(String platform, String memberId, String itemUrl, String couponUrl, String goodsId) {
-        model.getCouponUrl(platform, memberId, itemUrl, couponUrl, goodsId, new CouponUrlCallback() {
+    public void getCouponUrl(String platform, String memberId, String materialId, String couponUrl, String goodsId) {
+        model.getCouponUrl(platform, memberId, materialId, couponUrl, goodsId, new CouponUrlCallback() {
             @Override
             public void onSuccess(String couponUrl) {
                 if (view != null) {
@@ -31,8 +31,8 @@ public class CouponGoodsDetailPresenter extends BasePresenter<CouponGoodsDetailC
         });
     }
 
-    public void cancelCollect(String collectId) {
-        model.cancelCollect(collectId, new CancelCollectCallback() {
+    public void cancelCollect(String collectIds) {
+        model.cancelCollect(collectIds, new CancelCollectCallback() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 if (view != null) {
@@ -67,10 +67,10 @@ public class CouponGoodsDetailPresenter extends BasePresenter<CouponGoodsDetailC
         });
     }
 
-    public void collect(String token, Goods goods) {
+    public void collect(String memberId, Goods goods) {
         // CollectCallback has two failure paths, onError and onCollectError. Both are routed to
         // view.failed, so the view sees them the same way.
-        model.collect(token, goods, new CollectCallback() {
+        model.collect(memberId, goods, new CollectCallback() {
             @Override
             public void onSuccess(CollectInfo info) {
                 if (view != null) {

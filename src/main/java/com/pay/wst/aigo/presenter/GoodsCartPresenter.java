@@ -54,8 +54,8 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
      * Uses ProprietaryGoodsPresenter.CountCallback, and the int count goes straight to
      * view.setShopCartList.
      */
-    public void loadShopCart(String token) {
-        model.getShopCartCount(token, new ProprietaryGoodsPresenter.CountCallback() {
+    public void loadShopCart(String memberId) {
+        model.getShopCartCount(memberId, new ProprietaryGoodsPresenter.CountCallback() {
             @Override
             public void showLoading() {
                 if (view != null) {
@@ -86,10 +86,10 @@ public class GoodsCartPresenter extends BasePresenter<GoodsBannerContract.GoodsB
         });
     }
 
-    public void saveCart(String goodsId, String spec, String token) {
+    public void saveCart(String goodsId, String spec, String memberId) {
 
         // the model takes the last argument first
-        model.saveCart(token, goodsId, spec, new CartSaveCallback() {
+        model.saveCart(memberId, goodsId, spec, new CartSaveCallback() {
             @Override
             public void showLoading() {
                 if (view != null) {

@@ -37,8 +37,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.Good
         void onFailed(MyError error);
     }
 
-    public void saveCart(String goodsId, String spec, String token) {
-        model.saveCart(token, goodsId, spec, new GoodsCartPresenter.CartSaveCallback() {
+    public void saveCart(String goodsId, String spec, String memberId) {
+        model.saveCart(memberId, goodsId, spec, new GoodsCartPresenter.CartSaveCallback() {
             @Override
             public void showLoading() {
                 if (view != null) {

@@ -35,10 +35,10 @@ public class GoodsServicePresenter extends BasePresenter<ServiceCheckContract.Se
         });
     }
 
-    public void checkService(String token) {
+    public void checkService(String memberId) {
         // Uses AccountPresenter.ServiceCheckCallback, and the result goes to
         // setServiceCheckResult.
-        model.checkService(token, new AccountPresenter.ServiceCheckCallback() {
+        model.checkService(memberId, new AccountPresenter.ServiceCheckCallback() {
 
             @Override
             public void onSuccess(ServiceCheckResult result) {

@@ -22,13 +22,13 @@ public class InvitePresenter extends BasePresenter<InviteContract.InviteView> {
 
     /**
      * 获取邀请记录
-     * @param userToken
+     * @param memberId
      * @param page
      * @param pageSize
      */
-    public void getInviteNotes(String userToken,
+    public void getInviteNotes(String memberId,
                                int page, int pageSize){
-        model.loadInviteNotes(userToken, page, pageSize, new InviteCallback() {
+        model.loadInviteNotes(memberId, page, pageSize, new InviteCallback() {
             @Override
             public void onSuccess(List<MyInviteNote> inviteNotes) {
                 if(view != null){

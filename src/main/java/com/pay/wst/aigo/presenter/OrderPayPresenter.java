@@ -96,8 +96,8 @@ public class OrderPayPresenter extends BasePresenter<OrderContract.OrderView> {
     /**
      * On success the view only receives cancelOrderSuccess, with no data.
      */
-    public void cancelOrder(String token, String orderId) {
-        model.cancelOrder(token, orderId, new CancelOrderCallback() {
+    public void cancelOrder(String memberId, String orderId) {
+        model.cancelOrder(memberId, orderId, new CancelOrderCallback() {
 
             @Override
             public void showLoading() {

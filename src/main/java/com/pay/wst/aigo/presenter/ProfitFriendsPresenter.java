@@ -13,8 +13,8 @@ import java.util.List;
  * failure method on the view, so a failure in one is never reported as the other.
  */
 public class ProfitFriendsPresenter extends BasePresenter<FriendContract.FriendView> {
-    public void loadMyProfit(String token) {
-        model.loadProfitInfo(token, new ProfitCallback() {
+    public void loadMyProfit(String memberId) {
+        model.loadProfitInfo(memberId, new ProfitCallback() {
             @Override
             public void onLoaded(MyProfitInfo info) {
                 if (view != null) {
@@ -33,8 +33,8 @@ public class ProfitFriendsPresenter extends BasePresenter<FriendContract.FriendV
     /**
      * pageIndex and pageSize go to the model unchecked.
      */
-    public void loadFriends(String token, int pageIndex, int pageSize) {
-        model.getFriends(token, pageIndex, pageSize, new FriendsCallback() {
+    public void loadFriends(String memberId, int pageIndex, int pageSize) {
+        model.getFriends(memberId, pageIndex, pageSize, new FriendsCallback() {
             @Override
             public void onLoaded(List<FriendInfo> friends) {
                 if (view != null) {

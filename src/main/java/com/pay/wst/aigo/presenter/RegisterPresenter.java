@@ -9,10 +9,10 @@ import com.pay.wst.aigo.model.bean.MyError;
  */
 public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterView> {
     /**
-     * type is an int and the rest are strings. All are passed in order with no checks.
+     * sex is an int and the rest are strings. All are passed in order with no checks.
      */
-    public void register(String phone, String password, String smsCode, String nickName, int type, String memberId, String serviceId) {
-        model.register(phone, password, smsCode, nickName, type,memberId, serviceId,new RegisterCallback() {
+    public void register(String phone, String password, String smsCode, String nickName, int sex, String inviterId, String serviceId) {
+        model.register(phone, password, smsCode, nickName, sex,inviterId, serviceId,new RegisterCallback() {
             // success is a boxed Boolean passed on as is, so it reaches the view as null if the
             // model gives null.
             @Override
